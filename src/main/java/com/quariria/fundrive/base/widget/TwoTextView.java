@@ -1,0 +1,71 @@
+package com.quariria.fundrive.base.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.databinding.DataBindingUtil;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.AppAttrs;
+import com.quariria.fundrive.binding.TextItemBinding;
+
+/**
+ * Two texts shown through data binding.
+ */
+public class TwoTextView extends LinearLayout {
+
+    private TextItemBinding binding;
+
+    private String          firstText, secondText;
+
+
+    public TwoTextView(Context context) {
+
+        this(context, null);
+    }
+
+    public TwoTextView(Context context, @Nullable AttributeSet attrs) {
+
+        this(context, attrs, 0);
+    }
+
+    public TwoTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+
+        super(context, attrs, defStyleAttr);
+        // Attributes are read first because initViews hands them to the binding. Unset values are
+        // passed on as null.
+        readAttributes(context, attrs);
+        initViews();
+
+    }
+
+    private void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        binding = DataBindingUtil.inflate(inflater, R.layout.view_two_text, this, true);
+        binding.setTitleText(firstText);
+        binding.setSubtitleText(secondText);
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+
+        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.TwoTextView);
+        if (ta != null) {
+            firstText = ta.getString(0);
+            secondText = ta.getString(1);
+        }
+        if (null != ta) {
+            ta.recycle();
+        }
+    }
+
+    /**
+     * Returns the view bound to the first text (titleText).
+     */
+    public TextView getRightText() {
+        return binding.titleView;
+    }
+}

@@ -1,0 +1,63 @@
+package com.quariria.fundrive.binding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.quariria.fundrive.base.ui.ValueCallback;
+import com.quariria.fundrive.base.widget.EmailTextView;
+
+/**
+ * Base for five email views, fixed at construction. Their texts and the callback sit in protected
+ * fields that the abstract setters below write.
+ */
+public abstract class BaseEmailBinding extends ViewDataBinding {
+
+    @NonNull
+    public final EmailTextView firstEmail;
+    @NonNull
+    public final EmailTextView secondEmail;
+    @NonNull
+    public final EmailTextView thirdEmail;
+    @NonNull
+    public final EmailTextView fourthEmail;
+    @NonNull
+    public final EmailTextView fifthEmail;
+
+    /**
+     * Each field holds the last value passed to its setter. This class only declares the setters,
+     * so subclasses decide how the values reach the views.
+     */
+    protected String fifthText;
+    protected ValueCallback viewModel;
+    protected String firstText;
+    protected String secondText;
+    protected String thirdText;
+    protected String fourthText;
+
+    public abstract void setFifthText(@Nullable String value);
+
+    public abstract void setViewModel(@Nullable ValueCallback viewModel);
+
+    public abstract void setFirstText(@Nullable String value);
+
+    public abstract void setSecondText(@Nullable String value);
+
+    public abstract void setFourthText(@Nullable String value);
+
+    public abstract void setThirdText(@Nullable String value);
+
+    /**
+     * The views are stored first to fifth, in exactly the order passed.
+     */
+    protected BaseEmailBinding(Object bindingComponent, View root, int localFieldCount, EmailTextView firstEmail, EmailTextView secondEmail, EmailTextView thirdEmail, EmailTextView fourthEmail, EmailTextView fifthEmail) {
+
+        super(bindingComponent, root, localFieldCount);
+        this.firstEmail = firstEmail;
+        this.secondEmail = secondEmail;
+        this.thirdEmail = thirdEmail;
+        this.fourthEmail = fourthEmail;
+        this.fifthEmail = fifthEmail;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quariria.fundrive.business.car.ui;
+
+import com.quariria.fundrive.datasource.network.entity.ControlBean;
+import com.quariria.key.exception.QuaririaException;
+
+import java.util.ArrayList;
+
+/**
+ * Reports the stages of a control operation and the loaded control list with its success flag.
+ */
+public interface ControlCallback {
+
+    void onStart();
+
+    void onError(QuaririaException e);
+
+    void onControlsLoaded(boolean isSuccess, ArrayList<ControlBean> controls);
+
+    void onFinish();
+
+    void onProgress(int index);
+
+    void onRetry2();
+}

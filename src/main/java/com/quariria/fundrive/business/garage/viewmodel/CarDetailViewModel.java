@@ -1,0 +1,155 @@
+package com.quariria.fundrive.business.garage.viewmodel;
+
+import android.arch.lifecycle.l;
+
+import com.quariria.fundrive.base.viewmodel.BaseViewModel;
+import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.fundrive.datasource.network.response.HttpResponse;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.api.ViewModelObserver;
+import com.quariria.fundrive.session.SessionHelper;
+
+/**
+ * Holds the car shown on the detail screen and posts the outcome of each remote request to its
+ * observers.
+ */
+public class CarDetailViewModel extends BaseViewModel {
+
+  private CarEntity car;
+
+  private int position;
+
+  private String vinNo;
+
+  private l<Boolean> deleted = new l<>();
+
+  private l<Boolean> plateChanged = new l<>();
+
+  private l<Integer> keyCount = new l<>();
+
+  private String pendingName;
+
+  /**
+   * Requires setCar first, because car is dereferenced before the request is built. The flag and
+   * message are posted only when the response reports success.
+   */
+  public void deleteCar() {
+    DriveApiClient.getDefaultInstance()
+        .queryCaptcha(car.getVcId(), SessionHelper.getIdCard())
+        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+          @Override
+          public void onNext(HttpResponse response) {
+            if (response.isSucceed()) {
+              deleted.postValue(true);
+              getStringLiveData().postValue("删除车辆成功");
+            }
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            super.onError(e);
+          }
+        });
+
+  }
+
+  public l<Boolean> getDeleted() {
+    return deleted;
+  }
+
+  public CarEntity getCar() {
+    return car;
+  }
+
+  public String getVinNo() {
+    return vinNo;
+  }
+
+  public void setPosition(int position) {
+    this.position = position;
+  }
+
+  public int getPosition() {
+    return position;
+  }
+
+  public void setVinNo(String vinNo) {
+    this.vinNo = vinNo;
+  }
+
+  public void setCar(CarEntity car) {
+    this.car = car;
+  }
+
+  public l<Boolean> getPlateChanged() {
+    return plateChanged;
+  }
+
+  /**
+   * Requires setCar first. Only the plate number is sent, with the other fields passed as null.
+   * plateChanged is posted for every response that reaches onNext, without checking isSucceed.
+   */
+  public void changePlate(String plateNo) {
+    DriveApiClient.getDefaultInstance()
+        .modifyCar(car.getVcId(), null, plateNo, null)
+        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+          @Override
+          public void onNext(HttpResponse response) {
+            plateChanged.postValue(true);
+          }
+        });
+  }
+
+  private l<Boolean> bluetoothReplaced = new l<>();
+
+  private l<Boolean> bluetoothChanged = new l<>();
+
+  public l<Boolean> getBluetoothReplaced() {
+    return bluetoothReplaced;
+  }
+
+  public l<Boolean> getBluetoothChanged() {
+    return bluetoothChanged;
+  }
+
+  /**
+   * bluetoothReplaced and its message are posted only on a successful response. Nothing is posted
+   * here on failure.
+   */
+  public void pushVehicleStatus(String vin, String userInfo) {
+    DriveApiClient.getDefaultInstance()
+        .replaceHardware(vin, userInfo)
+        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+          @Override
+          public void onNext(HttpResponse response) {
+            if (response.isSucceed()) {
+              bluetoothReplaced.postValue(true);
+              getStringLiveData().postValue("更换蓝牙模块成功");
+            }
+          }
+        });
+  }
+
+  public String getPendingName() {
+    return pendingName;
+  }
+
+  /**
+   * Requires setCar first. The message and plateChanged are posted for any response that reaches
+   * onNext.
+   */
+  public void changePlateNo(String carNumber, String carType) {
+    DriveApiClient.getDefaultInstance().modifyCarConfig(car.getVcId(),"",carType,carNumber,null).subscribe(new ViewModelObserver<HttpResponse>(this,18) {
+      @Override
+      public void onNext(HttpResponse response) {
+        getStringLiveData().postValue("车牌号修改成功");
+        plateChanged.postValue(true);
+      }
+    });
+  }
+
+  public l<Integer> getKeyCount() {
+    return keyCount;
+  }
+
+}

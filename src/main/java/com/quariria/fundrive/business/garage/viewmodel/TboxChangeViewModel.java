@@ -1,0 +1,46 @@
+package com.quariria.fundrive.business.garage.viewmodel;
+
+import android.arch.lifecycle.l;
+
+import com.quariria.fundrive.base.viewmodel.BaseViewModel;
+import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.fundrive.datasource.network.response.HttpResponse;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.api.ViewModelObserver;
+
+/**
+ * Holds the car for the Tbox replacement screen.
+ */
+public class TboxChangeViewModel extends BaseViewModel {
+  private CarEntity car;
+
+  private l<Boolean> tboxReplaced = new l<>();
+
+  public void setCar(CarEntity car) {
+    this.car = car;
+  }
+
+  /**
+   * tboxReplaced is posted only on a successful response. Nothing is posted here on failure.
+   */
+  public void pushVehicleStatus(String vin, String userInfo) {
+    DriveApiClient.getDefaultInstance()
+        .replaceTbox(vin, userInfo)
+        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+          @Override
+          public void onNext(HttpResponse response) {
+            if (response.isSucceed()) {
+              tboxReplaced.postValue(true);
+            }
+          }
+        });
+  }
+
+  public CarEntity getCar() {
+    return car;
+  }
+
+  public l<Boolean> getTboxReplaced() {
+    return tboxReplaced;
+  }
+}

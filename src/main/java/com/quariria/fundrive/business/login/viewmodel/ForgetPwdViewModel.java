@@ -1,0 +1,67 @@
+package com.quariria.fundrive.business.login.viewmodel;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import com.quariria.fundrive.base.viewmodel.BaseViewModel;
+import com.quariria.fundrive.datasource.network.response.HttpResponse;
+import com.quariria.fundrive.api.ViewModelObserver;
+import com.quariria.fundrive.api.DriveApiClient;
+
+/**
+ * 忘记密码
+ */
+public class ForgetPwdViewModel extends BaseViewModel {
+    public MutableLiveData<Boolean> getResetSuccess() {
+        return resetSuccess;
+    }
+
+    /**
+     * Both only ever receive true.
+     */
+    private MutableLiveData<Boolean> smsSent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> resetSuccess = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> getSmsSent() {
+        return smsSent;
+    }
+
+    public void sendSms(String mobile) {
+        // "2" is the forgotten-password SMS type and is paired with verifySmsCode below.
+        DriveApiClient.getDefaultInstance().getSmsCode(mobile, "2").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+            @Override
+            public void onNext(HttpResponse loginEntityApiResponse) {
+                // The response must be non-null here. A failed send posts the server message for
+                // the screen.
+                if (loginEntityApiResponse.isSucceed()) {
+                    smsSent.postValue(true);
+                } else {
+                    getStringLiveData().postValue(loginEntityApiResponse.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        });
+    }
+
+    public void pushVehicleStatus(String mobile, String smsCd) {
+        // Only verifies the code under type "2". resetSuccess means the code was accepted, not
+        // that a password changed.
+        DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "2")
+                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                    @Override
+                    public void onNext(HttpResponse loginEntityApiResponse) {
+                        if (loginEntityApiResponse != null && loginEntityApiResponse.isSucceed()) {
+                            resetSuccess.postValue(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                });
+    }
+}

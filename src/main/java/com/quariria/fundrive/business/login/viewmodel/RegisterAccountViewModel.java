@@ -1,0 +1,67 @@
+package com.quariria.fundrive.business.login.viewmodel;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import com.quariria.fundrive.base.viewmodel.BaseViewModel;
+import com.quariria.fundrive.datasource.network.response.HttpResponse;
+import com.quariria.fundrive.api.ViewModelObserver;
+import com.quariria.fundrive.api.DriveApiClient;
+
+/**
+ * 注册
+ */
+public class RegisterAccountViewModel extends BaseViewModel {
+    /**
+     * Only ever set to true after a successful send. Also exposed through getSmsSent.
+     */
+    public MutableLiveData<Boolean> smsSent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> registerSuccess = new MutableLiveData<>();
+
+    public void pushVehicleStatus(String mobile, String smsCd) {
+        // Type "0" is registration, and success lets the fragment move on to password creation.
+        DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "0").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+            @Override
+            public void onNext(HttpResponse loginEntityApiResponse) {
+                if (loginEntityApiResponse != null) {
+                    if (loginEntityApiResponse.isSucceed()) {
+                        registerSuccess.postValue(true);
+                    }
+                    // The server message is posted on success and failure alike.
+                    getStringLiveData().postValue(loginEntityApiResponse.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        });
+    }
+
+    public MutableLiveData<Boolean> getRegisterSuccess() {
+        return registerSuccess;
+    }
+
+    public MutableLiveData<Boolean> getSmsSent() {
+        return smsSent;
+    }
+
+    public void sendSms(String mobile) {
+        DriveApiClient.getDefaultInstance().getSmsCode(mobile, "0").subscribe(new ViewModelObserver<HttpResponse>(this) {
+            @Override
+            public void onNext(HttpResponse loginEntityApiResponse) {
+                // A failed send posts nothing. A success posts both the flag and the server
+                // message.
+                if (loginEntityApiResponse != null && loginEntityApiResponse.isSucceed()) {
+                    smsSent.postValue(true);
+                    getStringLiveData().postValue(loginEntityApiResponse.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        });
+    }
+}

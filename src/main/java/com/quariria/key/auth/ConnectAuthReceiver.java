@@ -1,0 +1,69 @@
+package com.quariria.key.auth;
+
+import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BlePKIConnectAuthResponse;
+import com.quariria.key.ble.receiver.ReceiveCallback;
+import com.quariria.key.components.dependence.bluetooth.client.scan.ScanResult;
+import com.quariria.key.components.dependence.bluetooth.exception.BleException;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.certificate.BleClearCertSender;
+
+/**
+ * 连接时认证回调接收器
+ *
+ */
+final class ConnectAuthReceiver implements ReceiveCallback {
+    /**
+     * Fields are kept so CertRetryCallback can restart authentication with the same scan result.
+     */
+    private String vin;
+    final ScanResult scanResult;
+    final ConnectAuthActuator actuator;
+
+	ConnectAuthReceiver(ConnectAuthActuator actuator, String vin, ScanResult result) {
+	    this.actuator = actuator;
+        this.vin = vin;
+        this.scanResult = result;
+    }
+
+    @Override
+    public void onReceive(Object object, BleWholeProtocol bleWholeProtocol) {
+
+        BlePKIConnectAuthResponse connectAuthResponse = (BlePKIConnectAuthResponse) object;
+        int errCode = connectAuthResponse.getErrCode();
+        // Checked before isSuccess, so 86 always triggers the cert clear and a fresh startAuth.
+        // Nothing here limits how often that repeats.
+        if (errCode == 86) {
+            LogUtils.d("ConnectAuthActuator", "车端:证书已过期或不存在: errorCode, " + errCode);
+            // 处理证书后重新认证
+            BleClearCertSender bleClearCertSender = new BleClearCertSender();
+            bleClearCertSender.sendClearCert(vin, scanResult,
+                    new CertRetryCallback(this));
+        } else if (connectAuthResponse.isSuccess()) {
+            // Reports the vin from the actuator's vehicle, not the vin field.
+            actuator.callback.onAuthSuccess(actuator.vehicle.getVin());
+        } else {
+            actuator.callback.onError(new QuaririaException(connectAuthResponse.getAuthResultCode()));
+        }
+    }
+
+    @Override
+    public void onFail(BleException exception) {
+        LogUtils.e("ConnectAuthActuator", "writeAuth onFail:" + exception);
+        AuthErrorHelper authErrorHelper = new AuthErrorHelper();
+        // Same retry rule as activation: non-retryable failures become 5002, and retryable ones
+        // follow retryOnFail.
+        boolean isRetryableError = authErrorHelper.isRetryableError(exception);
+        if (isRetryableError) {
+            if (actuator.retryOnFail) {
+                AuthErrorHelper authErrorHelper2 = new AuthErrorHelper();
+                actuator.callback.onError(authErrorHelper2.toQuaririaException(exception));
+            } else {
+                actuator.callback.onRetry(vin);
+            }
+        } else {
+            actuator.callback.onError(new QuaririaException(5002));
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.quariria.key.business.activate;
+
+import com.google.gson.Gson;
+import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
+import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
+import com.quariria.key.components.implementation.http.RequestCenter;
+import com.quariria.key.components.implementation.http.request.ActVerifyRequest;
+import com.quariria.key.components.implementation.http.response.ActVerifyResponse;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.dkta.DKTAHelper;
+import com.quariria.key.dkta.ResponseDecryptor;
+import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.tools.StringUtils;
+import com.quariria.key.util.encoders.Hex;
+
+public final class ActivateHelper {
+    static void verifyActivation(String str, String str2, final ResultCallback resultCallback) {
+        String sdkAlias = DKTAHelper.getInstance().getSdkAlias();
+        String sdkVersion = DKTAHelper.getInstance().getSdkVersion();
+        String sdkBuild = DKTAHelper.getInstance().getSdkBuild();
+        ActVerifyRequest actVerifyRequest2 = new ActVerifyRequest(str, str2, sdkAlias, sdkVersion, sdkBuild);
+        RequestCenter.requestActVerify(actVerifyRequest2, new DisposeDataListener() {
+            @Override
+            public void onFailure(OkHttpException okHttpException) {
+                LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1a" + okHttpException.getErrorMessage());
+                resultCallback.onVerifyResult(false, new QuaririaException(3003, okHttpException.toString()));
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                ActVerifyResponse actVerifyResponse = (ActVerifyResponse) obj;
+                ActVerifyResponse.DataBean data = actVerifyResponse.getData();
+                if (data == null) {
+                    LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1adata is null");
+                    resultCallback.onVerifyResult(false, new QuaririaException(3003));
+                    return;
+                }
+                String resData = data.getResData();
+                if (StringUtils.isEmpty(resData)) {
+                    LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1aresDataCiphertext is null");
+                    resultCallback.onVerifyResult(false, new QuaririaException(3003));
+                    return;
+                }
+                resData = ResponseDecryptor.getInstance().decrypt(resData);
+                ActVerifyResponse.DataBean.ResDataBean resDataBean = new Gson().fromJson(resData, ActVerifyResponse.DataBean.ResDataBean.class);
+                DKTAHelper.getInstance();
+                String vin = resDataBean.getVin();
+                byte[] vckInfo = Hex.decode(resDataBean.getVckInfo());
+                byte[] encKey = Hex.decode(resDataBean.getEncKey());
+                byte[] df = Hex.decode(resDataBean.getDf());
+                resDataBean.getKeyId();
+                if (!DKTAHelper.storeKey(vin, vckInfo, encKey, df).isSuccess()) {
+                    LogUtils.d("ActivateComponent", "\u5b58\u50a8\u6b63\u5f0f\u94a5\u5319\u5931\u8d25\uff01\uff01\uff01\uff01");
+                    resultCallback.onVerifyResult(false, new QuaririaException(9800));
+                    return;
+                }
+                resultCallback.onVerifyResult(true, (QuaririaException) null);
+            }
+        });
+    }
+
+    public static class ResultCallback {
+        public void onVerityDataResult(boolean z, String str) {
+        }
+
+        public void onVerifyResult(boolean z, QuaririaException quaririaException) {
+        }
+
+        public void onActivateDataResult(boolean z, String str) {
+        }
+
+        public void onAuthResult(boolean z, String str, QuaririaException quaririaException) {
+        }
+
+        public void onEnabledStateResult(boolean z, boolean z2, QuaririaException quaririaException) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.quariria.key.business.activate;
+
+import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBindActivateResponse;
+import com.quariria.key.ble.receiver.ReceiveCallback;
+import com.quariria.key.components.dependence.ble.error.BleError;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.tools.ByteTools;
+import com.quariria.key.tools.StringUtils;
+
+final class BindActivateReceiveCallback implements ReceiveCallback {
+    private ActivateHelper.ResultCallback callback;
+
+    BindActivateReceiveCallback(ActivateHelper.ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
+        BleBindActivateResponse activateResponse = (BleBindActivateResponse) response;
+        LogUtils.d("ActivateComponent", "writeBindActivateData notify suc:" + ByteTools.hexBytes2String(activateResponse.getData()));
+        if (!StringUtils.isEmpty(activateResponse.getActiveBindResult()) && activateResponse.getResult() == 0) {
+            callback.onActivateDataResult(true, activateResponse.getActiveBindResult());
+        }else{
+            callback.onActivateDataResult(false, "");
+        }
+    }
+
+    @Override
+    public void onFail(BleError exception) {
+        LogUtils.d("ActivateComponent", "writeBindActivateData notify fail:" + exception.toString());
+        callback.onActivateDataResult(false, "");
+    }
+}

@@ -1,0 +1,34 @@
+package com.quariria.key.business.activate;
+
+import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBindVerifyResponse;
+import com.quariria.key.ble.receiver.ReceiveCallback;
+import com.quariria.key.components.dependence.ble.error.BleError;
+import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.tools.ByteTools;
+import com.quariria.key.tools.StringUtils;
+
+final class BindVerifyReceiveCallback implements ReceiveCallback {
+    private ActivateHelper.ResultCallback callback;
+
+    BindVerifyReceiveCallback(ActivateHelper.ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
+        BleBindVerifyResponse verifyResponse = (BleBindVerifyResponse) response;
+        LogUtils.d("ActivateComponent", "writeBindVerityData notify suc:" + ByteTools.hexBytes2String(verifyResponse.getData()));
+        if (!StringUtils.isEmpty(verifyResponse.getResultData()) && verifyResponse.getResult() == 0) {
+            callback.onVerityDataResult(true, verifyResponse.getResultData());
+        }else{
+            callback.onVerityDataResult(false, "");
+        }
+    }
+
+    @Override
+    public void onFail(BleError exception) {
+        LogUtils.d("ActivateComponent", "writeBindVerityData notify fail:" + exception.toString());
+        callback.onVerityDataResult(false, "");
+    }
+}

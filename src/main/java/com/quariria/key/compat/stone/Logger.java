@@ -1,0 +1,16 @@
+package com.quariria.key.compat.stone;
+
+/**
+ * Logging sink with one method per level, each taking a tag and a message.
+ */
+public interface Logger {
+    void d(String tag, String msg);
+
+    void e(String tag, String msg);
+
+    void i(String tag, String msg);
+
+    void v(String tag, String msg);
+
+    void w(String tag, String msg);
+}

@@ -1,0 +1,27 @@
+package com.quariria.key.components.implementation.http.request;
+
+import com.quariria.key.components.implementation.http.bean.CertTypesBean;
+
+import java.util.ArrayList;
+
+/**
+ * Operation "60". The parameters stay null until setCertTypes is called.
+ */
+public class DownloadRootOEMCertRequest extends BaseRequest {
+
+    public DownloadRootOEMCertRequest() {
+        super();
+    }
+
+    public void setCertTypes(ArrayList<Integer> certTypes) {
+        CertTypesBean certTypesBean = new CertTypesBean().setCertTypes(certTypes);
+        // If serialization or encryption fails here, the parameters become "".
+        String parameter = encryptParameter(certTypesBean);
+        setParameters(parameter);
+    }
+
+    @Override
+    protected String initOperation() {
+        return "60";
+    }
+}

@@ -1,0 +1,10 @@
+package com.quariria.security;
+
+/**
+ * Package-private holder; the arrays are stored as assigned, never copied.
+ */
+class ByteSet {
+  public byte[] key;
+  public byte[] iv;
+  public byte[] data;
+}

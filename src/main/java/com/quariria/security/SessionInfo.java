@@ -1,0 +1,7 @@
+package com.quariria.security;
+
+/**
+ * Declares no members; registerSessionInfo takes it as a parameter.
+ */
+public class SessionInfo {
+}

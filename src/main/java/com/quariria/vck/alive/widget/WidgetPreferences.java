@@ -1,0 +1,40 @@
+package com.quariria.vck.alive.widget;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+class WidgetPreferences {
+
+  static void saveLastVin(Context context, String vin) {
+    getPreferences(context).edit().putString("last_vin", vin).apply();
+  }
+
+  static String getLastVin(Context context) {
+    return getPreferences(context).getString("last_vin", "");
+  }
+
+  static WidgetConnectState getConnectStatus(Context context) {
+    int state = getPreferences(context).getInt("connect_status", 0);
+    WidgetConnectState state1 = WidgetConnectState.UN_CONNECTED;
+    switch (state) {
+      case 0: {
+        state1 = WidgetConnectState.UN_CONNECTED;
+        break;
+      }
+      case 1:
+        state1 = WidgetConnectState.CONNECTED;
+        break;
+      default: {
+        state1 = WidgetConnectState.UN_CONNECTED;
+        break;
+      }
+    }
+    return state1;
+  }
+
+  private static SharedPreferences getPreferences(Context context) {
+    return context.getSharedPreferences("digital_key_widget.sp", Context.MODE_PRIVATE);
+  }
+
+
+}
