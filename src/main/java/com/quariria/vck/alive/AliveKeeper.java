@@ -94,7 +94,7 @@ public class AliveKeeper {
      * Only resends the intent to a service that is already running; it never starts one.
      */
     public static void updateMainService(Context context,String action,String devVin) {
-        if(DigitalKeyManager.isServiceRunning(context, DigitalKeyManager.SERVICE_CLASS_NAME)){
+        if(DigitalKeyManager.isServiceRunning(context, DigitalKeyManager.serviceClassName)){
             Intent intent = new Intent(context, DigitalKeyService.class);
             intent.putExtra("key_action_name", action);
             intent.putExtra("com.quariria.vck.alive.service.EXTRA_CONNECTION_VIN", devVin);

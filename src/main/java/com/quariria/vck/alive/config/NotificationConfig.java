@@ -22,6 +22,10 @@ public class NotificationConfig implements Parcelable {
         this.text = text;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setNotificationId(int id) {
         this.notificationId = id;
     }

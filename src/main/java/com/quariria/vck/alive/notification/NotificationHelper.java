@@ -41,7 +41,7 @@ public class NotificationHelper {
 
         builder.setSmallIcon(config.getSmallIcon())
                 .setContentTitle(config.getTitle())
-                .setContentText("保活服务运行中")
+                .setContentText(config.getText())
                 .setShowWhen(true)
                 .setAutoCancel(false)
                 .setOngoing(true);

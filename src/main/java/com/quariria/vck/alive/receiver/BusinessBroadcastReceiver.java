@@ -114,7 +114,7 @@ public class BusinessBroadcastReceiver extends BroadcastReceiver {
                 break;
         }
         try {
-            Class cls = Class.forName("com.gac.vck.tools.LogUtils");
+            Class cls = Class.forName("com.quariria.key.components.implementation.log.LogUtils");
             Method method = cls.getDeclaredMethod(methodName, Object.class, String.class);
             method.setAccessible(true);
             method.invoke(cls, finalTag, msg);

@@ -13,6 +13,10 @@ class WidgetPreferences {
     return getPreferences(context).getString("last_vin", "");
   }
 
+  static void saveConnectStatus(Context context, WidgetConnectState state) {
+    getPreferences(context).edit().putInt("connect_status", state == WidgetConnectState.CONNECTED ? 1 : 0).apply();
+  }
+
   static WidgetConnectState getConnectStatus(Context context) {
     int state = getPreferences(context).getInt("connect_status", 0);
     WidgetConnectState state1 = WidgetConnectState.UN_CONNECTED;

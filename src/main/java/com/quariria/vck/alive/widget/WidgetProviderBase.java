@@ -176,6 +176,9 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
     if (widgetConnectState == WidgetConnectState.UNKNOWN) {
       return;
     }
+    if (widgetConnectState == WidgetConnectState.CONNECTED || widgetConnectState == WidgetConnectState.UN_CONNECTED) {
+      WidgetPreferences.saveConnectStatus(context, widgetConnectState);
+    }
 
     updateViews(
         context,
