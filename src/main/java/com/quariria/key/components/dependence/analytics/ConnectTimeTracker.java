@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.quariria.ares.AnalyticsValue;
 import com.quariria.key.business.InitBusiness;
-import com.quariria.key.components.implementation.event.AnalyticsEventNames;
+import com.quariria.key.components.implementation.analytics.AnalyticsEventNames;
 import com.quariria.key.multi.business.StatisticsTimeModel;
 
 /**

@@ -111,7 +111,7 @@ public final class CollectStrategy {
 
                 // TA厂商由当前TA类型决定
                 String manufacturer;
-                switch (AppConstants.taType) {
+                switch (AppConstants.cryptoAlgorithm) {
                     case ThalesTA_AES:
                     case ThalesTA_PKI:
                         manufacturer = "Thales";

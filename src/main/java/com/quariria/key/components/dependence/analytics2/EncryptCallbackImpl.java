@@ -7,6 +7,6 @@ final class EncryptCallbackImpl implements EncryptCallBack {
 
     @Override
     public String onEncrypt(String cipher) {
-        return ResponseDecryptor.getInstance().decrypt(cipher);
+        return ResponseDecryptor.getInstance().encrypt(cipher);
     }
 }

@@ -1,6 +1,6 @@
 package com.quariria.key.components.dependence.analytics2;
 
-import com.quariria.key.components.implementation.analytics.LogWriter;
+import com.quariria.key.components.implementation.dharma.LogWriter;
 import com.quariria.key.tools.DKWorkHandler;
 
 /**
@@ -11,22 +11,22 @@ public final class LogReporter implements LogWriter {
     long sequence = 0;
 
     @Override
-    public void logDebug(String tag, String msg) {
+    public void debug(String tag, String msg) {
         if (CollectStrategy.getInstance().isBaseCollectEnabled()) DKWorkHandler.getInstance().post(new LogTask(this, tag, msg));
     }
 
     @Override
-    public void logInfo(String tag, String msg) {
+    public void info(String tag, String msg) {
         if (CollectStrategy.getInstance().isBaseCollectEnabled()) DKWorkHandler.getInstance().post(new LogTask(this, tag, msg));
     }
 
     @Override
-    public void logWarn(String tag, String msg) {
+    public void warn(String tag, String msg) {
         if (CollectStrategy.getInstance().isBaseCollectEnabled()) DKWorkHandler.getInstance().post(new LogTask(this, tag, msg));
     }
 
     @Override
-    public void logError(String tag, String msg) {
+    public void error(String tag, String msg) {
         if (CollectStrategy.getInstance().isBaseCollectEnabled()) DKWorkHandler.getInstance().post(new LogTask(this, tag, msg));
     }
 }
