@@ -26,10 +26,10 @@ public class MiPushReceiver extends PushMessageReceiver {
      * the main thread.
      */
     private void handleMessage(MiPushMessage pushMessage) {
-        Map<String, String> extras = pushMessage.e();//获取自定义信息
+        Map<String, String> extras = pushMessage.getExtra();//获取自定义信息
         String type = extras.get("type");
         String data = extras.get("data");
-        String description = pushMessage.d();
+        String description = pushMessage.getDescription();
 
         NewMsgModel newMsgModel;
         // With no data, the model carries only type and description, so vin, keyId and deviceId
@@ -53,8 +53,8 @@ public class MiPushReceiver extends PushMessageReceiver {
      * 打开应用：后台运行时进入首页，否则进入启动页
      */
     @Override
-    public void b(Context context, MiPushMessage message) {
-        super.b(context, message);
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        super.onNotificationMessageClicked(context, message);
         // Only state 2 goes to HOME. Both 0 and 1 open SPLASH.
         if (getAppRunState(context, "com.quariria.fundrive") == 2) {
             Intent intent = new Intent();
@@ -70,32 +70,32 @@ public class MiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void d(Context context, MiPushMessage message) {
-        super.d(context, message);
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        super.onReceivePassThroughMessage(context, message);
         if (message != null) {
             handleMessage(message);
         }
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
-        super.b(context, message);
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        super.onReceiveRegisterResult(context, message);
     }
 
     @Override
-    public void a(Context context, MiPushMessage message) {
-        super.a(context, message);
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        super.onNotificationMessageArrived(context, message);
         handleMessage(message);
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        super.a(context, message);
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        super.onCommandResult(context, message);
     }
 
     @Override
-    public void a(Context context, String[] permissions) {
-        super.a(context, permissions);
+    public void onRequirePermissions(Context context, String[] permissions) {
+        super.onRequirePermissions(context, permissions);
     }
 
     /**
@@ -107,10 +107,10 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     public static int getAppRunState(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the first 20 tasks are examined, and index 0 is the top task.
+        // Only the first 20 tasks are examined, and index 0 is the top task; a process started by the push has none.
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(20);
         // 应用程序处于前台
-        if (runningTasks.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!runningTasks.isEmpty() && runningTasks.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         } else {
             for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {

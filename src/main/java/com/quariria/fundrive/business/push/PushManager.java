@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.quariria.library.permission.PermissionManager;
 import com.quariria.library.permission.Permissions;
-import com.xiaomi.mipush.sdk.h;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PushManager {
     public void init(Application application) {
         //初始化推送之前，分别检查权限和进程，只有在基础权限通过并且在主进程的时候才初始化
         if (hasBasePermission(application) && isMainProcess(application))
-            h.c(application, APP_ID, APP_KEY);//初始化，传入AppID和AppKey
+            MiPushClient.registerPush(application, APP_ID, APP_KEY);//初始化，传入AppID和AppKey
     }
 
     /**
@@ -108,7 +108,7 @@ public class PushManager {
      * @return regId
      */
     public String getRegId(Context context) {
-        return h.q(context);
+        return MiPushClient.getRegId(context);
     }
 
     public MutableLiveData<NewMsgModel> getMessages() {
