@@ -68,7 +68,7 @@ public class SwitchCarFragment extends BaseFragment<WheelPickerBaseBinding, Base
         binding.setCallback(this);
         // Non-cyclic so the wheel stops at the first and last licence number.
         binding.wheel.setCyclic(false);
-        binding.wheel.setAdapter(new b.b.a.f.a_2<>(GarageManager.getInstance().getShownLicenseNos()));
+        binding.wheel.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(GarageManager.getInstance().getShownLicenseNos()));
         binding.wheel.setCurrentItem(selectedIndex);
     }
 

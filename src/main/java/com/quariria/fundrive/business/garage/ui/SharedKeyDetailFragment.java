@@ -21,8 +21,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import b.b.a.g.a_2;
-import b.b.a.k.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.base.ui.activity.BaseActivity;
@@ -347,16 +348,16 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
     private void showCarPicker() {
         // options1 indexes both getCarNames() and getCars(), so the two lists must have the same
         // order and length.
-        b_2 pickerView = new a_2(getActivity(), (options1, options2, options3, v) -> {
+        OptionsPickerView<String> pickerView = new OptionsPickerBuilder(getActivity(), (options1, options2, options3, v) -> {
             if (GarageManager.getInstance().getCarList().size() > 0) {
                 binding.setSecondValue(viewModel.getCarNames().get(options1));
                 viewModel.setCar(viewModel.getCars().get(options1));
             }
-        }).a();
+        }).build();
 
 
-        pickerView.a(viewModel.getCarNames());
-        pickerView.j();
+        pickerView.setPicker(viewModel.getCarNames());
+        pickerView.show();
 
     }
 
@@ -425,7 +426,7 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH) + 1, endDate.get(Calendar.DAY_OF_MONTH), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
 
 
-        b.b.a.g.b_2 pickerView= new b.b.a.g.b_2(getActivity(), (date, v) -> {
+        TimePickerBuilder pickerView= new TimePickerBuilder(getActivity(), (date, v) -> {
             // Rejects times before the moment of confirmation, not before the moment the picker
             // opened.
             if (date.getTime() < System.currentTimeMillis()) {
@@ -446,13 +447,13 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
 
 
 
-        pickerView.a(pickerFields);
-        pickerView.a(Color.parseColor("#000000"));
-        pickerView.b(Color.parseColor("#0ebeff"));
-        pickerView.a("完成");
-        pickerView.a(selectedDate, endDate);
+        pickerView.setType(pickerFields);
+        pickerView.setCancelColor(Color.parseColor("#000000"));
+        pickerView.setSubmitColor(Color.parseColor("#0ebeff"));
+        pickerView.setSubmitText("完成");
+        pickerView.setRangDate(selectedDate, endDate);
 
-        pickerView.a().j();
+        pickerView.build().show();
 
 
 
@@ -478,7 +479,7 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
         Calendar endDate = Calendar.getInstance(Locale.CHINA);
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH) + 1, endDate.get(Calendar.DAY_OF_MONTH), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
 
-        b.b.a.g.b_2 pickerView= new b.b.a.g.b_2(getActivity(), (date, v) -> {
+        TimePickerBuilder pickerView= new TimePickerBuilder(getActivity(), (date, v) -> {
 
             // With no start time chosen yet, the current time becomes the start time, and it is
             // stored in the field.
@@ -502,12 +503,12 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
             }
         });
 
-        pickerView.a(pickerFields);
-        pickerView.a(Color.parseColor("#000000"));
-        pickerView.b(Color.parseColor("#0ebeff"));
-        pickerView.a("完成");
-        pickerView.a(selectedDate, endDate);
-        pickerView.a().j();
+        pickerView.setType(pickerFields);
+        pickerView.setCancelColor(Color.parseColor("#000000"));
+        pickerView.setSubmitColor(Color.parseColor("#0ebeff"));
+        pickerView.setSubmitText("完成");
+        pickerView.setRangDate(selectedDate, endDate);
+        pickerView.build().show();
 
         if (getActivity() != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

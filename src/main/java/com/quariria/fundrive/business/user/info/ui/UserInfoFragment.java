@@ -234,12 +234,12 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
 
   private void showBirthdayPicker() {
 
-    b.b.a.g.b_2 mPickerView = new b.b.a.g.b_2(getActivity(),
+    com.bigkoo.pickerview.builder.TimePickerBuilder mPickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(),
         (date, v) -> saveBirthday(date));//选中事件回调
-    mPickerView.a(Color.parseColor("#000000"));
-    mPickerView.b(Color.parseColor("#0ebeff"));
-    mPickerView.a("完成");
-    mPickerView.a().j();
+    mPickerView.setCancelColor(Color.parseColor("#000000"));
+    mPickerView.setSubmitColor(Color.parseColor("#0ebeff"));
+    mPickerView.setSubmitText("完成");
+    mPickerView.build().show();
     if (getActivity() != null) {
       // Full-size params with a bottom margin equal to the navigation bar height, so the container
       // ends above the navigation bar.
@@ -270,15 +270,15 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
     List<String> labels = new ArrayList<>(2);
     labels.add("男");
     labels.add("女");
-    b.b.a.g.a_2 mPickerView = new b.b.a.g.a_2(getActivity(), (options1, option2, options3, v) -> {
+    com.bigkoo.pickerview.builder.OptionsPickerBuilder mPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getActivity(), (options1, option2, options3, v) -> {
       viewModel.setIdNumber(labels.get(options1));
       viewModel.unbindAccount(options1 == 0 ? "1" : "0");
     });
-    mPickerView.a(Color.parseColor("#000000"));
-    mPickerView.b(Color.parseColor("#0ebeff"));
-    mPickerView.a("完成");
-    b.b.a.k.b_2 pickerView = mPickerView.a();
-    pickerView.a(labels);
-    pickerView.j();
+    mPickerView.setCancelColor(Color.parseColor("#000000"));
+    mPickerView.setSubmitColor(Color.parseColor("#0ebeff"));
+    mPickerView.setSubmitText("完成");
+    com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = mPickerView.build();
+    pickerView.setPicker(labels);
+    pickerView.show();
   }
 }
