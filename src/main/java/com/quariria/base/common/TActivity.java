@@ -9,7 +9,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Forwards runtime permission results to EasyPermissions, which reports grants and denials back
  * through this activity's PermissionCallbacks.
  */
-public class TActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
+public abstract class TActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

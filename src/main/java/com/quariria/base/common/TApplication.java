@@ -58,7 +58,7 @@ public class TApplication extends Application {
         String directoryLog = SDCARD + "/" + processName + "/xlog";
         String directoryCache = SDCARD + "/" + processName + "/cache";
         Xlog.appenderOpen(Xlog.LEVEL_INFO, Xlog.AppednerModeAsync, directoryCache, directoryLog,
-            "ExampleCo", 0, "");
+            "QuariRia", 0, "");
         Xlog.setConsoleLogOpen(false);
         Log.setLogImp(new Xlog());
     }

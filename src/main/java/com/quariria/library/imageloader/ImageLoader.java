@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Static helpers that pass image loading to the Glide package. Nothing is kept in this class.
@@ -18,21 +18,21 @@ public class ImageLoader {
      * 加载网络图片
      */
     public static void loadImageFromNet(Context context, ImageView imageView, String url) {
-        c_2.e(context)
-                .a(url)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     /**
      * 加载资源图片
      */
     public static void loadRes(Context context, ImageView imageView, int resId) {
-        e requestOptions = new e()
-                .b();
-        f<Drawable> builder = c_2.e(context)
-                .a(Integer.valueOf(resId));
-        builder.a(requestOptions);
-        builder.a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop();
+        RequestBuilder<Drawable> builder = Glide.with(context)
+                .load(Integer.valueOf(resId));
+        builder.apply(requestOptions);
+        builder.into(imageView);
     }
 
 }

@@ -60,7 +60,7 @@ public class LoadingView extends FrameLayout {
     // The first tick is immediate, then one every 400 ms. Results arrive on the main thread
     // because onNext changes view backgrounds.
     Observable.interval(0L, 400L, TimeUnit.MILLISECONDS)
-        .subscribeOn(io.reactivex.b0.a_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<Long>() {
           @Override
