@@ -90,7 +90,7 @@ public class LogSharer {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
         shareIntent.putExtra(Intent.EXTRA_STREAM, shareFile);
-        // NEW_TASK lets a non-Activity context start the chooser.
+        // NEW_TASK (here and on the chooser) lets a non-Activity context start the chooser.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -98,7 +98,7 @@ public class LogSharer {
             shareIntent.setPackage("com.tencent.mm");
         }
 
-        context.startActivity(Intent.createChooser(shareIntent, "分享日志文件"));
+        context.startActivity(Intent.createChooser(shareIntent, "分享日志文件").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }
