@@ -1,12 +1,12 @@
 package com.quariria.library;
 
-import android.app.Application;
+import com.quariria.base.common.TApplication;
 
 /**
  * Base of the app's Application. The instance is set at the start of onCreate, so subclasses may
  * use the library helpers (SaverOps, NetUtil, DeviceUtil...) right after super.onCreate().
  */
-public class BaseApp extends Application {
+public class BaseApp extends TApplication {
 
     private static BaseApp instance;
 
