@@ -1,5 +1,7 @@
 package com.quariria.fundrive.api;
 
+import android.text.TextUtils;
+
 import com.quariria.fundrive.api.retrofit.RetrofitClient;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.datasource.network.entity.DrivingLicenseEntity;
@@ -37,11 +39,10 @@ import com.quariria.fundrive.datasource.network.request.ResetPassWordRequest;
 import com.quariria.fundrive.datasource.network.request.SendCmdByRemoteRequest;
 import com.quariria.fundrive.datasource.network.response.HttpResponse;
 import com.quariria.fundrive.datasource.network.response.HttpResponseFunction;
-import com.quariria.key.util.TextUtils;
 import com.quariria.library.saver.SaverOps;
 import com.quariria.library.utils.DeviceUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class DriveApiClient {
         apiService= RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
-    public k<HttpResponse> verifySmsCode(String smsCode,String sign,String userPhone){
+    public Observable<HttpResponse> verifySmsCode(String smsCode,String sign,String userPhone){
         CheckSmsCodeRequest request=new CheckSmsCodeRequest(smsCode,sign,userPhone);
         return apiService.verifySmsCode(request).compose(new IoMainSchedulerTransformer<>());
     }
@@ -102,7 +103,7 @@ public class DriveApiClient {
      * Sends identity number, birthday, email and sex together, each set even when null. The
      * single-field update methods send the vin plus one field.
      */
-    public k<HttpResponse> updateUserProfile(String vin,String identityNo,String birthday,String email,String sex){
+    public Observable<HttpResponse> updateUserProfile(String vin,String identityNo,String birthday,String email,String sex){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
         request.setIdentityNo(identityNo);
         request.setBirthday(birthday);
@@ -111,13 +112,13 @@ public class DriveApiClient {
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> updateIdentityNo(String vin,String identityNo){
+    public Observable<HttpResponse> updateIdentityNo(String vin,String identityNo){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
         request.setIdentityNo(identityNo);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<LoginEntity> registerAccount(String phone,String captcha,String password){
+    public Observable<LoginEntity> registerAccount(String phone,String captcha,String password){
         RegisterAccountRequest request=new RegisterAccountRequest();
         request.setMobileNo(phone);
         request.setCaptchaNo(captcha);
@@ -128,61 +129,61 @@ public class DriveApiClient {
         return apiService.registerAccount(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public k<HttpResponse> logout(){
+    public Observable<HttpResponse> logout(){
         return apiService.logout().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> updateEmail(String vin,String email){
+    public Observable<HttpResponse> updateEmail(String vin,String email){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
         request.setEmail(email);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> shareDigitalKey(String mobileNo,String sceneId,String vehicleId){
+    public Observable<HttpResponse> shareDigitalKey(String mobileNo,String sceneId,String vehicleId){
         PushShareDigitalKeyRequest request=new PushShareDigitalKeyRequest(mobileNo,sceneId,vehicleId);
         return apiService.pushShareDigitalKey(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> resetPassword(String countrycode,String phone,String newPwd){
+    public Observable<HttpResponse> resetPassword(String countrycode,String phone,String newPwd){
         ResetPassWordRequest request=new ResetPassWordRequest(countrycode,phone,newPwd);
         return apiService.resetPassword(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> clearMessages(){
+    public Observable<HttpResponse> clearMessages(){
         return apiService.getMessageTotal().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> deleteMessages(String msgids){
+    public Observable<HttpResponse> deleteMessages(String msgids){
         MessageIdsRequest request=new MessageIdsRequest(msgids);
         return apiService.markMessagesRead(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> setRealName(String idNo,String realName){
+    public Observable<HttpResponse> setRealName(String idNo,String realName){
         RealNameSetRequest request=new RealNameSetRequest();
         request.setIdNo(idNo);
         request.setRealName(realName);
         return apiService.checkRealName(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> replaceHardware(String vinNo,String bleMacAddress){
+    public Observable<HttpResponse> replaceHardware(String vinNo,String bleMacAddress){
         ChangeHardwareRequest request= new ChangeHardwareRequest();
         request.setVinNo(vinNo);
         request.setBleMacAddress(bleMacAddress);
         return apiService.replaceBle(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<GetVmildDataResponse> getVmildData(String vin){
+    public Observable<GetVmildDataResponse> getVmildData(String vin){
         return apiService.getVehicleConfig(vin).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<GetVmildDataResponse>());
     }
 
-    public k<HttpResponse> checkConcealVersion(){
+    public Observable<HttpResponse> checkConcealVersion(){
         String key = SaverOps.getInstance().getString("conceal_version");
         // Falls back to "0.0" when no version has been stored
-        String version = TextUtils.isNotEmpty(key) ? key : "0.0";
+        String version = !TextUtils.isEmpty(key) ? key : "0.0";
         return apiService.getProtocolVersion("1", version).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse<CarEntity>> registerCar(String vinNo,String venNo,String licenseNo,String vehicleOwner,String bleMacAddress,String vmiNo,String vmiId,String tboxSN,String cmdConfig){
+    public Observable<HttpResponse<CarEntity>> registerCar(String vinNo,String venNo,String licenseNo,String vehicleOwner,String bleMacAddress,String vmiNo,String vmiId,String tboxSN,String cmdConfig){
         RegisterCarRequest request=new RegisterCarRequest();
         request.setVinNo(vinNo);
         request.setVenNo(venNo);
@@ -193,55 +194,55 @@ public class DriveApiClient {
         request.setVmiId(vmiId);
         // cmdConfig and tboxSN are set only when non-empty, so null or empty values leave those
         // fields unset. Every other field is set as passed, null included.
-        if(TextUtils.isNotEmpty(cmdConfig)){
+        if(!TextUtils.isEmpty(cmdConfig)){
             request.setCmdConfig(cmdConfig);
         }
-        if(TextUtils.isNotEmpty(tboxSN)){
+        if(!TextUtils.isEmpty(tboxSN)){
             request.setTboxSn(tboxSN);
         }
         return apiService.registerCar(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<SimpleInfoEntity> getSimpleInfo(){
+    public Observable<SimpleInfoEntity> getSimpleInfo(){
         return apiService.getSimpleInfo().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<SimpleInfoEntity>());
     }
 
-    public k<List<VehicleVmiBean>> getVehicleVmiList(){
+    public Observable<List<VehicleVmiBean>> getVehicleVmiList(){
         return apiService.getVmiList().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<List<VehicleVmiBean>>());
     }
 
-    public k<HttpResponse> deleteMessage(String ids){
+    public Observable<HttpResponse> deleteMessage(String ids){
         MessageIdsRequest request=new MessageIdsRequest(ids);
         return apiService.deleteMessages(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<DrivingLicenseEntity> recognizeDrivingLicense(int cardType,String imgBase64){
+    public Observable<DrivingLicenseEntity> recognizeDrivingLicense(int cardType,String imgBase64){
         DrivingLicenseRequest request=new DrivingLicenseRequest();
         request.setCardType(cardType);
         request.setImgBase64(imgBase64);
         return apiService.getDrivingLicenseOcr(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<DrivingLicenseEntity>());
     }
 
-    public  k<UserEntity> getUserInfo(String vin){
+    public  Observable<UserEntity> getUserInfo(String vin){
         return apiService.getUserInfo().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<UserEntity>());
     }
 
-    public k<HttpResponse> reportGps(String vin){
+    public Observable<HttpResponse> reportGps(String vin){
         GpsRequest request=new GpsRequest();
         request.setVin(vin);
         return apiService.reportVehicleReality(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<List<CarEntity>> getCarList(){
+    public Observable<List<CarEntity>> getCarList(){
         return apiService.getVehicles().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<List<CarEntity>>());
     }
 
-    public k<HttpResponse> cancelDigitalKeyShare(String sceneId,String scene,String vin){
+    public Observable<HttpResponse> cancelDigitalKeyShare(String sceneId,String scene,String vin){
         PushCancelDigitalKeyRequest request=new PushCancelDigitalKeyRequest(sceneId,scene,vin);
         return apiService.pushCancelDigitalKey(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> modifyCar(String vinNo,String venNo,String vlcncan,String vlcman){
+    public Observable<HttpResponse> modifyCar(String vinNo,String venNo,String vlcncan,String vlcman){
         ModifyCarRequest request=new ModifyCarRequest(vinNo,venNo,vlcncan,vlcman);
         return  apiService.modifyCar(request).compose(new IoMainSchedulerTransformer<>());
     }
@@ -250,70 +251,72 @@ public class DriveApiClient {
      * Builds the same GpsRequest as reportGps but posts it through uploadGps instead of
      * reportVehicleReality.
      */
-    public k<HttpResponse> reportGpsByVin(String vin){
+    public Observable<HttpResponse> reportGpsByVin(String vin){
         GpsRequest request=new GpsRequest();
         request.setVin(vin);
         return apiService.uploadGps(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> checkAppVersion(){
+    public Observable<HttpResponse> checkAppVersion(){
         return apiService.getAppVersion(2, "1.0.0").compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> verifyPatternLock(String gestureLock){
+    public Observable<HttpResponse> verifyPatternLock(String gestureLock){
         PatternLockRequest request=new PatternLockRequest(gestureLock);
         return apiService.verifyPatternLock(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> modifyCarConfig(String vin,String vinNo,String venNo,String vlcncan,String cmdConfig){
+    public Observable<HttpResponse> modifyCarConfig(String vin,String vinNo,String venNo,String vlcncan,String cmdConfig){
         // vin goes to the constructor. vinNo is applied through setVinNo only when non-empty, and
         // cmdConfig is likewise set only when non-empty.
         ModifyCarRequest request = new ModifyCarRequest(vin, venNo, vlcncan);
-        if(TextUtils.isNotEmpty(vinNo)){
+        if(!TextUtils.isEmpty(vinNo)){
             request.setVinNo(vinNo);
         }
-        if(TextUtils.isNotEmpty(cmdConfig)){
+        if(!TextUtils.isEmpty(cmdConfig)){
             request.setCmdConfig(cmdConfig);
         }
         return apiService.updateCar(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> getAuthorizedDevices(){
+    public Observable<HttpResponse> getAuthorizedDevices(){
         return apiService.cancelUser().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<LoginEntity> bindPhoneAndIdentity(String vin,String countryCode,String mobileNo,String captchaNo,String identityNo){
+    public Observable<LoginEntity> bindPhoneAndIdentity(String vin,String countryCode,String mobileNo,String captchaNo,String identityNo){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest();
+        // countryCode carries the current mobile number (UserInfoViewModel.changeMobile).
+        request.setOldMobileNo(countryCode);
         request.setMobileNo(mobileNo);
         request.setCaptchaNo(captchaNo);
         request.setIdentityNo(identityNo);
         return apiService.updateUserInfo(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public k<HttpResponse> uploadFeedbackImages(String fbContent,List<String> fbImgs){
+    public Observable<HttpResponse> uploadFeedbackImages(String fbContent,List<String> fbImgs){
         FeedBackRequest request=new FeedBackRequest(fbContent);
         request.setFbImgs(fbImgs);
         return apiService.submitFeedback(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> checkDrive(String idNo){
+    public Observable<HttpResponse> checkDrive(String idNo){
         CheckDriveRequest request=new CheckDriveRequest();
         request.setIdNo(idNo);
         return apiService.checkDrive(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<GetQueryLicenseResponse> getQueryLicense(){
-        return apiService.queryLicense().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<GetQueryLicenseResponse>());
+    public Observable<GetQueryLicenseResponse> getQueryLicense(){
+        return apiService.getUserCheckInfo().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<GetQueryLicenseResponse>());
     }
 
-    public k<MessageResonse> getMessageList(int pageNo){
+    public Observable<MessageResonse> getMessageList(int pageNo){
         GetMessageListRequest request=new GetMessageListRequest();
         // The request carries the page number as a string, so 2 becomes "2".
         request.setPageNo(String.valueOf(pageNo));
         return apiService.getMessageList(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<MessageResonse>());
     }
 
-    public k<HttpResponse> checkImageCaptcha(String vin,String captchaKey,String captchaCode){
+    public Observable<HttpResponse> checkImageCaptcha(String vin,String captchaKey,String captchaCode){
         CheckImageCaptchaRequest request=new CheckImageCaptchaRequest(vin,captchaKey,captchaCode);
         return apiService.verifyImageCaptcha(request).compose(new IoMainSchedulerTransformer<>());
     }
@@ -323,44 +326,40 @@ public class DriveApiClient {
      * in list order. An empty list sends a request with no parts. OkHttp reads the file only when
      * the body is written, so a missing path fails at send time and not in this loop.
      */
-    public k<HttpResponse> uploadImages(List<String> fbImgs){
+    public Observable<HttpResponse> uploadImages(List<String> fbImgs){
         List<MultipartBody.Part> parts=new ArrayList<>();
         for(String path:fbImgs){
             File file=new File(path);
             RequestBody body =  RequestBody.create(MediaType.parse("image/*"), file);
             parts.add(MultipartBody.Part.createFormData("files", file.getName(), body));
         }
-        return apiService.uploadImages(parts).compose(new IoMainSchedulerTransformer<>());
-    }
-
-    public k<HttpResponse> postParams(String firstParam,String secondParam){
-        return apiService.postParams(firstParam,secondParam).compose(new IoMainSchedulerTransformer<>());
+        return apiService.uploadFeedbackImages(parts).compose(new IoMainSchedulerTransformer<>());
     }
 
     /**
      * The response is mapped by HttpResponseFunction to a String payload.
      */
-    public k<String> getImageCaptcha(String vin,String captchaCode){
+    public Observable<String> getImageCaptcha(String vin,String captchaCode){
         GetImageCaptchaRequest request=new GetImageCaptchaRequest(vin,captchaCode);
         return apiService.getImageCaptcha(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<String>());
     }
 
-    public k<HttpResponse> getSmsCode(String countrycode,String phone){
+    public Observable<HttpResponse> getSmsCode(String countrycode,String phone){
         GetSmsCodeRequest request=new GetSmsCodeRequest(countrycode,phone);
         return apiService.sendSmsCode(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<LoginEntity> loginByPassword(String countrycode,String phone){
+    public Observable<LoginEntity> loginByPassword(String countrycode,String phone){
         LoginByPwdRequest request=new LoginByPwdRequest(countrycode,phone);
         return apiService.loginByPassword(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public k<LoginEntity> loginBySms(String smsCode,String sign){
+    public Observable<LoginEntity> loginBySms(String smsCode,String sign){
         LoginBySmsRequest request=new LoginBySmsRequest(smsCode,sign);
         return apiService.loginBySms(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public k<HttpResponse> sendRemoteCommand(String vin, String opWay, int cmd) {
+    public Observable<HttpResponse> sendRemoteCommand(String vin, String opWay, int cmd) {
         // The constructor takes cmd before opWay, the reverse of this method's parameter order.
         // The operation type is fixed at 1 for every remote command.
         SendCmdByRemoteRequest request = new SendCmdByRemoteRequest(vin, cmd, opWay);
@@ -379,14 +378,14 @@ public class DriveApiClient {
      * Builds the same request as recognizeDrivingLicense but sends it to
      * ApiService.recognizeDrivingLicense instead of getDrivingLicenseOcr.
      */
-    public k<DrivingLicenseEntity> recognizeDrivingLicenseAlt(int cardType, String imgBase64){
+    public Observable<DrivingLicenseEntity> recognizeDrivingLicenseAlt(int cardType, String imgBase64){
         DrivingLicenseRequest request=new DrivingLicenseRequest();
         request.setCardType(cardType);
         request.setImgBase64(imgBase64);
         return apiService.recognizeDrivingLicense(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<DrivingLicenseEntity>());
     }
 
-    public k<HttpResponse> updateBirthday(String vin,String birthday){
+    public Observable<HttpResponse> updateBirthday(String vin,String birthday){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
         request.setBirthday(birthday);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
@@ -395,16 +394,20 @@ public class DriveApiClient {
     /**
      * The pattern string is wrapped as in verifyPatternLock but sent to setPatternLock.
      */
-    public k<HttpResponse> setPatternLock(String request){
+    public Observable<HttpResponse> setPatternLock(String request){
         PatternLockRequest request1 =new PatternLockRequest(request);
         return apiService.setPatternLock(request1).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<LoginEntity> getLoginInfo(){
+    public Observable<HttpResponse> deleteCar(String vcId,String driverLicense){
+        return apiService.deleteVehicle(vcId,driverLicense).compose(new IoMainSchedulerTransformer<>());
+    }
+
+    public Observable<LoginEntity> getLoginInfo(){
         return apiService.refreshToken().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public k<HttpResponse> replaceTbox(String vin,String imsi){
+    public Observable<HttpResponse> replaceTbox(String vin,String imsi){
         ChangeHardwareRequest request=new ChangeHardwareRequest();
         request.setVinNo(vin);
         // The imsi argument is sent in the tboxSn field.
@@ -412,24 +415,24 @@ public class DriveApiClient {
         return apiService.replaceTbox(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> pushNewMessage(String vin,String msg){
+    public Observable<HttpResponse> pushNewMessage(String vin,String msg){
         PushNewMsgRequest request=new PushNewMsgRequest(vin,msg);
         return apiService.pushNewMessage(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> updateSex(String vin,String sex){
+    public Observable<HttpResponse> updateSex(String vin,String sex){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
         request.setSex(sex);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> updateUserName(String vin,String name){
+    public Observable<HttpResponse> updateUserName(String vin,String name){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
         request.setUsrName(name);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public k<HttpResponse> registerPushId(String vin,String pushId){
+    public Observable<HttpResponse> registerPushId(String vin,String pushId){
         RegisterPushIdRequest request=new RegisterPushIdRequest(vin,pushId);
         return apiService.registerPushId(request).compose(new IoMainSchedulerTransformer<>());
     }

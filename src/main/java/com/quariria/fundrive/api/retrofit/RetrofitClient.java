@@ -2,7 +2,6 @@ package com.quariria.fundrive.api.retrofit;
 
 import com.quariria.fundrive.api.url.ApiUrls;
 import com.quariria.fundrive.custom.Logger;
-import com.quariria.library.network.covert.GsonConverterFactory;
 import com.quariria.library.network.interceptor.HeaderInterceptor;
 import com.quariria.library.network.interceptor.LoggerInterceptor;
 import com.quariria.library.network.util.AppHeaders;
@@ -14,6 +13,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
@@ -25,13 +25,13 @@ public class RetrofitClient {
     private void initRetrofit() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new HeaderInterceptor());
-        builder.a(new LoggerInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(new LoggerInterceptor());
         // getTimeout is read only while building. setTimeout after construction has no effect on
         // this shared client.
-        builder.a(getTimeout(), TimeUnit.SECONDS);
-        builder.b(getTimeout(), TimeUnit.SECONDS);
-        builder.c(getTimeout(), TimeUnit.SECONDS);
+        builder.connectTimeout(getTimeout(), TimeUnit.SECONDS);
+        builder.readTimeout(getTimeout(), TimeUnit.SECONDS);
+        builder.writeTimeout(getTimeout(), TimeUnit.SECONDS);
 
 
         OkHttpClient client = builder.build();
@@ -71,11 +71,11 @@ public class RetrofitClient {
     public Retrofit createRetrofit(int second) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new HeaderInterceptor());
-        builder.a(new LoggerInterceptor());
-        builder.a(second, TimeUnit.SECONDS);
-        builder.b(second, TimeUnit.SECONDS);
-        builder.c(second, TimeUnit.SECONDS);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(new LoggerInterceptor());
+        builder.connectTimeout(second, TimeUnit.SECONDS);
+        builder.readTimeout(second, TimeUnit.SECONDS);
+        builder.writeTimeout(second, TimeUnit.SECONDS);
 
 
         OkHttpClient client = builder.build();

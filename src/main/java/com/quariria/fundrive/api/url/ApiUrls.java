@@ -17,6 +17,14 @@ public class ApiUrls {
 
     private static String releaseWebHost = "https://prod.example";
 
+    /**
+     * Setting (a system property) that points the app's hosts at a server on this machine, e.g.
+     * "http://127.0.0.1:8080"; the fixed hosts above stay as they are and serve when it is unset.
+     * The web host setting defaults to the app host setting.
+     */
+    public static final String HOST_PROPERTY = "fundrive.api.host";
+    public static final String WEB_HOST_PROPERTY = "fundrive.api.webHost";
+
     private static String helpPath = "/app/apis/v1/html/help";
     private static String keepAlivePath = "/app/apis/v1/html/keepAlive";
     private static String protocolPath = "/app/apis/v1/html/protocol";
@@ -87,6 +95,10 @@ public class ApiUrls {
     }
 
     public static String getWebBaseUrl() {
+        String localHost = System.getProperty(WEB_HOST_PROPERTY, System.getProperty(HOST_PROPERTY));
+        if (localHost != null && !localHost.isEmpty()) {
+            return localHost;
+        }
         if (currentEnv == ENV_DEBUG) {
             return debugWebHost;
         } else if (currentEnv == ENV_RELEASE) {
@@ -100,6 +112,10 @@ public class ApiUrls {
      * Any value other than ENV_DEBUG or ENV_RELEASE selects the UAT host.
      */
     public static String getBaseUrl() {
+        String localHost = System.getProperty(HOST_PROPERTY);
+        if (localHost != null && !localHost.isEmpty()) {
+            return localHost;
+        }
         if (currentEnv == ENV_DEBUG) {
             return debugHost;
         } else if (currentEnv == ENV_RELEASE) {
