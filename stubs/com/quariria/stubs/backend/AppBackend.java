@@ -446,7 +446,8 @@ final class AppBackend {
         car.vinNo = vin;
         car.venNo = call.field("venNo");
         car.licenseNo = call.field("licenseNo");
-        car.bleMacAddress = call.field("bleMacAddress") == null ? null : mac(call.field("bleMacAddress"));
+        String mac = call.field("bleMacAddress");
+        car.bleMacAddress = mac == null || mac.isEmpty() ? null : mac(mac);
         car.vmiNo = call.field("vmiNo");
         car.vmiId = vmiId;
         car.tboxSn = call.field("tboxSn");
@@ -851,24 +852,30 @@ final class AppBackend {
             view.putAll(model);
         }
         boolean owner = car.owner == viewer;
-        view.put("vinNo", car.vinNo);
-        view.put("vcId", car.vcId);
-        view.put("venNo", car.venNo);
-        view.put("licenseNo", car.licenseNo);
-        view.put("bleMacAddress", car.bleMacAddress);
-        view.put("vmiNo", car.vmiNo);
-        view.put("vmiId", car.vmiId);
-        view.put("tboxSN", car.tboxSn);
-        view.put("cmdConfig", car.cmdConfig);
-        view.put("purchaseDate", car.purchaseDate);
-        view.put("ownerMobileNo", car.owner.mobile);
+        putIfSet(view, "vinNo", car.vinNo);
+        putIfSet(view, "vcId", car.vcId);
+        putIfSet(view, "venNo", car.venNo);
+        putIfSet(view, "licenseNo", car.licenseNo);
+        putIfSet(view, "bleMacAddress", car.bleMacAddress);
+        putIfSet(view, "vmiNo", car.vmiNo);
+        putIfSet(view, "vmiId", car.vmiId);
+        putIfSet(view, "tboxSN", car.tboxSn);
+        putIfSet(view, "cmdConfig", car.cmdConfig);
+        putIfSet(view, "purchaseDate", car.purchaseDate);
+        putIfSet(view, "ownerMobileNo", car.owner.mobile);
         view.put("owner", owner);
         view.put("shareKeys", String.valueOf(car.shares.size()));
         view.put("status", owner ? car.status : "1");
         view.put("keyStatus", owner ? car.keyStatus : "1");
-        view.put("keyId", owner ? car.keyId : null);
+        putIfSet(view, "keyId", owner ? car.keyId : null);
         view.put("startDate", String.valueOf(owner ? car.registeredAt : car.shares.get(viewer.mobile)));
         return view;
+    }
+
+    private static void putIfSet(Map<String, Object> map, String key, String value) {
+        if (value != null) {
+            map.put(key, value);
+        }
     }
 
     private void addMessage(Account account, String title, String content) {
