@@ -187,6 +187,13 @@ public final class AccountCache extends PersistentCache {
         return this;
     }
 
+    /**
+     * 获取SDK服务器地址 (the base URL given at init; the SDK server path is appended to it)
+     */
+    public final String getHostUrl() {
+        return this.hostUrl;
+    }
+
     public final AccountCache setHostUrl(final String hostUrl) {
         this.hostUrl = hostUrl;
         return this;

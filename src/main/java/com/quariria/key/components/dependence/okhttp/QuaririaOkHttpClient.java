@@ -14,10 +14,10 @@ public class QuaririaOkHttpClient {
 
     static {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(TIME_OUT, TimeUnit.SECONDS);
-        clientBuilder.b(TIME_OUT, TimeUnit.SECONDS);
-        clientBuilder.c(TIME_OUT, TimeUnit.SECONDS);
-        clientBuilder.a(true);
+        clientBuilder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(TIME_OUT, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
         // Requests bypass any proxy set on the device.
         clientBuilder.proxy(Proxy.NO_PROXY);
         mOkHttpClient = clientBuilder.build();

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
-import com.quariria.key.business.InitBusiness;
 import com.quariria.key.cache.AccountCache;
+import com.quariria.key.cache.InitConfigCache;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataHandle;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
@@ -114,9 +114,9 @@ public class CommonJsonCallback<T> implements Callback {
         // The header is saved before delivery, so the stored value is already current when the
         // listener runs. An absent or empty header keeps the previous value.
         if (!TextUtils.isEmpty(authorization)) {
-            AccountCache.getInstance().load(InitBusiness.getContext())
-                    .setAuthorization(authorization)
-                    .onSave(InitBusiness.getContext());
+            AccountCache.getInstance().refresh(InitConfigCache.getInstance().getAppContext())
+                    .setSdkLoginToken(authorization)
+                    .onSave(InitConfigCache.getInstance().getAppContext());
         }
 
         /**

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.quariria.key.business.InitBusiness;
 import com.quariria.key.cache.AccountCache;
+import com.quariria.key.cache.InitConfigCache;
 import com.quariria.key.callback.QuaririaRequestCallback;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
@@ -85,9 +85,9 @@ public class ProxyRequest<T> {
             // 保存服务端返回的Authorization
             if (!TextUtils.isEmpty(authorization)) {
                 // Saved on the calling thread before posting, so the listener sees the new value.
-                AccountCache.getInstance().load(InitBusiness.getContext())
-                        .setAuthorization(authorization)
-                        .onSave(InitBusiness.getContext());
+                AccountCache.getInstance().refresh(InitConfigCache.getInstance().getAppContext())
+                        .setSdkLoginToken(authorization)
+                        .onSave(InitConfigCache.getInstance().getAppContext());
             }
 
             /**

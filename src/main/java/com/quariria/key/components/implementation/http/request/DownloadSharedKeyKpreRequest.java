@@ -3,13 +3,14 @@ package com.quariria.key.components.implementation.http.request;
 import com.quariria.key.model.config.SharedKeyKpreBean;
 
 /**
- * Operation "14". The encrypted parameters are built from a newly created SharedKeyKpreBean.
+ * Operation "14". The encrypted parameters carry the shared key's id (KeyQueryManager.downloadKey
+ * passes the keyId); the answer names the kpre and the vin.
  */
 public class DownloadSharedKeyKpreRequest extends BaseRequest {
 
-    public DownloadSharedKeyKpreRequest(String vin) {
+    public DownloadSharedKeyKpreRequest(String keyId) {
         super();
-        SharedKeyKpreBean sharedKeyKpreBean = new SharedKeyKpreBean();
+        SharedKeyKpreBean sharedKeyKpreBean = new SharedKeyKpreBean().setKeyId(keyId);
         // On failure the parameters become "".
         String parameter = encryptParameter(sharedKeyKpreBean);
         setParameters(parameter);
