@@ -30,13 +30,14 @@ final class CertCheckCallback implements QuaririaCallback {
 
     @Override
     public final void onSuccess() {
-        final String kpre = null;
+        final String kpre = listener.kpre;
+        final String vin = listener.vin;
 
 
         LogUtils.d(this, "check certs success! genCertificateInfoByKpre:" + kpre);
 
         new CertificateInfoGenerator();
-        CertificateInfoGenerator.generateFriendInfo(kpre, null, new CertificateInfoGenerator.CertificateCallback() {
+        CertificateInfoGenerator.generateFriendInfo(vin, kpre, new CertificateInfoGenerator.CertificateCallback() {
             @Override
             public final void onSuccess(CertificateInfo certificateInfo) {
                 // The generated device id is copied into the certInfo that is passed on to the
@@ -44,8 +45,8 @@ final class CertCheckCallback implements QuaririaCallback {
                 certInfo.deviceId = certificateInfo.deviceId;
                 // The offline use count is set from SDK config before the certificate download
                 // starts.
-                OfflineUsageCounter.of(kpre).setUseCount(SDKConfigManager.getOfflineUsageTime()).save();
-                PkiCertDownloader.downloadVehicleAndDeviceCertsWithDeviceCsr(kpre, certInfo, listener.callback);
+                OfflineUsageCounter.of(vin).setUseCount(SDKConfigManager.getOfflineUsageTime()).save();
+                PkiCertDownloader.downloadVehicleAndDeviceCertsWithDeviceCsr(vin, certInfo, listener.callback);
             }
 
             @Override

@@ -1,10 +1,10 @@
 package com.quariria.key.business;
 
 import com.google.gson.reflect.TypeToken;
-import com.quariria.key.model.config.SessionInfo;
+import com.quariria.key.components.implementation.http.bean.SharedKeyKpreResponseBean;
 
 /**
- * Gives Gson the SessionInfo type for parsing the shared kpre response.
+ * Gives Gson the SharedKeyKpreResponseBean type for parsing the shared kpre response.
  */
-final class SharedKeyKpreTypeToken extends TypeToken<SessionInfo> {
+final class SharedKeyKpreTypeToken extends TypeToken<SharedKeyKpreResponseBean> {
 }

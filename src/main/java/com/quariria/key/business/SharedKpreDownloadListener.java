@@ -7,10 +7,10 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.certificate.PkiCertDownloader;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
+import com.quariria.key.components.implementation.http.bean.SharedKeyKpreResponseBean;
 import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.model.config.SessionInfo;
 import com.quariria.key.ta.cert.CertificateInfo;
 
 import java.lang.reflect.Type;
@@ -24,6 +24,10 @@ final class SharedKpreDownloadListener implements DisposeDataListener {
     final QuaririaCallback callback;
 
     private CertificateInfo certInfo;
+
+    String kpre;
+
+    String vin;
 
     SharedKpreDownloadListener(QuaririaCallback cb, CertificateInfo certInfo) {
         this.callback = cb;
@@ -48,20 +52,20 @@ final class SharedKpreDownloadListener implements DisposeDataListener {
         }
         try {
             Type type = new SharedKeyKpreTypeToken().getType();
-            SessionInfo kpreResponseBean = new GsonBuilder().create().fromJson(result, type);
+            SharedKeyKpreResponseBean kpreResponseBean = new GsonBuilder().create().fromJson(result, type);
             if (kpreResponseBean == null) {
                 LogUtils.d(KeyQueryManager.logTag, "下载分享钥匙失败: SharedKeyKpreResponseBean 为空");
                 callback.onError(new QuaririaException(3003));
                 return;
             }
-            String kpre = null;
+            kpre = kpreResponseBean.getKpre();
             if (TextUtils.isEmpty(kpre)) {
                 LogUtils.d(KeyQueryManager.logTag, "下载分享钥匙失败: kpre 为空");
                 callback.onError(new QuaririaException(3003));
                 return;
             }
 
-            String vin = null;
+            vin = kpreResponseBean.getVin();
             if (!TextUtils.isEmpty(vin)) {
                 // A null certInfo is replaced by a new one, so CertCheckCallback always has an
                 // object to fill.

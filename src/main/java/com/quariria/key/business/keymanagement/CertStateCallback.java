@@ -15,8 +15,8 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Handles the certificate-state query. Every path, including failure, empty body and parse errors,
- * reports (false, true) with code 0.
+ * Handles the certificate-state query. A first state the server still accepts reports (true, false);
+ * every other path, including failure, empty body and parse errors, reports (false, true) with code 0.
  */
 final class CertStateCallback implements DisposeDataListener {
     private KeyStatusCallback callback;
@@ -48,7 +48,7 @@ final class CertStateCallback implements DisposeDataListener {
             List<StateCodes> objectSet = gson.fromJson(clearJson, type);
             if (objectSet.size() > 0) {
                 StateCodes stateCodes = objectSet.get(0);
-                callback.onValidateResult(false, true, bean, new QuaririaException(0));
+                callback.onValidateResult(stateCodes.isValid(), !stateCodes.isValid(), bean, new QuaririaException(0));
             } else {
                 callback.onValidateResult(false, true, bean, new QuaririaException(0));
             }

@@ -62,9 +62,9 @@ public class PersonalProfileSetter {
     };
     private ProfileListener callback;
 
-    final void setPersonalProfile(String vin, String userId, @NonNull ProfileListener profileListener) {
+    final void setPersonalProfile(String vin, String profile, @NonNull ProfileListener profileListener) {
         callback = profileListener;
-        RequestCenter.setUpPersonalProfile(new PersonalProfileSetRequest(vin, userId), listener);
+        RequestCenter.setUpPersonalProfile(new PersonalProfileSetRequest(vin, profile), listener);
     }
 
     public static class ProfileListener {

@@ -18,4 +18,11 @@ public final class StateCodes {
     private String name;
 
     private int state;
+
+    /**
+     * State 1 is a certificate the server still accepts; 2 revoked, 3 expired, 4 unknown.
+     */
+    public boolean isValid() {
+        return state == levelOne;
+    }
 }
