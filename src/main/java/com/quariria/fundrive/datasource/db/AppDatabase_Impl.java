@@ -37,6 +37,20 @@ public class AppDatabase_Impl extends AppDatabase {
         }
     }
     @Override
+    public void clearAllTables() {
+        // Empties car_entity in one transaction; the schema and room_master_table stay.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        super.beginTransaction();
+        try {
+            _db.execSQL("DELETE FROM `car_entity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Queries that watch car_entity are notified through this tracker when the table changes.
         return new InvalidationTracker(this, "car_entity");

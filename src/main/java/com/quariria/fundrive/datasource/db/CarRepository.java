@@ -8,8 +8,10 @@ import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.key.util.TextUtils;
 import com.quariria.library.BaseApp;
 
-import io.reactivex.g;
-import io.reactivex.k;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,8 +37,8 @@ public class CarRepository {
         // context for the database.
         RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(
                 BaseApp.getInstance(), AppDatabase.class, "fundrive_database");
-        databaseBuilder.a();
-        databaseBuilder.c();
+        databaseBuilder.allowMainThreadQueries();
+        databaseBuilder.fallbackToDestructiveMigration();
         // The build happens once per process because this constructor runs only from the holder.
         final RoomDatabase database = databaseBuilder.build();
         carDao = ((AppDatabase) database).carDao();
@@ -60,11 +62,11 @@ public class CarRepository {
     /**
      * 加载所有车辆
      */
-    public k<List<CarEntity>> loadCars() {
+    public Observable<List<CarEntity>> loadCars() {
         return carDao.getAllCars()
-                .b(io.reactivex.b0.a_2.b())
-                .a(io.reactivex.w.b.a_2.a())
-                .c();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable();
     }
 
     public void clearAll() {
@@ -90,10 +92,10 @@ public class CarRepository {
      * 根据VIN获取对应车辆
      * @param vinNo
      */
-    public g<CarEntity> getCarByVin(String vinNo) {
+    public Maybe<CarEntity> getCarByVin(String vinNo) {
         return carDao.getCarByVin(vinNo)
-                .b(io.reactivex.b0.a_2.b())
-                .a(io.reactivex.w.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -2,7 +2,7 @@ package com.quariria.fundrive.datasource.db.car;
 
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 
-import io.reactivex.g;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ public interface CarDao {
     /**
      * 获取所有车辆
      */
-    g<List<CarEntity>> getAllCars();
+    Maybe<List<CarEntity>> getAllCars();
 
     /**
      * 根据VIN 获取特定车辆
      * @param vin
      */
-    g<CarEntity> getCarByVin(String vin);
+    Maybe<CarEntity> getCarByVin(String vin);
 
     /**
      * 清空

@@ -1,17 +1,17 @@
 package com.quariria.fundrive.datasource.db.car;
 
-import a.a.b.a.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 
-import io.reactivex.g;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,24 +20,24 @@ import java.util.concurrent.Callable;
 /**
  * Database access for table car_entity. Writes cover insert with replace, update and delete keyed
  * by vinNo, and deleting every row. Reads return all rows or the first row with a given vinNo.
- * Each write runs between `__db.b()` and `__db.d()`, with `__db.i()` called only after the write
- * returned normally.
+ * Each write runs between `__db.beginTransaction()` and `__db.endTransaction()`, with
+ * `__db.setTransactionSuccessful()` called only after the write returned normally.
  */
 @SuppressWarnings("unchecked")
 public class CarDaoImpl implements CarDao {
     private final RoomDatabase __db;
 
-    private final c_2<CarEntity> __insertionAdapterOfCarEntity;
+    private final EntityInsertionAdapter<CarEntity> __insertionAdapterOfCarEntity;
 
-    private final b_2<CarEntity> __deletionAdapterOfCarEntity;
+    private final EntityDeletionOrUpdateAdapter<CarEntity> __deletionAdapterOfCarEntity;
 
-    private final b_2<CarEntity> __updateAdapterOfCarEntity;
+    private final EntityDeletionOrUpdateAdapter<CarEntity> __updateAdapterOfCarEntity;
 
     /**
      * Built once in the constructor and shared by every deleteAllCars() call. Each call takes a
      * statement from it and gives that statement back in its finally block.
      */
-    private final i __preparedStmtOfDeleteAllCars;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllCars;
 
     /**
      * Builds each adapter once per DAO instance. All of them hold the same `__db`, so every
@@ -45,22 +45,22 @@ public class CarDaoImpl implements CarDao {
      */
     public CarDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCarEntity = new c_2<CarEntity>(__db) {
+        this.__insertionAdapterOfCarEntity = new EntityInsertionAdapter<CarEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR REPLACE, a new row that collides with an existing row on a unique or
                 // primary-key constraint of the table makes SQLite delete the old row and insert
                 // this one, so the insert overwrites rather than fails. The order of column names
-                // here fixes the placeholder numbers used in a(): the Nth name pairs with index N.
+                // here fixes the placeholder numbers used in bind(): the Nth name pairs with index N.
                 return "INSERT OR REPLACE INTO `car_entity`(`vcId`,`vmiId`,`vmiMarketName`,`controlContent`,`personalizedSetInfo`,`bleSettingInfo`,`vinNo`,`venNo`,`licenseNo`,`bleMacAddress`,`vmiNo`,`tboxSN`,`purchaseDate`,`ownerMobileNo`,`owner`,`shareKeys`,`status`,`startDate`,`endDate`,`vehConfig`,`keyStatus`,`keyId`,`kpre`,`cmdConfig`,`controlItemInfo`,`commandExcuteResult`,`vimMarketName`,`electricCar`,`isSupportReadVin`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            // Binds one entity into the 29 placeholders of c(), counting from 1, in the column
+            // Binds one entity into the 29 placeholders of createQuery(), counting from 1, in the column
             // order of the SQL text. Adding, removing or reordering a column needs the same change
-            // in c(), in the update adapter and in both read methods. Otherwise values land in the
+            // in createQuery(), in the update adapter and in both read methods. Otherwise values land in the
             // wrong column without any error.
             @Override
-            public void a(f stmt, CarEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CarEntity value) {
                 if (value.getVcId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -210,14 +210,14 @@ public class CarDaoImpl implements CarDao {
                 stmt.bindLong(29, _tmp_1);
             }
         };
-        new c_2<CarEntity>(__db) {
+        new EntityInsertionAdapter<CarEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `car_entity`(`vcId`,`vmiId`,`vmiMarketName`,`controlContent`,`personalizedSetInfo`,`bleSettingInfo`,`vinNo`,`venNo`,`licenseNo`,`bleMacAddress`,`vmiNo`,`tboxSN`,`purchaseDate`,`ownerMobileNo`,`owner`,`shareKeys`,`status`,`startDate`,`endDate`,`vehConfig`,`keyStatus`,`keyId`,`kpre`,`cmdConfig`,`controlItemInfo`,`commandExcuteResult`,`vimMarketName`,`electricCar`,`isSupportReadVin`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f stmt, CarEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CarEntity value) {
                 if (value.getVcId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -361,14 +361,14 @@ public class CarDaoImpl implements CarDao {
                 stmt.bindLong(29, _tmp_1);
             }
         };
-        this.__deletionAdapterOfCarEntity = new b_2<CarEntity>(__db) {
+        this.__deletionAdapterOfCarEntity = new EntityDeletionOrUpdateAdapter<CarEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `car_entity` WHERE `vinNo` = ?";
             }
 
             @Override
-            public void a(f stmt, CarEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CarEntity value) {
                 // Only vinNo picks the row to delete; every other field of the entity is ignored.
                 // With a null vinNo the WHERE clause compares against NULL, which matches nothing,
                 // so no row is removed.
@@ -381,9 +381,9 @@ public class CarDaoImpl implements CarDao {
         };
         // Binds 30 values: the 29 SET columns in the same order as the insert, then vinNo once
         // more for the WHERE clause.
-        this.__updateAdapterOfCarEntity = new b_2<CarEntity>(__db) {
+        this.__updateAdapterOfCarEntity = new EntityDeletionOrUpdateAdapter<CarEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Every one of the 29 columns is overwritten, so a getter that returns null writes
                 // NULL over the stored value; there is no partial update. OR ABORT means a
                 // constraint conflict stops this statement and undoes its own changes, where the
@@ -392,7 +392,7 @@ public class CarDaoImpl implements CarDao {
             }
 
             @Override
-            public void a(f stmt, CarEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CarEntity value) {
                 if (value.getVcId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -546,9 +546,9 @@ public class CarDaoImpl implements CarDao {
             }
         };
         // The SQL has no WHERE clause and no placeholders, so every row of car_entity is removed.
-        this.__preparedStmtOfDeleteAllCars = new i(__db) {
+        this.__preparedStmtOfDeleteAllCars = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM car_entity";
                 return _query;
             }
@@ -557,49 +557,50 @@ public class CarDaoImpl implements CarDao {
 
     @Override
     public int deleteAllCars() {
-        // `_stmt` is taken before `__db.b()` and handed back with
-        // `__preparedStmtOfDeleteAllCars.a(_stmt)` in the finally block, so it is returned even
-        // when the delete throws.
-        final f _stmt = __preparedStmtOfDeleteAllCars.a();
-        __db.b();
+        // `_stmt` is taken before `__db.beginTransaction()` and handed back with
+        // `__preparedStmtOfDeleteAllCars.release(_stmt)` in the finally block, so it is returned
+        // even when the delete throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCars.acquire();
+        __db.beginTransaction();
         try {
-            // `__db.i()` is reached only if executeUpdateDelete returns normally, while `__db.d()`
-            // runs on every path, including an exception. The count returned is whatever
-            // executeUpdateDelete yields.
+            // `__db.setTransactionSuccessful()` is reached only if executeUpdateDelete returns
+            // normally, while `__db.endTransaction()` runs on every path, including an exception.
+            // The count returned is whatever executeUpdateDelete yields.
             final int _result = _stmt.executeUpdateDelete();
-            __db.i();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.d();
-            __preparedStmtOfDeleteAllCars.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAllCars.release(_stmt);
         }
     }
 
     @Override
     public List<Long> insertCars(final List<CarEntity> carRecords) {
-        // Same pattern as deleteAllCars: `__db.i()` is reached only when the adapter call returns
-        // normally, and `__db.d()` runs in finally. The returned list comes straight from
-        // `__insertionAdapterOfCarEntity.a`, with no change here.
-        __db.b();
+        // Same pattern as deleteAllCars: `__db.setTransactionSuccessful()` is reached only when the
+        // adapter call returns normally, and `__db.endTransaction()` runs in finally. The returned
+        // list comes straight from `__insertionAdapterOfCarEntity.insertAndReturnIdsList`, with no
+        // change here.
+        __db.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfCarEntity.a(carRecords);
-            __db.i();
+            List<Long> _result = __insertionAdapterOfCarEntity.insertAndReturnIdsList(carRecords);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int updateCarRecord(final CarEntity carRecord) {
         int _total = 0;
-        __db.b();
+        __db.beginTransaction();
         try {
-            _total +=__deletionAdapterOfCarEntity.a(carRecord);
-            __db.i();
+            _total +=__deletionAdapterOfCarEntity.handle(carRecord);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 
@@ -607,35 +608,35 @@ public class CarDaoImpl implements CarDao {
     public int updateCarRecords(CarEntity... carRecords) {
         int _total = 0;
         // Each entity in the varargs array is matched by its own vinNo through the update adapter.
-        // `__db.i()` is reached only after the adapter call returns, and `__db.d()` runs on every
-        // path.
-        __db.b();
+        // `__db.setTransactionSuccessful()` is reached only after the adapter call returns, and
+        // `__db.endTransaction()` runs on every path.
+        __db.beginTransaction();
         try {
-            _total +=__updateAdapterOfCarEntity.a(carRecords);
-            __db.i();
+            _total +=__updateAdapterOfCarEntity.handleMultiple(carRecords);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public g<List<CarEntity>> getAllCars() {
+    public Maybe<List<CarEntity>> getAllCars() {
         final String _sql = "SELECT * FROM car_entity";
         // `_statement` is built and bound once per call of this method, before anything runs, and
         // every execution of the returned Callable reuses it.
-        final h _statement = h.b(_sql, 0);
-        return g.a(new Callable<List<CarEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return Maybe.fromCallable(new Callable<List<CarEntity>>() {
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
 
             @Override
             public List<CarEntity> call() throws Exception {
                 // The cursor is closed in the finally block, so it is released even if a column
                 // lookup or a setter throws.
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // getColumnIndexOrThrow throws IllegalArgumentException when a column is
                     // missing from the result. A table lacking any of these 29 columns therefore
@@ -783,10 +784,10 @@ public class CarDaoImpl implements CarDao {
     }
 
     @Override
-    public g<CarEntity> getCarByVin(final String vin) {
+    public Maybe<CarEntity> getCarByVin(final String vin) {
         final String _sql = "SELECT * FROM car_entity WHERE vinNo = ?";
         // The vin goes to index 1 because SQL placeholders count from 1.
-        final h _statement = h.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null vin binds NULL, and `vinNo = NULL` is never true in SQL. The query then finds no
         // row and the result is null, not a car whose vinNo is null.
@@ -795,15 +796,15 @@ public class CarDaoImpl implements CarDao {
         } else {
             _statement.bindString(_argIndex, vin);
         }
-        return g.a(new Callable<CarEntity>() {
+        return Maybe.fromCallable(new Callable<CarEntity>() {
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
 
             @Override
             public CarEntity call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfVcId = _cursor.getColumnIndexOrThrow("vcId");
                     final int _cursorIndexOfVmiId = _cursor.getColumnIndexOrThrow("vmiId");
