@@ -59,7 +59,7 @@ public class SmsCountdown {
             Observable
                     .interval(0, 1, TimeUnit.SECONDS)
                     .take(60 + 1 - elapsed)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Long>() {
                         @Override

@@ -1,6 +1,6 @@
 package com.quariria.fundrive.vehiclecontrol;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Color;
 
 import com.quariria.fundrive.FawCarApp;
@@ -20,8 +20,8 @@ import java.util.Map;
 
 public class VehicleControlManager {
 
-    private l<CommandItem> resultLiveData = new l<>();
-    private l<ControlBean> controlLiveData = new l<>();
+    private MutableLiveData<CommandItem> resultLiveData = new MutableLiveData<>();
+    private MutableLiveData<ControlBean> controlLiveData = new MutableLiveData<>();
 
     /**
      * Holds a private copy of the command list. Index 0 is always the command in flight, and
@@ -133,9 +133,9 @@ public class VehicleControlManager {
         return Color.parseColor("#ffff4a00");
     }
 
-    public l<ControlBean> getControlLiveData() {
+    public MutableLiveData<ControlBean> getControlLiveData() {
         if (controlLiveData == null) {
-            controlLiveData = new l<>();
+            controlLiveData = new MutableLiveData<>();
         }
         return controlLiveData;
     }
@@ -144,8 +144,8 @@ public class VehicleControlManager {
      * Replaces both holders. Callers must fetch them again through the getters to see later posts.
      */
     public void reset() {
-        resultLiveData = new l<>();
-        controlLiveData = new l<>();
+        resultLiveData = new MutableLiveData<>();
+        controlLiveData = new MutableLiveData<>();
     }
 
     public void setFailResult(ResultItemBean failResultItemBean) {
@@ -156,9 +156,9 @@ public class VehicleControlManager {
         this.reasonMap = reasonMap;
     }
 
-    public l<CommandItem> getResultLiveData() {
+    public MutableLiveData<CommandItem> getResultLiveData() {
         if (resultLiveData == null) {
-            resultLiveData = new l<>();
+            resultLiveData = new MutableLiveData<>();
         }
         return resultLiveData;
     }

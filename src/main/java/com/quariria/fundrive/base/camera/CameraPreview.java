@@ -86,8 +86,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       }
 
       chooseBestSize(previewSizes.sizesFor(aspectRatio));
-      // last() on an empty set throws NoSuchElementException. That is not an IOException, so it
-      // escapes this method.
+      // sizesFor falls back to every size, so the set is empty only when the camera lists none;
+      // last() then throws NoSuchElementException, which is not an IOException and escapes.
       PreviewSize pictureSize = pictureSizes.sizesFor(aspectRatio).last();
       // Preview and picture size are both fixed at 1920x1080.
       parameters.setPreviewSize(1920, 1080);

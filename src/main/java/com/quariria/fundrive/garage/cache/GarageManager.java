@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.quariria.fundrive.business.garage.ui.widget.PersonalItem;
-import com.quariria.fundrive.common.constant.AppConstants;
+import com.quariria.fundrive.common.constants.AppConstants;
 import com.quariria.fundrive.datasource.db.CarRepository;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 
@@ -82,13 +82,13 @@ public class GarageManager extends Observable {
 
     /**
      * Keeps owned cars with status "1", fewer than 5 shared keys and key state other than 5, and
-     * puts the selected car first. For example, shareKeys "4" passes and "5" does not. shareKeys
-     * must parse as an integer, and a car must be selected.
+     * puts the selected car first. For example, shareKeys "4" passes and "5" does not; a missing
+     * shareKeys counts as 0. A car must be selected.
      */
     public List<CarEntity> getOwnerCars() {
         List<CarEntity> items = new ArrayList<>(2);
         for (CarEntity car : getCarList()) {
-            if (car.isOwner() && car.getStatus().equals("1") && Integer.parseInt(car.getShareKeys()) < 5 && car.getKeyState() != 5) {
+            if (car.isOwner() && car.getStatus().equals("1") && car.getShareKeyCount() < 5 && car.getKeyState() != 5) {
                 if (car.getVinNo().equals(SelectedCarManager.getInstance().getSelectedCar().getVinNo())) {
                     items.add(0, car);
                 } else {

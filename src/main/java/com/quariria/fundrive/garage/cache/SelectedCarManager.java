@@ -93,7 +93,7 @@ public class SelectedCarManager {
             if (selectedCar != null) {
                 //当前用户已经没有关联车辆
                 if (QuaririaSecureKeyManager.getVehicleConnectionStatus(selectedCar.getVinNo()) == 0) {
-                    ConnectRegistry.getInstance().getOrCreate(selectedCar.getVinNo()).get(selectedCar.getVinNo());
+                    ConnectRegistry.getInstance().get(selectedCar.getVinNo()).disconnect(selectedCar.getVinNo());
                 }
             }
         }

@@ -457,7 +457,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     private void resetLottieAnimation() {
-        binding.lottieView.a();
+        binding.lottieView.cancelAnimation();
 
         // The view is held at frame 100, which matches the max frame set in startAnimation.
         binding.lottieView.setFrame(100);
@@ -479,7 +479,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
         binding.lottieView.setRepeatCount(ValueAnimator.INFINITE);
         binding.lottieView.setRepeatMode(ValueAnimator.RESTART);
         binding.lottieView.setMaxFrame(100);
-        binding.lottieView.c();
+        binding.lottieView.playAnimation();
     }
 
     private int getSuccessColor() {

@@ -35,7 +35,7 @@ import com.quariria.fundrive.clickhandlers.ShareKeyClickHandler;
 import com.quariria.fundrive.custom.DateFormatter;
 import com.quariria.fundrive.garage.cache.GarageManager;
 import com.quariria.fundrive.garage.cache.SelectedCarManager;
-import com.quariria.fundrive.toast.StatusBarUtils;
+import com.quariria.library.utils.StatusBarUtil;
 import com.quariria.fundrive.toast.ToastUtil;
 import com.quariria.key.util.TextUtils;
 import com.quariria.library.dialog.DialogInfo;
@@ -245,7 +245,7 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        StatusBarUtils.adjustStatusBar(getActivity(), binding.scrollView);
+        StatusBarUtil.fitStatusBar(getActivity(), binding.scrollView);
 
         bindInitialValues();
         bindListeners();

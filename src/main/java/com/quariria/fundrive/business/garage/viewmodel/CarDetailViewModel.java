@@ -1,6 +1,6 @@
 package com.quariria.fundrive.business.garage.viewmodel;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.quariria.fundrive.base.viewmodel.BaseViewModel;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
@@ -21,11 +21,11 @@ public class CarDetailViewModel extends BaseViewModel {
 
   private String vinNo;
 
-  private l<Boolean> deleted = new l<>();
+  private MutableLiveData<Boolean> deleted = new MutableLiveData<>();
 
-  private l<Boolean> plateChanged = new l<>();
+  private MutableLiveData<Boolean> plateChanged = new MutableLiveData<>();
 
-  private l<Integer> keyCount = new l<>();
+  private MutableLiveData<Integer> keyCount = new MutableLiveData<>();
 
   private String pendingName;
 
@@ -53,7 +53,7 @@ public class CarDetailViewModel extends BaseViewModel {
 
   }
 
-  public l<Boolean> getDeleted() {
+  public MutableLiveData<Boolean> getDeleted() {
     return deleted;
   }
 
@@ -81,7 +81,7 @@ public class CarDetailViewModel extends BaseViewModel {
     this.car = car;
   }
 
-  public l<Boolean> getPlateChanged() {
+  public MutableLiveData<Boolean> getPlateChanged() {
     return plateChanged;
   }
 
@@ -100,15 +100,15 @@ public class CarDetailViewModel extends BaseViewModel {
         });
   }
 
-  private l<Boolean> bluetoothReplaced = new l<>();
+  private MutableLiveData<Boolean> bluetoothReplaced = new MutableLiveData<>();
 
-  private l<Boolean> bluetoothChanged = new l<>();
+  private MutableLiveData<Boolean> bluetoothChanged = new MutableLiveData<>();
 
-  public l<Boolean> getBluetoothReplaced() {
+  public MutableLiveData<Boolean> getBluetoothReplaced() {
     return bluetoothReplaced;
   }
 
-  public l<Boolean> getBluetoothChanged() {
+  public MutableLiveData<Boolean> getBluetoothChanged() {
     return bluetoothChanged;
   }
 
@@ -148,7 +148,7 @@ public class CarDetailViewModel extends BaseViewModel {
     });
   }
 
-  public l<Integer> getKeyCount() {
+  public MutableLiveData<Integer> getKeyCount() {
     return keyCount;
   }
 

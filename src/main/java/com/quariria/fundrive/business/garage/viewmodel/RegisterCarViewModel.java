@@ -1,6 +1,6 @@
 package com.quariria.fundrive.business.garage.viewmodel;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.quariria.fundrive.base.viewmodel.BaseViewModel;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
@@ -21,17 +21,17 @@ public class RegisterCarViewModel extends BaseViewModel {
   public static int defaultLicenseType = 3;
   public static int licenseType;
 
-  private l<Boolean> carAdded = new l<>();
+  private MutableLiveData<Boolean> carAdded = new MutableLiveData<>();
 
-  public l<Boolean> getCarAdded() {
+  public MutableLiveData<Boolean> getCarAdded() {
     return carAdded;
   }
 
-  private l<Boolean> infoUpdated = new l<>();
+  private MutableLiveData<Boolean> infoUpdated = new MutableLiveData<>();
 
-  private l<DrivingLicenseEntity> licenseResult = new l<>();
+  private MutableLiveData<DrivingLicenseEntity> licenseResult = new MutableLiveData<>();
 
-  public l<DrivingLicenseEntity> getLicenseResult() {
+  public MutableLiveData<DrivingLicenseEntity> getLicenseResult() {
     return licenseResult;
   }
 
@@ -65,7 +65,7 @@ public class RegisterCarViewModel extends BaseViewModel {
     this.car = car;
   }
 
-  public l<Boolean> getInfoUpdated() {
+  public MutableLiveData<Boolean> getInfoUpdated() {
     return infoUpdated;
   }
 

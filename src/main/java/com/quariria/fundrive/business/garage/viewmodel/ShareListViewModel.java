@@ -1,6 +1,6 @@
 package com.quariria.fundrive.business.garage.viewmodel;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.quariria.common.time.TimeUtils;
 import com.quariria.fundrive.base.viewmodel.BaseViewModel;
@@ -29,7 +29,7 @@ public class ShareListViewModel extends BaseViewModel {
 
   private CarEntity car;
 
-  private l<List<QuaririaSecureKey>> keyList = new l<>();
+  private MutableLiveData<List<QuaririaSecureKey>> keyList = new MutableLiveData<>();
 
   /**
    * Pages are counted from 1, and isFirstPage relies on that.
@@ -38,7 +38,7 @@ public class ShareListViewModel extends BaseViewModel {
 
   private boolean sharedMode = true;
 
-  private l<Boolean> loadFinished = new l<>();
+  private MutableLiveData<Boolean> loadFinished = new MutableLiveData<>();
 
   /**
    * One callback serves both modes and all pages. The load-more flag is the inverse of isEnd, and
@@ -100,11 +100,11 @@ public class ShareListViewModel extends BaseViewModel {
     }
   }
 
-  public l<Boolean> getLoadFinished() {
+  public MutableLiveData<Boolean> getLoadFinished() {
     return loadFinished;
   }
 
-  public l<List<QuaririaSecureKey>> getKeyList() {
+  public MutableLiveData<List<QuaririaSecureKey>> getKeyList() {
     return keyList;
   }
 

@@ -1,6 +1,6 @@
 package com.quariria.fundrive.business.garage.viewmodel;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -119,9 +119,9 @@ public class SharedKeyViewModel extends BaseViewModel {
 
   private long endTime;
 
-  private l<Boolean> shareDone = new l<>();
+  private MutableLiveData<Boolean> shareDone = new MutableLiveData<>();
 
-  public l<Boolean> getShareDone() {
+  public MutableLiveData<Boolean> getShareDone() {
     return shareDone;
   }
 
@@ -234,9 +234,9 @@ public class SharedKeyViewModel extends BaseViewModel {
     this.remark = remark;
   }
 
-  public l<Boolean> getVerifyRequired() {
+  public MutableLiveData<Boolean> getVerifyRequired() {
     return verifyRequired;
   }
 
-  public l<Boolean> verifyRequired = new l<>();
+  public MutableLiveData<Boolean> verifyRequired = new MutableLiveData<>();
 }

@@ -1,6 +1,6 @@
 package com.quariria.fundrive.business.garage.viewmodel;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.quariria.fundrive.base.viewmodel.BaseViewModel;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
@@ -14,7 +14,7 @@ import com.quariria.fundrive.api.ViewModelObserver;
 public class TboxChangeViewModel extends BaseViewModel {
   private CarEntity car;
 
-  private l<Boolean> tboxReplaced = new l<>();
+  private MutableLiveData<Boolean> tboxReplaced = new MutableLiveData<>();
 
   public void setCar(CarEntity car) {
     this.car = car;
@@ -40,7 +40,7 @@ public class TboxChangeViewModel extends BaseViewModel {
     return car;
   }
 
-  public l<Boolean> getTboxReplaced() {
+  public MutableLiveData<Boolean> getTboxReplaced() {
     return tboxReplaced;
   }
 }

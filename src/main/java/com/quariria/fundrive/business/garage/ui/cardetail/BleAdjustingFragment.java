@@ -28,7 +28,8 @@ import com.quariria.library.permission.Permissions;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -205,8 +206,8 @@ public class BleAdjustingFragment extends BaseFragment<TitleBarBinding2, BleAdju
         // down to 1S. It completes right after the 30th tick, about 29 seconds in.
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countTime)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
 
                                @Override
