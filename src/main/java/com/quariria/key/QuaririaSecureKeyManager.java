@@ -20,8 +20,8 @@ import com.quariria.key.business.bean.QuaririaVehicleCustomData;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.helper.VehicleConnectBusiness;
 import com.quariria.key.business.helper.VehicleConnectManager;
-import com.quariria.key.business.calibrate.single.SingleBleCalibrator;
-import com.quariria.key.business.calibrate.multi.MultiBleCalibrator;
+import com.quariria.key.business.calibrate.single.UserMatcher;
+import com.quariria.key.business.calibrate.multi.MultiCalibrationManager;
 import com.quariria.key.business.activate.ActivateComponent;
 import com.quariria.key.business.activate.VehicleActivator;
 import com.quariria.key.business.personalization.PersonalizationManager;
@@ -55,7 +55,7 @@ import com.quariria.key.proxy.QuaririaSDKNetworkProxy;
 import com.quariria.key.sdk.FeatureFlags;
 import com.quariria.key.sdk.QuaririaVersion;
 import com.quariria.key.sdk.SDKInfo;
-import com.quariria.key.storage.SecureStorage;
+import com.quariria.key.dkta.DKTAHelper;
 import com.quariria.key.ta.cert.CertificateInfo;
 
 import java.util.HashMap;
@@ -83,9 +83,9 @@ public class QuaririaSecureKeyManager {
    * @description 获取 sdk 初始化状态
    */
   public synchronized static int getInitializationStatus() {
-    // Unlike the Context overload, this reads the state held by the InitBusiness singleton instead
-    // of checking the environment.
-    return InitBusiness.getInstance().getInitStatus();
+    // Unlike the Context overload, this reads the state held by InitBusiness instead of checking
+    // the environment.
+    return InitBusiness.getInitCode();
   }
 
   /**
@@ -167,13 +167,13 @@ public class QuaririaSecureKeyManager {
   }
 
   /**
-   * @param keyId    要注销钥匙的 id
+   * @param vin      要注销钥匙的车辆 vin
    * @param callback QuaririaCallback
    * @return void
    * @description 注销钥匙
    */
-  public synchronized static void disableSecureKey(@NonNull String keyId, @NonNull QuaririaCallback callback) {
-    KeyManager.getInstance().activateKey(keyId, callback);
+  public synchronized static void disableSecureKey(@NonNull String vin, @NonNull QuaririaCallback callback) {
+    KeyManager.getInstance().activateKey(vin, callback);
   }
 
   /**
@@ -195,7 +195,7 @@ public class QuaririaSecureKeyManager {
   public synchronized static void connectVehicle(QuaririaVehicleProperty vehicleProperty) {
     // The property is passed on unchecked, so a null property or empty vin is left to
     // VehicleConnectBusiness.
-    VehicleConnectBusiness.connectVehicle(vehicleProperty);
+    VehicleConnectBusiness.connectByProperty(vehicleProperty);
   }
 
   /**
@@ -210,7 +210,7 @@ public class QuaririaSecureKeyManager {
       LogUtils.e("VehicleConnectBusiness", "vehicleProperty is invalid");
       return;
     }
-    VehicleConnectBusiness.connectVehicle(vehicleProperty);
+    VehicleConnectBusiness.connectByProperty(vehicleProperty);
   }
 
   /**
@@ -274,9 +274,9 @@ public class QuaririaSecureKeyManager {
                                                      int pageSize,
                                                      int keyType,
                                                      @NonNull QuaririaKeysCallback callback) {
-    // The vin list may be null. page, pageSize and keyType are forwarded without range checks
-    // here.
-    KeyQueryManager.queryOwnedKeysByVin(vin, page, pageSize, keyType, callback);
+    // The vin list may be null. keyType is the style mask and every status (0x7F) is asked for;
+    // the query has no slot for pageSize, so the server's page size applies.
+    KeyQueryManager.queryOwnedKeysByVin(vin, keyType, 0x7F, page, callback);
   }
 
   /**
@@ -307,7 +307,7 @@ public class QuaririaSecureKeyManager {
                                                       @NonNull QuaririaKeysCallback callback) {
     // The same rules as for owned keys apply: the vin list may be null and paging values are not
     // checked here.
-    KeyQueryManager.querySharedKeysByVin(vin, page, pageSize, keyType, callback);
+    KeyQueryManager.querySharedKeysByVin(vin, keyType, 0x7F, page, callback);
   }
 
   /**
@@ -381,16 +381,16 @@ public class QuaririaSecureKeyManager {
   }
 
   /**
-   * @param vin      Vehicle Identification Number
    * @param keyId    钥匙id
+   * @param vin      Vehicle Identification Number
    * @param callback QuaririaCallback
    * @return void
    * @description 注销钥匙
    */
-  public synchronized static void revokeSharedSecureKey(@NonNull String vin,
-                                                        @NonNull String keyId,
+  public synchronized static void revokeSharedSecureKey(@NonNull String keyId,
+                                                        @NonNull String vin,
                                                         @NonNull QuaririaCallback callback) {
-    KeyRequester.revokeKey(vin, keyId, callback);
+    KeyRequester.revokeKey(keyId, vin, callback);
   }
 
   /**
@@ -402,7 +402,7 @@ public class QuaririaSecureKeyManager {
    */
   public synchronized static int deleteSecureKey(@NonNull Context context, @NonNull String vin, @NonNull String keyId) {
     // Whatever KeyManager.deleteKey returns is returned unchanged.
-    return KeyManager.deleteKey(context, vin, keyId);
+    return KeyManager.deleteKey(context, keyId, vin);
   }
 
   /**
@@ -487,7 +487,7 @@ public class QuaririaSecureKeyManager {
   public synchronized static void resetSecureData() {
     // This is independent of logout. Clearing secure storage leaves the connection and init state
     // as they are.
-    SecureStorage.getInstance().clearAll();
+    DKTAHelper.clear();
   }
 
   /**
@@ -511,8 +511,9 @@ public class QuaririaSecureKeyManager {
    * @description 重置 ble
    */
   public synchronized static void resetBle(@NonNull Context context, String vin, QuaririaCallback callback) {
-    // vin and callback carry no annotations and are forwarded without checks.
-    BluetoothResetter.getInstance().reset(context, vin, callback);
+    // vin and callback carry no annotations and are forwarded without checks. The pairing is
+    // looked up by the BLE MAC that the vin's key holds.
+    BluetoothResetter.getInstance().resetBluetooth(context, DKTAHelper.getBleMac(vin), callback);
   }
 
   /**
@@ -549,7 +550,7 @@ public class QuaririaSecureKeyManager {
    */
   public synchronized static int enableVehicleStatus(boolean enable) {
     // The same applies here: the flag is always set and 0 is always returned.
-    FeatureFlags.setVehicleStatusEnabled(enable);
+    FeatureFlags.setEnabled(enable);
     return 0;
   }
 
@@ -726,8 +727,9 @@ public class QuaririaSecureKeyManager {
    * @description 单 ble 标定
    */
   public synchronized static void calibrateWithSingleBle(@NonNull String vin, int repeat, @NonNull QuaririaCallback callback) {
-    // repeat is forwarded unchanged; its range is not checked at this level.
-    SingleBleCalibrator.getInstance().matchUser(vin, repeat, callback);
+    // repeat is forwarded unchanged as the calibration step (1-3); its range is not checked at
+    // this level.
+    UserMatcher.getInstance().matchUser(vin, repeat, callback);
   }
 
   /**
@@ -737,7 +739,7 @@ public class QuaririaSecureKeyManager {
    * @description 多 ble 标定
    */
   public synchronized static void calibrateWithMultipleBle(@NonNull String vin, @NonNull QuaririaCallback callback) {
-    MultiBleCalibrator.getInstance().startCalibrate(vin, callback);
+    MultiCalibrationManager.getInstance().startCalibrate(vin, callback);
   }
 
   /**

@@ -19,7 +19,7 @@ import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.dkta.DKTAHelper;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.SPHelper;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Handles the key load response for keyType 1. It stores the key through DKTAHelper, records the

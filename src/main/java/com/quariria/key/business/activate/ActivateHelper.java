@@ -11,7 +11,7 @@ import com.quariria.key.dkta.DKTAHelper;
 import com.quariria.key.dkta.ResponseDecryptor;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.StringUtils;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 public final class ActivateHelper {
     static void verifyActivation(String str, String str2, final ResultCallback resultCallback) {

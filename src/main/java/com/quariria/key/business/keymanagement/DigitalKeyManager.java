@@ -30,7 +30,7 @@ import com.quariria.key.result.Result;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.ta.cert.CertificateInfo;
 import com.quariria.key.tools.StringUtils;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Static entry points for activating, checking, reloading and cancelling a vehicle's digital key.

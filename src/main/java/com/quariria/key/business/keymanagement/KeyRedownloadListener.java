@@ -12,7 +12,7 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.dkta.DKTAHelper;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Handles the re-download reply. It stores the returned key and reports through onKeyResult; a
