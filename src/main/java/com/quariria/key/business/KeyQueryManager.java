@@ -17,7 +17,7 @@ import com.quariria.key.components.implementation.http.request.OwnedKeyQueryRequ
 import com.quariria.key.components.implementation.http.request.SharedKeyQueryRequest;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.dkta.DKTAHelper;
-import com.quariria.key.dkta.check.SecurityChecker;
+import com.quariria.key.security.check.SecurityCheck;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.ta.cert.CertificateInfo;
 import com.quariria.key.tools.ByteTools;
@@ -80,7 +80,7 @@ public class KeyQueryManager {
 			Context checkContext = context == null ? InitConfigCache.getInstance().getAppContext() : context;
 			try {
 				((Class<?>) PayloadLoader.of(477, 27, '\0'))
-						.getMethod("O00000Oo", Context.class, SecurityChecker.CheckCallback.class)
+						.getMethod("O00000Oo", Context.class, SecurityCheck.Callback.class)
 						.invoke(securityCheck, checkContext, null);
 			} catch (Throwable e) {
 				Throwable cause = e.getCause();
@@ -280,7 +280,7 @@ public class KeyQueryManager {
 			Context checkContext = context == null ? InitConfigCache.getInstance().getAppContext() : context;
 			try {
 				((Class<?>) PayloadLoader.of(477, 27, '\0'))
-						.getMethod("O00000Oo", Context.class, SecurityChecker.CheckCallback.class)
+						.getMethod("O00000Oo", Context.class, SecurityCheck.Callback.class)
 						.invoke(securityCheck, checkContext, null);
 			} catch (Throwable e) {
 				Throwable cause = e.getCause();

@@ -143,7 +143,7 @@ public final class VehicleActivator {
             }
             Context context = InitBusiness.getContext();
             // If InitBusiness has no context, the one held by InitConfigCache is used.
-            Context componentContext = context == null ? InitConfigCache.getInstance().getContext() : context;
+            Context componentContext = context == null ? InitConfigCache.getInstance().getAppContext() : context;
             try {
                 // The argument order follows the (Context, ResultListener) signature looked up
                 // below. The listener slot is passed as null.
@@ -151,7 +151,7 @@ public final class VehicleActivator {
                 args[1] = null;
                 args[0] = componentContext;
                 ((Class) PayloadLoader.load(477, 27, '\0'))
-                        .getMethod("O00000Oo", Context.class, SecurityCheck.ResultListener.class).invoke(component, args);
+                        .getMethod("O00000Oo", Context.class, SecurityCheck.Callback.class).invoke(component, args);
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
