@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 public final class SPHelper {
     private static final String PREFS_NAME = "quariria_secure_key";
     private static final String KEY_USER_ID = "account_user_id";
+    private static final String KEY_VIN_NO = "account_vin_no";
 
     private static volatile SPHelper instance;
 
@@ -37,11 +38,30 @@ public final class SPHelper {
         setValue(KEY_USER_ID, userId);
     }
 
-    public String getValue(String key) {
-        return prefs.getString(key, "");
+    /**
+     * The vin of the vehicle currently in use; the caches of calibration data and profiles are kept
+     * under it.
+     */
+    public String getVinNO() {
+        return getValue(KEY_VIN_NO);
     }
 
-    public void setValue(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+    public void setVinNO(String vin) {
+        setValue(KEY_VIN_NO, vin);
+    }
+
+    public String getValue(String key) {
+        return getValue(key, "");
+    }
+
+    public String getValue(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    /**
+     * Stores the value as text (numbers in decimal); null is stored as "".
+     */
+    public void setValue(String key, Object value) {
+        prefs.edit().putString(key, value == null ? "" : String.valueOf(value)).apply();
     }
 }
