@@ -7,14 +7,13 @@ import com.quariria.key.ble.bean.send.BlePKIActivateIssueRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
-import com.quariria.key.components.dependence.bluetooth.client.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.client.exception.BleWriteException;
-import com.quariria.key.components.dependence.bluetooth.client.scan.ScanResult;
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception.BleException;
+import com.quariria.key.components.dependence.scan.ScanResult2;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * 激活身份认证
@@ -64,7 +63,7 @@ public final class ActivateAuthActuator {
 	 * 开始激活身份认证
 	 * @param result 扫描结果
 	 */
-	public void startAuth(final ScanResult result) {
+	public void startAuth(final ScanResult2 result) {
 
         // Order: auth request, then the issue request on success, then certificate download, then
         // sending the vehicle cert, then onSuccess.
@@ -75,14 +74,14 @@ public final class ActivateAuthActuator {
         BlePKIActivateAuthRequest pkiActivateAuth = new BlePKIActivateAuthRequest();
         pkiActivateAuth.setVin(vin);
 
-        ((BleDataSender) BleDeviceRegistry.getDevices().get(vin)).sendToDevice(result, pkiActivateAuth, new WriteCallback() {
+        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(result, pkiActivateAuth, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d("ActivateAuthActuator", "writerAuth onWriteSuccess() current:" + current + ",total:" + total + ",justWrite:" + ByteTools.hexBytes2String(justWrite));
             }
 
             @Override
-            public void onWriteFailure(BleWriteException exception) {
+            public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException exception) {
                 LogUtils.d("ActivateAuthActuator", "writerAuth onWriteFailure() exception:" + exception);
                 // This step passes both code and description, while the issue step's write
                 // callback passes only the code.
@@ -127,14 +126,14 @@ public final class ActivateAuthActuator {
      *
      * @param result 扫描结果
      */
-    private void startIssue(final ScanResult result) {
+    private void startIssue(final ScanResult2 result) {
         // Runs only after a successful auth response; its write and receive handling lives in
         // separate classes.
         BlePKIActivateIssueRequest pkiActivateIssue = new BlePKIActivateIssueRequest();
         String vin = vehicle.getVin();
         pkiActivateIssue.setVin(vin);
 
-        ((BleDataSender) BleDeviceRegistry.getDevices().get(vin)).sendToDevice(result, pkiActivateIssue, new ActivateWriteCallback(this), new ActivateIssueReceiver(this, vin, result));
+        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(result, pkiActivateIssue, new ActivateWriteCallback(this), new ActivateIssueReceiver(this, vin, result));
     }
 
     /**

@@ -2,21 +2,21 @@ package com.quariria.key.auth;
 
 import com.quariria.key.ble.bean.send.BlePKISendCertRequest;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.bluetooth.client.scan.ScanResult;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.certificate.BleVehicleCertSender;
 import com.quariria.key.certificate.CertValidator;
+import com.quariria.key.components.dependence.scan.ScanResult2;
 
 /**
  * 激活下载证书回调
  *
  */
 final class ActivateCertCallback implements QuaririaCallback {
-    private ScanResult request;
+    private ScanResult2 request;
     private ActivateAuthActuator actuator;
 
-    ActivateCertCallback(ActivateAuthActuator actuator, ScanResult result) {
+    ActivateCertCallback(ActivateAuthActuator actuator, ScanResult2 result) {
         this.actuator = actuator;
         this.request = result;
     }

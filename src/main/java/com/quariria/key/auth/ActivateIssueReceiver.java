@@ -4,13 +4,13 @@ import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BlePKIActivateIssueResponse;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.dkta.DKTAHelper;
-import com.quariria.key.components.dependence.bluetooth.client.scan.ScanResult;
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.certificate.PkiCertDownloader;
 import com.quariria.key.ta.cert.CertificateInfo;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.exception.BleException;
+import com.quariria.key.components.dependence.scan.ScanResult2;
 
 /**
  * 激活请求证书回调
@@ -25,10 +25,10 @@ final class ActivateIssueReceiver implements ReceiveCallback {
      * Despite its name, this holds the scan result, which is passed on to the download and cert
      * sending.
      */
-    private ScanResult callback;
+    private ScanResult2 callback;
     private ActivateAuthActuator actuator;
 
-    ActivateIssueReceiver(ActivateAuthActuator actuator, String vin, ScanResult result) {
+    ActivateIssueReceiver(ActivateAuthActuator actuator, String vin, ScanResult2 result) {
         this.actuator = actuator;
         this.vin = vin;
         this.callback = result;
@@ -70,7 +70,7 @@ final class ActivateIssueReceiver implements ReceiveCallback {
      * 下载车端和设备证书，激活用
      */
     protected static void downloadVehicleAndDeviceCerts(final ActivateAuthActuator actuator,
-                                                        String vin, byte[] dvcsr, ScanResult result) {
+                                                        String vin, byte[] dvcsr, ScanResult2 result) {
         CertificateInfo certificateInfo = new CertificateInfo();
         StringBuilder dvcsrAscii = new StringBuilder();
         DKTAHelper.getInstance();

@@ -1,10 +1,10 @@
 package com.quariria.key.auth;
 
-import com.quariria.key.components.dependence.bluetooth.client.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.client.exception.BleWriteException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * 激活写回调
@@ -40,7 +40,7 @@ final class ActivateWriteCallback extends WriteCallback {
      * @param bleException 出错原因
      */
     @Override
-    public void onWriteFailure(BleWriteException bleException) {
+    public void onWriteFailure(BleException bleException) {
         LogUtils.d("ActivateAuthActuator", "writerAuth onWriteFailure() exception:" + bleException);
         // Only the code is kept; the exception's description is dropped.
         actuator.callback.onError(new QuaririaException(bleException.getCode()));

@@ -1,10 +1,10 @@
 package com.quariria.key.auth;
 
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.DKString;
+import com.quariria.key.components.dependence.exception.BleException;
 
 public class AuthErrorHelper {
     private static final String TAG = "O00000Oo";

@@ -3,13 +3,13 @@ package com.quariria.key.auth;
 import com.quariria.key.ble.bean.send.BlePKIConnectAuthRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
-import com.quariria.key.components.dependence.bluetooth.client.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.client.exception.BleWriteException;
-import com.quariria.key.components.dependence.bluetooth.client.scan.ScanResult;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.components.dependence.scan.ScanResult2;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * 连接身份认证
@@ -59,7 +59,7 @@ public final class ConnectAuthActuator {
 	 * 开始连接身份认证
 	 * @param result 扫描结果
 	 */
-	public void startAuth(final ScanResult result) {
+	public void startAuth(final ScanResult2 result) {
       
         LogUtils.i("ConnectAuthActuator","---------开始激活-身份认证-------");
         
@@ -70,14 +70,14 @@ public final class ConnectAuthActuator {
 
         pkiConnectAuth.setVin(vin);
 
-        ((BleDataSender) BleDeviceRegistry.getDevices().get(vin)).sendToDevice(result, pkiConnectAuth, new WriteCallback() {
+        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(result, pkiConnectAuth, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d("ConnectAuthActuator", "writerAuth onWriteSuccess() current:" + current + ",total:" + total + ",justWrite:" + ByteTools.hexBytes2String(justWrite));
             }
 
             @Override
-            public void onWriteFailure(BleWriteException exception) {
+            public void onWriteFailure(BleException exception) {
                 LogUtils.d("ConnectAuthActuator", "writerAuth onWriteFailure() exception:" + exception);
                 // Only the exception's code is passed on, and write failures are never retried.
                 callback.onError(new QuaririaException(exception.getCode()));

@@ -3,11 +3,11 @@ package com.quariria.key.auth;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BlePKIConnectAuthResponse;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.components.dependence.bluetooth.client.scan.ScanResult;
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.certificate.BleClearCertSender;
+import com.quariria.key.components.dependence.exception.BleException;
+import com.quariria.key.components.dependence.scan.ScanResult2;
 
 /**
  * 连接时认证回调接收器
@@ -18,10 +18,10 @@ final class ConnectAuthReceiver implements ReceiveCallback {
      * Fields are kept so CertRetryCallback can restart authentication with the same scan result.
      */
     private String vin;
-    final ScanResult scanResult;
+    final ScanResult2 scanResult;
     final ConnectAuthActuator actuator;
 
-	ConnectAuthReceiver(ConnectAuthActuator actuator, String vin, ScanResult result) {
+	ConnectAuthReceiver(ConnectAuthActuator actuator, String vin, ScanResult2 result) {
 	    this.actuator = actuator;
         this.vin = vin;
         this.scanResult = result;

@@ -10,10 +10,10 @@ import android.support.annotation.NonNull;
 import com.quariria.key.ble.bond.BondResultCallback;
 import com.quariria.key.ble.bond.BondStateChecker;
 import com.quariria.key.ble.cache.BleCache;
-import com.quariria.key.ble.connection.BleConnection;
 import com.quariria.key.ble.factory.BleFactory;
 import com.quariria.key.ble.mtu.BleMtuSetter;
 import com.quariria.key.ble.mtu.BleMtuSetterFactory;
+import com.quariria.key.ble.mtu.MtuCallback;
 import com.quariria.key.ble.scan.BleScanner;
 import com.quariria.key.ble.scan.ScanTarget;
 import com.quariria.key.business.DelayedTaskThread;
@@ -23,9 +23,8 @@ import com.quariria.key.compat.stone.business.ble.callback.BleCallback;
 import com.quariria.key.compat.stone.business.ble.notify.NotifyOpener;
 import com.quariria.key.compat.stone.business.ble.notify.OpenCallback;
 import com.quariria.key.compat.stone.business.location.LocationHelper;
+import com.quariria.key.compat.stone.business.error.VckException;
 import com.quariria.key.compat.stone.business.listener.ScanListener;
-import com.quariria.key.components.dependence.bluetooth.core.BleManager;
-import com.quariria.key.components.dependence.bluetooth.core.callback.GattCallback;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.components.dependence.exception2.BleException;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
@@ -39,6 +38,8 @@ import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.DKString;
 import com.quariria.key.utils.ble.DeviceMatcher;
 import com.quariria.key.utils.ble.pair.PairCodeProvider;
+import com.quariria.key.components.dependence.ble.core.BleManager;
+import com.quariria.key.components.dependence.ble.core.callback.GattCallback;
 
 /**
  * SDK业务扫描连接层
@@ -55,7 +56,7 @@ public final class BleBizConnector {
      */
     public static void bleInit(Context context) {
         LogUtils.d(TAG, "bleInit()");
-        BleScanner.getInstance().init(context);
+        BleScanner.getInstance().setContext(context);
         // The application context is passed so the singleton does not hold a shorter-lived
         // context.
         BleManager.getInstance().init(context.getApplicationContext());
@@ -89,7 +90,7 @@ public final class BleBizConnector {
                 .setAddress(vin)
                 .setVehicle()
                 .setDefaultTimeout()
-                .setTag(DKString.isMacAddress(ble) ? ble:"")
+                .setLabel(DKString.isMacAddress(ble) ? ble:"")
                 .setCallback(scanCallback)
                 .build();
 
@@ -193,6 +194,14 @@ public final class BleBizConnector {
      */
     private ScanListener scanCallback = new ScanListener() {
         @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onResult(VckException exception) {
+        }
+
+        @Override
         public void onScanResult(android.bluetooth.le.ScanResult result, String vin) {
             // 2.1 避免重复添加扫描
             if (bleState != BleState.SCANNING) {
@@ -212,7 +221,7 @@ public final class BleBizConnector {
                     System.currentTimeMillis());
             bleDevice = device;
             // 2.5 获取当前设备的配对码
-            pairCode = PairCodeProvider.getPairCode(bleDevice, vin);
+            pairCode = PairCodeProvider.getPairCode(bleDevice, connectParams == null ? vin : connectParams.getAddress());
             //2.5 注册蓝牙配对广播监听
             BleBroadcastReceiverManager.getInstance()
                     .registerBondReceiver();
@@ -375,7 +384,7 @@ public final class BleBizConnector {
     /**
      * MTU结果回调：此后蓝牙通道已经准备就绪，可以执行蓝牙操作
      */
-    private BleMtuSetterFactory.MtuCallback mtuCallback = new BleMtuSetterFactory.MtuCallback() {
+    private MtuCallback mtuCallback = new MtuCallback() {
         @Override
         public void onResult(boolean success, QuaririaException exception) {
             LogUtils.d(TAG, "MTU协商成功，蓝牙准备完毕");
@@ -436,8 +445,8 @@ public final class BleBizConnector {
                     .disConnect();
         }
 
-        ((BleConnection) BleDeviceRegistry.getInstance()
-                .get(connectParams == null ? "" : connectParams.getAddress()))
+        BleDeviceRegistry.getInstance()
+                .get(connectParams == null ? "" : connectParams.getAddress())
                 .destroy();
 
         BleResourceReleaser.release(connectParams == null ? "" : connectParams.getAddress());
@@ -647,7 +656,9 @@ public final class BleBizConnector {
     public final void cancelDelayTask() {
         DelayedTaskThread task = delayTask;
         if (task != null) {
-            task.cancel();
+            task.setCallback(null);
+            task.wakeUp();
+            delayTask = null;
         }
     }
 
@@ -673,10 +684,10 @@ public final class BleBizConnector {
         BleScanner.getInstance().removeTarget(connectParams);
         ((NotifyOpener) BleFactory.getInstance()
                 .get(connectParams == null ? "" : connectParams.getAddress()))
-                .release(bleDevice);
+                .stopNotify2(bleDevice);
         BondStateChecker checker = pairingDetector;
         if (checker != null) {
-            checker.cancel();
+            checker.stopNotify();
         }
     }
 

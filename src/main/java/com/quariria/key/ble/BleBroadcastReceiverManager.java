@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import com.quariria.key.ble.receiver2.BluetoothActionReceiver;
 import com.quariria.key.ble.receiver2.BluetoothStateReceiver;
 import com.quariria.key.business.InitBusiness;
-import com.quariria.key.components.dependence.ble.manager.BleManager;
 import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.components.dependence.ble.core.BleManager;
 
 /**
  *蓝牙广播注册、解绑管理类

@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.impl.ble.matcher.BleDeviceMatcher;
 
 import java.util.List;
 import java.util.Set;
+import com.quariria.key.utils.ble.DeviceMatcher;
 
 /**
  * 蓝牙设备查找器
@@ -39,7 +39,7 @@ final class BleDeviceFinder {
         List<BluetoothDevice> bluetoothDeviceList = bluetoothManager.getConnectedDevices(BluetoothProfile.GATT); // 连接的蓝牙列表
         if (bluetoothDeviceList != null && bluetoothDeviceList.size() > 0) {
             for (BluetoothDevice bleDevice : bluetoothDeviceList) { // 遍历与app已连接
-                if (BleDeviceMatcher.matches(vin, mac, bleDevice)) {
+                if (DeviceMatcher.isMatch(vin, mac, bleDevice)) {
                     return bleDevice;
                 }
             }
@@ -49,7 +49,7 @@ final class BleDeviceFinder {
             if (bluetoothDeviceSet != null && bluetoothDeviceSet.size() != 0) {
                 for (BluetoothDevice bleDevice : bluetoothDeviceSet) {
                     // 遍历系统已配对的设备
-                    if (BleDeviceMatcher.matches(vin, mac, bleDevice)) {
+                    if (DeviceMatcher.isMatch(vin, mac, bleDevice)) {
                         return bleDevice;
                     }
                 }

@@ -62,7 +62,7 @@ public class BleReceiverPool extends Multiton<BleBizConnector> {
         for (Map.Entry<String, BleBizConnector> entry: getMultitonPool().entrySet()) {
             Object single = entry.getValue();
             if (single instanceof BleBizConnector) {
-                ((BleBizConnector)single).onLinkLost();
+                ((BleBizConnector)single).handlePassiveDisconnect();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.quariria.key.ble;
 
 import com.quariria.key.business.activate.ActivateComponent;
+import com.quariria.key.business.activate.VehicleActivator;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.ble.factory.BleFactory;
 import com.quariria.key.ble.mtu.BleMtuSetterFactory;
@@ -20,7 +21,7 @@ final class BleResourceReleaser {
         BleFactory.getInstance().get(vin).reset();
         BleMtuSetterFactory.getInstance().get(vin).reset();
         VehicleConnectManager.getInstance().get(vin).getBleConnectionManager().disconnect();
-        ActivateComponent.getInstance().get(vin).cancelPendingBind();
+        ((VehicleActivator) ActivateComponent.getInstance().get(vin)).cancelPendingBind();
     }
 
 }

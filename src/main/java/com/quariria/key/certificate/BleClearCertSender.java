@@ -6,14 +6,13 @@ import com.quariria.key.ble.bean.send.BlePKISendClearCertRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.ble.core.exception.BleException;
-import com.quariria.key.components.dependence.ble.error.BleError;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 public class BleClearCertSender {
     private static final String TAG = "O0000O0o";
@@ -27,8 +26,8 @@ public class BleClearCertSender {
         BlePKISendClearCertRequest bleData = new BlePKISendClearCertRequest();
         bleData.setVin(vin);
         bleData.setData(CertValidator.getType6Bytes(vin));
-        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getSenderMap().get(vin);
-        sender.sendToDevice(scanResult, bleData, new BleWriteCallback() {
+        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        sender.sendToDevice(scanResult, bleData, new WriteCallback() {
             // Called for each written chunk (current of total) and only logged. Completion waits
             // for the reply in onReceive.
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -51,7 +50,7 @@ public class BleClearCertSender {
                 }
             }
 
-            public void onFail(BleError error) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException error) {
                 LogUtils.e(BleClearCertSender.TAG, "writeAuth onFail:" + error);
                 callback.onError(new QuaririaException(error));
             }

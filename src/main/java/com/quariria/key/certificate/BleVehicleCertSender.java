@@ -8,19 +8,18 @@ import com.quariria.key.ble.bean.send.BlePKISendCertRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.ble.core.exception.BleException;
-import com.quariria.key.components.dependence.ble.error.BleError;
 import com.quariria.key.components.implementation.http.RequestCenter;
 import com.quariria.key.components.implementation.http.response.BaseResponse;
 import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 public class BleVehicleCertSender {
     private static final String TAG = "O0000OOo";
@@ -33,8 +32,8 @@ public class BleVehicleCertSender {
         BlePKISendCertRequest bleData = new BlePKISendCertRequest();
         bleData.setVin(vin);
         bleData.setData(CertValidator.getType6Bytes(vin));
-        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getSenderMap().get(vin);
-        sender.sendToDevice(scanResult, bleData, new BleWriteCallback() {
+        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        sender.sendToDevice(scanResult, bleData, new WriteCallback() {
             // Only logged for each written chunk. The outcome comes from onReceive or from a write
             // failure.
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -83,7 +82,7 @@ public class BleVehicleCertSender {
                 }
             }
 
-            public void onFail(BleError error) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException error) {
                 LogUtils.e(BleVehicleCertSender.TAG, "send vehicle cert onFail:" + error);
                 callback.onError(new QuaririaException(error));
             }

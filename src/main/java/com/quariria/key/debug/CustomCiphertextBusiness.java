@@ -6,7 +6,7 @@ import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleInnerCustomCiphertextResponse;
-import com.quariria.key.ble.bean.recv.BlePKICiphertextConfigResponse;
+import com.quariria.key.ble.bean.recv.BlePKIInnerCustomCiphertextResponse;
 import com.quariria.key.ble.bean.send.BleInnerCustomCiphertextRequest;
 import com.quariria.key.ble.bean.send.BlePKIInnerCustomCiphertextRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
@@ -16,14 +16,13 @@ import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.bluetooth.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.data.BleDevice;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleException;
-import com.quariria.key.components.dependence.bluetooth.failure.ReceiveFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.components.dependence.scan.ScanResult2;
 
 /**
  * Eagerly created singleton. The real work is in the static sendCustomCiphertext, and the instance
@@ -79,12 +78,12 @@ public class CustomCiphertextBusiness {
             }
 
             // With an empty vehicleId the device stays null and is still passed to sendToDevice.
-            BleDevice bleDevice = null;
+            ScanResult2 bleDevice = null;
             if (!TextUtils.isEmpty(vehicleId)) {
                 BleBizConnector connector = (BleBizConnector) BleReceiverPool.getInstance().get(vehicleId);
                 bleDevice = connector.getBleDevice();
             }
-            ((BleDataSender) BleDeviceRegistry.getDevices().get(vehicleId)).sendToDevice(bleDevice, mRequest, new WriteCallback(){
+            ((BleDataSender) BleDeviceRegistry.getInstance().get(vehicleId)).sendToDevice(bleDevice, mRequest, new WriteCallback(){
 
                         // Only logged. Success is decided by the response, not by the write.
                         @Override
@@ -103,7 +102,7 @@ public class CustomCiphertextBusiness {
                         // Every receive failure maps to the single code 8000. No detail from
                         // failure is passed on.
                         @Override
-                        public void onFail(ReceiveFailure failure) {
+                        public void onFail(com.quariria.key.components.dependence.exception.BleException failure) {
                             LogUtils.d(CustomCiphertextBusiness.class, "onFail : " + failure.toString());
                             mCallback.onError(new QuaririaException(8000));
                         }
@@ -112,7 +111,7 @@ public class CustomCiphertextBusiness {
                         public void onReceive(Object data, BleWholeProtocol wholeProtocol) {
                             // The cast relies on the receiver delivering the response type that
                             // matches the PKI request sent.
-                            BlePKICiphertextConfigResponse response = (BlePKICiphertextConfigResponse) data;
+                            BlePKIInnerCustomCiphertextResponse response = (BlePKIInnerCustomCiphertextResponse) data;
                             LogUtils.d(CustomCiphertextBusiness.class, "onReceive" + ByteTools.hexBytes2String(response.getData()));
                             // Only result 0xFFFFFFF3 counts as success. Every other value,
                             // including 0, becomes error code 1.
@@ -143,12 +142,12 @@ public class CustomCiphertextBusiness {
                 return;
             }
 
-            BleDevice bleDevice = null;
+            ScanResult2 bleDevice = null;
             if (!TextUtils.isEmpty(vehicleId)) {
                 BleBizConnector connector = (BleBizConnector) BleReceiverPool.getInstance().get(vehicleId);
                 bleDevice = connector.getBleDevice();
             }
-            ((BleDataSender) BleDeviceRegistry.getDevices().get(vehicleId)).sendToDevice(bleDevice, mRequest, new WriteCallback() {
+            ((BleDataSender) BleDeviceRegistry.getInstance().get(vehicleId)).sendToDevice(bleDevice, mRequest, new WriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onWriteSuccess");
@@ -162,7 +161,7 @@ public class CustomCiphertextBusiness {
                     },
                     new ReceiveCallback() {
                         @Override
-                        public void onFail(ReceiveFailure failure) {
+                        public void onFail(com.quariria.key.components.dependence.exception.BleException failure) {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onFail : " + failure.toString());
                             mCallback.onError(new QuaririaException(8000));
                         }

@@ -13,15 +13,14 @@ import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaVehicleLogCallback;
-import com.quariria.key.components.dependence.bluetooth.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.data.BleDevice;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleException;
-import com.quariria.key.components.dependence.bluetooth.failure.ReceiveFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.MainHandler;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.components.dependence.scan.ScanResult2;
 
 /**
  * Singleton that holds the vehicle log listener, plus static helpers that toggle debug logging on
@@ -78,12 +77,12 @@ public final class SdkDebugBusiness {
             return;
         }
         // An empty vehicle leaves the device null, and it is still passed on.
-        BleDevice bleDevice = null;
+        ScanResult2 bleDevice = null;
         if (!TextUtils.isEmpty(vehicle)) {
             BleBizConnector connector = (BleBizConnector) BleReceiverPool.getInstance().get(vehicle);
             bleDevice = connector.getBleDevice();
         }
-        ((BleDataSender) BleDeviceRegistry.getDevices().get(vehicle)).sendToDevice(bleDevice, mRequest,
+        ((BleDataSender) BleDeviceRegistry.getInstance().get(vehicle)).sendToDevice(bleDevice, mRequest,
                 new WriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
@@ -100,7 +99,7 @@ public final class SdkDebugBusiness {
                 },
                 new ReceiveCallback() {
                     @Override
-                    public void onFail(ReceiveFailure failure) {
+                    public void onFail(com.quariria.key.components.dependence.exception.BleException failure) {
                         LogUtils.d("SDKInnerDebugBusiness", "onFailed" + failure.toString());
                         mCallback.onError(new QuaririaException(8000));
                     }

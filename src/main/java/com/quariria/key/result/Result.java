@@ -13,14 +13,14 @@ import com.google.gson.Gson;
  * <li>error 系统异常提示信息
  * <li>success 逻辑失败或成功
  */
-public final class Result {
+public final class Result<T> {
     /**
      * Defaults to 0 until success(), failure() or withCode() sets it.
      */
     private int code;
     private String message;
     private boolean success;
-    private Object data;
+    private T data;
 
     private String error;
 
@@ -47,7 +47,7 @@ public final class Result {
      *
      * @return this
      */
-    public final Result success() {
+    public final Result<T> success() {
         // Only success, code and message are reset; an error or data set earlier stays and still
         // appears in toString.
         this.success = true;
@@ -62,7 +62,7 @@ public final class Result {
      * @param error msg
      * @return this
      */
-    public final Result failure(String error) {
+    public final Result<T> failure(String error) {
         // Always code 500 with a fixed message; the caller's text goes only into error.
         this.success = false;
         this.code = 500;
@@ -85,7 +85,7 @@ public final class Result {
      *
      * @return data
      */
-    public final Object getData() {
+    public final T getData() {
         return this.data;
     }
 
@@ -107,7 +107,7 @@ public final class Result {
      * @param data data
      * @return this
      */
-    public final Result withData(Object data) {
+    public final Result<T> withData(T data) {
         this.data = data;
         return this;
     }
@@ -118,7 +118,7 @@ public final class Result {
      * @param message msg
      * @return this
      */
-    public final Result withMessage(String message) {
+    public final Result<T> withMessage(String message) {
         // Call after success() or failure(), since both overwrite message.
         this.message = message;
         return this;
@@ -129,7 +129,7 @@ public final class Result {
      * @param data data
      * @return this
      */
-    public final Result success(Object data) {
+    public final Result<T> success(T data) {
         this.success = true;
         this.code = 200;
         this.message = "successful !";
@@ -142,7 +142,7 @@ public final class Result {
      * @param errCode code
      * @return this
      */
-    public final Result withCode(int errCode) {
+    public final Result<T> withCode(int errCode) {
         // Always marks the result failed, so calling it after success() turns it into a failure
         // with this code.
         this.success = false;

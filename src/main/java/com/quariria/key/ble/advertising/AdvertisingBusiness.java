@@ -9,9 +9,6 @@ import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.send.BleWriteRandomRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.components.dependence.ble.client.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.client.exception.BleException;
-import com.quariria.key.components.dependence.ble.receive.ReceiveException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
@@ -20,6 +17,8 @@ import com.quariria.key.tools.ByteTools;
 
 import java.util.Observable;
 import java.util.Observer;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * Links an advertising start to one BleResultCallback. For type 3 it also sends the advertised
@@ -67,7 +66,7 @@ public final class AdvertisingBusiness implements Observer {
             }
         }, new ReceiveCallback() {
             @Override
-            public void onFail(ReceiveException exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
                 LogUtils.d("BleAdvertisingBusiness","sendWriteRandomCommand : onFail() " + exception.getDescription());
                 callback.onResult(false,new QuaririaException(exception));
             }

@@ -8,7 +8,6 @@ import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 
 import com.quariria.key.ble.retry.AsyncRetryHelper;
-import com.quariria.key.components.dependence.ble.client.BleManager;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.config.SDKConfigManager;
@@ -16,6 +15,7 @@ import com.quariria.key.exception.QuaririaException;
 
 import java.security.SecureRandom;
 import java.util.Observer;
+import com.quariria.key.components.dependence.ble.core.BleManager;
 
 /**
  * Singleton that starts non-connectable BLE advertising and reports one result to its observers: 0

@@ -3,8 +3,6 @@ package com.quariria.key.ble.bond;
 import android.support.annotation.NonNull;
 
 import com.quariria.key.components.dependence.ble.core.BleManager;
-import com.quariria.key.components.dependence.ble.core.callback.BleIndicateCallback;
-import com.quariria.key.components.dependence.ble.core.callback.BleNotifyCallback;
 import com.quariria.key.components.dependence.ble.core.callback.BleReadCallback;
 import com.quariria.key.components.dependence.exception2.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
@@ -13,6 +11,8 @@ import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.tools.ByteTools;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.quariria.key.components.dependence.ble.core.callback.IndicateCallback;
+import com.quariria.key.components.dependence.ble.core.callback.NotifyCallback;
 
 /**
  * 配对状态监测
@@ -29,10 +29,10 @@ public final class BondStateChecker {
   private BondResultCallback callback;
   // 避免对外触发多余回调
   private AtomicBoolean resultSent;
-  private BleNotifyCallback notifyListener =
-      new BleNotifyCallback() {
+  private NotifyCallback notifyListener =
+      new NotifyCallback() {
         @Override
-        public void onCharacteristicChanged(byte[] data) {
+        public void onNotifyData(byte[] data) {
           LogUtils.i("BleBondStateChecker", "notify characteristic changed取得了配对状态");
           // Until the first read succeeds, idle is still true, so the first reported state comes
           // from the read and not from pushed data.
@@ -68,10 +68,10 @@ public final class BondStateChecker {
               .read(connection, serviceUuid, characteristicUuid, readListener);
         }
       };
-  private BleIndicateCallback indicateListener =
-      new BleIndicateCallback() {
+  private IndicateCallback indicateListener =
+      new IndicateCallback() {
         @Override
-        public void onCharacteristicChanged(byte[] data) {
+        public void onIndicateData(byte[] data) {
           LogUtils.i("BleBondStateChecker", "通过indicate characteristic changed取得了配对状态");
           if (isBusy()) {
             handleBondData(data);
@@ -224,7 +224,7 @@ public final class BondStateChecker {
     // reports at most once even if this is called again.
     idle.set(true);
     BleManager.getInstance()
-        .enableNotifyOrIndicate(
+        .openNotify(
             connection, serviceUuid, characteristicUuid, notifyListener, indicateListener);
   }
 

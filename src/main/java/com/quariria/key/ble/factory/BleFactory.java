@@ -6,7 +6,7 @@ import com.quariria.key.compat.stone.business.ble.notify.NotifyOpener;
 /**
  * Factory whose single instance comes from the nested holder, because the constructor is private.
  */
-public final class BleFactory extends Multiton {
+public final class BleFactory extends Multiton<NotifyOpener> {
   private BleFactory() {
   }
 
@@ -18,7 +18,7 @@ public final class BleFactory extends Multiton {
    * Each call builds a new NotifyOpener.
    */
   @Override
-  protected Object generate() {
+  protected NotifyOpener generate() {
     return new NotifyOpener();
   }
 

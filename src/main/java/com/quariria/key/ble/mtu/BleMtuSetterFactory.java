@@ -5,10 +5,10 @@ import com.quariria.key.base.Multiton;
 /**
  * Multiton source of BleMtuSetter instances; generate builds each new one.
  */
-public final class BleMtuSetterFactory extends Multiton {
+public final class BleMtuSetterFactory extends Multiton<BleMtuSetter> {
 
     @Override
-    protected final Object generate() {
+    protected final BleMtuSetter generate() {
         return new BleMtuSetter();
     }
 

@@ -11,23 +11,23 @@ import com.quariria.key.ble.bean.recv.BleVehicleParkInfoResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleUDPCiphertextResponse;
 import com.quariria.key.ble.transfer.dispatch.ResponseDispatcher;
 import com.quariria.key.ble.transfer.worker.VehicleInfoThread;
-import com.quariria.key.ble.transfer.worker.VehicleInfoThread.ResponseRunnable;
-import com.quariria.key.business.protocol.annotation.BleProtocolAnnotation;
+import com.quariria.key.ble.transfer.worker.ResponseRunnable;
 import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.business.helper.VehicleInfoParser2;
-import com.quariria.key.components.dependence.ble.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.dkta.DKTAHelper;
 import com.quariria.key.result.Result;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.multi.business.slave.SlaveBusinessManager;
 import com.quariria.key.park.business.ParkingBusinessManager;
 import com.quariria.key.tools.ByteTools;
 
 import java.util.HashMap;
+import com.quariria.key.business.sender.annotation.BleProtocolAnnotation;
+import com.quariria.key.components.dependence.exception.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  *  信息接收者
@@ -404,7 +404,7 @@ public final class BleDataReceiver {
      * 判断是否为停车信息
      */
     private static boolean isParkInfoType(byte protocolVer) {
-        byte code = ResponseRunnable.getParkInfoChannel(SDKConfigManager.getGattVersion());
+        byte code = ResponseRunnable.getVehicleParkInfoChannel(SDKConfigManager.getGattVersion());
         return code == protocolVer;
     }
 

@@ -1,6 +1,7 @@
 package com.quariria.key.ble.receiver;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -14,7 +15,6 @@ import com.quariria.key.business.sender.annotation.BleProtocolAnnotation;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
 import com.quariria.key.components.dependence.ble.core.BleManager;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.BleOperationException;
 import com.quariria.key.components.dependence.exception2.OtherException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.components.dependence.exception.BleErrorMessages;
@@ -27,13 +27,16 @@ import com.quariria.key.tools.ByteTools;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * 数据发送器
  */
 public final class BleDataSender {
-    /** 每包报文体的最大长度：MTU - 3 (ATT头) - 6 */
-    private static int maxChunkSize = SDKConfigManager.getMTUSize() - 3 - 6;
+    /** 每包报文体的最大长度：MTU - 3 (ATT头) - 6，按发送时的 MTU 计算 */
+    private static int maxChunkSize() {
+        return SDKConfigManager.getMTUSize() - 3 - 6;
+    }
     /**
      * 协议包队列
      */
@@ -59,9 +62,9 @@ public final class BleDataSender {
     }
 
     public BleDataSender() {
-        // Handler(Callback) binds to the constructing thread's Looper, so this must be built on a
-        // thread that has one. Message 4112 runs one pass of BleSendQueueProcessor over sendQueue.
-        this.handler = new Handler(new Handler.Callback() {
+        // The handler runs on the main looper, whichever thread builds the sender. Message 4112
+        // runs one pass of BleSendQueueProcessor over sendQueue.
+        this.handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
@@ -113,7 +116,7 @@ public final class BleDataSender {
         final int packetSize = size;
         WriteCallback writeCallback = new WriteCallback() {
             @Override
-            public void onWriteFailure(BleOperationException exception) {
+            public void onWriteFailure(BleException exception) {
                 LogUtils.e("BleDataSender", "onWriteFailure，exception = " + exception
                     + "，write data =" + ByteTools.hexBytes2String(packetData));
 
@@ -164,7 +167,7 @@ public final class BleDataSender {
                         "onWriteSuccess : " + ByteTools.hexBytes2String(justWrite));
                 }
 
-                BleOperationException exception = null;
+                BleException exception = null;
                 String messageIdS = "";
                 String serialNumberS = "";
                 byte[] messageId = new byte[1];
@@ -261,7 +264,7 @@ public final class BleDataSender {
         // Resets lastRes so the next handleBaseReceive starts from DEFAULT_RES. The receiver must
         // be registered under receiverId, or clear() throws.
         BleBaseResponse.lastRes = BleBaseResponse.DEFAULT_RES;
-        BleDataReceiver receiver = (BleDataReceiver) ReceiverRegistry.getReceivers().get(receiverId);
+        BleDataReceiver receiver = (BleDataReceiver) ReceiverRegistry.getInstance().get(receiverId);
         receiver.clear();
     }
 
@@ -342,8 +345,8 @@ public final class BleDataSender {
                 return false;
             }
             final int version = SDKConfigManager.getGattVersion();
-            final byte channel = ResponseRunnable.getChannel(annotation, version);
-            Class responseType = annotation.responseClass();
+            final byte channel = ResponseRunnable.resolveChannel(annotation, version);
+            Class responseType = annotation.response();
             // 这类通道不等待响应，不加入发送队列
             boolean busy = channel == ResponseRunnable.getUdpPlaintextChannel(version)
                 || ResponseRunnable.isSentinel(channel);
@@ -357,7 +360,7 @@ public final class BleDataSender {
                     this.notifyFailure("发送的数据没有响应报文的协议注解", transport);
                     return false;
                 }
-                channelId = ResponseRunnable.getChannel(responseAnnotation, version);
+                channelId = ResponseRunnable.resolveChannel(responseAnnotation, version);
             }
             BleSendModel model = new BleSendModel();
             model.responseType = responseType;
@@ -382,13 +385,13 @@ public final class BleDataSender {
             // Bodies up to maxChunkSize go as one packet with a fresh serial. For example, with an
             // MTU of 247, maxChunkSize is 238, and a 500-byte body splits into 238, 238 and 24
             // bytes.
-            if (messageBody.length <= maxChunkSize) {
+            if (messageBody.length <= maxChunkSize()) {
                 byte[] bytes = wholeProtocol.proto2byte(nextSerial());
                 BleSendModel.QueueItem pack = new BleSendModel.QueueItem(wholeProtocol, bytes);
                 model.packetQueue.add(pack);
             } else {
                 int totalLen = messageBody.length;
-                int maxLoad = maxChunkSize;
+                int maxLoad = maxChunkSize();
                 int total = (totalLen % maxLoad == 0) ? (totalLen / maxLoad)
                     : (totalLen / maxLoad + 1);
                 for (int i = 0; i < total; i++) {
@@ -489,7 +492,7 @@ public final class BleDataSender {
         if (callback == null) {
             return;
         }
-        BleOperationException e = new OtherException(202,
+        BleException e = new OtherException(202,
             BleErrorMessages.getErrorMessage(202));
         if (!TextUtils.isEmpty(s)) {
             e.setDescription(s);

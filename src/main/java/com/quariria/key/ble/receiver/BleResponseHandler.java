@@ -4,8 +4,8 @@ import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
 import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleControlResponse;
-import com.quariria.key.components.dependence.ble.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.components.dependence.exception.BleException;
 
 public class BleResponseHandler {
     private static BleResponseHandler instance = new BleResponseHandler();

@@ -2,13 +2,13 @@ package com.quariria.key.ble.receiver;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
-import com.quariria.key.components.dependence.bluetooth.client.callback.WriteCallback;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.multi.business.core.BleService;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.DKDate;
 
 import java.util.ArrayList;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
 
 /**
  * Holds one outgoing message: target device, request protocol, expected response type, channel to

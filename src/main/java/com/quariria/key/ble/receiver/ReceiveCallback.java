@@ -1,7 +1,7 @@
 package com.quariria.key.ble.receiver;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
-import com.quariria.key.components.dependence.ble.exception.BleException;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * onReceive gets the parsed body and the whole frame. onFail receives code 301 when a frame

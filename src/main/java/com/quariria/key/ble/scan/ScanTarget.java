@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.internal.ble.device.BleDeviceMatcher;
 import com.quariria.key.tools.DKString;
 import com.quariria.key.util.DLog;
 import com.quariria.key.compat.stone.business.listener.ScanListener;
+import com.quariria.key.utils.ble.DeviceMatcher;
 
 /**
  * 扫描目标类
@@ -35,7 +35,7 @@ public class ScanTarget {
     }
 
     /**
-     * Reports a result only if the device name starts with namePrefix and BleDeviceMatcher accepts
+     * Reports a result only if the device name starts with namePrefix and DeviceMatcher accepts
      * address and label. A target without a prefix never matches.
      */
     final void handleScanResult(@NonNull ScanResult result) {
@@ -51,7 +51,7 @@ public class ScanTarget {
         if (!device.getName().startsWith(namePrefix)) {
             return;
         }
-        if (!BleDeviceMatcher.matches(address, label, device)) {
+        if (!DeviceMatcher.isMatch(address, label, device)) {
             return;
         }
         // Set before the listener check, so a matched target stops timing out even without a

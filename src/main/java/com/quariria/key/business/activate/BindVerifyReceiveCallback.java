@@ -3,10 +3,10 @@ package com.quariria.key.business.activate;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleBindVerifyResponse;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.components.dependence.ble.error.BleError;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.StringUtils;
+import com.quariria.key.components.dependence.exception.BleException;
 
 final class BindVerifyReceiveCallback implements ReceiveCallback {
     private ActivateHelper.ResultCallback callback;
@@ -27,7 +27,7 @@ final class BindVerifyReceiveCallback implements ReceiveCallback {
     }
 
     @Override
-    public void onFail(BleError exception) {
+    public void onFail(BleException exception) {
         LogUtils.d("ActivateComponent", "writeBindVerityData notify fail:" + exception.toString());
         callback.onVerityDataResult(false, "");
     }

@@ -10,8 +10,8 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Server verdict on the vehicle's bind data. A success carries the signature for step two.

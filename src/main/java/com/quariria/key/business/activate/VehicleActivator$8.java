@@ -13,7 +13,7 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.cache.AccountCache;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Performs the delayed bind write; cancelPendingBind can drop it before it runs.

@@ -1,8 +1,8 @@
 package com.quariria.key.business.activate;
 
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 final class WriteBindVerifyCallback extends WriteCallback{
 

@@ -6,10 +6,7 @@ import com.quariria.key.ble.bean.send.BleAuthRequest;
 import com.quariria.key.ble.bean.send.BleSessionRequest;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.components.dependence.bluetooth.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleWriteException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
@@ -18,6 +15,8 @@ import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.DKString;
 
 import java.util.Locale;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * AES方式身份认证
@@ -72,7 +71,7 @@ public final class AesAuthHelper {
         BleDataSender sender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
         sender.sendToDevice(device, data, new WriteCallback() {
             @Override
-            public void onWriteFailure(BleWriteException exception) {
+            public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException exception) {
                 LogUtils.d("AESAuthHelper", "writerAuth onWriteFailure() :" + exception);
                 if (AesAuthHelper.this.callback == null) {
                     throw new IllegalArgumentException("You must set callback");

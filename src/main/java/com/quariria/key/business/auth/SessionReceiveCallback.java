@@ -2,10 +2,10 @@ package com.quariria.key.business.auth;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleSessionResponse;
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.ble.receiver.ReceiveCallback;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * The last step of AES authentication. Any session response counts as success, and its content is

@@ -1,12 +1,12 @@
 package com.quariria.key.business.auth;
 
-import com.quariria.key.components.dependence.bluetooth.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleWriteException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
 
 import java.util.Locale;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * Write callback for the session request. Packet writes only log, and a failed write ends
@@ -30,7 +30,7 @@ final class SessionWriteCallback extends WriteCallback {
     }
 
     @Override
-    public void onWriteFailure(BleWriteException exception) {
+    public void onWriteFailure(BleException exception) {
         LogUtils.d("AESAuthHelper", "writeSession onWriteFailure(), bleException:" + exception);
         if (helper.callback == null) {
             throw new IllegalArgumentException("You must set callback");

@@ -11,11 +11,11 @@ import com.quariria.key.ble.receiver2.AclConnectReceiver;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.cache.InitConfigCache;
-import com.quariria.key.components.dependence.device.ble.BleManager;
 
 import java.util.Map;
+import com.quariria.key.components.dependence.ble.core.BleManager;
 
-public class VehicleConnectManager extends Multiton {
+public class VehicleConnectManager extends Multiton<VehicleConnector> {
 	private KeepAliveTimer aliveMonitor = new KeepAliveTimer();
 	private AclConnectReceiver bleReceiver = new AclConnectReceiver();
 	private VehicleConnectManager(){}
@@ -33,7 +33,7 @@ public class VehicleConnectManager extends Multiton {
 	    }
 
 		@Override
-		public Object generate() {
+		public VehicleConnector generate() {
 			return new VehicleConnector();
 		}
 	

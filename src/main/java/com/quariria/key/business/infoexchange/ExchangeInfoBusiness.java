@@ -13,17 +13,16 @@ import com.quariria.key.business.state.SendResult;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
-import com.quariria.key.components.dependence.bluetooth.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.bluetooth.error.ReceiveFailure;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.config.SDKConfigManager;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.MainHandler;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * 蓝牙连接信息交换
@@ -102,7 +101,7 @@ public final class ExchangeInfoBusiness {
         // the next exchange.
         request.setTimeOut(QuaririaSdkConfig.getHandshakeProtocolTimeOut());
 
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendRequest(scanResult, request, new WriteCallback() {
+        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(scanResult, request, new WriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 LogUtils.i(this,"信息交换写数据失败，失败原因为：" + exception.toString());
@@ -295,7 +294,7 @@ public final class ExchangeInfoBusiness {
             }
 
             @Override
-            public void onFail(ReceiveFailure exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
                 LogUtils.i(this,"信息交换失败，失败原因为：" + exception.toString());
                 dispatchResult();
             }

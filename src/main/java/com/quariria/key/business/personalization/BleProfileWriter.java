@@ -17,10 +17,9 @@ import com.quariria.key.compat.stone.business.error.VckException;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.ble.core.error.WriteException;
-import com.quariria.key.components.dependence.ble.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.registry.BleDeviceRegistry;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * @Describe：send profile to BLE
@@ -57,7 +56,7 @@ public class BleProfileWriter {
             }
 
             @Override
-            public void onWriteFailure(WriteException e) {
+            public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException e) {
                 LogUtils.e(BleProfileWriter.class, "setPersonalProfile BlePersonalizedRequest : onWriteFailure");
 
                 // A null exception is reported as code -1.
@@ -147,7 +146,7 @@ public class BleProfileWriter {
             }
 
             @Override
-            public void onWriteFailure(WriteException e) {
+            public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException e) {
                 LogUtils.e(BleProfileWriter.class, "setPersonalProfile BlePersonalizedRequest : onWriteFailure");
 
                 int errorCode = e == null ? -1 : e.getCode();

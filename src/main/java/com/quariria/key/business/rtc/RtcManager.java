@@ -12,9 +12,7 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.ble.error.BleError;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
 import com.quariria.key.components.implementation.http.RequestCenter;
@@ -23,12 +21,13 @@ import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.http.response.bean.RtcTimeBean;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.MainHandler;
 import com.quariria.key.tools.NetTool;
 import com.quariria.key.tools.StringUtils;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Runs one RTC calibration. It can first read a random and time from the vehicle, then fetches an
@@ -77,7 +76,7 @@ public final class RtcManager {
                     }
                 }, new ReceiveCallback() {
                     @Override
-                    public final void onFail(BleError failData) {
+                    public final void onFail(com.quariria.key.components.dependence.exception.BleException failData) {
                         LogUtils.i("RTCManager", "getRtcRandom  onFail() exception:" + failData);
                         callback.onError(new QuaririaException(failData));
                     }
@@ -172,7 +171,7 @@ public final class RtcManager {
             }
         }, new ReceiveCallback() {
             @Override
-            public final void onFail(BleError failData) {
+            public final void onFail(com.quariria.key.components.dependence.exception.BleException failData) {
                 LogUtils.i("RTCManager", "writeRtcTimeToBle  onFail() exception:" + failData);
                 RtcManager.this.callback.onError(new QuaririaException(failData.getCode(), failData.getDescription()));
             }

@@ -19,12 +19,11 @@ import com.quariria.key.business.bean.QuaririaVehicleCustomDataResponse;
 import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.BleWriteException;
-import com.quariria.key.components.dependence.ble.error.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCustomDataListener;
 import com.quariria.key.registry.BleDeviceRegistry;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * 自定义数据
@@ -49,7 +48,7 @@ public final class CustomDataSender {
         }
 
         @Override
-        public void onWriteFailure(BleWriteException exception) {
+        public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException exception) {
             LogUtils.i("CustomDataSender", "writeCustomData onWriteFailure " + exception.toString());
             VehicleCustomDataListener tempListener = listener != null ? listener : new VehicleCustomDataListener();
             // Any failed BLE write is reported as error 5007. The BLE exception is only logged.

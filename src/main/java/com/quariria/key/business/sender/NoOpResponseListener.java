@@ -2,7 +2,7 @@ package com.quariria.key.business.sender;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.components.dependence.ble.error.BleException;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * 每次调用VehicleCommandSender#sendUdpData都设置了这个空的蓝牙接收监听

@@ -1,7 +1,7 @@
 package com.quariria.key.business.sender;
 
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.BleWriteException;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * 每次调用VehicleCommandSender#sendUdpData都设置了这个空的写监听
@@ -19,6 +19,6 @@ final class NoOpWriteListener extends WriteCallback {
     }
 
     @Override
-    public void onWriteFailure(BleWriteException exception) {
+    public void onWriteFailure(BleException exception) {
     }
 }

@@ -17,7 +17,7 @@ import com.quariria.key.tools.ByteTools;
  * at that moment.
  */
 @BleProtocolAnnotation(
-        mappings = {@ChannelMapping(code = 0x02)},
+        channels = {@ChannelMapping(channel = 0x02)},
         response = BlePKIConnectAuthResponse.class)
 public class BlePKIConnectAuthRequest implements IBaseProtocol, IResendProtocol {
 

@@ -13,7 +13,7 @@ import com.quariria.key.result.Result;
 import com.quariria.key.tools.ByteTools;
 
 @BleProtocolAnnotation(
-        mappings = {@ChannelMapping(code = (byte) 0xE1, subcode = 0x01)},
+        channels = {@ChannelMapping(channel = (byte) 0xE1, subChannel = 0x01)},
         response = BlePKICustomCiphertextResponse.class)
 public class BlePKICustomCiphertextRequest implements IBaseProtocol, IResendProtocol {
 

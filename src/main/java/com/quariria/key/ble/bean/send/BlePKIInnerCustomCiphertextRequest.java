@@ -14,7 +14,7 @@ import com.quariria.key.tools.ByteTools;
  * built the same way.
  */
 @BleProtocolAnnotation(
-        mappings = {@ChannelMapping(code = (byte) 0x07, subcode = 0x01)},
+        channels = {@ChannelMapping(channel = (byte) 0x07, subChannel = 0x01)},
         response = BlePKIInnerCustomCiphertextResponse.class)
 public class BlePKIInnerCustomCiphertextRequest implements IBaseProtocol {
 

@@ -17,9 +17,9 @@ import com.quariria.key.tools.ByteTools;
  * Shares both channel mappings with BlePKIPersonalizedRequest. Its payload is special command 1400
  * for the current GATT version, not caller data.
  */
-@BleProtocolAnnotation(mappings = {
-        @ChannelMapping(code = 0x04),
-        @ChannelMapping(code = 0x06, subcode = 0x01)},
+@BleProtocolAnnotation(channels = {
+        @ChannelMapping(channel = 0x04),
+        @ChannelMapping(channel = 0x06, subChannel = 0x01)},
         response = BlePKIMultiCalibrationResponse.class)
 public class BlePKIMultiCalibrationRequest implements IBaseProtocol, IResendProtocol {
 

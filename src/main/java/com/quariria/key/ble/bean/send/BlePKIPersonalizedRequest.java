@@ -18,9 +18,9 @@ import com.quariria.key.tools.BitTools;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.DKString;
 
-@BleProtocolAnnotation(mappings = {
-        @ChannelMapping(code = 0x04),
-        @ChannelMapping(code = 0x06, subcode = 0x01)},
+@BleProtocolAnnotation(channels = {
+        @ChannelMapping(channel = 0x04),
+        @ChannelMapping(channel = 0x06, subChannel = 0x01)},
         response = BlePKIPersonalizedResponse.class)
 public class BlePKIPersonalizedRequest implements IBaseProtocol, IResendProtocol {
 

@@ -16,7 +16,7 @@ import com.quariria.key.tools.ByteTools;
  * Sends caller-supplied data signed for vin. Data and vin stay empty until setData and setVin are
  * called.
  */
-@BleProtocolAnnotation(mappings = {@ChannelMapping(code = (byte) 0xC2)},
+@BleProtocolAnnotation(channels = {@ChannelMapping(channel = (byte) 0xC2)},
         response = BlePKISendCertResponse.class)
 public class BlePKISendCertRequest implements IBaseProtocol, IResendProtocol {
 

@@ -13,7 +13,7 @@ import com.quariria.key.tools.ByteTools;
 /**
  * Unlike BlePKISendCertRequest, the payload is sent exactly as given, with no signing step.
  */
-@BleProtocolAnnotation(mappings = {@ChannelMapping(code = (byte) 0xC3)},
+@BleProtocolAnnotation(channels = {@ChannelMapping(channel = (byte) 0xC3)},
         response = BlePKISendClearCertResponse.class)
 public class BlePKISendClearCertRequest implements IBaseProtocol, IResendProtocol {
 

@@ -78,7 +78,7 @@ public class BleSendMultiCalibrationRequest implements IBaseProtocol {
         LogUtils.i(BleSendMultiCalibrationRequest.class, "(登录信息)多模块标定数据上传 : " + ByteTools.hexBytes2String(nativeMsg));
 
         // 上传命令数据
-        Result<byte[]> taProcessResult = DKTAHelper.getInstance().processAuthData(getVin(), nativeMsg);
+        Result<byte[]> taProcessResult = sign(getVin(), nativeMsg);
         // If the TA step fails, an empty array is returned rather than the plain message.
         if (taProcessResult.isSuccess()) {
             byteArray = taProcessResult.getData();
@@ -408,4 +408,11 @@ public class BleSendMultiCalibrationRequest implements IBaseProtocol {
     // 仅用于发送，无需解析
     @Override
     public void byte2proto(byte[] data, int offset, String vin) {}
+
+    /**
+     * TA 处理上传数据：AES 方式加密，PKI 方式的子类改为签名
+     */
+    protected Result<byte[]> sign(String vin, byte[] nativeMsg) {
+        return DKTAHelper.getInstance().processAuthData(vin, nativeMsg);
+    }
 }

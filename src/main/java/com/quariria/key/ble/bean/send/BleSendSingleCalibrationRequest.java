@@ -42,7 +42,7 @@ public class BleSendSingleCalibrationRequest implements IBaseProtocol {
         System.arraycopy(calParam,0,nativeMsg,2,calParam.length );
         LogUtils.i(this,"BleSendSingleCalibrationRequest " + ByteTools.hexBytes2String(nativeMsg));
         // 上传命令数据
-        Result<byte[]> taProcessResult = DKTAHelper.getInstance().processAuthData(getVin(), nativeMsg);
+        Result<byte[]> taProcessResult = sign(getVin(), nativeMsg);
         // If the TA step fails, an empty array is returned.
         if (taProcessResult.isSuccess()) {
             byteArray = taProcessResult.getData();
@@ -67,4 +67,11 @@ public class BleSendSingleCalibrationRequest implements IBaseProtocol {
     // 仅用于发送，无需解析
     @Override
     public void byte2proto(byte[] data, int offset, String vin) {}
+
+    /**
+     * TA 处理上传数据：AES 方式加密，PKI 方式的子类改为签名
+     */
+    protected Result<byte[]> sign(String vin, byte[] nativeMsg) {
+        return DKTAHelper.getInstance().processAuthData(vin, nativeMsg);
+    }
 }

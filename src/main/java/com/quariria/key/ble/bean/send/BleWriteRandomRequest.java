@@ -9,8 +9,8 @@ import com.quariria.key.tools.ByteTools;
 /**
  * Sent on channel 0x40. The reply is read as BleWriteRandomResponse.
  */
-@BleProtocolAnnotation(channelMapping = @ChannelMapping(channel = 0x40)
-    ,responseClass = BleWriteRandomResponse.class)
+@BleProtocolAnnotation(channels = @ChannelMapping(channel = 0x40)
+    ,response = BleWriteRandomResponse.class)
 public class BleWriteRandomRequest implements IBaseProtocol {
 
     /**

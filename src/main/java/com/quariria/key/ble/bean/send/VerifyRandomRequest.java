@@ -4,10 +4,10 @@ import com.quariria.key.ble.bean.IBaseProtocol;
 import com.quariria.key.ble.bean.recv.VerifyRandomResponse;
 import com.quariria.key.business.sender.annotation.BleProtocolAnnotation;
 import com.quariria.key.business.sender.annotation.ChannelMapping;
-import com.quariria.key.components.dependence.ble.exception.BleException;
+import com.quariria.key.components.dependence.exception.BleException;
 
-@BleProtocolAnnotation(channelMapping = @ChannelMapping(channel = 0x01)
-    , responseClass = VerifyRandomResponse.class)
+@BleProtocolAnnotation(channels = @ChannelMapping(channel = 0x01)
+    , response = VerifyRandomResponse.class)
 public class VerifyRandomRequest implements IBaseProtocol {
     private byte[] data;
 

@@ -10,10 +10,10 @@ import com.quariria.key.ble.bean.recv.BleVehicleInfoResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleParkInfoResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleUDPCiphertextResponse;
 import com.quariria.key.ble.bean.send.BleUDPPlaintextRequest;
-import com.quariria.key.business.protocol.annotation.BleProtocolAnnotation;
-import com.quariria.key.business.protocol.annotation.ChannelMapping;
 import com.quariria.key.debug.SdkDebugBusiness;
 import com.quariria.key.tools.ByteTools;
+import com.quariria.key.business.sender.annotation.BleProtocolAnnotation;
+import com.quariria.key.business.sender.annotation.ChannelMapping;
 
 /**
  * Parses a debug frame laid out as [channelId][length][payload...] and hands the payload to
@@ -111,7 +111,7 @@ public final class ResponseRunnable implements Runnable {
     }
 
     /**
-     * The first mapping whose getChannel() equals vehicleVersion wins. Otherwise the first mapping
+     * The first mapping whose subChannel() equals vehicleVersion wins. Otherwise the first mapping
      * is used, and 0x00 is returned when there are none.
      */
     public static byte resolveChannel(@NonNull BleProtocolAnnotation annotation, int vehicleVersion) {
@@ -120,15 +120,15 @@ public final class ResponseRunnable implements Runnable {
         // Example: mappings (1 -> 0x10), (2 -> 0x20) give 0x20 for version 2 and 0x10 for version
         // 3.
         for (ChannelMapping channel : channels) {
-            if (channel.getChannel() == vehicleVersion) {
+            if (channel.subChannel() == vehicleVersion) {
 
-                return channel.getValue();
+                return channel.channel();
             }
         }
 
         // No match for this version: fall back to the first entry
         if (channels.length > 0) {
-            return channels[0].getValue();
+            return channels[0].channel();
         }
 
         return 0x00;

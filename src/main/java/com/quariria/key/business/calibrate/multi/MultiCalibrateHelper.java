@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.quariria.ares.AnalyticsValue;
 import com.quariria.key.base.Multiton;
-import com.quariria.key.ble.BleReceiver;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BlePKISendMultiCalibrationResponse;
@@ -23,10 +22,7 @@ import com.quariria.key.business.keymanagement.DigitalKeyManager;
 import com.quariria.key.cache.AccountCache;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.bluetooth.client.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.client.exception2.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
-import com.quariria.key.components.dependence.bluetooth.error.BleError;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
@@ -36,11 +32,14 @@ import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.http.response.bean.BleMatchDataBean;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.NetTool;
 import com.quariria.key.tools.StringUtils;
+import com.quariria.key.ble.BleBizConnector;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Sends this phone's calibration data and a token to the vehicle over BLE and reports the outcome
@@ -130,8 +129,8 @@ public class MultiCalibrateHelper {
         // An empty VIN sends with a null scan result. Otherwise both the sender and the receiver
         // must already be registered for this VIN, or the cast and call throw
         // NullPointerException.
-        ScanResult2 scanResult = TextUtils.isEmpty(vin) ? null : ((BleReceiver) bleReceiverPool.get(vin)).getScanResult();
-        bleDataSender.send(scanResult, bleSendMultiCalibrationRequest, new WriteCallback() {
+        ScanResult2 scanResult = TextUtils.isEmpty(vin) ? null : ((BleBizConnector) bleReceiverPool.get(vin)).getBleDevice();
+        bleDataSender.sendToDevice(scanResult, bleSendMultiCalibrationRequest, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d(MultiCalibrateHelper.class,"uploadMultipleCalibration onWriteSuccess");
@@ -171,7 +170,7 @@ public class MultiCalibrateHelper {
             }
 
             @Override
-            public void onFail(BleError exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
                 LogUtils.e(MultiCalibrateHelper.class,"uploadMultipleCalibration onFail(), exception:" + exception);
                 AnalyticsValue params = new AnalyticsValue()
                         .put("vin", vin)
@@ -187,8 +186,8 @@ public class MultiCalibrateHelper {
         LogUtils.d(MultiCalibrateHelper.class,"uploadMultipleCalibration()");
         BleDataSender bleDataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
         Multiton bleReceiverPool = BleReceiverPool.getInstance();
-        ScanResult2 scanResult = TextUtils.isEmpty(vin) ? null : ((BleReceiver) bleReceiverPool.get(vin)).getScanResult();
-        bleDataSender.send(scanResult, bleSendMultiCalibrationRequest, new WriteCallback() {
+        ScanResult2 scanResult = TextUtils.isEmpty(vin) ? null : ((BleBizConnector) bleReceiverPool.get(vin)).getBleDevice();
+        bleDataSender.sendToDevice(scanResult, bleSendMultiCalibrationRequest, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d(MultiCalibrateHelper.class,"uploadPKIMultipleCalibration onWriteSuccess");
@@ -225,7 +224,7 @@ public class MultiCalibrateHelper {
             }
 
             @Override
-            public void onFail(BleError exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
                 LogUtils.e(MultiCalibrateHelper.class,"uploadPKIMultipleCalibration onFail(), exception:" + exception);
                 AnalyticsValue params = new AnalyticsValue()
                         .put("vin", vin)

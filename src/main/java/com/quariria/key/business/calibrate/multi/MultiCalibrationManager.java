@@ -2,7 +2,6 @@ package com.quariria.key.business.calibrate.multi;
 
 import android.text.TextUtils;
 
-import com.quariria.key.ble.BleReceiver;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.advertising.BleAdvertisingStarter;
 import com.quariria.key.ble.bean.BleWholeProtocol;
@@ -20,14 +19,14 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.compat.stone.business.ble.check.BlePrecheck;
 import com.quariria.key.compat.stone.business.timer.BusinessTask;
 import com.quariria.key.compat.stone.business.timer.BusinessTimer;
-import com.quariria.key.components.dependence.bluetooth.core.callback.WriteCallback;
-import com.quariria.key.components.dependence.bluetooth.core.exception.BleWriteException;
-import com.quariria.key.components.dependence.bluetooth.exception.BleException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.DKString;
+import com.quariria.key.ble.BleBizConnector;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception.BleException;
 
 /**
  * 多模块车钥匙校准
@@ -116,11 +115,11 @@ public final class MultiCalibrationManager {
         if (isPki) {
             BlePKIMultiCalibrationRequest bleRequestData = new BlePKIMultiCalibrationRequest();
             bleRequestData.setVin(vin);
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleReceiver) BleReceiverPool.getInstance().get(vin)).getBleDevice()), bleRequestData, this.writeCallback, this.pkiBleCallback);
+            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(vin)).getBleDevice()), bleRequestData, this.writeCallback, this.pkiBleCallback);
         } else {
             BleMultiCalibrationRequest bleRequestData = new BleMultiCalibrationRequest();
             bleRequestData.setVin(vin);
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleReceiver) BleReceiverPool.getInstance().get(vin)).getBleDevice()), bleRequestData, this.writeCallback, this.bleCallback);
+            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(vin)).getBleDevice()), bleRequestData, this.writeCallback, this.bleCallback);
         }
 
         return 0;
@@ -136,7 +135,7 @@ public final class MultiCalibrationManager {
         }
 
         @Override
-        public void onWriteFailure(BleWriteException exception) {
+        public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException exception) {
             LogUtils.e(this, "multi calibrate onWriteFailure --------");
             BusinessTimer.getInstance().cancel(1400);
             calibrating = false;

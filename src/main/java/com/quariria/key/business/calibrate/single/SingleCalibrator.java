@@ -16,15 +16,14 @@ import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.callback.QuaririaCallback;
-import com.quariria.key.components.dependence.exception.O00000o0;
-import com.quariria.key.components.dependence.e.d.a.O0000Oo0;
-import com.quariria.key.components.dependence.exception2.O00000o;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.delegate.ConnectListenerDelegate;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.StringUtils;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * 单模块标定
@@ -71,7 +70,7 @@ public class SingleCalibrator {
             // to BleBizConnector, which throws ClassCastException if it is another type.
             BleDeviceRegistry.getInstance().get(vin).sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vin))).getBleDevice()
                     , bleRequestObj
-                    , new O0000Oo0() {
+                    , new WriteCallback() {
 
                         // A successful write only logs. Success is reported only when a response
                         // arrives in onReceive.
@@ -83,10 +82,10 @@ public class SingleCalibrator {
                         // A failed write reports an error built from the failure object, and no
                         // response is awaited.
                         @Override
-                        public void onWriteFailure(O00000o e) {
+                        public void onWriteFailure(BleException e) {
                             LogUtils.e(SingleCalibrator.class, "calibration onWriteFailure() exception:" + e);
                             if (SingleCalibrator.this.callback != null) {
-                                SingleCalibrator.this.callback.onError(new QuaririaException(e.O00000oO(), e.O00000o()));
+                                SingleCalibrator.this.callback.onError(new QuaririaException(e.getCode(), e.getDescription()));
                             }
 
                         }
@@ -108,7 +107,7 @@ public class SingleCalibrator {
 
                         // A receive failure is wrapped into an QuaririaException for the caller.
                         @Override
-                        public void onFail(O00000o0 e) {
+                        public void onFail(com.quariria.key.components.dependence.exception.BleException e) {
                             // 失败
                             LogUtils.e(SingleCalibrator.class, "calibration onFail(),exception:" + e);
                             if (SingleCalibrator.this.callback != null) {
@@ -125,7 +124,7 @@ public class SingleCalibrator {
             LogUtils.d(SingleCalibrator.class, "calibration()");
             BleDeviceRegistry.getInstance().get(vin).sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vin))).getBleDevice()
                     , bleRequestObj
-                    , new O0000Oo0() {
+                    , new WriteCallback() {
 
                         @Override
                         public void onWriteSuccess(int i, int i1, byte[] bytes) {
@@ -133,10 +132,10 @@ public class SingleCalibrator {
                         }
 
                         @Override
-                        public void onWriteFailure(O00000o e) {
+                        public void onWriteFailure(BleException e) {
                             LogUtils.e(SingleCalibrator.class, "calibration onWriteFailure() exception:" + e);
                             if (SingleCalibrator.this.callback != null) {
-                                SingleCalibrator.this.callback.onError(new QuaririaException(e.O00000oO(), e.O00000o()));
+                                SingleCalibrator.this.callback.onError(new QuaririaException(e.getCode(), e.getDescription()));
                             }
                         }
                     }
@@ -152,7 +151,7 @@ public class SingleCalibrator {
                         }
 
                         @Override
-                        public void onFail(O00000o0 e) {
+                        public void onFail(com.quariria.key.components.dependence.exception.BleException e) {
                             LogUtils.e(SingleCalibrator.class, "calibration onFail(),exception:" + e);
                             if (SingleCalibrator.this.callback != null) {
                                 SingleCalibrator.this.callback.onError(new QuaririaException(e));

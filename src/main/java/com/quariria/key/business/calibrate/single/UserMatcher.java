@@ -17,14 +17,13 @@ import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.compat.stone.business.ble.check.BlePrecheck;
 import com.quariria.key.compat.stone.business.timer.BusinessTask;
 import com.quariria.key.compat.stone.business.timer.BusinessTimer;
-import com.quariria.key.components.dependence.exception.O00000o0;
-import com.quariria.key.components.dependence.e.d.a.O0000Oo0;
-import com.quariria.key.components.dependence.exception2.O00000o;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.config.vehiclecommand.special.SpecialCommand;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.registry.BleDeviceRegistry;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * 单模块校准
@@ -91,14 +90,14 @@ public final class UserMatcher {
         BusinessTimer.getInstance().schedule(task);
 
         BleDeviceRegistry.getInstance().get(vehicleAddress)
-                .sendToDevice((TextUtils.isEmpty(vehicleAddress) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vehicleAddress))).getBleDevice()), bleUserMatchRequest, new O0000Oo0() {
+                .sendToDevice((TextUtils.isEmpty(vehicleAddress) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vehicleAddress))).getBleDevice()), bleUserMatchRequest, new WriteCallback() {
                     @Override
                     public void onWriteSuccess(int i, int i1, byte[] bytes) {
                         LogUtils.d(this, "bleUserMatch onWriteSuccess --------");
                     }
 
                     @Override
-                    public void onWriteFailure(O00000o e) {
+                    public void onWriteFailure(BleException e) {
                         LogUtils.e(this, "bleUserMatch onWriteFailure --------");
                         // All three step ids are cancelled, since the callback does not track
                         // which step it serves. The write failure is then reported as 9999.
@@ -165,7 +164,7 @@ public final class UserMatcher {
                     }
 
                     @Override
-                    public void onFail(O00000o0 e) {
+                    public void onFail(com.quariria.key.components.dependence.exception.BleException e) {
                         // A receive failure is reported first, and then the same three timer ids
                         // are cancelled.
                         LogUtils.e(this, "bleUserMatch onReceive onFail--------");

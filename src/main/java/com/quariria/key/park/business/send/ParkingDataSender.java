@@ -10,8 +10,6 @@ import com.quariria.key.ble.bean.send.BleParkDataSyncRequest;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.helper.VehicleConnectManager;
-import com.quariria.key.components.dependence.ble.client.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.ble.client.exception.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
@@ -23,6 +21,8 @@ import com.quariria.key.tools.MainHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
 
 /**
  * Drives the phone's park-data loop. Each successful write schedules a freshly built frame 100 ms
@@ -115,7 +115,7 @@ public class ParkingDataSender extends BaseDataSender {
     }
 
     private void realSendMobileParkData(BleParkDataSyncRequest request) {
-        senderHelper.send(getConnectDevice(), request, new BleWriteCallback() {
+        senderHelper.send(getConnectDevice(), request, new WriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 LogUtils.i(this, "手机端泊车数据发送失败");
@@ -152,7 +152,7 @@ public class ParkingDataSender extends BaseDataSender {
     }
 
     private void sendChallenge(BleChallengeRequest request) {
-        senderHelper.send(getConnectDevice(), request, new BleWriteCallback() {
+        senderHelper.send(getConnectDevice(), request, new WriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 LogUtils.i(this, "手机端挑战码数据发送失败");

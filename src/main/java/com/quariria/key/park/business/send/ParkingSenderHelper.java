@@ -4,14 +4,14 @@ import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
 import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.components.dependence.ble.client.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.ble.client.exception.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.sender.DataSenderPool;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Serializes writes for one VIN. Requests wait in a FIFO queue, and only one is handed to the BLE
@@ -51,7 +51,7 @@ public class ParkingSenderHelper {
     private <T> void realSend(ParkingSendModel<T> sendModel) {
         // Set before calling the BLE sender, so send() calls made meanwhile only enqueue.
         isSendingState = true;
-        ((BleDataSender) DataSenderPool.getDevices().get(connectVin)).sendToDevice(sendModel.getConnectDevice(), sendModel.getRequest(), new BleWriteCallback() {
+        ((BleDataSender) BleDeviceRegistry.getInstance().get(connectVin)).sendToDevice(sendModel.getConnectDevice(), sendModel.getRequest(), new WriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 // The next request is dispatched before the caller's callback runs. Anything the
@@ -88,7 +88,7 @@ public class ParkingSenderHelper {
 
         private IBaseProtocol request;
 
-        private BleWriteCallback writeCallback;
+        private WriteCallback writeCallback;
 
         private ReceiveCallback<R> receiveCallback;
 
@@ -104,7 +104,7 @@ public class ParkingSenderHelper {
             return request;
         }
 
-        public BleWriteCallback getWriteCallback() {
+        public WriteCallback getWriteCallback() {
             return writeCallback;
         }
 
@@ -120,13 +120,13 @@ public class ParkingSenderHelper {
             this.request = request;
         }
 
-        public void setWriteCallback(BleWriteCallback writeCallback) {
+        public void setWriteCallback(WriteCallback writeCallback) {
             this.writeCallback = writeCallback;
         }
     }
 
     public <T> void send(ScanResult2 device, IBaseProtocol request,
-                         BleWriteCallback writeCallback, ReceiveCallback<T> receiveCallback) {
+                         WriteCallback writeCallback, ReceiveCallback<T> receiveCallback) {
         ParkingSendModel<T> model = new ParkingSendModel<>();
         model.setConnectDevice(device);
         model.setRequest(request);

@@ -3,7 +3,6 @@ package com.quariria.key.compat.stone.business.command;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.quariria.key.ble.BleReceiver;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
@@ -17,19 +16,19 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
-import com.quariria.key.compat.stone.business.listener.CommandListenerAdapter;
-import com.quariria.key.components.dependence.ble.core.callback.BleWriteCallback;
-import com.quariria.key.components.dependence.ble.core.exception.BleException;
-import com.quariria.key.components.dependence.ble.error.BleReceiveException;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.constants.QuaririaErrorCode;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.pool.BleDataSenderPool;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.DKDate;
 import com.quariria.key.tools.MainHandler;
 
 import java.util.ArrayList;
+import com.quariria.key.ble.BleBizConnector;
+import com.quariria.key.compat.stone.business.listener.VehicleWarningListener;
+import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
+import com.quariria.key.components.dependence.exception2.BleException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Sends one vehicle-control command over BLE and turns the reply, a write failure or a timeout
@@ -45,7 +44,7 @@ public class CommandSender {
     /**
      * 监听
      */
-    private CommandListenerAdapter listener;
+    private VehicleWarningListener listener;
     /**
      * 是否为PKI模式，默认为false
      */
@@ -86,9 +85,9 @@ public class CommandSender {
         // An empty VIN passes a null device; otherwise the device comes from the receiver
         // registered for that VIN.
         if (pkiMode) {
-            ((BleDataSender) BleDataSenderPool.getInstance().get(command.getVin())).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : ((BleReceiver) BleReceiverPool.getInstance().get(command.getVin())).getBleDevice(), bleRequest, writeCallback, pkiControlCallback);
+            ((BleDataSender) BleDeviceRegistry.getInstance().get(command.getVin())).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(command.getVin())).getBleDevice(), bleRequest, writeCallback, pkiControlCallback);
         } else {
-            ((BleDataSender) BleDataSenderPool.getInstance().get(command.getVin())).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : ((BleReceiver) BleReceiverPool.getInstance().get(command.getVin())).getBleDevice(), bleRequest, writeCallback, vehicleControlCallback);
+            ((BleDataSender) BleDeviceRegistry.getInstance().get(command.getVin())).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(command.getVin())).getBleDevice(), bleRequest, writeCallback, vehicleControlCallback);
         }
     }
 
@@ -96,7 +95,7 @@ public class CommandSender {
      * Reports only write failures, as code 4006. A successful write just logs, because the outcome
      * comes later from the receive callback or the timeout.
      */
-    private BleWriteCallback writeCallback = new BleWriteCallback() {
+    private WriteCallback writeCallback = new WriteCallback() {
         @Override
         public void onWriteFailure(BleException exception) {
             LogUtils.i(CommandSender.class, "writeCmd onWriteFailure " + exception.toString());
@@ -105,7 +104,7 @@ public class CommandSender {
                 dispatchRawData(null, new QuaririaException(4006));
             } else {
                 //同步发送失败
-                CommandListenerAdapter listener2 = listener == null ? new CommandListenerAdapter() : listener;
+                VehicleWarningListener listener2 = listener == null ? new VehicleWarningListener() : listener;
                 listener2.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(4006));
             }
         }
@@ -134,14 +133,14 @@ public class CommandSender {
      */
     private ReceiveCallback<BleVehicleControlResponse> vehicleControlCallback = new ReceiveCallback<BleVehicleControlResponse>() {
         @Override
-        public void onFail(BleReceiveException exception) {
+        public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
             LogUtils.i(CommandSender.class, "writeCmd onFail " + exception.toString());
             removeTimeout();
             if (isRawDataEnabled()) {
                 dispatchRawData(null, new QuaririaException(exception));
             } else {
                 //同步发送失败
-                CommandListenerAdapter listener2 = listener == null ? new CommandListenerAdapter() : listener;
+                VehicleWarningListener listener2 = listener == null ? new VehicleWarningListener() : listener;
                 listener2.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(exception));
             }
         }
@@ -180,7 +179,7 @@ public class CommandSender {
                 removeTimeout();
             }
 
-            // A null listener is replaced by a fresh CommandListenerAdapter at every call, so
+            // A null listener is replaced by a fresh VehicleWarningListener at every call, so
             // reporting never throws on a missing listener.
             ArrayList<Integer> notice;
             // 成功、失败、有警告
@@ -192,13 +191,13 @@ public class CommandSender {
             switch (result) {
                 // 车控成功
                 case 0:
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
                     LogUtils.i(CommandSender.class, "车控成功 ：" + command);
                     break;
                 // 车控成功并且有警告
                 case 1:
                     notice = ResultCode.SuccessWithNotice.getNotice(reason);
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteSuccessWithWarnings(quaririaVehicleCommandResponse, notice);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteSuccessWithWarnings(quaririaVehicleCommandResponse, notice);
                     LogUtils.i(CommandSender.class, "车控成功但需提醒 ：" + command);
                     break;
                 // 车控条件不足
@@ -206,29 +205,29 @@ public class CommandSender {
                     // The reason byte is mapped to an error code through the ConditionNotEnough
                     // table here and the Fail table under case 3.
                     errCode = ResultCode.getErrcode(reason, ResultCode.ConditionNotEnough.class);
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
                     break;
                 // 车控失败
                 case 3:
                     errCode = ResultCode.getErrcode(reason, ResultCode.Fail.class);
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
                     break;
                 // 命令下发给车端，车端没有执行结果
                 case 4:
-                    (listener == null ? new CommandListenerAdapter() : listener).onSendSuccess(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onSendSuccess(quaririaVehicleCommandResponse);
                     break;
                 // 执行成功
                 case 5:
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
                     break;
                 // 车控命令执行中
                 case 6:
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuting(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuting(quaririaVehicleCommandResponse);
                     break;
                 default:
                     // Any unlisted result is reported as a failure with 9999.
                     errCode = 9999;
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
                     break;
             }
             LogUtils.i(CommandSender.class, "车控结果: " + result + ", errCode : " + errCode + ", reason : " + reason + ", description : " + QuaririaErrorCode.getErrorCodeDes(errCode));
@@ -237,14 +236,14 @@ public class CommandSender {
 
     private ReceiveCallback<BlePKIVehicleControlResponse> pkiControlCallback = new ReceiveCallback<BlePKIVehicleControlResponse>() {
         @Override
-        public void onFail(BleReceiveException exception) {
+        public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
             LogUtils.i(CommandSender.class, "writeCmd onFail " + exception.toString());
             removeTimeout();
             if (isRawDataEnabled()) {
                 dispatchRawData(null, new QuaririaException(exception));
             } else {
                 //同步发送失败
-                CommandListenerAdapter listener2 = listener == null ? new CommandListenerAdapter() : listener;
+                VehicleWarningListener listener2 = listener == null ? new VehicleWarningListener() : listener;
                 listener2.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(exception));
             }
         }
@@ -287,40 +286,40 @@ public class CommandSender {
             switch (result) {
                 // 车控成功
                 case 0:
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
                     LogUtils.i(CommandSender.class, "车控成功 ：" + command);
                     break;
                 // 车控成功并且有警告
                 case 1:
                     notice = ResultCode.SuccessWithNotice.getNotice(reason);
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteSuccessWithWarnings(quaririaVehicleCommandResponse, notice);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteSuccessWithWarnings(quaririaVehicleCommandResponse, notice);
                     LogUtils.i(CommandSender.class, "车控成功但需提醒 ：" + command);
                     break;
                 // 车控条件不足
                 case 2:
                     errCode = ResultCode.getErrcode(reason, ResultCode.ConditionNotEnough.class);
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
                     break;
                 // 车控失败
                 case 3:
                     errCode = ResultCode.getErrcode(reason, ResultCode.Fail.class);
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
                     break;
                 // 命令下发给车端，车端没有执行结果
                 case 4:
-                    (listener == null ? new CommandListenerAdapter() : listener).onSendSuccess(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onSendSuccess(quaririaVehicleCommandResponse);
                     break;
                 // 执行成功
                 case 5:
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteSuccess(quaririaVehicleCommandResponse);
                     break;
                 // 车控命令执行中
                 case 6:
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuting(quaririaVehicleCommandResponse);
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuting(quaririaVehicleCommandResponse);
                     break;
                 default:
                     errCode = 9999;
-                    (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
+                    (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(quaririaVehicleCommandResponse, new QuaririaException(errCode));
                     break;
             }
             LogUtils.i(CommandSender.class, "车控结果: " + result + ", errCode : " + errCode + ", reason : " + reason + ", description : " + QuaririaErrorCode.getErrorCodeDes(errCode));
@@ -339,9 +338,9 @@ public class CommandSender {
             if (isRawDataEnabled()) {
                 dispatchRawData(null, new QuaririaException(3002));
             } else if (new QuaririaVehicleCommandResponse().init(command).getResult() == 4) {
-                (listener == null ? new CommandListenerAdapter() : listener).onExecuteFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(3002));
+                (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(3002));
             } else {
-                (listener == null ? new CommandListenerAdapter() : listener).onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(3002));
+                (listener == null ? new VehicleWarningListener() : listener).onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(3002));
             }
         }
     };
@@ -373,7 +372,7 @@ public class CommandSender {
      *
      * @param listener 底层处理接口
      */
-    public final CommandSender setListener(CommandListenerAdapter listener) {
+    public final CommandSender setListener(VehicleWarningListener listener) {
         this.listener = listener;
         return this;
     }
@@ -394,11 +393,11 @@ public class CommandSender {
     private boolean isRawDataEnabled(){
         // The per-VIN switch is asked first, then the global one; either being true sends every
         // outcome of this command through the raw channel.
-        if((listener == null ? new CommandListenerAdapter() : listener).isEnableCommandRawDataReturn(command.getVin())){
+        if((listener == null ? new VehicleWarningListener() : listener).isEnableCommandRawDataReturn(command.getVin())){
             LogUtils.v("CommandSender", "App要求走裸数据通道");
             return true;
         }
-        if((listener == null ? new CommandListenerAdapter() : listener).isEnableCommandRawDataReturn()){
+        if((listener == null ? new VehicleWarningListener() : listener).isEnableCommandRawDataReturn()){
             LogUtils.v("CommandSender", "App要求走裸数据通道");
             return true;
         }
@@ -410,7 +409,7 @@ public class CommandSender {
      * success.
      */
     private void dispatchRawData(byte[] data, QuaririaException exception) {
-        (listener == null ? new CommandListenerAdapter() : listener).onReceiveCommandRawData(data, exception);
-        (listener == null ? new CommandListenerAdapter() : listener).onReceiveCommandRawData(command.getVin(),data, exception);
+        (listener == null ? new VehicleWarningListener() : listener).onReceiveCommandRawData(data, exception);
+        (listener == null ? new VehicleWarningListener() : listener).onReceiveCommandRawData(command.getVin(),data, exception);
     }
 }
