@@ -46,7 +46,7 @@ final class VehicleActivator$7 extends ActivateHelper.ResultCallback {
             Multiton receiverPool = BleReceiverPool.getInstance();
             // An empty VIN sends with a null device. Otherwise the device comes from the connector
             // stored under this VIN in the receiver pool.
-            dataSender.send(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getDevice(),
+            dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
                     verifyBindRequest,
                     new ActivateHelper$4(verifyCallback),
                     new ActivateHelper$10(verifyCallback)

@@ -47,7 +47,7 @@ final class VehicleActivator$8 extends Handler {
             Multiton receiverPool = BleReceiverPool.getInstance();
             // The device is chosen the same way as in step two: null for an empty VIN, otherwise
             // the pool connector's device.
-            dataSender.send(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getDevice(),
+            dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
                     request,
                     new ActivateHelper$1(resultCallback),
                     new ActivateHelper$3(resultCallback)

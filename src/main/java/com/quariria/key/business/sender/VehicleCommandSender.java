@@ -214,7 +214,7 @@ public class VehicleCommandSender {
         }
         Context context = InitBusiness.getContext();
         // Falls back to the context from InitConfigCache when InitBusiness has none.
-        Context checkContext = context == null ? InitConfigCache.getInstance().getContext() : context;
+        Context checkContext = context == null ? InitConfigCache.getInstance().getAppContext() : context;
         // The check runs synchronously before the command is built. If it throws, the command is
         // never sent.
         try {
@@ -274,7 +274,7 @@ public class VehicleCommandSender {
             throw rethrow(t);
         }
         Context context = InitBusiness.getContext();
-        Context checkContext = context == null ? InitConfigCache.getInstance().getContext() : context;
+        Context checkContext = context == null ? InitConfigCache.getInstance().getAppContext() : context;
         try {
             ((Class<?>) PayloadLoader.resolve(477, 27, '\0'))
                     .getMethod("O00000Oo", Context.class, SecurityCheck.Callback.class)

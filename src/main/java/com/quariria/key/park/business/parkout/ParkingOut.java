@@ -3,6 +3,7 @@ package com.quariria.key.park.business.parkout;
 import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
+import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.compat.stone.business.command.CommandSender;
 import com.quariria.key.compat.stone.business.listener.VehicleWarningListener;
@@ -119,6 +120,7 @@ public class ParkingOut {
         }
         internalAddParkOutState();
         new CommandSender().setCommand(getParkingOutCommand(vin)).setListener(commandListener)
+            .setPkiMode(OfflineUsageCounter.isSecureKeyPolicy(connector.getVehicleProperty()))
             .send();
     }
 

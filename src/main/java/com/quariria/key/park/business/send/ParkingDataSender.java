@@ -146,7 +146,7 @@ public class ParkingDataSender extends BaseDataSender {
             }
 
             @Override
-            public void onFail(com.quariria.key.components.dependence.ble.exception.BleException exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
             }
         });
     }
@@ -174,7 +174,7 @@ public class ParkingDataSender extends BaseDataSender {
             }
 
             @Override
-            public void onFail(com.quariria.key.components.dependence.ble.exception.BleException exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
             }
         });
     }

@@ -73,7 +73,7 @@ public class ParkingSenderHelper {
             }
 
             @Override
-            public void onFail(com.quariria.key.components.dependence.ble.exception.BleException exception) {
+            public void onFail(com.quariria.key.components.dependence.exception.BleException exception) {
                 handleSendResult();
                 sendModel.getReceiveCallback().onFail(exception);
             }

@@ -77,6 +77,7 @@ public class LocationHelper {
 
         if (!checkPermission(context)) {
             new QuaririaException("没有定位权限");
+            return;
         }
 
         // The LocationManager is fetched once and reused on later calls.

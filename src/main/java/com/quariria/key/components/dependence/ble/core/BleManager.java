@@ -139,7 +139,7 @@ public final class BleManager {
     }
 
     /**
-     * 主动断开：已连接的链路在断开回调里回调 onDisconnected(true, status)
+     * 主动断开：已连接的链路立即回调 onDisconnected(true, 0)
      */
     public void disconnect(ScanResult2 device) {
         Connection connection = find(device);
@@ -560,16 +560,22 @@ public final class BleManager {
             return operation;
         }
 
+        /**
+         * 主动断开：已连接时立即回调 onDisconnected(true, 0)，之后系统的断开回调不再处理
+         */
         void disconnect() {
             activeDisconnect = true;
             if (gatt == null || closed) {
                 return;
             }
-            if (connected) {
+            boolean wasConnected = connected;
+            if (wasConnected) {
                 gatt.disconnect();
-            } else {
-                close();
-                forget(this);
+            }
+            close();
+            forget(this);
+            if (wasConnected) {
+                callback.onDisconnected(true, BluetoothGatt.GATT_SUCCESS);
             }
         }
 
