@@ -41,7 +41,7 @@ final class VehicleActivator$6 extends ActivateHelper.ResultCallback {
             VehicleActivator$7 verifyCallback = new VehicleActivator$7(activator, requestVin);
             ActAuthRequest actAuthRequest = new ActAuthRequest(requestVin, authData);
             // The server's verdict on this data comes back to VehicleActivator$7.
-            RequestCenter.requestActAuth(actAuthRequest, new ActivateHelper$2(verifyCallback));
+            RequestCenter.requestActAuth(actAuthRequest, new AuthResponseListener(verifyCallback));
         } else {
             // When the vehicle rejects the bind, the connection is reset and 1026 is reported.
             VehicleConnectManager.getInstance().get(vin).resetConnection(vin);

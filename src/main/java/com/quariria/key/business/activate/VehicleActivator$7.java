@@ -48,8 +48,8 @@ final class VehicleActivator$7 extends ActivateHelper.ResultCallback {
             // stored under this VIN in the receiver pool.
             dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
                     verifyBindRequest,
-                    new ActivateHelper$4(verifyCallback),
-                    new ActivateHelper$10(verifyCallback)
+                    new WriteBindVerifyCallback(verifyCallback),
+                    new BindVerifyReceiveCallback(verifyCallback)
             );
         } else {
             //激活失败

@@ -49,8 +49,8 @@ final class VehicleActivator$8 extends Handler {
             // the pool connector's device.
             dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
                     request,
-                    new ActivateHelper$1(resultCallback),
-                    new ActivateHelper$3(resultCallback)
+                    new WriteBindActivateCallback(resultCallback),
+                    new BindActivateReceiveCallback(resultCallback)
             );
         }
 

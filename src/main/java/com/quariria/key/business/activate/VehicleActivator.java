@@ -377,7 +377,7 @@ public final class VehicleActivator {
             activateCallback.onEnabledStateResult(true, DigitalKeyManager.hasValidKey(vin), new QuaririaException());
         } else {
             StateCheckRequest request = new StateCheckRequest(vin);
-            RequestCenter.requestActState(request, new ActivateHelper$5(activateCallback, vin));
+            RequestCenter.requestActState(request, new ActivationStatusListener(activateCallback, vin));
         }
     }
 
