@@ -18,6 +18,7 @@ import com.quariria.vck.alive.receiver2.AliveReceiver;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class DigitalKeyManager {
@@ -60,8 +61,7 @@ public class DigitalKeyManager {
     ActivityManager myManager = (ActivityManager) mContext.getSystemService(
         Context.ACTIVITY_SERVICE);
     if (myManager == null) return false;
-    ArrayList<ActivityManager.RunningServiceInfo> runningService =
-        (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(100);
+    List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(100);
     for (int i = 0; i < runningService.size(); i++) {
       String className = runningService.get(i).service.getClassName();
       if (TextUtils.isEmpty(className)) {
