@@ -179,6 +179,7 @@ public class VehicleConnector {
         stage = Stage.CONNECTING;
         final int current = ++attempt;
         AnalyticsTracker.getInstance().newSessionId();
+        AliveServiceBroadcaster.sendStartConnect(getContext(), vin);
         TimeLogger.start("连接车辆");
         LogUtils.i(TAG, "开始连接车辆 " + DKString.captchaString(vin) + (connectCallback != null ? " (激活)" : ""));
         if (connectCallback != null) {

@@ -16,7 +16,6 @@ import com.quariria.vck.alive.prefs.KeepAlivePrefs;
 import com.quariria.vck.alive.receiver2.AliveReceiver;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
