@@ -469,7 +469,12 @@ public class SecurityEngineImpl extends SecurityEngine {
 
     public static synchronized boolean initializeNativeLibs() {
         if (!sLibLoaded) {
-            System.loadLibrary("quariria-security-engine");
+            try {
+                System.loadLibrary("quariria-security-engine");
+            } catch (UnsatisfiedLinkError e) {
+                Log.e(TAG, "no native security engine: " + e.getMessage());
+                return false;
+            }
             boolean loaded;
             if (nativeClassInit() == 0) {
                 int guard = guardIndex + 83;
@@ -1898,7 +1903,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         JSONObject object = new JSONObject(json);
         String tmp = object.optString("serial_number");
         out.issuer = tmp;
-        out.timestamp = object.optLong("version");
+        out.signature = object.optString("version");
         out.certificate = object.optString("signature_algorithm");
         String subject = object.optString("subject");
         out.appId = subject;
@@ -1964,23 +1969,23 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         switch (event) {
             case 1001: {
-                BinaryMessage message = new BinaryMessage();
+                BinaryMessage.Packet message = new BinaryMessage.Packet();
                 message.parse(data);
-                Log.e(TAG, "onEvent: " + message.keyId + ", " + message.flag + ", " + hexBytes2String(message.data));
+                Log.e(TAG, "onEvent: " + message.label + ", " + message.flags + ", " + hexBytes2String(message.payload));
                 try {
-                    return securityTA.encrypt(message.keyId, message.data, message.extra);
+                    return securityTA.encrypt(message.label, message.payload, message.signature);
                 } catch (Exception exception) {
                     Log.e(TAG, "\u52a0\u5bc6\u5931\u8d25" + exception.getMessage());
                     return null;
                 }
             }
             case 1002: {
-                BinaryMessage message = new BinaryMessage();
+                BinaryMessage.Packet message = new BinaryMessage.Packet();
                 message.parse(data);
-                Log.e(TAG, "onEvent: " + message.keyId + ", " + message.flag + ", " + hexBytes2String(message.data));
+                Log.e(TAG, "onEvent: " + message.label + ", " + message.flags + ", " + hexBytes2String(message.payload));
                 byte[] plain;
                 try {
-                    plain = securityTA.decrypt(message.keyId, message.data, message.extra);
+                    plain = securityTA.decrypt(message.label, message.payload, message.signature);
                 } catch (Exception exception) {
                     Log.e(TAG, "\u89e3\u5bc6\u5931\u8d25" + exception.getMessage());
                     return null;

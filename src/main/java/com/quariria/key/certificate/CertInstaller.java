@@ -30,7 +30,7 @@ public final class CertInstaller {
         while (iterator.hasNext()) {
             CertItemBean bean = iterator.next();
             DLog.d("CertInstaller", bean);
-            Result<Void> result = DKTAHelper.getInstance().storeCertificate(deviceId, CertInfo.fromBean(bean));
+            Result result = DKTAHelper.getInstance().storeCertificate(deviceId, CertInfo.fromBean(bean));
             if (!result.isSuccess()) {
                 isSuccess = false;
                 // Only this replaces the default exception, so onError always carries the failing

@@ -14,16 +14,16 @@ public final class CertValidator {
     }
 
     public static boolean hasType5(String deviceId) {
-        Result<byte[]> result = DKTAHelper.getInstance().requestSessionKey( deviceId, 5 );
+        Result result = DKTAHelper.getInstance().requestSessionKey( deviceId, 5 );
         // A type counts as present only if the code is not -3, the request succeeded and it
         // returned data.
         return result.getCode() != -3 && result.isSuccess() && null != result.getData();
     }
 
     public static byte[] getType6Bytes(String deviceId) {
-        Result<byte[]> result = DKTAHelper.getInstance().requestSessionKey( deviceId, 6 );
+        Result result = DKTAHelper.getInstance().requestSessionKey( deviceId, 6 );
         if (result.isSuccess()) {
-            return result.getData();
+            return (byte[]) result.getData();
         }
         // A failed request yields an empty array rather than null.
         return new byte[0];
@@ -31,27 +31,27 @@ public final class CertValidator {
 
     public static boolean hasType6(String deviceId) {
 
-        Result<byte[]> result = DKTAHelper.getInstance().requestSessionKey( deviceId, 6 );
+        Result result = DKTAHelper.getInstance().requestSessionKey( deviceId, 6 );
         return result.getCode() != -3 && result.isSuccess() && null != result.getData();
     }
 
     public static boolean hasType4(String deviceId) {
-        Result<byte[]> result =  DKTAHelper.getInstance().requestSessionKey( deviceId, 4 );
+        Result result =  DKTAHelper.getInstance().requestSessionKey( deviceId, 4 );
         return result.getCode() != -3 && result.isSuccess() && null != result.getData();
     }
 
     private static boolean hasType2(String deviceId) {
-        Result<byte[]> result =  DKTAHelper.getInstance().requestSessionKey( deviceId, 2 );
+        Result result =  DKTAHelper.getInstance().requestSessionKey( deviceId, 2 );
         return result.getCode() != -3 && result.isSuccess() && null != result.getData();
     }
 
     private static boolean hasType3(String deviceId) {
-        Result<byte[]> result =  DKTAHelper.getInstance().requestSessionKey( deviceId, 3 );
+        Result result =  DKTAHelper.getInstance().requestSessionKey( deviceId, 3 );
         return result.getCode() != -3 && result.isSuccess() && null != result.getData();
     }
 
     private static boolean hasType1(String deviceId ) {
-        Result<byte[]> result = DKTAHelper.getInstance().requestSessionKey( deviceId, 1 );
+        Result result = DKTAHelper.getInstance().requestSessionKey( deviceId, 1 );
         return result.getCode() != -3 && result.isSuccess() && null != result.getData();
     }
 

@@ -17,8 +17,8 @@ import com.quariria.key.components.implementation.http.response.SimpleResponse;
 import com.quariria.key.components.implementation.http.response.bean.KeyStatusBean;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.dkta.DKTAHelper;
-import com.quariria.key.dkta.result.CsrResult;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.result.Result;
 import com.quariria.key.sdk.SDKInfo;
 import com.quariria.key.ta.cert.CertificateInfo;
 import com.quariria.key.tools.ByteTools;
@@ -43,10 +43,10 @@ public final class PkiCertDownloader {
      */
     public static void downloadVehicleAndDeviceCertsWithDeviceCsr(final String vin, CertificateInfo type6Info, final QuaririaCallback callback) {
         DKTAHelper.getInstance();
-        CsrResult result = DKTAHelper.generateCSRForUser(vin, 6, type6Info);
+        Result result = DKTAHelper.generateCSR(vin, 6, type6Info);
         if (result.isSuccess()) {
             // Flag 2 is Base64.NO_WRAP, so the CSR is sent as a single line with no line breaks.
-            RequestCenter.downloadVehicleAndDeviceCertsWithDeviceCSR(vin, Base64.encodeToString((byte[]) result.getCsr(), 2), new DisposeDataListener() {
+            RequestCenter.downloadVehicleAndDeviceCertsWithDeviceCSR(vin, Base64.encodeToString((byte[]) result.getData(), 2), new DisposeDataListener() {
                 public void onSuccess(Object responseObj) {
                     String responseJson = ((SimpleResponse) responseObj).getClearJson();
                     LogUtils.v(TAG, "根据DeviceCSR下载车端和手机端证书结果：" + responseJson);
@@ -87,9 +87,9 @@ public final class PkiCertDownloader {
      */
     public static void downloadVehicleAndDeviceCertsWithDvcsr(final String vin, final byte[] dvcsrHash, CertificateInfo type6Info, final QuaririaCallback callback) {
         DKTAHelper.getInstance();
-        CsrResult result = DKTAHelper.generateCSRForUser(vin, 6, type6Info);
+        Result result = DKTAHelper.generateCSR(vin, 6, type6Info);
         if (result.isSuccess()) {
-            RequestCenter.downloadVehicleAndDeviceCertsWithDVCSR(vin, Base64.encodeToString(dvcsrHash, 2), Base64.encodeToString((byte[]) result.getCsr(), 2), new DisposeDataListener() {
+            RequestCenter.downloadVehicleAndDeviceCertsWithDVCSR(vin, Base64.encodeToString(dvcsrHash, 2), Base64.encodeToString((byte[]) result.getData(), 2), new DisposeDataListener() {
                 public void onSuccess(Object responseObj) {
                     String responseJson = ((SimpleResponse) responseObj).getClearJson();
                     LogUtils.v(TAG, "签发车端和手机端证书结果：" + responseJson);
@@ -171,10 +171,10 @@ public final class PkiCertDownloader {
 
             LogUtils.e(TAG, "没有SERoot证书，准备下载");
             DKTAHelper.getInstance();
-            CsrResult csrData = DKTAHelper.generateCSRForUser(vin, 5, seRootInfo);
+            Result csrData = DKTAHelper.generateCSR(vin, 5, seRootInfo);
 
             if (csrData.isSuccess()) {
-                String csrHex = Base64.encodeToString((byte[]) csrData.getCsr(), 2);
+                String csrHex = Base64.encodeToString((byte[]) csrData.getData(), 2);
                 RequestCenter.downloadSeRootCertWithCSR(csrHex, new DisposeDataListener() {
                     public void onSuccess(Object responseObj) {
                         String responseJson = ((SimpleResponse) responseObj).getClearJson();

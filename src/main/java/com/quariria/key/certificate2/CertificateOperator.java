@@ -1,8 +1,8 @@
 package com.quariria.key.certificate2;
 
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.ta.core.OperationResult;
-import com.quariria.key.util.encoders.Hex;
+import com.quariria.key.keyops.OperationResult;
+import org.bouncycastle.util.encoders.Hex;
 import com.quariria.key.cert.CertInfo;
 import com.quariria.key.ta.cert.CertificateInfo;
 
@@ -42,7 +42,7 @@ public final class CertificateOperator extends GemaltoBaseTa {
     }
 
     @Override
-    public final OperationResult buildRequest(byte[] requestData, byte[] csr) {
+    public final OperationResult buildSessionRequest(byte[] requestData, byte[] csr) {
         try {
             if (virtualKey == null || requestData == null || requestData.length == 0 || csr == null || csr.length == 0) {
                 return OperationResult.failureWithCode(3000)
@@ -63,7 +63,7 @@ public final class CertificateOperator extends GemaltoBaseTa {
     }
 
     @Override
-    public final OperationResult storeDigitalKey(byte[] subKey, CertInfo cert) {
+    public final OperationResult storeCertificate(byte[] subKey, CertInfo cert) {
         try {
             // A null cert is not rejected here. cert.isValidType() throws on it, and the catch
             // returns an error result instead of code 3000. An empty subKey passes this check.
@@ -184,7 +184,7 @@ public final class CertificateOperator extends GemaltoBaseTa {
     }
 
     @Override
-    public final OperationResult buildSessionRequest(byte[] requestData) {
+    public final OperationResult buildRequest(byte[] requestData) {
         try {
             if (virtualKey == null || requestData == null || requestData.length == 0) {
                 return OperationResult.failureWithCode(3000)

@@ -16,7 +16,7 @@ import com.quariria.key.progress.ProgressListener;
 import com.quariria.key.keyops.DigitalKeyInfo;
 import com.quariria.key.keyops.KeyOperations;
 import com.quariria.key.tools.ByteTools;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 public class GemaltoBaseTa extends KeyOperations {
 

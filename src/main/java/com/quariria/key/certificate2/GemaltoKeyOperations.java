@@ -9,7 +9,7 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.keyops.KeyMaterial;
 import com.quariria.key.keyops.OperationResult;
 import com.quariria.key.tools.ByteTools;
-import com.quariria.key.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Chosen by KeyOperationsManager for ThalesTA_AES. Each TA call returns a hex string.

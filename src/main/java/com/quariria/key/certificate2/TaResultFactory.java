@@ -3,7 +3,7 @@ package com.quariria.key.certificate2;
 import android.text.TextUtils;
 
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.tee.keyops.OperationResult;
+import com.quariria.key.keyops.OperationResult;
 
 class TaResultFactory {
     static OperationResult createErrorResult(Exception ex) {

@@ -53,7 +53,7 @@ public final class DKTAHelper {
      * @return string
      */
     public static String getSdkVersion() {
-        return KeyOperationsManager.getInstance().getOperations().getSdkInfo().getVersion();
+        return KeyOperationsManager.getInstance().getOperations().newDigitalKeyInfo().getToken();
     }
 
     /**
@@ -82,27 +82,36 @@ public final class DKTAHelper {
             return;
         }
         KeyOperationsManager.getInstance().refreshIfPki();
-        KeyOperationsManager.getInstance().getOperations().init(context, listener);
+        KeyOperationsManager.getInstance().getOperations().initialize(context, listener);
+    }
+
+    /**
+     * The TA's alias on this device (the device id it reports), sent to the server as deviceId.
+     */
+    public static String getSdkAlias() {
+        return KeyOperationsManager.getInstance().getOperations().newDigitalKeyInfo().getSessionId();
     }
 
     public static String getSdkId() {
-        return KeyOperationsManager.getInstance().getOperations().getSdkInfo().getId();
+        return KeyOperationsManager.getInstance().getOperations().newDigitalKeyInfo().getVin();
     }
 
     /**
      * 根据KeyId查询钥匙
+     * <p>
+     * Callers pass the vin; like every other call here, the TA gets the vin's lookup key.
      *
-     * @param keyId 钥匙的ID
+     * @param keyId 车辆vin
      * @return
      */
     public static Result queryKeyById(String keyId) {
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .queryKey(keyId);
+                    .decodeHexResponse(ByteTools.hexBytes2String(getLookupKey(keyId)));
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -146,11 +155,11 @@ public final class DKTAHelper {
      * @return SDK build
      */
     public static String getSdkBuild() {
-        return KeyOperationsManager.getInstance().getOperations().getSdkInfo().getBuild();
+        return KeyOperationsManager.getInstance().getOperations().newDigitalKeyInfo().getKeyVersion();
     }
 
     public static String getSdkName() {
-        return KeyOperationsManager.getInstance().getOperations().getSdkInfo().getName();
+        return KeyOperationsManager.getInstance().getOperations().newDigitalKeyInfo().getSerialNumber();
     }
 
     /**
@@ -162,18 +171,18 @@ public final class DKTAHelper {
     public static Result queryKeyBytes(String vin) {
         if (!hasKey(vin)) {
             Result result = new Result();
-            return result.failure(ErrorType.UN_EXIST_KEY.getCode());
+            return result.withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
         byte[] lookupKey = buildLookupKey(vin);
 
         KeyOperationsManager.getInstance().getOperations();
         OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                .queryKey(lookupKey);
+                .getDigitalKeyInfo(lookupKey);
         if (result.isSuccess()) {
             return new Result().success(result.getData());
         } else {
             Result error = new Result();
-            return error.failure(ErrorType.UN_EXIST_KEY.getCode());
+            return error.withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
     }
 
@@ -249,11 +258,11 @@ public final class DKTAHelper {
             LogUtils.d("DKTAHelper", "requestAuthWithCert vin ====" + DKString.captchaString(vin));
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .requestAuth(lookupKey);
+                    .parseCommand(lookupKey);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -263,7 +272,7 @@ public final class DKTAHelper {
     }
 
     public static void clear() {
-        KeyOperationsManager.getInstance().getOperations().clear();
+        KeyOperationsManager.getInstance().getOperations().isSupported();
     }
 
     /**
@@ -284,11 +293,11 @@ public final class DKTAHelper {
             LogUtils.d("DKTAHelper", "存储钥匙");
 
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .storeKey(getLookupKey(vin), key);
+                    .storeDigitalKey(getLookupKey(vin), key);
             if (result.isSuccess()) {
                 return new Result().success();
             } else {
-                return new Result().failure(result.getCode());
+                return new Result().withCode(result.getCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,7 +332,7 @@ public final class DKTAHelper {
         try {
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations().
-                    authorize(lookupKey, data);
+                    packageVehicleCommand(lookupKey, data);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
@@ -333,10 +342,6 @@ public final class DKTAHelper {
             e.printStackTrace();
             return new Result().failure(e.getMessage());
         }
-    }
-
-    public static String getSdkType() {
-        return KeyOperationsManager.getInstance().getOperations().getSdkInfo().getType();
     }
 
     /**
@@ -401,11 +406,11 @@ public final class DKTAHelper {
     public static Result verifySignature(String vin, byte[] bytes) {
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .verifySignature(getLookupKey(vin), bytes);
+                    .generateSessionKey(getLookupKey(vin), bytes);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode()).withMessage(result.getMessage());
+                return new Result().withCode(result.getCode()).withMessage(result.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,11 +429,11 @@ public final class DKTAHelper {
             LogUtils.d("DKTAHelper", "requestSessionWithSERootCert vin ====" + DKString.captchaString(vin));
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .requestSessionWithRootCert(lookupKey, bytes);
+                    .decryptCommand(lookupKey, bytes);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -448,11 +453,11 @@ public final class DKTAHelper {
             LogUtils.d("DKTAHelper", "requestAuthWithSERootCert vin ====" + DKString.captchaString(vin));
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .requestRootCert(lookupKey);
+                    .buildRequest(lookupKey);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -471,11 +476,11 @@ public final class DKTAHelper {
     public static Result processCertificate(String vin, byte[] signature) {
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .processCertificate(getLookupKey(vin), signature);
+                    .encryptCommand(getLookupKey(vin), signature);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -501,7 +506,7 @@ public final class DKTAHelper {
             if (result.isSuccess()) {
                 return new Result().success();
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -525,11 +530,11 @@ public final class DKTAHelper {
         LogUtils.d("DKTAHelper", "deleteDigitalKey:" + DKString.captchaString(vin));
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .deleteKey(context, buildKeySeed(vin, userId));
+                    .deleteDigitalKey(context, buildKeySeed(vin, userId));
             if (result.isSuccess()) {
                 return new Result().success();
             } else {
-                return new Result().failure(result.getCode());
+                return new Result().withCode(result.getCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -540,7 +545,7 @@ public final class DKTAHelper {
     public static Result authorize(String vin, byte[] data) {
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .authorize(getLookupKey(vin), data);
+                    .packageVehicleCommand(getLookupKey(vin), data);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
@@ -554,11 +559,11 @@ public final class DKTAHelper {
 
     public static Result authenticateKey(String vin, byte[] signature) {
         if (!hasKey(vin)) {
-            return new Result().failure(ErrorType.UN_EXIST_KEY.getCode());
+            return new Result().withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
         byte[] lookupKey = buildLookupKey(vin);
         OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                .authenticateKey(lookupKey, signature);
+                .parseSessionResult(lookupKey, signature);
         if (result.isSuccess()) {
             return new Result().success();
         }
@@ -577,11 +582,11 @@ public final class DKTAHelper {
             LogUtils.d("DKTAHelper", "requestSessionCert vin ====" + DKString.captchaString(vin));
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .requestSessionCert(lookupKey, data);
+                    .buildSessionRequest(lookupKey, data);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -595,11 +600,11 @@ public final class DKTAHelper {
             LogUtils.d("DKTAHelper", "generateCSR vin ====" + DKString.captchaString(vin) + "===" + type);
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .generateCSR(lookupKey, type, certificateInfo);
+                    .requestVehicleDataWithCallback(lookupKey, type, certificateInfo);
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -611,7 +616,7 @@ public final class DKTAHelper {
     public static CertificateInfo getCertificate(String vin) {
         byte[] lookupKey = getLookupKey(vin);
         OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                .getCertificate(lookupKey);
+                .getCertificateInfo(lookupKey);
         if (result.isSuccess() && result.getData() != null) {
             try {
                 return (CertificateInfo) result.getData();
@@ -633,11 +638,11 @@ public final class DKTAHelper {
         try {
             byte[] lookupKey = getLookupKey(vin);
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .requestSessionKey(lookupKey, purpose);
+                    .requestVehicleData(lookupKey, purpose);
             if (result.isSuccess()) {
                 return new Result().success().withData(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -679,11 +684,11 @@ public final class DKTAHelper {
     public static Result queryKeyByVin(String vin) {
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .queryByVin(getLookupKey(vin));
+                    .computeCheckValue(getLookupKey(vin));
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
-                return new Result().failure(result.getCode())
+                return new Result().withCode(result.getCode())
                         .withMessage(result.getMessage());
             }
         } catch (Exception e) {
@@ -762,7 +767,7 @@ public final class DKTAHelper {
 
     private static byte[] parseResponse(byte[] response) {
         OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                .getKeyData(response);
+                .getDigitalKeyInfo(response);
         return (byte[]) result.getData();
     }
 
@@ -776,14 +781,14 @@ public final class DKTAHelper {
     public static Result checkSignature(String keySeed, byte[] signDate) {
         if (!hasKey(keySeed)) {
             Result result = new Result();
-            return result.failure(ErrorType.UN_EXIST_KEY.getCode());
+            return result.withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
         byte[] lookupKey = buildLookupKey(keySeed);
         byte[] data = (byte[]) KeyOperationsManager.getInstance().getOperations()
-                .checkSignature(lookupKey, signDate)
+                .requestSessionData(lookupKey, signDate)
                 .getData();
         if (data == null) {
-            return new Result().failure(ErrorType.INPUT.getCode());
+            return new Result().withCode(ErrorType.INPUT.getCode());
         }
         return new Result().success(data);
     }
@@ -797,18 +802,18 @@ public final class DKTAHelper {
      */
     public static Result verifyKey(String seed, byte[] one) {
         if (!hasKey(seed)) {
-            return new Result().failure(ErrorType.UN_EXIST_KEY.getCode());
+            return new Result().withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
         if (CalibrateUploadCheckerHolder.getInstance().get(seed).isReady()) {
             return new Result().success(one);
         }
         byte[] lookupKey = buildLookupKey(seed);
         OperationResult operationResult = KeyOperationsManager.getInstance().getOperations()
-                .verifyKey(lookupKey, one);
+                .parseVehicleCommand(lookupKey, one);
         if (operationResult.isSuccess()) {
             return new Result().success(operationResult.getData());
         }
-        return new Result().failure(ErrorType.INPUT.getCode());
+        return new Result().withCode(ErrorType.INPUT.getCode());
     }
 
 }

@@ -130,6 +130,11 @@ public class KeyOperations {
         return null;
     }
 
+    /** Reads the certificate info (a CertificateInfo) of the key. */
+    public OperationResult getCertificateInfo(byte[] keyId) {
+        return null;
+    }
+
     /**
      * Like requestVehicleData with an added CertificateInfo. The base ignores all arguments.
      */

@@ -1,10 +1,10 @@
 package com.quariria.key.ta.cert;
 
 /**
- * CertificateAdapter copies taVersion to and from the owner's name, and taId to and from its
- * value.
+ * The certificate's validity as the engine prints it ("MMM dd HH:mm:ss yyyy z"). CertificateAdapter
+ * copies startTime to and from the owner's name, and endTime to and from its value.
  */
 public final class CertificateTaInfo {
-    public String taId;
-    public String taVersion;
+    public String endTime;
+    public String startTime;
 }

@@ -185,10 +185,10 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
             OperationResult operationResult = OperationResult.success();
             CertificateInfo certificateInfo = new CertificateInfo();
             // This mapping must stay the mirror of toBundle, or a round trip will move values
-            // between fields. Names cross over: issuer comes from appId, serialNumber from issuer,
-            // version from signature, and keyUsage from detail.version.
-            certificateInfo.issuer = bundle.appId;
-            certificateInfo.subject = bundle.serial;
+            // between fields. The engine leaves the issuer in serial, the subject in appId, the
+            // serial number in issuer and the version in signature; keyUsage is detail.version.
+            certificateInfo.issuer = bundle.serial;
+            certificateInfo.subject = bundle.appId;
             // A missing detail or owner leaves certificateSpec or taInfo null rather than empty.
             if (bundle.detail != null) {
                 CertificateSpec spec = new CertificateSpec();
@@ -202,8 +202,8 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
 
             if (bundle.owner != null) {
                 CertificateTaInfo taInfo = new CertificateTaInfo();
-                taInfo.taVersion = bundle.owner.name;
-                taInfo.taId = bundle.owner.value;
+                taInfo.startTime = bundle.owner.name;
+                taInfo.endTime = bundle.owner.value;
                 certificateInfo.taInfo = taInfo;
             }
             certificateInfo.certificateType = bundle.certificate;
@@ -258,13 +258,13 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
 
     /**
      * This is the inverse of the copy in getCertificateInfo, field for field. For example, issuer
-     * goes to appId and serialNumber goes to issuer. Null certificateSpec or taInfo leaves detail
+     * goes to serial and serialNumber goes to issuer. Null certificateSpec or taInfo leaves detail
      * or owner unset.
      */
     private CertificateBundle toBundle(CertificateInfo subject) {
         CertificateBundle bundle = new CertificateBundle();
-        bundle.appId = subject.issuer;
-        bundle.serial = subject.subject;
+        bundle.serial = subject.issuer;
+        bundle.appId = subject.subject;
         if (subject.certificateSpec != null) {
             CertificateDetail detail = new CertificateDetail();
             detail.version = subject.certificateSpec.keyUsage;
@@ -278,8 +278,8 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
         }
         if (subject.taInfo != null) {
             Subject _subject = new Subject();
-            _subject.name = subject.taInfo.taVersion;
-            _subject.value = subject.taInfo.taId;
+            _subject.name = subject.taInfo.startTime;
+            _subject.value = subject.taInfo.endTime;
             bundle.owner = _subject;
         }
         bundle.certificate = subject.certificateType;

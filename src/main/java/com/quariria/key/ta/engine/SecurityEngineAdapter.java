@@ -58,7 +58,7 @@ public class SecurityEngineAdapter extends KeyOperations {
                 }
 
                 @Override
-                public final void onInstallFailed(TaException exception) {
+                public final void onError(TaException exception) {
                     // 安装失败
                     listener.onProgress(exception.getCode());
                 }
@@ -91,7 +91,7 @@ public class SecurityEngineAdapter extends KeyOperations {
     }
 
     @Override
-    public final OperationResult getKeyInfo(byte[] bytes) {
+    public final OperationResult getDigitalKeyInfo(byte[] bytes) {
         // Null or empty input becomes an empty string instead of being hex-encoded, so the engine
         // sees "" for both.
         CryptoResult keyInfo = engine.getKeyInfo(
