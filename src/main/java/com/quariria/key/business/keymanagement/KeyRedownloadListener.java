@@ -12,6 +12,7 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.dkta.DKTAHelper;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.result.Result;
 import org.bouncycastle.util.encoders.Hex;
 
 /**
@@ -55,7 +56,7 @@ final class KeyRedownloadListener implements DisposeDataListener {
          */
         bean.getKeyId();
         // The three fields are hex strings, decoded to bytes before storing.
-        DKTAHelper.KeyStoreResult result = DKTAHelper.getInstance()
+        Result result = DKTAHelper.getInstance()
                 .storeKey(vin, Hex.decode(bean.getVckInfo()),
                         Hex.decode(bean.getEncKey()),
                         Hex.decode(bean.getDf()));
