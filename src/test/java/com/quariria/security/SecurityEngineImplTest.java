@@ -107,8 +107,9 @@ public class SecurityEngineImplTest {
 
     @Test
     public void keyWithoutFrameHeaderIsRefused() {
-        assertEquals(-9801, engine.storeKey(KEY_ID, new byte[153], new byte[16], SESSION_KEY));
-        assertFalse(engine.getKeyInfo(KEY_ID).isSuccess());
+        String keyId = KEY_ID + "01";
+        assertEquals(-9801, engine.storeKey(keyId, new byte[153], new byte[16], SESSION_KEY));
+        assertFalse(engine.getKeyInfo(keyId).isSuccess());
     }
 
     @Test
