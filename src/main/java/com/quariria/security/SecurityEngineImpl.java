@@ -469,12 +469,7 @@ public class SecurityEngineImpl extends SecurityEngine {
 
     public static synchronized boolean initializeNativeLibs() {
         if (!sLibLoaded) {
-            try {
-                System.loadLibrary("quariria-security-engine");
-            } catch (UnsatisfiedLinkError e) {
-                Log.e(TAG, "no native security engine: " + e.getMessage());
-                return false;
-            }
+            System.loadLibrary("quariria-security-engine");
             boolean loaded;
             if (nativeClassInit() == 0) {
                 int guard = guardIndex + 83;
