@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.library.impl.TextWatcherImpl;
 import com.quariria.library.utils.UiOps;
 
@@ -71,7 +70,7 @@ public class HeadTailTextView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.HeadTailTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeadTailTextView);
         if (ta != null) {
             leftText = ta.getString(7);
             leftDrawable = ta.getDrawable(6);

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quariria.fundrive.AppAttrs;
+import com.quariria.fundrive.R;
 import com.quariria.library.utils.UiOps;
 
 /**
@@ -41,13 +41,13 @@ public class HorizontalLineView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.HorizontalLineView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalLineView);
         if (ta != null) {
             lineHeight = (int) ta.getDimension(0, 0);
             // getDimension returns pixels, so this fallback of 20 is 20px, not the 20dp used in
             // the field initialiser.
-            startMargin = (int) ta.getDimension(0, 20);
-            endMargin = (int) ta.getDimension(0, 20);
+            startMargin = (int) ta.getDimension(1, 20);
+            endMargin = (int) ta.getDimension(2, 20);
         }
 
         if (ta != null) {

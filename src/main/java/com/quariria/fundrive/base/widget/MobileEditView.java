@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.fundrive.binding.EditIconBinding;
 import com.quariria.library.impl.TextWatcherImpl;
 
@@ -56,7 +55,7 @@ public class MobileEditView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.MobileEditView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MobileEditView);
         if (ta != null) {
             hintText = ta.getString(2);
             titleText = ta.getString(1);

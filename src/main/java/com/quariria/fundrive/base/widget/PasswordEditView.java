@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.fundrive.binding.PasswordInputBaseBinding;
 import com.quariria.library.impl.TextWatcherImpl;
 
@@ -73,7 +72,7 @@ public class PasswordEditView extends LinearLayout implements View.OnClickListen
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.PasswordEditView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditView);
         if (ta != null) {
             hintText = ta.getString(2);
             inputGravity = ta.getInt(0, 0);

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.fundrive.datasource.network.entity.SelectCarControlBean;
 import com.quariria.library.recycler.IViewData;
 
@@ -41,7 +40,7 @@ public class SelectControl extends FrameLayout implements IViewData<SelectCarCon
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.SelectControl);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectControl);
         if (ta != null) {
             nameText = ta.getString(0);
         }

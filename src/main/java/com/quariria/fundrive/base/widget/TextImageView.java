@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.fundrive.binding.BaseImageTextBinding;
 
 /**
@@ -56,7 +55,7 @@ public class TextImageView extends LinearLayout {
     private Drawable rightImage = null;
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, AppAttrs.TextImageView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.TextImageView);
 
         if (ta != null) {
             text = ta.getString(0);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.library.utils.UiOps;
 
 /**
@@ -62,7 +61,7 @@ public class TextTextView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.TextTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextTextView);
         if (ta != null) {
             leftText = ta.getString(1);
             leftDrawable = ta.getDrawable(0);

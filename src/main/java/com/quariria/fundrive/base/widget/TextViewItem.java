@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 
 /**
  * Settings-style row with left icon, content text, right text, right arrow and a red dot, all set
@@ -55,7 +54,7 @@ public class TextViewItem extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppAttrs.TextViewItem);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewItem);
 
         // Missing image attributes fall back to icon_right_arrow and icon_about_us.
         int rightImageDrawable = array.getResourceId(11, R.drawable.icon_right_arrow);

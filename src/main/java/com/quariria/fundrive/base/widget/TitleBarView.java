@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.library.utils.UiOps;
 
 /**
@@ -129,12 +128,12 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The numeric indices are positions in AppAttrs.TitleBarView and must follow its order. A
+     * The numeric indices are positions in R.styleable.TitleBarView and must follow its order. A
      * wrong index silently reads a different attribute.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.TitleBarView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
         if (ta != null) {
             // getString returns null for an unset attribute, replacing the "" defaults. The
             // isEmpty checks below handle both cases.

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.fundrive.binding.ImageTextBinding;
 
 /**
@@ -47,7 +46,7 @@ public class TwoLeftTextImageView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.TwoLeftTextImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TwoLeftTextImageView);
         if (ta != null) {
             // Index 1 feeds the left text and index 0 the right text.
             primaryText = ta.getString(1);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.fundrive.binding.TextItemBinding;
 
 /**
@@ -52,7 +51,7 @@ public class TwoTextView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.TwoTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TwoTextView);
         if (ta != null) {
             firstText = ta.getString(0);
             secondText = ta.getString(1);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.AppAttrs;
 import com.quariria.library.utils.UiOps;
 
 /**
@@ -81,7 +80,7 @@ public class UpAndDownTextView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.UpAndDownTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpAndDownTextView);
         if (ta != null) {
             this.upText = ta.getString(10);
             this.upDrawable = ta.getDrawable(9);
