@@ -7,90 +7,89 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ActivitySafeSettingBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.AboutBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.AccountBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.AgreementBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.BleSettingBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ActivitySafeSettingBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.AboutBindingImpl;
+// not built yet (needs library: BaseObserver, LoadingLayout resources, TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.AccountBinding;
+import com.quariria.fundrive.binding.AgreementBinding;
+// not built yet (needs library: BaseObserver, LoadingLayout resources): import com.quariria.fundrive.binding.BleSettingBinding;
 import com.quariria.fundrive.binding.CancelListBinding;
 import com.quariria.fundrive.binding.CaptchaBinding;
 import com.quariria.fundrive.binding.CaptchaBinding2;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.CaptchaBinding3;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.CameraBindingImpl;
+import com.quariria.fundrive.binding.CaptchaBinding3;
+// not built yet (needs fundrive UI: AutoFitTextureView): import com.quariria.fundrive.binding.CameraBindingImpl;
 import com.quariria.fundrive.binding.CarCardBindingImpl;
 import com.quariria.fundrive.binding.CarDoorStatusBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.CarInfoBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.CarShareBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.CarStatusBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.CarStatusItemBinding2;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ChangeCarInfoBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ConcealSettingBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ConnectBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ConnectStatusBinding;
+// not built yet (needs fundrive UI: RegisterCarActivity): import com.quariria.fundrive.binding.CarInfoBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.CarShareBinding;
+// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): import com.quariria.fundrive.binding.CarStatusBinding;
+import com.quariria.fundrive.binding.CarStatusItemBinding2;
+// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ChangeCarInfoBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ConcealSettingBindingImpl;
+import com.quariria.fundrive.binding.ConnectBinding;
+import com.quariria.fundrive.binding.ConnectStatusBinding;
 import com.quariria.fundrive.binding.DialogCmdFailedBinding;
 import com.quariria.fundrive.binding.DotIndicatorBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.EditInputBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.EditOkBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.EditableListBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.EmailFormBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.FeedbackItemBinding;
-// not built yet (impl not written): import com.quariria.fundrive.binding.FragCarMainV2Binding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.FragCertificationBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.EditInputBindingImpl;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.EditOkBinding;
+// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate): import com.quariria.fundrive.binding.EditableListBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.EmailFormBinding;
+import com.quariria.fundrive.binding.FeedbackItemBinding;
+// not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.FragCertificationBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.FragFeedBackBinding;
+// not built yet (needs fundrive UI: RoundImageView; library: UiOps): import com.quariria.fundrive.binding.FragFeedBackBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.FragMineBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.FragMineBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragModifyMobileBinding;
-// not built yet (impl not written): import com.quariria.fundrive.binding.FragRegisterBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.FragSwitchCarBinding;
+// not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.FragRegisterBinding;
+// not built yet (needs stubs-libs: WheelView): import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.H5WebBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.HomeDrawerBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.HomeTabBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.IdCardBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.InfoItemBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.InputBarBinding;
+// not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): import com.quariria.fundrive.binding.H5WebBinding;
+// not built yet (needs library: CircleImageView): import com.quariria.fundrive.binding.HomeDrawerBinding;
+// not built yet (needs library: FragmentTabHost): import com.quariria.fundrive.binding.HomeTabBinding;
+import com.quariria.fundrive.binding.IdCardBinding;
+import com.quariria.fundrive.binding.InfoItemBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.InputBarBinding;
 import com.quariria.fundrive.binding.InputWithLabelBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.InstructionProblemBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.LicenseBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.LoadingBinding2;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.LoginBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.LoginBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.MainBinding2;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.MainBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.MessageItemBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ModifyMobileBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.NavHeaderHomeBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.NextStepBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PasswordBinding;
+import com.quariria.fundrive.binding.InstructionProblemBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.LicenseBinding;
+// not built yet (needs library: BaseObserver, LoadingLayout resources): import com.quariria.fundrive.binding.LoadingBinding2;
+// not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.LoginBinding;
+// not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.LoginBindingImpl;
+// not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): import com.quariria.fundrive.binding.MainBinding2;
+// not built yet (needs library: RecyclerPaginate): import com.quariria.fundrive.binding.MainBindingImpl;
+// not built yet (needs backend: MessageEntity): import com.quariria.fundrive.binding.MessageItemBindingImpl;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ModifyMobileBinding;
+// not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): import com.quariria.fundrive.binding.NavHeaderHomeBinding;
+import com.quariria.fundrive.binding.NextStepBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.PasswordBinding;
 import com.quariria.fundrive.binding.PasswordInputBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PatternLockBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PatternLockBinding4;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PatternLockBinding6;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PatternLockBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PatternLockBindingImpl2;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PersonalInfoBinding;
+// not built yet (needs stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBinding;
+// not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBinding4;
+// not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBinding6;
+// not built yet (needs library: UiOps; stubs-libs: PatternLocker): import com.quariria.fundrive.binding.PatternLockBindingImpl;
+// not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBindingImpl2;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.PersonalInfoBinding;
 import com.quariria.fundrive.binding.PhoneInputBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.PhotoCaptureBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.RecyclerPageBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.RemarksEditBinding;
+// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): import com.quariria.fundrive.binding.RecyclerPageBinding;
+// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.RemarksEditBinding;
 import com.quariria.fundrive.binding.RemindItemBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ScanMacBinding2;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ScanMacBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.SelectCarBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.ScanMacBinding2;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.ScanMacBindingImpl;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.SelectCarBinding;
 import com.quariria.fundrive.binding.SelectItemBindingImpl;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.SharedKeyBinding2;
+// not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.SharedKeyBinding2;
 import com.quariria.fundrive.binding.TabBarBindingImpl;
 import com.quariria.fundrive.binding.TextDialogBindingImpl;
 import com.quariria.fundrive.binding.TextImageItemBinding;
 import com.quariria.fundrive.binding.TextPairItemBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.TitleBarTextImageBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.TitleEditBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.TitleLoadingBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.UserInfoBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.VehicleInfoBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.VerifyCodeBinding;
-// not built yet (needs types of other parts): import com.quariria.fundrive.binding.ViewControlBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.TitleBarTextImageBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.TitleEditBinding;
+// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.TitleLoadingBinding;
+// not built yet (needs library: CircleImageView): import com.quariria.fundrive.binding.UserInfoBinding;
+// not built yet (needs library: RecyclerPaginate, TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.VehicleInfoBinding;
+import com.quariria.fundrive.binding.VerifyCodeBinding;
+// not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): import com.quariria.fundrive.binding.ViewControlBinding;
 import com.quariria.fundrive.binding.ViewModifyMobileHeaderBinding;
 
 import java.util.ArrayList;
@@ -318,7 +317,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_cancel_account, LAYOUT_FRAGCANCELACCOUNT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_car_detail, LAYOUT_FRAGCARDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_car_main, LAYOUT_FRAGCARMAIN);
-    // not built yet (impl not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_car_main_v2, LAYOUT_FRAGCARMAINV2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_car_main_v2, LAYOUT_FRAGCARMAINV2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_car_status, LAYOUT_FRAGCARSTATUS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_certification, LAYOUT_FRAGCERTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_change_device, LAYOUT_FRAGCHANGEDEVICE);
@@ -340,7 +339,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_ven, LAYOUT_FRAGMODIFYVEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_perfect_info, LAYOUT_FRAGPERFECTINFO);
-    // not built yet (impl not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register, LAYOUT_FRAGREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register, LAYOUT_FRAGREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register_car, LAYOUT_FRAGREGISTERCAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_reset_lock, LAYOUT_FRAGRESETLOCK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_reset_lock_again, LAYOUT_FRAGRESETLOCKAGAIN);
@@ -433,7 +432,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
         if ("layout/activity_about_us_0".equals(tag)) {
           // The comparison is on the whole string with equals, so a tag that differs only by
           // folder prefix or numeric suffix is rejected.
-          // not built yet (needs types of other parts): return new FeedbackItemBinding(component, view);
+          return new FeedbackItemBinding(component, view);
         }
         // Throwing here keeps a wrong tag on a known layout apart from an unknown layout, which
         // returns null. The message carries the received tag in its string form, whatever object
@@ -442,13 +441,13 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYAGREEMENTANDTERMS: {
         if ("layout/activity_agreement_and_terms_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new AgreementBinding(component, view);
+          return new AgreementBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_agreement_and_terms is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYCHECKPATTERNLOCK: {
         if ("layout/activity_check_pattern_lock_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PatternLockBindingImpl(component, view);
+          // not built yet (needs library: UiOps; stubs-libs: PatternLocker): return new PatternLockBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_check_pattern_lock is invalid. Received: " + tag);
       }
@@ -460,37 +459,37 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYH5: {
         if ("layout/activity_h5_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new H5WebBinding(component, view);
+          // not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): return new H5WebBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_h5 is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYHELP: {
         if ("layout/activity_help_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new InstructionProblemBinding(component, view);
+          return new InstructionProblemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYHOME: {
         if ("layout/activity_home_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new HomeDrawerBinding(component, view);
+          // not built yet (needs library: CircleImageView): return new HomeDrawerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMAIN: {
         if ("layout/activity_main_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new HomeTabBinding(component, view);
+          // not built yet (needs library: FragmentTabHost): return new HomeTabBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSAFESETTING: {
         if ("layout/activity_safe_setting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ActivitySafeSettingBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new ActivitySafeSettingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_safe_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYVERSION: {
         if ("layout/activity_version_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new AboutBindingImpl(component, view);
+          // not built yet (needs library: UiOps): return new AboutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_version is invalid. Received: " + tag);
       }
@@ -508,7 +507,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_DIALOGCAPTCHA: {
         if ("layout/dialog_captcha_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new CaptchaBinding3(component, view);
+          return new CaptchaBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_captcha is invalid. Received: " + tag);
       }
@@ -526,7 +525,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_DIALOGGLOBALLOADING: {
         if ("layout/dialog_global_loading_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new LoadingBinding2(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources): return new LoadingBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_global_loading is invalid. Received: " + tag);
       }
@@ -544,67 +543,67 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGACTIVE: {
         if ("layout/frag_active_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ConnectStatusBinding(component, view);
+          return new ConnectStatusBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_active is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGBLEADJUSTING: {
         if ("layout/frag_ble_adjusting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new TitleLoadingBinding(component, view);
+          // not built yet (needs library: UiOps): return new TitleLoadingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_ble_adjusting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGBLESETTING: {
         if ("layout/frag_ble_setting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new BleSettingBinding(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources): return new BleSettingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_ble_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCANCELACCOUNT: {
         if ("layout/frag_cancel_account_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new NextStepBinding(component, view);
+          return new NextStepBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_cancel_account is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCARDETAIL: {
         if ("layout/frag_car_detail_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ChangeCarInfoBinding(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, TextWatcherImpl, UiOps): return new ChangeCarInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCARMAIN: {
         if ("layout/frag_car_main_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new MainBinding2(component, view);
+          // not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): return new MainBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_main is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCARMAINV2: {
         if ("layout/frag_car_main_v2_0".equals(tag)) {
-          // not built yet (impl not written): return new FragCarMainV2Binding(component, view);
+          // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): return new FragCarMainV2Binding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_main_v2 is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCARSTATUS: {
         if ("layout/frag_car_status_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new CarStatusBinding(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): return new CarStatusBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_status is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCERTIFICATION: {
         if ("layout/frag_certification_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new FragCertificationBinding(component, view);
+          // not built yet (needs library: UiOps): return new FragCertificationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_certification is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCHANGEDEVICE: {
         if ("layout/frag_change_device_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new VerifyCodeBinding(component, view);
+          return new VerifyCodeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_change_device is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCHECKDRIVELICENSE: {
         if ("layout/frag_check_drive_license_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new IdCardBinding(component, view);
+          return new IdCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_check_drive_license is invalid. Received: " + tag);
       }
@@ -616,25 +615,25 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCONCEALSETTING: {
         if ("layout/frag_conceal_setting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new EmailFormBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new EmailFormBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_conceal_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCREATEPWD: {
         if ("layout/frag_create_pwd_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PasswordBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new PasswordBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_create_pwd is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCURRENTMOBILE: {
         if ("layout/frag_current_mobile_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ModifyMobileBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new ModifyMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_current_mobile is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGFEEDBACK: {
         if ("layout/frag_feed_back_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new FragFeedBackBinding(component, view);
+          // not built yet (needs fundrive UI: RoundImageView; library: UiOps): return new FragFeedBackBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_feed_back is invalid. Received: " + tag);
       }
@@ -646,49 +645,49 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGHARDWARECHANGE: {
         if ("layout/frag_hardware_change_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ScanMacBinding2(component, view);
+          // not built yet (needs library: UiOps): return new ScanMacBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_hardware_change is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGLOGINBYPWD: {
         if ("layout/frag_login_by_pwd_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new LoginBindingImpl(component, view);
+          // not built yet (needs library: TextWatcherImpl): return new LoginBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_login_by_pwd is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGLOGINBYSMS: {
         if ("layout/frag_login_by_sms_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new LoginBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl): return new LoginBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_login_by_sms is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMESSAGE: {
         if ("layout/frag_message_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new EditableListBinding(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate): return new EditableListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_message is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMINE: {
         if ("layout/frag_mine_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new FragMineBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new FragMineBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_mine is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMODIFYEMAIL: {
         if ("layout/frag_modify_email_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new EditInputBindingImpl(component, view);
+          // not built yet (needs library: UiOps): return new EditInputBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_email is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMODIFYID: {
         if ("layout/frag_modify_id_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new TitleEditBinding(component, view);
+          // not built yet (needs library: UiOps): return new TitleEditBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_id is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMODIFYLICENSE: {
         if ("layout/frag_modify_license_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new LicenseBinding(component, view);
+          // not built yet (needs library: UiOps): return new LicenseBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_license is invalid. Received: " + tag);
       }
@@ -700,37 +699,37 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMODIFYVEN: {
         if ("layout/frag_modify_ven_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new InputBarBinding(component, view);
+          // not built yet (needs library: UiOps): return new InputBarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_ven is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGPERFECTINFO: {
         if ("layout/frag_perfect_info_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PersonalInfoBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new PersonalInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_perfect_info is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGREGISTER: {
         if ("layout/frag_register_0".equals(tag)) {
-          // not built yet (impl not written): return new FragRegisterBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl): return new FragRegisterBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_register is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGREGISTERCAR: {
         if ("layout/frag_register_car_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new VehicleInfoBinding(component, view);
+          // not built yet (needs library: RecyclerPaginate, TextWatcherImpl, UiOps): return new VehicleInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_register_car is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGRESETLOCK: {
         if ("layout/frag_reset_lock_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PatternLockBindingImpl2(component, view);
+          // not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBindingImpl2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_reset_lock is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGRESETLOCKAGAIN: {
         if ("layout/frag_reset_lock_again_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PatternLockBinding4(component, view);
+          // not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_reset_lock_again is invalid. Received: " + tag);
       }
@@ -749,73 +748,73 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     switch (localizedLayoutId) {
       case  LAYOUT_FRAGSELECTCARTYPE: {
         if ("layout/frag_select_car_type_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new SelectCarBinding(component, view);
+          // not built yet (needs library: UiOps): return new SelectCarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_select_car_type is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSETLOCK: {
         if ("layout/frag_set_lock_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PatternLockBinding(component, view);
+          // not built yet (needs stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_set_lock is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSETLOCKAGAIN: {
         if ("layout/frag_set_lock_again_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PatternLockBinding6(component, view);
+          // not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBinding6(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_set_lock_again is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSETTING: {
         if ("layout/frag_setting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ConcealSettingBindingImpl(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new ConcealSettingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHAREKEY: {
         if ("layout/frag_share_key_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new CarShareBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new CarShareBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_share_key is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHARELIST: {
         if ("layout/frag_share_list_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new RecyclerPageBinding(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): return new RecyclerPageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_share_list is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHAREDCONTROLSETTING: {
         if ("layout/frag_shared_control_setting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new RemarksEditBinding(component, view);
+          // not built yet (needs library: TextWatcherImpl, UiOps): return new RemarksEditBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_control_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHAREDKEYDETAIL: {
         if ("layout/frag_shared_key_detail_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new SharedKeyBinding2(component, view);
+          // not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): return new SharedKeyBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_key_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHAREDSETTING: {
         if ("layout/frag_shared_setting_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new TitleBarTextImageBinding(component, view);
+          // not built yet (needs library: UiOps): return new TitleBarTextImageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSWITCHCAR: {
         if ("layout/frag_switch_car_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new FragSwitchCarBinding(component, view);
+          // not built yet (needs stubs-libs: WheelView): return new FragSwitchCarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_switch_car is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGTBOXCHANGE: {
         if ("layout/frag_tbox_change_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ScanMacBindingImpl(component, view);
+          // not built yet (needs library: UiOps): return new ScanMacBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_tbox_change is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGUSERINFO: {
         if ("layout/frag_user_info_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new AccountBinding(component, view);
+          // not built yet (needs library: BaseObserver, LoadingLayout resources, TextWatcherImpl, UiOps): return new AccountBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_user_info is invalid. Received: " + tag);
       }
@@ -824,25 +823,25 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       case  LAYOUT_FRAGMENTCAMERA2BASIC: {
         // The variant from the default layout folder.
         if ("layout/fragment_camera2_basic_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new CameraBindingImpl(component, view);
+          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
         }
         // The landscape variant, tagged with the "layout-land/" prefix. Any third tag value throws
         // below.
         if ("layout-land/fragment_camera2_basic_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new PhotoCaptureBindingImpl(component, view);
+          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
         }
         // Reached when the tag is neither the default nor the landscape variant of this layout.
         throw new IllegalArgumentException("The tag for fragment_camera2_basic is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTUSERNAME: {
         if ("layout/fragment_user_name_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new EditOkBinding(component, view);
+          // not built yet (needs library: UiOps): return new EditOkBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_user_name is invalid. Received: " + tag);
       }
       case  LAYOUT_NAVHEADERHOME: {
         if ("layout/nav_header_home_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new NavHeaderHomeBinding(component, view);
+          // not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): return new NavHeaderHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for nav_header_home is invalid. Received: " + tag);
       }
@@ -860,7 +859,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCARCONNECT: {
         if ("layout/view_car_connect_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ConnectBinding(component, view);
+          return new ConnectBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_car_connect is invalid. Received: " + tag);
       }
@@ -878,25 +877,25 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCARSTATUSITEM: {
         if ("layout/view_car_status_item_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new CarStatusItemBinding2(component, view);
+          return new CarStatusItemBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for view_car_status_item is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWCARDCARREGISTER: {
         if ("layout/view_card_car_register_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new CarInfoBinding(component, view);
+          // not built yet (needs fundrive UI: RegisterCarActivity): return new CarInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_card_car_register is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWCONTROL: {
         if ("layout/view_control_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new ViewControlBinding(component, view);
+          // not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): return new ViewControlBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_control is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWCONTROLDW: {
         if ("layout/view_control_dw_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new MainBindingImpl(component, view);
+          // not built yet (needs library: RecyclerPaginate): return new MainBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_control_dw is invalid. Received: " + tag);
       }
@@ -908,7 +907,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWMESSAGEITEM: {
         if ("layout/view_message_item_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new MessageItemBindingImpl(component, view);
+          // not built yet (needs backend: MessageEntity): return new MessageItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_message_item is invalid. Received: " + tag);
       }
@@ -938,7 +937,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWSHAREDKEYCARD: {
         if ("layout/view_shared_key_card_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new UserInfoBinding(component, view);
+          // not built yet (needs library: CircleImageView): return new UserInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_shared_key_card is invalid. Received: " + tag);
       }
@@ -956,7 +955,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWTWOTEXT: {
         if ("layout/view_two_text_0".equals(tag)) {
-          // not built yet (needs types of other parts): return new InfoItemBinding(component, view);
+          return new InfoItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_two_text is invalid. Received: " + tag);
       }
@@ -1215,7 +1214,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       sKeys.put("layout/frag_cancel_account_0", com.quariria.fundrive.R.layout.frag_cancel_account);
       sKeys.put("layout/frag_car_detail_0", com.quariria.fundrive.R.layout.frag_car_detail);
       sKeys.put("layout/frag_car_main_0", com.quariria.fundrive.R.layout.frag_car_main);
-      // not built yet (impl not written): sKeys.put("layout/frag_car_main_v2_0", com.quariria.fundrive.R.layout.frag_car_main_v2);
+      sKeys.put("layout/frag_car_main_v2_0", com.quariria.fundrive.R.layout.frag_car_main_v2);
       sKeys.put("layout/frag_car_status_0", com.quariria.fundrive.R.layout.frag_car_status);
       sKeys.put("layout/frag_certification_0", com.quariria.fundrive.R.layout.frag_certification);
       sKeys.put("layout/frag_change_device_0", com.quariria.fundrive.R.layout.frag_change_device);
@@ -1237,7 +1236,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       // not built yet (its screen is not written): sKeys.put("layout/frag_modify_mobile_0", com.quariria.fundrive.R.layout.frag_modify_mobile);
       sKeys.put("layout/frag_modify_ven_0", com.quariria.fundrive.R.layout.frag_modify_ven);
       sKeys.put("layout/frag_perfect_info_0", com.quariria.fundrive.R.layout.frag_perfect_info);
-      // not built yet (impl not written): sKeys.put("layout/frag_register_0", com.quariria.fundrive.R.layout.frag_register);
+      sKeys.put("layout/frag_register_0", com.quariria.fundrive.R.layout.frag_register);
       sKeys.put("layout/frag_register_car_0", com.quariria.fundrive.R.layout.frag_register_car);
       sKeys.put("layout/frag_reset_lock_0", com.quariria.fundrive.R.layout.frag_reset_lock);
       sKeys.put("layout/frag_reset_lock_again_0", com.quariria.fundrive.R.layout.frag_reset_lock_again);

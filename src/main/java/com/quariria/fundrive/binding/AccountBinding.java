@@ -34,8 +34,8 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
     private InverseBindingListener phoneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.passwordText);
-            String valueString = AccountBinding.this.password;
+            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.birthday);
+            String valueString = AccountBinding.this.mTitle;
             if (AccountBinding.this != null) {
                 AccountBinding.this.setTitle(callbackString);
             }
@@ -44,8 +44,8 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
     private InverseBindingListener emailListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackString = EmailTextView.getRightText(AccountBinding.this.emailText);
-            String valueString = AccountBinding.this.email;
+            String callbackString = EmailTextView.getRightText(AccountBinding.this.email);
+            String valueString = AccountBinding.this.mFirst;
             if (AccountBinding.this != null) {
                 AccountBinding.this.setFirst(callbackString);
             }
@@ -54,18 +54,18 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
     private InverseBindingListener passwordListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.phoneText);
-            String valueString = AccountBinding.this.phone;
+            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.idCard);
+            String valueString = AccountBinding.this.mSecond;
             if (AccountBinding.this != null) {
-                AccountBinding.this.setPassword(callbackString);
+                AccountBinding.this.setSecond(callbackString);
             }
         }
     };
     private InverseBindingListener nameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.userNameText);
-            String valueString = AccountBinding.this.userName;
+            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.name);
+            String valueString = AccountBinding.this.mFourth;
             if (AccountBinding.this != null) {
                 AccountBinding.this.setFourth(callbackString);
             }
@@ -74,8 +74,8 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
     private InverseBindingListener codeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.codeText);
-            String valueString = AccountBinding.this.code;
+            String callbackString = HeadTailTextView.getRightText(AccountBinding.this.sex);
+            String valueString = AccountBinding.this.mFifth;
             if (AccountBinding.this != null) {
                 AccountBinding.this.setFifth(callbackString);
             }
@@ -102,14 +102,14 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
                 , (com.quariria.fundrive.base.widget.HeadTailTextView) bindings[6]
                 , (android.widget.TextView) bindings[8]
         );
-        this.passwordText.setTag(null);
-        this.emailText.setTag(null);
-        this.phoneText.setTag(null);
+        this.birthday.setTag(null);
+        this.email.setTag(null);
+        this.idCard.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nicknameText.setTag(null);
-        this.userNameText.setTag(null);
-        this.codeText.setTag(null);
+        this.mobile.setTag(null);
+        this.name.setTag(null);
+        this.sex.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -138,7 +138,7 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
         // Ids not listed return false. Each setter notifies with the same id it is matched on
         // here.
         if (51 == variableId) {
-            setPassword((java.lang.String) variable);
+            setSecond((java.lang.String) variable);
         } else if (103 == variableId) {
             setFifth((java.lang.String) variable);
         } else if (80 == variableId) {
@@ -156,10 +156,10 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
     }
 
     @Override
-    public void setPassword(@Nullable java.lang.String Password) {
+    public void setSecond(@Nullable java.lang.String Password) {
         // Bit masks: 0x1 phone, 0x2 code, 0x4 userName, 0x8 password, 0x10 email, 0x20 nickname,
         // 0x40 full rebind. Each setter ORs in its bit under the lock before requesting a rebind.
-        this.phone = Password;
+        this.mSecond = Password;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -169,7 +169,7 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
 
     @Override
     public void setThird(@Nullable java.lang.String Third) {
-        this.nickname = Third;
+        this.mThird = Third;
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
@@ -179,7 +179,7 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
 
     @Override
     public void setFirst(@Nullable java.lang.String First) {
-        this.email = First;
+        this.mFirst = First;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -189,7 +189,7 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
 
     @Override
     public void setFourth(@Nullable java.lang.String Fourth) {
-        this.userName = Fourth;
+        this.mFourth = Fourth;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -199,7 +199,7 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
 
     @Override
     public void setTitle(@Nullable java.lang.String Title) {
-        this.password = Title;
+        this.mTitle = Title;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -209,7 +209,7 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
 
     @Override
     public void setFifth(@Nullable java.lang.String Fifth) {
-        this.code = Fifth;
+        this.mFifth = Fifth;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -226,12 +226,12 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String phone = this.phone;
-        java.lang.String code = this.code;
-        java.lang.String userName = this.userName;
-        java.lang.String password = this.password;
-        java.lang.String email = this.email;
-        java.lang.String nickname = this.nickname;
+        java.lang.String phone = this.mSecond;
+        java.lang.String code = this.mFifth;
+        java.lang.String userName = this.mFourth;
+        java.lang.String password = this.mTitle;
+        java.lang.String email = this.mFirst;
+        java.lang.String nickname = this.mThird;
 
         boolean phone1 = false;
 
@@ -250,32 +250,32 @@ public class AccountBinding extends com.quariria.fundrive.binding.UserInfoBindin
         // 0x48 is the full-rebind bit 0x40 plus the password bit 0x8. The other masks combine 0x40
         // with one field bit in the same way.
         if ((dirtyFlags & 0x48L) != 0) {
-            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.passwordText, password);
+            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.birthday, password);
         }
         // Watchers are attached only on a full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
-            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.passwordText, phoneListener);
-            EmailTextView.bindTextWatcher(this.emailText, emailListener);
-            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.phoneText, passwordListener);
-            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.userNameText, nameListener);
-            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.codeText, codeListener);
+            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.birthday, phoneListener);
+            EmailTextView.bindTextWatcher(this.email, emailListener);
+            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.idCard, passwordListener);
+            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.name, nameListener);
+            com.quariria.fundrive.base.widget.HeadTailTextView.addRightTextWatcher(this.sex, codeListener);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            EmailTextView.setRightTextSafely(this.emailText, email);
+            EmailTextView.setRightTextSafely(this.email, email);
         }
         // The text and the enabled state both depend only on phone, so they share the 0x41 mask.
         if ((dirtyFlags & 0x41L) != 0) {
-            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.phoneText, phone);
-            this.userNameText.setEnabled(phone1);
+            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.idCard, phone);
+            this.name.setEnabled(phone1);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            UpAndDownTextView.setDownTextIfChanged(this.nicknameText, nickname);
+            UpAndDownTextView.setDownTextIfChanged(this.mobile, nickname);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.userNameText, userName);
+            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.name, userName);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.codeText, code);
+            com.quariria.fundrive.base.widget.HeadTailTextView.bindRightText(this.sex, code);
         }
     }
 }

@@ -126,7 +126,7 @@ public class ActivitySafeSettingBinding extends SafeSettingBinding implements Po
         }
         if (patternLockItemDirtyFlags != 0) {
             // Only the pattern-lock item shows rightText. A null value is passed through as is.
-            HeadTailTextView.setTailText(this.patternLockItem, rightText);
+            HeadTailTextView.bindRightText(this.patternLockItem, rightText);
         }
     }
 

@@ -15,15 +15,15 @@ import com.quariria.fundrive.base.widget.EmailTextView;
 public abstract class BaseEmailBinding extends ViewDataBinding {
 
     @NonNull
-    public final EmailTextView firstEmail;
+    public final EmailTextView addressListItem;
     @NonNull
-    public final EmailTextView secondEmail;
+    public final EmailTextView cameraItem;
     @NonNull
-    public final EmailTextView thirdEmail;
+    public final EmailTextView identifyCodeItem;
     @NonNull
-    public final EmailTextView fourthEmail;
+    public final EmailTextView locationItem;
     @NonNull
-    public final EmailTextView fifthEmail;
+    public final EmailTextView storeItem;
 
     /**
      * Each field holds the last value passed to its setter. This class only declares the setters,
@@ -36,17 +36,17 @@ public abstract class BaseEmailBinding extends ViewDataBinding {
     protected String thirdText;
     protected String fourthText;
 
-    public abstract void setFifthText(@Nullable String value);
+    public abstract void setStoreStatus(@Nullable String value);
 
-    public abstract void setViewModel(@Nullable ValueCallback viewModel);
+    public abstract void setClickCallback(@Nullable ValueCallback viewModel);
 
-    public abstract void setFirstText(@Nullable String value);
+    public abstract void setAddressListStatus(@Nullable String value);
 
-    public abstract void setSecondText(@Nullable String value);
+    public abstract void setCameraStatus(@Nullable String value);
 
-    public abstract void setFourthText(@Nullable String value);
+    public abstract void setLocationStatus(@Nullable String value);
 
-    public abstract void setThirdText(@Nullable String value);
+    public abstract void setIdentifyCodeStatus(@Nullable String value);
 
     /**
      * The views are stored first to fifth, in exactly the order passed.
@@ -54,10 +54,10 @@ public abstract class BaseEmailBinding extends ViewDataBinding {
     protected BaseEmailBinding(Object bindingComponent, View root, int localFieldCount, EmailTextView firstEmail, EmailTextView secondEmail, EmailTextView thirdEmail, EmailTextView fourthEmail, EmailTextView fifthEmail) {
 
         super(bindingComponent, root, localFieldCount);
-        this.firstEmail = firstEmail;
-        this.secondEmail = secondEmail;
-        this.thirdEmail = thirdEmail;
-        this.fourthEmail = fourthEmail;
-        this.fifthEmail = fifthEmail;
+        this.addressListItem = firstEmail;
+        this.cameraItem = secondEmail;
+        this.identifyCodeItem = thirdEmail;
+        this.locationItem = fourthEmail;
+        this.storeItem = fifthEmail;
     }
 }

@@ -16,13 +16,13 @@ public abstract class BaseImageTextBinding extends ViewDataBinding {
      * The icon.
      */
     @NonNull
-    public final ImageView icon;
+    public final ImageView imageView;
 
     /**
      * The title.
      */
     @NonNull
-    public final TextView title;
+    public final TextView textView;
 
     /**
      * Instantiates a new Base image text binding.
@@ -40,8 +40,8 @@ public abstract class BaseImageTextBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         // The @NonNull fields rely on the caller passing non-null views; the constructor does not
         // check them.
-        this.icon = icon;
-        this.title = title;
+        this.imageView = icon;
+        this.textView = title;
     }
 
 }

@@ -89,7 +89,7 @@ public class CameraBindingImpl extends CameraBinding {
                 , (View) bindings[5]
                 , (View) bindings[6]
         );
-        this.previewContainer.setTag(null);
+        this.cropView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -10,12 +10,12 @@ import android.widget.TextView;
  */
 abstract public class CancelAccountFragmentBinding extends ViewDataBinding {
     @NonNull
-    public final TextView textView;
+    public final TextView txtNext;
 
     protected CancelAccountFragmentBinding(Object bindingComponent, View root, int localFieldCount
             , TextView textView
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.textView = textView;
+        this.txtNext = textView;
     }
 }

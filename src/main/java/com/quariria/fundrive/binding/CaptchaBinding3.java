@@ -12,7 +12,7 @@ import com.quariria.fundrive.callbacks.listener.PositionClickListener;
  * Binds the captcha layout. Both clickable views forward a view id to the ValueCallback set
  * through setCallback.
  */
-public class CaptchaBinding3 extends BaseCaptchaBinding implements PositionClickListener.PositionClickCallback {
+public class CaptchaBinding3 extends DialogCaptchaBinding implements PositionClickListener.PositionClickCallback {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -39,92 +39,91 @@ public abstract class CarControlFragmentBinding extends ViewDataBinding {
             View secondView, FrameLayout thirdFrameLayout, ImageView ninthImage, ViewPager viewPager,
             View thirdView, View fourthView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.firstImage = firstImage;
-        this.thirdText = thirdText;
+        this.txtCarStatus = firstText;
+        this.btnPermission = secondText;
+        this.btnCar = firstImage;
+        this.txtCarId = thirdText;
         this.controlView = controlView;
-        this.fourthImage = fourthImage;
-        this.seventhImage = seventhImage;
-        this.fifthText = fifthText;
-        this.sixthText = sixthText;
-        this.seventhText = seventhText;
-        this.eighthText = eighthText;
-        this.thirdLinearLayout = thirdLinearLayout;
-        this.secondFrameLayout = secondFrameLayout;
-        this.twelfthText = twelfthText;
-        this.thirteenthText = thirteenthText;
-        this.fourteenthText = fourteenthText;
-        this.fifteenthText = fifteenthText;
-        this.sixteenthText = sixteenthText;
-        this.seventeenthText = seventeenthText;
-        this.secondView = secondView;
-        this.thirdFrameLayout = thirdFrameLayout;
+        this.imgFail = fourthImage;
+        this.imgUserInfo = seventhImage;
+        this.txtHint = fifthText;
+        this.txtKeyInvalid = sixthText;
+        this.txtKeyStatus = seventhText;
+        this.txtLicense = eighthText;
+        this.linTopText = thirdLinearLayout;
+        this.rootLayout = secondFrameLayout;
+        this.txtLoadingStatus = twelfthText;
+        this.txtShare = thirteenthText;
+        this.txtStateHint = fourteenthText;
+        this.txtSwitchCar = fifteenthText;
+        this.txtSwitchCarText = sixteenthText;
+        this.txtTop = seventeenthText;
+        this.divider = secondView;
+        this.viewBle = thirdFrameLayout;
     }
     @NonNull
-    public final TextView firstText;
+    public final TextView txtCarStatus;
     @NonNull
-    public final TextView secondText;
+    public final TextView btnPermission;
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView btnCar;
     @NonNull
-    public final TextView thirdText;
+    public final TextView txtCarId;
     @NonNull
     public final ControlView controlView;
     @NonNull
-    public final ImageView fourthImage;
+    public final ImageView imgFail;
     @NonNull
-    public final ImageView seventhImage;
+    public final ImageView imgUserInfo;
     @NonNull
-    public final TextView fifthText;
+    public final TextView txtHint;
     @NonNull
-    public final TextView sixthText;
+    public final TextView txtKeyInvalid;
     @NonNull
-    public final TextView seventhText;
+    public final TextView txtKeyStatus;
     @NonNull
-    public final TextView eighthText;
+    public final TextView txtLicense;
     @NonNull
-    public final LinearLayout thirdLinearLayout;
+    public final LinearLayout linTopText;
     @NonNull
-    public final FrameLayout secondFrameLayout;
+    public final FrameLayout rootLayout;
     @NonNull
-    public final TextView twelfthText;
+    public final TextView txtLoadingStatus;
     @NonNull
-    public final TextView thirteenthText;
+    public final TextView txtShare;
     @NonNull
-    public final TextView fourteenthText;
+    public final TextView txtStateHint;
     @NonNull
-    public final TextView fifteenthText;
+    public final TextView txtSwitchCar;
     @NonNull
-    public final TextView sixteenthText;
+    public final TextView txtSwitchCarText;
     @NonNull
-    public final TextView seventeenthText;
+    public final TextView txtTop;
     @NonNull
-    public final View secondView;
+    public final View divider;
     @NonNull
-    public final FrameLayout thirdFrameLayout;
+    public final FrameLayout viewBle;
     /**
-     * Wrapper types let each value be null until it is set; unboxing mIsLocked, mIsEngineOn,
-     * mIsConnected or mBatteryLevel while null throws NullPointerException.
+     * Wrapper types let each value be null until it is set; executeBindings unboxes them with
+     * safeUnbox, so null reads as false or 0.
      */
-    protected String mCarName;
-    protected String mCarPlate;
-    protected String mCarModel;
-    protected Boolean mIsLocked;
-    protected Boolean mIsEngineOn;
-    protected Integer mBatteryLevel;
+    protected Boolean mLoading;
+    protected Boolean mConnected;
+    protected Boolean mPermissionGranted;
+    protected Integer mCarState;
     /**
      * These readings are held as ready-to-show strings rather than numbers, so no formatting
      * happens in this class.
      */
-    protected String mSpeedValue;
-    protected String mGearValue;
-    protected String mMileageValue;
-    protected String mStatusValue;
-    protected String mTimeValue;
-    protected String mTempValue;
-    protected String mLocationValue;
-    protected Boolean mIsConnected;
-    protected ValueCallback mViewModel;
-
+    protected String mSwitchCarText;
+    protected String mCarStatusText;
+    protected String mShareText;
+    protected String mStatusText;
+    protected String mTopText;
+    protected String mAddressText;
+    protected String mSubtitleText;
+    protected String mHintText;
+    protected String mLicenseText;
+    protected String mCarId;
+    protected ValueCallback mActionHandler;
 }

@@ -38,25 +38,25 @@ public abstract class CarListBinding extends ViewDataBinding {
   protected String mPlate;
 
   @NonNull
-  public final HeadTailTextView nameView;
+  public final HeadTailTextView bleAdjusting;
 
   @NonNull
-  public final HeadTailTextView brandView;
+  public final HeadTailTextView bleMac;
 
   @NonNull
   public final LoadingLayout loadingLayout;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout lvChangeCarInfo;
 
   @NonNull
-  public final BaseRecyclerView carRecyclerView;
+  public final BaseRecyclerView personalRecyclerView;
 
   @NonNull
-  public final HeadTailTextView modelView;
+  public final HeadTailTextView tbox;
 
   @NonNull
-  public final TextView ownerView;
+  public final TextView txtDelete;
 
   /**
    * Only some of the views passed in are stored as fields. The rest are accepted only to match the
@@ -67,16 +67,16 @@ public abstract class CarListBinding extends ViewDataBinding {
       LoadingLayout loadingLayout, LinearLayout contentLayout, BaseRecyclerView carRecyclerView,
       HeadTailTextView modelView, TextView tv, TextView ownerView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.nameView = nameView;
-    this.brandView = brandView;
+    this.bleAdjusting = nameView;
+    this.bleMac = brandView;
     this.loadingLayout = loadingLayout;
-    this.contentLayout = contentLayout;
-    this.carRecyclerView = carRecyclerView;
-    this.modelView = modelView;
-    this.ownerView = ownerView;
+    this.lvChangeCarInfo = contentLayout;
+    this.personalRecyclerView = carRecyclerView;
+    this.tbox = modelView;
+    this.txtDelete = ownerView;
   }
 
-  public abstract void setPresenter(@Nullable ValueCallback Presenter);
+  public abstract void setCallback(@Nullable ValueCallback Presenter);
 
   public abstract void setCar(@Nullable CarEntity Car);
 
@@ -85,36 +85,36 @@ public abstract class CarListBinding extends ViewDataBinding {
    * check it before unboxing.
    */
   @Nullable
-  public Boolean getChecked() {
+  public Boolean getWarning() {
     return mChecked;
   }
 
-  public abstract void setName(@Nullable String Name);
+  public abstract void setBleMac(@Nullable String Name);
 
-  public abstract void setOnline(@Nullable Boolean Online);
+  public abstract void setProfileFlag0(@Nullable Boolean Online);
 
-  public abstract void setBrand(@Nullable String Brand);
+  public abstract void setMarketName(@Nullable String Brand);
 
-  public abstract void setLocked(@Nullable Boolean Locked);
+  public abstract void setProfileFlag1(@Nullable Boolean Locked);
 
-  public abstract void setModel(@Nullable String Model);
+  public abstract void setCarType(@Nullable String Model);
 
-  public abstract void setSelected(@Nullable Boolean Selected);
+  public abstract void setProfileFlag2(@Nullable Boolean Selected);
 
-  public abstract void setColor(@Nullable String Color);
+  public abstract void setLicenseNo(@Nullable String Color);
 
-  public abstract void setExpanded(@Nullable Boolean Expanded);
+  public abstract void setProfileFlag3(@Nullable Boolean Expanded);
 
-  public abstract void setVin(@Nullable String Vin);
+  public abstract void setPurchaseDate(@Nullable String Vin);
 
-  public abstract void setEditable(@Nullable Boolean Editable);
+  public abstract void setStartDateVisible(@Nullable Boolean Editable);
 
-  public abstract void setPlate(@Nullable String Plate);
+  public abstract void setTboxSn(@Nullable String Plate);
 
-  public abstract void setVisible(@Nullable Boolean Visible);
+  public abstract void setWarning(@Nullable Boolean Visible);
 
-  public abstract void setStatus(@Nullable String Status);
+  public abstract void setVenNo(@Nullable String Status);
 
-  public abstract void setOwner(@Nullable String Owner);
+  public abstract void setVin(@Nullable String Owner);
 
 }

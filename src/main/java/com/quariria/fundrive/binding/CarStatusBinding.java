@@ -66,8 +66,8 @@ public class CarStatusBinding extends RecyclerRefreshBinding {
         this.hintText.setTag(null);
         this.refreshText = (android.widget.TextView) bindings[6];
         this.refreshText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.statusText.setTag(null);
+        this.emptyText.setTag(null);
+        this.emptyHint.setTag(null);
 
         setRootTag(root);
 
@@ -76,7 +76,7 @@ public class CarStatusBinding extends RecyclerRefreshBinding {
     
     @Override
     public void setTitle(@Nullable java.lang.String subtitle) {
-        // The value is stored as subtitle and shown in subtitleText (bit 0x8, checked by mask
+        // The value is stored as subtitle and shown in emptyText (bit 0x8, checked by mask
         // 0x48).
         this.subtitle = subtitle;
         synchronized (this) {
@@ -107,7 +107,7 @@ public class CarStatusBinding extends RecyclerRefreshBinding {
     }
     @Override
     public void setEmpty(@Nullable java.lang.Boolean empty) {
-        // This flag only picks which string statusText shows (mask 0x44).
+        // This flag only picks which string emptyHint shows (mask 0x44).
         this.emptyFlag = empty;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -256,7 +256,7 @@ public class CarStatusBinding extends RecyclerRefreshBinding {
             }
 
                 // read !emptyTxt ? power_status_on : power_status_off
-                emptyFlagEmptyStatusOnstatusOffstatusText = !emptyFlagEmptyString2 ? statusText.getResources().getString(R.string.power_status_on) : statusText.getResources().getString(R.string.power_status_off);
+                emptyFlagEmptyStatusOnstatusOffstatusText = !emptyFlagEmptyString2 ? emptyHint.getResources().getString(R.string.power_status_on) : emptyHint.getResources().getString(R.string.power_status_off);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             // Views whose masks miss keep whatever they showed before.
@@ -272,10 +272,10 @@ public class CarStatusBinding extends RecyclerRefreshBinding {
             this.refreshText.setVisibility(refreshTextInt);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.emptyText, subtitle);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            TextViewBindingAdapter.setText(this.statusText, emptyFlagEmptyStatusOnstatusOffstatusText);
+            TextViewBindingAdapter.setText(this.emptyHint, emptyFlagEmptyStatusOnstatusOffstatusText);
         }
     }
     // dirty flag

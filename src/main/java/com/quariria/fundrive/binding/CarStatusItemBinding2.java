@@ -100,7 +100,7 @@ public class CarStatusItemBinding2 extends CarStatusItemBinding {
 
   @Override
   public void setSubtitleText(@Nullable String SubtitleText) {
-    this.mSubtitleText = SubtitleText;
+    this.subtitleText = SubtitleText;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -110,7 +110,7 @@ public class CarStatusItemBinding2 extends CarStatusItemBinding {
 
   @Override
   public void setTitleText(@Nullable String TitleText) {
-    this.mTitleText = TitleText;
+    this.titleText = TitleText;
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
@@ -127,8 +127,8 @@ public class CarStatusItemBinding2 extends CarStatusItemBinding {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String subtitleText = mSubtitleText;
-    java.lang.String titleText = mTitleText;
+    java.lang.String subtitleText = this.subtitleText;
+    java.lang.String titleText = this.titleText;
 
     // 0xa is the subtitle bit 0x2 plus the full-rebind bit 0x8. The mask 0xc below is the title
     // bit 0x4 plus 0x8.

@@ -43,9 +43,9 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
         @Override
         public void onChange() {
             String callbackString = HeadTailTextView.getRightText(ChangeCarInfoBinding.this.bleMac);
-            String valueString = ChangeCarInfoBinding.this.carPlate;
+            String valueString = ChangeCarInfoBinding.this.mName;
             if (ChangeCarInfoBinding.this != null) {
-                ChangeCarInfoBinding.this.setName(callbackString);
+                ChangeCarInfoBinding.this.setBleMac(callbackString);
             }
         }
     };
@@ -57,9 +57,9 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
         @Override
         public void onChange() {
             String callbackString = TextViewBindingAdapter.getTextString(ChangeCarInfoBinding.this.modelText);
-            String valueString = ChangeCarInfoBinding.this.carModel;
+            String valueString = ChangeCarInfoBinding.this.mModel;
             if (ChangeCarInfoBinding.this != null) {
-                ChangeCarInfoBinding.this.setModel(callbackString);
+                ChangeCarInfoBinding.this.setCarType(callbackString);
             }
         }
     };
@@ -71,9 +71,9 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
         @Override
         public void onChange() {
             String callbackString = HeadTailTextView.getRightText(ChangeCarInfoBinding.this.tbox);
-            String valueString = ChangeCarInfoBinding.this.carVin;
+            String valueString = ChangeCarInfoBinding.this.mPlate;
             if (ChangeCarInfoBinding.this != null) {
-                ChangeCarInfoBinding.this.setPlate(callbackString);
+                ChangeCarInfoBinding.this.setTboxSn(callbackString);
             }
         }
     };
@@ -88,6 +88,8 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     private final android.view.View.OnClickListener adjustingListener;
     @Nullable
     private final android.view.View.OnClickListener nameListenerClick;
+    // the license number shown in ownerText
+    private String carOwner;
     @NonNull
     private final TextView descriptionText;
     @NonNull
@@ -182,39 +184,39 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (138 == variableId) {
-            setOwner((java.lang.String) variable);
+            setVin((java.lang.String) variable);
         } else if (13 == variableId) {
-            setName((java.lang.String) variable);
+            setBleMac((java.lang.String) variable);
         } else if (140 == variableId) {
-            setVisible((java.lang.Boolean) variable);
+            setWarning((java.lang.Boolean) variable);
         } else if (134 == variableId) {
-            setStatus((java.lang.String) variable);
+            setVenNo((java.lang.String) variable);
         } else if (104 == variableId) {
             setCarVersion((java.lang.String) variable);
         } else if (30 == variableId) {
-            setPresenter((com.quariria.fundrive.base.ui.ValueCallback) variable);
+            setCallback((com.quariria.fundrive.base.ui.ValueCallback) variable);
         } else if (67 == variableId) {
-            setColor((java.lang.String) variable);
+            setLicenseNo((java.lang.String) variable);
         } else if (71 == variableId) {
-            setLocked((java.lang.Boolean) variable);
+            setProfileFlag1((java.lang.Boolean) variable);
         } else if (85 == variableId) {
-            setExpanded((java.lang.Boolean) variable);
+            setProfileFlag3((java.lang.Boolean) variable);
         } else if (93 == variableId) {
-            setVin((java.lang.String) variable);
+            setPurchaseDate((java.lang.String) variable);
         } else if (24 == variableId) {
             setCar((com.quariria.fundrive.datasource.network.entity.CarEntity) variable);
         } else if (11 == variableId) {
-            setOnline((java.lang.Boolean) variable);
+            setProfileFlag0((java.lang.Boolean) variable);
         } else if (26 == variableId) {
-            setModel((java.lang.String) variable);
+            setCarType((java.lang.String) variable);
         } else if (87 == variableId) {
-            setEditable((java.lang.Boolean) variable);
+            setStartDateVisible((java.lang.Boolean) variable);
         } else if (121 == variableId) {
-            setPlate((java.lang.String) variable);
+            setTboxSn((java.lang.String) variable);
         } else if (77 == variableId) {
-            setSelected((java.lang.Boolean) variable);
+            setProfileFlag2((java.lang.Boolean) variable);
         } else if (25 == variableId) {
-            setBrand((java.lang.String) variable);
+            setMarketName((java.lang.String) variable);
         } else {
             variableSet = false;
         }
@@ -222,10 +224,10 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setOwner(@Nullable java.lang.String Owner) {
+    public void setVin(@Nullable java.lang.String Owner) {
         // Each bound setter stores the value and sets its own dirty bit under the lock, then
         // notifies and schedules a rebind. Here bit 0x1 drives vinText.
-        this.carName = Owner;
+        this.mVin = Owner;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -234,7 +236,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setColor(@Nullable java.lang.String Color) {
+    public void setLicenseNo(@Nullable java.lang.String Color) {
         this.carOwner = Color;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
@@ -244,8 +246,8 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setName(@Nullable java.lang.String Name) {
-        this.carPlate = Name;
+    public void setBleMac(@Nullable java.lang.String Name) {
+        this.mName = Name;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -254,10 +256,10 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setPresenter(@Nullable com.quariria.fundrive.base.ui.ValueCallback Presenter) {
+    public void setCallback(@Nullable com.quariria.fundrive.base.ui.ValueCallback Presenter) {
         // No mask below tests bit 0x20. The presenter is read only when a click arrives, so
         // swapping it needs no view update.
-        this.infoListener = Presenter;
+        this.mPresenter = Presenter;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
@@ -266,8 +268,8 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setPlate(@Nullable java.lang.String Plate) {
-        this.carVin = Plate;
+    public void setTboxSn(@Nullable java.lang.String Plate) {
+        this.mPlate = Plate;
         synchronized (this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -276,8 +278,8 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setBrand(@Nullable java.lang.String Brand) {
-        this.carDescription = Brand;
+    public void setMarketName(@Nullable java.lang.String Brand) {
+        this.mBrand = Brand;
         synchronized (this) {
             mDirtyFlags |= 0x10000L;
         }
@@ -286,8 +288,8 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setModel(@Nullable java.lang.String Model) {
-        this.carModel = Model;
+    public void setCarType(@Nullable java.lang.String Model) {
+        this.mModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -304,17 +306,17 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String name = this.carName;
-        java.lang.String plate = this.carPlate;
+        java.lang.String name = this.mVin;
+        java.lang.String plate = this.mName;
         java.lang.String color = this.carOwner;
 
         boolean carOwner = false;
 
-        java.lang.String brand = this.carDescription;
+        java.lang.String brand = this.mBrand;
         int ownerId = 0;
-        java.lang.String model = this.carModel;
-        java.lang.String plate1 = this.carVin;
-        com.quariria.fundrive.datasource.network.entity.CarEntity carEntity = this.carEntity;
+        java.lang.String model = this.mModel;
+        java.lang.String plate1 = this.mPlate;
+        com.quariria.fundrive.datasource.network.entity.CarEntity carEntity = this.mCar;
 
         // 0x20400 is the full-rebind bit plus the car bit 0x400. With no car, carOwner stays
         // false.
@@ -383,7 +385,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     public final void onPositionClick(int position, View v) {
         switch (position) {
             case 1: {
-                ValueCallback presenter = this.infoListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.lv_change_car_info);
@@ -391,7 +393,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
                 break;
             }
             case 2: {
-                ValueCallback presenter = this.infoListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.ble_adjusting);
@@ -399,7 +401,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
                 break;
             }
             case 3: {
-                ValueCallback presenter = this.infoListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.bleMac);
@@ -407,7 +409,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
                 break;
             }
             case 4: {
-                ValueCallback presenter = this.infoListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.tbox);
@@ -415,7 +417,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
                 break;
             }
             case 5: {
-                ValueCallback presenter = this.infoListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.txt_delete);
@@ -428,7 +430,7 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     @Override
     public void setCar(@Nullable com.quariria.fundrive.datasource.network.entity.CarEntity Car) {
         // Bit 0x400 reruns the owner-dependent block and nothing else.
-        this.carEntity = Car;
+        this.mCar = Car;
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
@@ -437,8 +439,8 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
     }
 
     @Override
-    public void setVisible(@Nullable Boolean Visible) {
-        this.loading = Visible;
+    public void setWarning(@Nullable Boolean Visible) {
+        this.mChecked = Visible;
     }
 
     /**
@@ -446,33 +448,33 @@ public class ChangeCarInfoBinding extends com.quariria.fundrive.binding.CarListB
      * below.
      */
     @Override
-    public void setOnline(@Nullable java.lang.Boolean Online) {
+    public void setProfileFlag0(@Nullable java.lang.Boolean Online) {
     }
 
     @Override
-    public void setStatus(@Nullable java.lang.String Status) {
+    public void setVenNo(@Nullable java.lang.String Status) {
     }
 
     public void setCarVersion(@Nullable java.lang.String CarVersion) {
     }
 
     @Override
-    public void setEditable(@Nullable Boolean Editable) {
+    public void setStartDateVisible(@Nullable Boolean Editable) {
     }
 
     @Override
-    public void setSelected(@Nullable Boolean Selected) {
+    public void setProfileFlag2(@Nullable Boolean Selected) {
     }
 
     @Override
-    public void setLocked(@Nullable java.lang.Boolean Locked) {
+    public void setProfileFlag1(@Nullable java.lang.Boolean Locked) {
     }
 
     @Override
-    public void setExpanded(@Nullable java.lang.Boolean Expanded) {
+    public void setProfileFlag3(@Nullable java.lang.Boolean Expanded) {
     }
 
     @Override
-    public void setVin(@Nullable java.lang.String Vin) {
+    public void setPurchaseDate(@Nullable java.lang.String Vin) {
     }
 }

@@ -65,7 +65,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
                 (TextView) bindings_[9],
                 (TextView) bindings_[2]);
         // Clears the binding tags that mapBindings used to locate these views.
-        this.startedIcon.setTag(null);
+        this.imgLoading.setTag(null);
         this.networkPanel = (FrameLayout) bindings_[0];
         this.networkPanel.setTag(null);
         this.networkText = (TextView) bindings_[1];
@@ -74,7 +74,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
         this.bluetoothPanel.setTag(null);
         this.startedText = (TextView) bindings_[6];
         this.startedText.setTag(null);
-        this.startHintView.setTag(null);
+        this.tvActive.setTag(null);
         this.bleNameView.setTag(null);
         setRootTag(root_);
         // Sets the full-rebind bit so the first pass fills every bound view.
@@ -108,15 +108,15 @@ public class ConnectStatusBinding extends ConnectStatusBase {
         if (4 == variableId) {
             setNetworkText((String) variable);
         } else if (86 == variableId) {
-            setCarName((String) variable);
+            setPairCode((String) variable);
         } else if (109 == variableId) {
-            setPanelVisible((Boolean) variable);
+            setShowPairCode((Boolean) variable);
         } else if (3 == variableId) {
             setBleName((String) variable);
         } else if (20 == variableId) {
-            setStartHint((String) variable);
+            setActiveText((String) variable);
         } else if (54 == variableId) {
-            setStartedVisible((Boolean) variable);
+            setActiving((Boolean) variable);
         } else {
             return false;
         }
@@ -133,7 +133,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
     }
 
     @Override
-    public void setCarName(@Nullable String carName) {
+    public void setPairCode(@Nullable String carName) {
         this.carName = carName;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -143,7 +143,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
     }
 
     @Override
-    public void setPanelVisible(@Nullable Boolean panelVisible) {
+    public void setShowPairCode(@Nullable Boolean panelVisible) {
         this.panelVisible = panelVisible;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -162,7 +162,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
     }
 
     @Override
-    public void setStartHint(@Nullable String startHint) {
+    public void setActiveText(@Nullable String startHint) {
         this.startHint = startHint;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
@@ -172,7 +172,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
     }
 
     @Override
-    public void setStartedVisible(@Nullable Boolean startedVisible) {
+    public void setActiving(@Nullable Boolean startedVisible) {
         this.startedVisible = startedVisible;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
@@ -237,7 +237,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
         }
 
         if ((dirtyFlags & 0x60L) != 0) {
-            this.startedIcon.setVisibility(startedIconVisibility);
+            this.imgLoading.setVisibility(startedIconVisibility);
         }
         // Each mask pairs one variable bit with the full-rebind bit: 0x41 is networkValue, 0x42
         // carName, 0x50 startHint and 0x48 bleName.
@@ -251,7 +251,7 @@ public class ConnectStatusBinding extends ConnectStatusBase {
             TextViewBindingAdapter.setText(this.startedText, carName);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            TextViewBindingAdapter.setText(this.startHintView, startHint);
+            TextViewBindingAdapter.setText(this.tvActive, startHint);
         }
         if ((dirtyFlags & 0x48L) != 0) {
             TextViewBindingAdapter.setText(this.bleNameView, bleName);

@@ -14,10 +14,10 @@ import android.widget.TextView;
  */
 public abstract class EditIconBinding extends ViewDataBinding {
   @NonNull
-  public final EditText inputEdit;
+  public final EditText inputField;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView clearIcon;
 
   @NonNull
   public final TextView labelText;
@@ -31,8 +31,8 @@ public abstract class EditIconBinding extends ViewDataBinding {
   protected EditIconBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText inputEdit, ImageView icon, TextView labelText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.inputEdit = inputEdit;
-    this.icon = icon;
+    this.inputField = inputEdit;
+    this.clearIcon = icon;
     this.labelText = labelText;
   }
 

@@ -53,12 +53,12 @@ public class EditableListBinding extends RecyclerFrameBinding implements Positio
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[3]
         );
-        this.deleteLayout.setTag(null);
+        this.container.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.loadingLayout.setTag(null);
-        this.deleteAllImage.setTag(null);
-        this.editText.setTag(null);
+        this.icon.setTag(null);
+        this.titleText.setTag(null);
 
         setRootTag(root);
         // listeners
@@ -164,22 +164,22 @@ public class EditableListBinding extends RecyclerFrameBinding implements Positio
                 // read empty ? View.VISIBLE : View.GONE
                 emptyBooleanGoneIn1 = emptyBoolean ? android.view.View.VISIBLE : android.view.View.GONE;
                 // read empty ? @string/cancel : @string/edit
-                emptyBooleanEditCancelEmptyInt2 = emptyBoolean ? editText.getResources().getString(R.string.cancel) : editText.getResources().getString(R.string.edit);
+                emptyBooleanEditCancelEmptyInt2 = emptyBoolean ? titleText.getResources().getString(R.string.cancel) : titleText.getResources().getString(R.string.edit);
                 // read empty ? View.GONE : View.VISIBLE
                 emptyInt = emptyBoolean ? android.view.View.GONE : android.view.View.VISIBLE;
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            this.deleteLayout.setOnClickListener(deleteClickListener);
-            this.deleteAllImage.setOnClickListener(deleteAllClickListener);
-            this.editText.setOnClickListener(editClickListener);
+            this.container.setOnClickListener(deleteClickListener);
+            this.icon.setOnClickListener(deleteAllClickListener);
+            this.titleText.setOnClickListener(editClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // deleteLayout and deleteAllImage always share one visibility, and loadingLayout
             // always gets the opposite one.
-            this.deleteLayout.setVisibility(emptyBooleanGoneIn1);
+            this.container.setVisibility(emptyBooleanGoneIn1);
             this.loadingLayout.setVisibility(emptyInt);
-            this.deleteAllImage.setVisibility(emptyBooleanGoneIn1);
-            TextViewBindingAdapter.setText(this.editText, emptyBooleanEditCancelEmptyInt2);
+            this.icon.setVisibility(emptyBooleanGoneIn1);
+            TextViewBindingAdapter.setText(this.titleText, emptyBooleanEditCancelEmptyInt2);
         }
     }
 

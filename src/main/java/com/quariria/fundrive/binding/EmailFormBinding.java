@@ -19,7 +19,7 @@ import com.quariria.fundrive.callbacks.listener.PositionClickListener;
  * resource ids. The dirty bits are address 0x1, email 0x2, handler 0x4, name 0x8, postcode 0x10
  * and title 0x20. 0x40 means refresh everything.
  */
-public class EmailFormBinding extends BaseEmailBinding implements PositionClickListener.OnPositionClickCallback {
+public class EmailFormBinding extends BaseEmailBinding implements PositionClickListener.PositionClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,10 +37,10 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     private InverseBindingListener mFirstTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String rightTextJavaLangStringNull = EmailTextView.getRightText(titleItem);
+            String rightTextJavaLangStringNull = EmailTextView.getRightText(addressListItem);
             EmailFormBinding binding = EmailFormBinding.this;
             if (binding != null) {
-                binding.setTitle(rightTextJavaLangStringNull);
+                binding.setAddressListStatus(rightTextJavaLangStringNull);
             }
         }
     };
@@ -50,40 +50,40 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     private InverseBindingListener mSecondTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String rightTextJavaLangStringNull = EmailTextView.getRightText(nameItem);
+            String rightTextJavaLangStringNull = EmailTextView.getRightText(cameraItem);
             EmailFormBinding binding = EmailFormBinding.this;
             if (binding != null) {
-                binding.setName(rightTextJavaLangStringNull);
+                binding.setCameraStatus(rightTextJavaLangStringNull);
             }
         }
     };
     private InverseBindingListener mThirdTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String rightTextJavaLangStringNull = EmailTextView.getRightText(addressItem);
+            String rightTextJavaLangStringNull = EmailTextView.getRightText(identifyCodeItem);
             EmailFormBinding binding = EmailFormBinding.this;
             if (binding != null) {
-                binding.setAddress(rightTextJavaLangStringNull);
+                binding.setIdentifyCodeStatus(rightTextJavaLangStringNull);
             }
         }
     };
     private InverseBindingListener mFourthTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String rightTextJavaLangStringNull = EmailTextView.getRightText(postcodeItem);
+            String rightTextJavaLangStringNull = EmailTextView.getRightText(locationItem);
             EmailFormBinding binding = EmailFormBinding.this;
             if (binding != null) {
-                binding.setPostcode(rightTextJavaLangStringNull);
+                binding.setLocationStatus(rightTextJavaLangStringNull);
             }
         }
     };
     private InverseBindingListener mFifthTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String rightTextJavaLangStringNull = EmailTextView.getRightText(emailItem);
+            String rightTextJavaLangStringNull = EmailTextView.getRightText(storeItem);
             EmailFormBinding binding = EmailFormBinding.this;
             if (binding != null) {
-                binding.setEmail(rightTextJavaLangStringNull);
+                binding.setStoreStatus(rightTextJavaLangStringNull);
             }
         }
     };
@@ -98,17 +98,17 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
         // Each id matches the one its setter passes to notifyPropertyChanged. A value of the wrong
         // type throws ClassCastException, and unknown ids return false.
         if (52 == variableId) {
-            setAddress((String) variable);
+            setIdentifyCodeStatus((String) variable);
         } else if (119 == variableId) {
-            setEmail((String) variable);
+            setStoreStatus((String) variable);
         } else if (30 == variableId) {
-            setHandler((ValueCallback) variable);
+            setClickCallback((ValueCallback) variable);
         } else if (23 == variableId) {
-            setName((String) variable);
+            setCameraStatus((String) variable);
         } else if (69 == variableId) {
-            setPostcode((String) variable);
+            setLocationStatus((String) variable);
         } else if (5 == variableId) {
-            setTitle((String) variable);
+            setAddressListStatus((String) variable);
         } else {
             variableSet = false;
         }
@@ -117,8 +117,8 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
 
 
     @Override
-    public void setName(@Nullable String Name) {
-        this.mName = Name;
+    public void setCameraStatus(@Nullable String Name) {
+        this.secondText = Name;
         // The field is written before the bit is set under the lock, so a pass that sees bit 0x8
         // reads the new name.
         synchronized (this) {
@@ -129,8 +129,8 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     }
 
     @Override
-    public void setAddress(@Nullable String Address) {
-        this.mAddress = Address;
+    public void setIdentifyCodeStatus(@Nullable String Address) {
+        this.thirdText = Address;
         synchronized (this) {
             mDirtyFlags |= 0x00000001L;
         }
@@ -162,13 +162,13 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
         // The superclass receives slots 3, 2, 4, 1, 5 in that order. The slot numbers follow the
         // layout, not the row order.
         super(bindingComponent, root, 0, (EmailTextView) bindings[3], (EmailTextView) bindings[2], (EmailTextView) bindings[4], (EmailTextView) bindings[1], (EmailTextView) bindings[5]);
-        this.titleItem.setTag(null);
-        this.nameItem.setTag(null);
-        this.addressItem.setTag(null);
-        this.postcodeItem.setTag(null);
+        this.addressListItem.setTag(null);
+        this.cameraItem.setTag(null);
+        this.identifyCodeItem.setTag(null);
+        this.locationItem.setTag(null);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.emailItem.setTag(null);
+        this.storeItem.setTag(null);
         setRootTag(root);
         // click listeners, each reporting its own position
         mCallback5 = new PositionClickListener(this, 5);
@@ -180,8 +180,8 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     }
 
     @Override
-    public void setPostcode(@Nullable String Postcode) {
-        this.mPostcode = Postcode;
+    public void setLocationStatus(@Nullable String Postcode) {
+        this.fourthText = Postcode;
         synchronized (this) {
             mDirtyFlags |= 0x00000010L;
         }
@@ -201,8 +201,8 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     private final View.OnClickListener mCallback2;
 
     @Override
-    public void setEmail(@Nullable String Email) {
-        this.mEmail = Email;
+    public void setStoreStatus(@Nullable String Email) {
+        this.fifthText = Email;
         synchronized (this) {
             mDirtyFlags |= 0x00000002L;
         }
@@ -211,10 +211,10 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     }
 
     @Override
-    public void setHandler(@Nullable ValueCallback Handler) {
-        this.mHandler = Handler;
+    public void setClickCallback(@Nullable ValueCallback Handler) {
+        this.viewModel = Handler;
         synchronized (this) {
-            // No view reads the handler, because onPositionClick reads mHandler at click time.
+            // No view reads the handler, because onPositionClick reads viewModel at click time.
             // This bit only marks a rebind as pending.
             mDirtyFlags |= 0x00000004L;
         }
@@ -223,8 +223,8 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
     }
 
     @Override
-    public void setTitle(@Nullable String Title) {
-        this.mTitle = Title;
+    public void setAddressListStatus(@Nullable String Title) {
+        this.firstText = Title;
         synchronized (this) {
             mDirtyFlags |= 0x00000020L;
         }
@@ -241,42 +241,42 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String address = this.mAddress;
-        String email = this.mEmail;
-        String name = this.mName;
-        String postcode = this.mPostcode;
-        String title = this.mTitle;
+        String address = this.thirdText;
+        String email = this.fifthText;
+        String name = this.secondText;
+        String postcode = this.fourthText;
+        String title = this.firstText;
 
         // 0x60 is the title bit 0x20 plus the full-refresh bit 0x40. Each later row uses the same
         // pattern with its own bit.
         if ((dirtyFlags & 0x60L) != 0) {
-            EmailTextView.setRightTextSafely(this.titleItem, title);
+            EmailTextView.setRightTextSafely(this.addressListItem, title);
         }
         // Watchers and listeners are attached only on a full refresh, once per invalidateAll. The
         // sourceIds wired here are title 3, name 2, address 4, postcode 1 and email 5.
         if ((dirtyFlags & 0x00000040L) != 0) {
-            EmailTextView.bindTextWatcher(this.titleItem, mFirstTextAttrChanged);
-            this.titleItem.setOnClickListener(mCallback3);
-            EmailTextView.bindTextWatcher(this.nameItem, mSecondTextAttrChanged);
-            this.nameItem.setOnClickListener(mCallback2);
-            EmailTextView.bindTextWatcher(this.addressItem, mThirdTextAttrChanged);
-            this.addressItem.setOnClickListener(mCallback4);
-            EmailTextView.bindTextWatcher(this.postcodeItem, mFourthTextAttrChanged);
-            this.postcodeItem.setOnClickListener(mCallback1);
-            EmailTextView.bindTextWatcher(this.emailItem, mFifthTextAttrChanged);
-            this.emailItem.setOnClickListener(mCallback5);
+            EmailTextView.bindTextWatcher(this.addressListItem, mFirstTextAttrChanged);
+            this.addressListItem.setOnClickListener(mCallback3);
+            EmailTextView.bindTextWatcher(this.cameraItem, mSecondTextAttrChanged);
+            this.cameraItem.setOnClickListener(mCallback2);
+            EmailTextView.bindTextWatcher(this.identifyCodeItem, mThirdTextAttrChanged);
+            this.identifyCodeItem.setOnClickListener(mCallback4);
+            EmailTextView.bindTextWatcher(this.locationItem, mFourthTextAttrChanged);
+            this.locationItem.setOnClickListener(mCallback1);
+            EmailTextView.bindTextWatcher(this.storeItem, mFifthTextAttrChanged);
+            this.storeItem.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x00000048L) != 0) {
-            EmailTextView.setRightTextSafely(this.nameItem, name);
+            EmailTextView.setRightTextSafely(this.cameraItem, name);
         }
         if ((dirtyFlags & 0x00000041L) != 0) {
-            EmailTextView.setRightTextSafely(this.addressItem, address);
+            EmailTextView.setRightTextSafely(this.identifyCodeItem, address);
         }
         if ((dirtyFlags & 0x00000050L) != 0) {
-            EmailTextView.setRightTextSafely(this.postcodeItem, postcode);
+            EmailTextView.setRightTextSafely(this.locationItem, postcode);
         }
         if ((dirtyFlags & 0x00000042L) != 0) {
-            EmailTextView.setRightTextSafely(this.emailItem, email);
+            EmailTextView.setRightTextSafely(this.storeItem, email);
         }
     }
 
@@ -286,35 +286,35 @@ public class EmailFormBinding extends BaseEmailBinding implements PositionClickL
         // click do nothing, and an unknown sourceId is ignored.
         switch (sourceId) {
             case 1: {
-                ValueCallback store = mHandler;
+                ValueCallback store = viewModel;
                 if (store != null) {
                     store.onValue(R.id.location);
                 }
                 break;
             }
             case 2: {
-                ValueCallback store = mHandler;
+                ValueCallback store = viewModel;
                 if (store != null) {
                     store.onValue(R.id.camera);
                 }
                 break;
             }
             case 3: {
-                ValueCallback store = mHandler;
+                ValueCallback store = viewModel;
                 if (store != null) {
                     store.onValue(R.id.address_list);
                 }
                 break;
             }
             case 5: {
-                ValueCallback store = mHandler;
+                ValueCallback store = viewModel;
                 if (store != null) {
                     store.onValue(R.id.store);
                 }
                 break;
             }
             case 4: {
-                ValueCallback store = mHandler;
+                ValueCallback store = viewModel;
                 if (store != null) {
                     store.onValue(R.id.identify_code);
                 }

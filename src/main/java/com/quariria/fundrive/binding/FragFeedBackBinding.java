@@ -83,12 +83,12 @@ public class FragFeedBackBinding extends ProfileEditBaseBinding implements Posit
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet = true;
-        // Variable ids map to setters: 38 to setHintText, 30 to setCallback, 65 to setNickname.
+        // Variable ids map to setters: 38 to setHintText, 30 to setHandler, 65 to setNickname.
         // Any other id returns false.
         if (38 == variableId) {
             setHintText((String) value);
         } else if (30 == variableId) {
-            setCallback((ValueCallback) value);
+            setHandler((ValueCallback) value);
         } else if (65 == variableId) {
             setNickname((String) value);
         } else {
@@ -170,7 +170,7 @@ public class FragFeedBackBinding extends ProfileEditBaseBinding implements Posit
     }
 
     @Override
-    public void setCallback(@Nullable ValueCallback callback) {
+    public void setHandler(@Nullable ValueCallback callback) {
         this.handler = callback;
         synchronized (this) {
             dirtyFlags |= 0x02L;

@@ -21,30 +21,30 @@ public abstract class FragmentTboxChangeBinding extends ViewDataBinding {
     @NonNull
     public final Button confirmButton;
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout scanMacLayout;
     @NonNull
-    public final TextView secondLabel;
+    public final TextView titleText;
     @NonNull
-    public final TextView thirdLabel;
+    public final TextView noticeText;
     @NonNull
     public final NestedScrollView scrollView;
     @NonNull
-    public final EditText input;
+    public final EditText snEdit;
     @NonNull
     public final TitleBarView titleBar;
-    protected ValueCallback callback;
+    protected ValueCallback mPresenter;
     /**
-     * Last value passed to setText, readable through getText. Null until set.
+     * Last value passed to setSn, readable through getSn. Null until set.
      */
-    protected String text;
+    protected String mMac;
 
     @Nullable
-    public String getText() {
-        return text;
+    public String getSn() {
+        return mMac;
     }
 
     @NonNull
-    public final TextView firstLabel;
+    public final TextView scanText;
 
     /**
      * Subclasses pass the views in this order. Several are TextViews, so a swapped argument still
@@ -63,19 +63,19 @@ public abstract class FragmentTboxChangeBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         this.confirmButton = confirmButton;
-        this.input = input;
-        this.container = container;
+        this.snEdit = input;
+        this.scanMacLayout = container;
         this.scrollView = scrollView;
         this.titleBar = titleBar;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.thirdLabel = thirdLabel;
+        this.scanText = firstLabel;
+        this.titleText = secondLabel;
+        this.noticeText = thirdLabel;
     }
 
     /**
      * Each setter stores its value in the matching protected field.
      */
-    abstract public void setCallback(@Nullable ValueCallback callback);
+    abstract public void setListener(@Nullable ValueCallback callback);
 
-    abstract public void setText(@Nullable String text);
+    abstract public void setSn(@Nullable String text);
 }

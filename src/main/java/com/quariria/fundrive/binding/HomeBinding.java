@@ -40,57 +40,70 @@ public abstract class HomeBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout frameBottom;
     @NonNull
-    public final ImageView imgLeftTop;
+    public final ImageView imgUserInfo;
     @NonNull
-    public final ImageView imgLeftBottom;
+    public final ImageView switchCarIcon;
     @NonNull
-    public final ImageView imgRightTop;
+    public final ImageView imgMessage;
     @NonNull
-    public final TextView txtLeftTop;
+    public final TextView txtCarPlate;
     @NonNull
-    public final TextView txtLeftBottom;
+    public final TextView txtCarName;
     @NonNull
-    public final TextView txtRightTop;
+    public final TextView txtMileage;
     @NonNull
-    public final TextView txtRightBottom;
+    public final TextView txtOil;
     @NonNull
-    public final LinearLayout layoutBottom;
+    public final LinearLayout layoutOwnerActions;
     @NonNull
-    public final ImageView imgAction;
+    public final ImageView imgResult;
     @NonNull
-    public final TextView txtAction1;
+    public final TextView txtHint;
     @NonNull
-    public final TextView txtAction2;
+    public final TextView txtDetail;
     @NonNull
-    public final BaseSwipeRefreshLayout refreshLayout;
+    public final BaseSwipeRefreshLayout swipeRefresh;
     @NonNull
-    public final FrameLayout layoutOverlay;
+    public final FrameLayout layoutRetry;
     @NonNull
-    public final TextView txtInfo1;
+    public final TextView txtPowerMode;
     @NonNull
-    public final TextView txtInfo2;
+    public final TextView txtKeyValidity;
     @NonNull
-    public final TextView txtInfo3;
+    public final TextView txtLockedHint;
     @NonNull
-    public final TextView txtInfo4;
+    public final TextView btnAction;
     @NonNull
-    public final TextView txtInfo5;
+    public final TextView txtCmdResult;
     @NonNull
-    public final TextView txtInfo6;
+    public final TextView txtCarStatus;
     @NonNull
-    public final TextView txtInfo7;
+    public final TextView txtShare;
     @NonNull
-    public final TextView txtInfo8;
+    public final TextView btnPermission;
     @NonNull
-    public final View dividerTop;
+    public final View windowMark;
     @NonNull
-    public final FrameLayout layoutFrame;
+    public final FrameLayout layoutProgress;
     @NonNull
-    public final ImageView imgFooter;
+    public final ImageView btnDebug;
     @NonNull
-    public final View dividerLeft;
+    public final View powerMark;
     @NonNull
-    public final View dividerRight;
+    public final View btnRetry;
+    /** Holds the status panel: txtSubTitle, txtHint, txtDetail and btnAction. */
+    @NonNull
+    public final View statusPanel;
+    @NonNull
+    public final ImageView imgFail;
+    /** The plate area at the top; with several cars a click switches the car. */
+    @NonNull
+    public final LinearLayout btnCar;
+    @NonNull
+    public final StatusBarView statusBar;
+    /** The address row under the plate. */
+    @NonNull
+    public final LinearLayout layoutDesc;
     // variables
     protected String vehicleName;
     protected String vehicleStatus;
@@ -110,8 +123,7 @@ public abstract class HomeBinding extends ViewDataBinding {
     protected ValueCallback handler;
     /**
      * Order matters: many parameters share a type, so swapping two still compiles but wires the
-     * wrong view. ViewCar, ImgRightBottom, DividerV, StatusBar and FlexboxLayout are accepted but
-     * not kept.
+     * wrong view.
      */
     protected HomeBinding(Object _bindingComponent, View _root, int _localFieldCount
             , LottieAnimationView LottieView
@@ -167,32 +179,37 @@ public abstract class HomeBinding extends ViewDataBinding {
         this.carStateView = CarStateView;
         this.txtBattery = TxtBattery;
         this.frameBottom = FrameBottom;
-        this.imgLeftTop = ImgLeftTop;
-        this.imgLeftBottom = ImgLeftBottom;
-        this.imgRightTop = ImgRightTop;
-        this.txtLeftTop = TxtLeftTop;
-        this.txtLeftBottom = TxtLeftBottom;
-        this.txtRightTop = TxtRightTop;
-        this.txtRightBottom = TxtRightBottom;
-        this.layoutBottom = LayoutBottom;
-        this.imgAction = ImgAction;
-        this.txtAction1 = TxtAction1;
-        this.txtAction2 = TxtAction2;
-        this.refreshLayout = RefreshLayout;
-        this.layoutOverlay = LayoutOverlay;
-        this.txtInfo1 = TxtInfo1;
-        this.txtInfo2 = TxtInfo2;
-        this.txtInfo3 = TxtInfo3;
-        this.txtInfo4 = TxtInfo4;
-        this.txtInfo5 = TxtInfo5;
-        this.txtInfo6 = TxtInfo6;
-        this.txtInfo7 = TxtInfo7;
-        this.txtInfo8 = TxtInfo8;
-        this.dividerTop = DividerTop;
-        this.layoutFrame = LayoutFrame;
-        this.imgFooter = ImgFooter;
-        this.dividerLeft = DividerLeft;
-        this.dividerRight = DividerRight;
+        this.imgUserInfo = ImgLeftTop;
+        this.switchCarIcon = ImgLeftBottom;
+        this.imgMessage = ImgRightTop;
+        this.txtCarPlate = TxtLeftTop;
+        this.txtCarName = TxtLeftBottom;
+        this.txtMileage = TxtRightTop;
+        this.txtOil = TxtRightBottom;
+        this.layoutOwnerActions = LayoutBottom;
+        this.imgResult = ImgAction;
+        this.txtHint = TxtAction1;
+        this.txtDetail = TxtAction2;
+        this.swipeRefresh = RefreshLayout;
+        this.layoutRetry = LayoutOverlay;
+        this.txtPowerMode = TxtInfo1;
+        this.txtKeyValidity = TxtInfo2;
+        this.txtLockedHint = TxtInfo3;
+        this.btnAction = TxtInfo4;
+        this.txtCmdResult = TxtInfo5;
+        this.txtCarStatus = TxtInfo6;
+        this.txtShare = TxtInfo7;
+        this.btnPermission = TxtInfo8;
+        this.windowMark = DividerTop;
+        this.layoutProgress = LayoutFrame;
+        this.btnDebug = ImgFooter;
+        this.powerMark = DividerLeft;
+        this.btnRetry = DividerRight;
+        this.statusPanel = ViewCar;
+        this.imgFail = ImgRightBottom;
+        this.btnCar = DividerV;
+        this.statusBar = StatusBar;
+        this.layoutDesc = FlexboxLayout;
     }
     /**
      * Through this type, only carName, carImageUrl and carVin have getters. The other variables
@@ -221,5 +238,7 @@ public abstract class HomeBinding extends ViewDataBinding {
     public abstract void setIsDoorOpen(@Nullable Boolean IsDoorOpen);
     public abstract void setIsWindowOpen(@Nullable Boolean IsWindowOpen);
     public abstract void setFlag(@Nullable Boolean Flag);
-    public abstract void setHandler(@Nullable ValueCallback Handler);
+    public abstract void setClickHandler(@Nullable ValueCallback Handler);
+    /** The oil level text, e.g. "35%". */
+    public abstract void setCarModel(@Nullable String CarModel);
 }

@@ -120,7 +120,7 @@ public class HomeDrawerBinding extends MainDrawerBinding implements PositionClic
 
   @Override
   public void setUserName(@Nullable String UserName) {
-    this.mUserName = UserName;
+    this.userName = UserName;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -130,7 +130,7 @@ public class HomeDrawerBinding extends MainDrawerBinding implements PositionClic
 
   @Override
   public void setClickHandler(@Nullable ValueCallback ClickHandler) {
-    this.mClickHandler = ClickHandler;
+    this.clickHandler = ClickHandler;
     synchronized(this) {
         // Bit 0x20 is in no mask in executeBindings. The handler is read at click time in
         // onPositionClick, so replacing it needs no rebind.
@@ -142,7 +142,7 @@ public class HomeDrawerBinding extends MainDrawerBinding implements PositionClic
 
   @Override
   public void setMenuEnabled(@Nullable Boolean MenuEnabled) {
-    this.mMenuEnabled = MenuEnabled;
+    this.menuEnabled = MenuEnabled;
     synchronized(this) {
         dirtyFlags |= 0x8L;
     }
@@ -152,7 +152,7 @@ public class HomeDrawerBinding extends MainDrawerBinding implements PositionClic
 
   @Override
   public void setLoginState(@Nullable Boolean LoginState) {
-    this.mLoginState = LoginState;
+    this.loginState = LoginState;
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
@@ -167,9 +167,9 @@ public class HomeDrawerBinding extends MainDrawerBinding implements PositionClic
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String userName = mUserName;
-    java.lang.Boolean loginState = mLoginState;
-    java.lang.Boolean menuEnabled = mMenuEnabled;
+    java.lang.String userName = this.userName;
+    java.lang.Boolean loginState = this.loginState;
+    java.lang.Boolean menuEnabled = this.menuEnabled;
 
     boolean androidDatabindingViewDataBindingSafeUnboxLoginState = false;
     boolean androidDatabindingViewDataBindingSafeUnboxMenuEnabled = false;
@@ -221,7 +221,7 @@ public class HomeDrawerBinding extends MainDrawerBinding implements PositionClic
 
   @Override
   public final void onPositionClick(int position, View v) {
-      ValueCallback clickHandler = mClickHandler;
+      ValueCallback clickHandler = this.clickHandler;
       boolean clickHandlerJavaLangObjectNull = false;
       // With no handler set, a click on the header does nothing.
       clickHandlerJavaLangObjectNull = (clickHandler) != (null);

@@ -97,8 +97,8 @@ public class IdCardBinding extends EditTextBinding {
 
     @Override
     public void setInputText(@Nullable String inputText) {
-        // hint is rendered as actionText's text, not as the EditText hint.
-        this.hint = inputText;
+        // secondaryText (the hint) is rendered as actionText's text, not as the EditText hint.
+        this.secondaryText = inputText;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -116,7 +116,7 @@ public class IdCardBinding extends EditTextBinding {
             this.dirtyFlags = 0;
         }
         String cardId = this.inputText;
-        String hit = this.hint;
+        String hit = this.secondaryText;
         boolean isEnabled = false;
         // 5 = bit 1 (inputText) | bit 4 (full pass).
         long dirtyFlags2 = dirtyFlags & 5;

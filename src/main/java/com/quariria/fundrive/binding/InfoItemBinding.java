@@ -87,7 +87,7 @@ public class InfoItemBinding extends TextItemBinding {
 
   @Override
   public void setTitleText(@Nullable String TitleText) {
-    this.mTitleText = TitleText;
+    this.titleText = TitleText;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -97,7 +97,7 @@ public class InfoItemBinding extends TextItemBinding {
 
   @Override
   public void setSubtitleText(@Nullable String SubtitleText) {
-    this.mSubtitleText = SubtitleText;
+    this.subtitleText = SubtitleText;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -112,8 +112,8 @@ public class InfoItemBinding extends TextItemBinding {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String titleText = mTitleText;
-    java.lang.String subtitleText = mSubtitleText;
+    java.lang.String titleText = this.titleText;
+    java.lang.String subtitleText = this.subtitleText;
 
     if ((dirtyFlags & 0x5L) != 0) {
           TextViewBindingAdapter.setText(this.titleView2, titleText);

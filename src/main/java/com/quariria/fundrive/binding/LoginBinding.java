@@ -54,7 +54,7 @@ public class LoginBinding extends LoginBySmsBinding implements PositionClickList
         @Override
         public void onChange() {
             // Inverse of phone.getText()
-            String cacheValue = MobileEditView.getText2(phoneEdit);
+            String cacheValue = MobileEditView.getCenterText(phoneEdit);
             // Set it to the variable
             LoginBinding binder = LoginBinding.this;
             String oldValue = binder.phone;
@@ -126,13 +126,13 @@ public class LoginBinding extends LoginBySmsBinding implements PositionClickList
         this.mboundView0.setTag(null);
         this.mboundView3 = (EditText) bindings[3];
         this.mboundView3.setTag(null);
-        this.agreeLayout.setTag(null);
-        this.loginButton.setTag(null);
-        this.loginByPwdText.setTag(null);
-        this.privacyText.setTag(null);
-        this.protocolText.setTag(null);
-        this.registerText.setTag(null);
-        this.sendSmsText.setTag(null);
+        this.rlAgree.setTag(null);
+        this.txtLogin.setTag(null);
+        this.txtLoginByPwd.setTag(null);
+        this.txtPrivacy.setTag(null);
+        this.txtProtocal.setTag(null);
+        this.txtRegister.setTag(null);
+        this.txtSendSms.setTag(null);
         setRootTag(root);
         // listeners
         mCallback7 = new PositionClickListener(this, 7);
@@ -191,27 +191,27 @@ public class LoginBinding extends LoginBySmsBinding implements PositionClickList
         // alone and ignores the code.
         if ((dirtyFlags & 0x28L) != 0) {
             MobileEditView.bindText(this.phoneEdit, phone);
-            this.sendSmsText.setEnabled(phoneValid);
+            this.txtSendSms.setEnabled(phoneValid);
         }
         // Watchers and click listeners are attached only on a full rebind (0x20), which the
         // constructor requests through invalidateAll.
         if ((dirtyFlags & 0x20L) != 0) {
             MobileEditView.addTextWatcher(this.phoneEdit, phoneWatcher);
             TextViewBindingAdapter.setTextWatcher(this.mboundView3, null, null, null, codeWatcher);
-            this.agreeLayout.setOnClickListener(mCallback5);
-            this.loginButton.setOnClickListener(mCallback3);
-            this.loginByPwdText.setOnClickListener(mCallback4);
-            this.privacyText.setOnClickListener(mCallback7);
-            this.protocolText.setOnClickListener(mCallback6);
-            this.registerText.setOnClickListener(mCallback1);
-            this.sendSmsText.setOnClickListener(mCallback2);
+            this.rlAgree.setOnClickListener(mCallback5);
+            this.txtLogin.setOnClickListener(mCallback3);
+            this.txtLoginByPwd.setOnClickListener(mCallback4);
+            this.txtPrivacy.setOnClickListener(mCallback7);
+            this.txtProtocal.setOnClickListener(mCallback6);
+            this.txtRegister.setOnClickListener(mCallback1);
+            this.txtSendSms.setOnClickListener(mCallback2);
         }
         // 0x24 means a full rebind or a code change.
         if ((dirtyFlags & 0x24L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, code);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
-            this.loginButton.setEnabled(loginEnabled);
+            this.txtLogin.setEnabled(loginEnabled);
         }
     }
 
@@ -364,7 +364,7 @@ public class LoginBinding extends LoginBySmsBinding implements PositionClickList
      * The listener is read when a click happens. 0x10 drives no view update in executeBindings.
      */
     @Override
-    public void setListener(@Nullable ValueCallback listener) {
+    public void setClickCallback(@Nullable ValueCallback listener) {
         this.listener = listener;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
@@ -386,7 +386,7 @@ public class LoginBinding extends LoginBySmsBinding implements PositionClickList
         } else if (79 == variableId) {
             setPhone((String) variable);
         } else if (30 == variableId) {
-            setListener((ValueCallback) variable);
+            setClickCallback((ValueCallback) variable);
         } else {
             variableSet = false;
         }

@@ -40,9 +40,9 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
     private InverseBindingListener mobileTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = MobileEditView.getText2(mobileView);
+            String text = MobileEditView.getCenterText(mobileView);
             com.quariria.fundrive.binding.LoginBindingImpl binding = LoginBindingImpl.this;
-            String password = binding.password;
+            String password = binding.mPassword;
             if (binding != null) {
                 binding.setPassword(text);
             }
@@ -52,9 +52,9 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
     private InverseBindingListener passwordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = PasswordEditView.getText3(passwordEdit);
+            String text = PasswordEditView.getCenterText(passwordEdit);
             com.quariria.fundrive.binding.LoginBindingImpl binding = LoginBindingImpl.this;
-            String hint = binding.hint;
+            String hint = binding.mHint;
             if (binding != null) {
                 binding.setPassword2(text);
             }
@@ -68,13 +68,13 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
     private long mDirtyFlags = -1L;
 
     public LoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull android.view.View root) {
-        // 5 is the slot count: root, mobileView, passwordEdit, forgotText, confirmText in
+        // 5 is the slot count: root, mobileView, passwordEdit, txtForget, txtNext in
         // bindings[0..4].
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     public void setPassword2(@Nullable String Password2) {
-        this.hint = Password2;
+        this.mHint = Password2;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,11 +112,11 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
         this.rootLayout.setTag(null);
         this.mobileView = (MobileEditView) bindings[1];
         this.mobileView.setTag(null);
-        // The superclass constructor fills passwordEdit, forgotText and confirmText from
+        // The superclass constructor fills passwordEdit, txtForget and txtNext from
         // bindings[2..4].
         this.passwordEdit.setTag(null);
-        this.forgotText.setTag(null);
-        this.confirmText.setTag(null);
+        this.txtForget.setTag(null);
+        this.txtNext.setTag(null);
         setRootTag(root);
         // listeners
         this.loginClickListener = new com.quariria.fundrive.callbacks.listener.PositionClickListener(this, 2);
@@ -147,7 +147,7 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
 
     @Override
     public void setPassword(@Nullable String Password) {
-        this.password = Password;
+        this.mPassword = Password;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -157,7 +157,7 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
 
     @Override
     public void setViewModel(@Nullable com.quariria.fundrive.base.ui.ValueCallback ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -174,8 +174,8 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
             // picked up by the next one.
             mDirtyFlags = 0;
         }
-        String hint = this.hint;
-        String password = this.password;
+        String hint = this.mHint;
+        String password = this.mPassword;
         boolean hintLength8 = true;
         boolean mobileValid = false;
         boolean passwordValid;
@@ -212,15 +212,15 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
         if ((dirtyFlags & 0x8L) != 0) {
             MobileEditView.addTextWatcher(this.mobileView, mobileTextListener);
             PasswordEditView.addTextWatcher(this.passwordEdit, passwordTextListener);
-            this.forgotText.setOnClickListener(forgetPwdClickListener);
-            this.confirmText.setOnClickListener(loginClickListener);
+            this.txtForget.setOnClickListener(forgetPwdClickListener);
+            this.txtNext.setOnClickListener(loginClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             PasswordEditView.bindText(this.passwordEdit, hint);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // Re-evaluated whenever either text changes or a full rebind is pending.
-            this.confirmText.setEnabled(mobileValid);
+            this.txtNext.setEnabled(mobileValid);
         }
     }
 
@@ -230,14 +230,14 @@ public class LoginBindingImpl extends PasswordBinding2 implements PositionClickL
         // Indices other than 1 and 2 are ignored. With a null view model the click is dropped.
         switch(index) {
             case 1: {
-                ValueCallback viewModel = this.viewModel;
+                ValueCallback viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.onValue(R.id.txt_forget_pwd);
                 }
                 break;
             }
             case 2: {
-                ValueCallback viewModel = this.viewModel;
+                ValueCallback viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.onValue(R.id.txt_login);
                 }

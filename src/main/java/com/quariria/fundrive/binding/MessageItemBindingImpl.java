@@ -178,10 +178,10 @@ public class MessageItemBindingImpl extends BaseLoginBinding {
             imgDel = ((modelIselected) ? getDrawableFromResource(this.deleteIcon, R.drawable.icon_delete_selected) : getDrawableFromResource(this.deleteIcon, R.drawable.icon_delete_normal));
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            android.databinding.h.d.a(this.deleteIcon, imgDel);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.deleteIcon, imgDel);
             this.deleteIcon.setVisibility(imgDelIconDeleteVisibility);
-            android.databinding.h.d.a(this.newMessageContainer, rootLayoutAndroidDrawableBgRoundRectWhiteLeftRadius6RootLayoutAndroidDrawableBgRoundRectWhiteRadius6);
-            android.databinding.h.c_2.b(this.txtPassword, imgNewMessage);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.newMessageContainer, rootLayoutAndroidDrawableBgRoundRectWhiteLeftRadius6RootLayoutAndroidDrawableBgRoundRectWhiteRadius6);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.txtPassword, imgNewMessage);
         }
     }
     public void setIsNew(@Nullable Boolean IsNew) {

@@ -86,7 +86,7 @@ public class ModifyMobileBinding extends SimpleTextBinding {
    * setVariable with id 78.
    */
   public void setLabel(@Nullable String Label) {
-    this.mLabel = Label;
+    this.label = Label;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -101,7 +101,7 @@ public class ModifyMobileBinding extends SimpleTextBinding {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String label = mLabel;
+    java.lang.String label = this.label;
 
     if ((dirtyFlags & 0x3L) != 0) {
           // The label is handed to HeadTailTextView.bindRightText unchanged, null included.

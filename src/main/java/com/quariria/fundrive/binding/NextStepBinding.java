@@ -15,7 +15,7 @@ import com.quariria.fundrive.R;
  * Binding for a layout with a root LinearLayout and one mapped TextView. No expression writes to
  * any view, so a rebind only clears the pending state.
  */
-public class NextStepBinding extends NextStepBaseBinding {
+public class NextStepBinding extends CancelAccountFragmentBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -26,7 +26,7 @@ public class PasswordBinding extends PasswordPageBinding {
     private android.databinding.InverseBindingListener passwordEditandroidDataBindingInverseBindingListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = PasswordEditView.getBoundText(PasswordBinding.this.passwordEdit);
+            String value = PasswordEditView.getCenterText(PasswordBinding.this.passwordEdit);
             PasswordBinding binding = PasswordBinding.this;
             String password = binding.hint;
             if (binding != null) {
@@ -38,7 +38,7 @@ public class PasswordBinding extends PasswordPageBinding {
     private android.databinding.InverseBindingListener confirmEditViewandroidDataBindingInverseBindingListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = PasswordEditView.getBoundText(PasswordBinding.this.confirmEditView);
+            String value = PasswordEditView.getCenterText(PasswordBinding.this.confirmEditView);
             PasswordBinding binding = PasswordBinding.this;
             String confirmPassword = binding.text;
             if (binding != null) {

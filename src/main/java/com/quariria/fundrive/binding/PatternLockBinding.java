@@ -14,13 +14,13 @@ import com.github.ihsg.patternlocker.PatternIndicatorView;
 import com.github.ihsg.patternlocker.PatternLockerView;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.base.ui.ValueCallback;
-import com.quariria.fundrive.callbacks.listener.OnPositionClickListener;
+import com.quariria.fundrive.callbacks.listener.PositionClickListener;
 
 /**
  * Binds the pattern screen: the pattern text goes into tipView, and a click on hintText reports
  * R.id.txt_skip to the listener.
  */
-public class PatternLockBinding extends AbstractPatternLockBinding implements OnPositionClickListener.PositionClickCallback {
+public class PatternLockBinding extends AbstractPatternLockBinding implements PositionClickListener.PositionClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -148,7 +148,7 @@ public class PatternLockBinding extends AbstractPatternLockBinding implements On
         this.hintText.setTag(null);
         setRootTag(root);
         // listeners
-        skipClickListener = new OnPositionClickListener(this, 1);
+        skipClickListener = new PositionClickListener(this, 1);
         // Called last so the first pass sees every view and skipClickListener already set.
         invalidateAll();
     }

@@ -14,7 +14,7 @@ import com.quariria.fundrive.R;
 /**
  * Binds the pattern-lock screen. Only the hint text has a binding expression.
  */
-public class PatternLockBinding4 extends com.quariria.fundrive.binding.PatternLockBinding3 {
+public class PatternLockBinding4 extends com.quariria.fundrive.binding.PatternLockBinding5 {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -92,7 +92,7 @@ public class PatternLockBindingImpl2 extends GesturePasswordBinding {
 
     @Override
     public void setMessage(@Nullable String Message) {
-        this.message = Message;
+        this.mMessage = Message;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -107,11 +107,11 @@ public class PatternLockBindingImpl2 extends GesturePasswordBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String message = this.message;
+        String message = this.mMessage;
         // 0x3 covers both a message change and a full rebind, so titleText is written on the first
         // pass even while message is null.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.h.c_2.a(this.titleText, message);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, message);
         }
     }
 }

@@ -36,7 +36,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
             // leftView's right text is written back through setLeftTitle
             java.lang.String text = HeadTailTextView.getRightText(leftView);
             PersonalInfoBinding data = PersonalInfoBinding.this;
-            java.lang.String dataLeftTitle = data.mLeftTitle;
+            java.lang.String dataLeftTitle = data.leftTitle;
             boolean dataJavaLangObjectNull = false;
             dataJavaLangObjectNull = (data) != (null);
             if (dataJavaLangObjectNull) {
@@ -52,7 +52,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
             // rightView's right text is written back through setRightTitle
             java.lang.String text = HeadTailTextView.getRightText(rightView);
             PersonalInfoBinding data = PersonalInfoBinding.this;
-            java.lang.String dataLeftValue = data.mLeftValue;
+            java.lang.String dataLeftValue = data.leftValue;
             boolean dataJavaLangObjectNull = false;
             dataJavaLangObjectNull = (data) != (null);
             if (dataJavaLangObjectNull) {
@@ -66,7 +66,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
             // nameEdit's text is written back through setPhone
             java.lang.String text = TextViewBindingAdapter.getTextString(nameEdit);
             PersonalInfoBinding data = PersonalInfoBinding.this;
-            java.lang.String dataRightTitle = data.mRightTitle;
+            java.lang.String dataRightTitle = data.rightTitle;
             boolean dataJavaLangObjectNull = false;
             dataJavaLangObjectNull = (data) != (null);
             if (dataJavaLangObjectNull) {
@@ -80,7 +80,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
             // phoneEdit's text is written back through setEmail
             java.lang.String text = TextViewBindingAdapter.getTextString(phoneEdit);
             PersonalInfoBinding data = PersonalInfoBinding.this;
-            java.lang.String dataRightValue = data.mRightValue;
+            java.lang.String dataRightValue = data.rightValue;
             boolean dataJavaLangObjectNull = false;
             dataJavaLangObjectNull = (data) != (null);
             if (dataJavaLangObjectNull) {
@@ -90,7 +90,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
     };
 
   /**
-   * Bits: 0x1 mRightTitle, 0x2 mLeftValue, 0x4 mLeftTitle, 0x8 mRightValue, 0x10 click listener,
+   * Bits: 0x1 rightTitle, 0x2 leftValue, 0x4 leftTitle, 0x8 rightValue, 0x10 click listener,
    * 0x20 full rebind. Bits 0x40 to 0x800 are set only on the local copy during executeBindings.
    */
   private long dirtyFlags = -1L;
@@ -185,7 +185,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
       setEmail((String) variable);
     }
     else if (30 == variableId) {
-      setClickHandler((ValueCallback) variable);
+      setClickListener((ValueCallback) variable);
     }
     else {
       variableSet = false;
@@ -195,7 +195,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
 
   @Override
   public void setRightTitle(@Nullable String LeftValue) {
-    this.mLeftValue = LeftValue;
+    this.leftValue = LeftValue;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -205,7 +205,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
 
   @Override
   public void setLeftTitle(@Nullable String LeftTitle) {
-    this.mLeftTitle = LeftTitle;
+    this.leftTitle = LeftTitle;
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
@@ -214,7 +214,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
   }
 
   public void setPhone(@Nullable String RightTitle) {
-    this.mRightTitle = RightTitle;
+    this.rightTitle = RightTitle;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -223,7 +223,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
   }
 
   public void setEmail(@Nullable String RightValue) {
-    this.mRightValue = RightValue;
+    this.rightValue = RightValue;
     synchronized(this) {
         dirtyFlags |= 0x8L;
     }
@@ -232,10 +232,10 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
   }
 
   @Override
-  public void setClickHandler(@Nullable ValueCallback ClickListener) {
-    this.mClickListener = ClickListener;
+  public void setClickListener(@Nullable ValueCallback ClickListener) {
+    this.clickListener = ClickListener;
     synchronized(this) {
-        // 0x10 is in no mask in executeBindings because mClickListener is read at click time, so a
+        // 0x10 is in no mask in executeBindings because clickListener is read at click time, so a
         // new handler needs no rebind.
         dirtyFlags |= 0x10L;
     }
@@ -250,10 +250,10 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String rightTitle = mRightTitle;
-    java.lang.String leftValue = mLeftValue;
-    java.lang.String leftTitle = mLeftTitle;
-    java.lang.String rightValue = mRightValue;
+    java.lang.String rightTitle = this.rightTitle;
+    java.lang.String leftValue = this.leftValue;
+    java.lang.String leftTitle = this.leftTitle;
+    java.lang.String rightValue = this.rightValue;
     boolean submitEnabled = true;
 
     // rightLabel is enabled once any of the four values is non-empty; the flags
@@ -360,7 +360,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
       // dropped.
       switch(position) {
       case 1: {
-          ValueCallback clickListener = mClickListener;
+          ValueCallback clickListener = this.clickListener;
           boolean clickListenerJavaLangObjectNull = false;
           clickListenerJavaLangObjectNull = (clickListener) != (null);
           if (clickListenerJavaLangObjectNull) {
@@ -369,7 +369,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
           break;
       }
       case 2: {
-          ValueCallback clickListener = mClickListener;
+          ValueCallback clickListener = this.clickListener;
           boolean clickListenerJavaLangObjectNull = false;
           clickListenerJavaLangObjectNull = (clickListener) != (null);
           if (clickListenerJavaLangObjectNull) {
@@ -378,7 +378,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
           break;
       }
       case 3: {
-          ValueCallback clickListener = mClickListener;
+          ValueCallback clickListener = this.clickListener;
           boolean clickListenerJavaLangObjectNull = false;
           clickListenerJavaLangObjectNull = (clickListener) != (null);
           if (clickListenerJavaLangObjectNull) {
@@ -387,7 +387,7 @@ public class PersonalInfoBinding extends HeadTailBinding implements PositionClic
           break;
       }
       case 4: {
-          ValueCallback clickListener = mClickListener;
+          ValueCallback clickListener = this.clickListener;
           boolean clickListenerJavaLangObjectNull = false;
           clickListenerJavaLangObjectNull = (clickListener) != (null);
           if (clickListenerJavaLangObjectNull) {

@@ -36,8 +36,8 @@ public class PhoneInputBinding extends EditIconBinding {
          */
         @Override
         public void onChange() {
-            // Inverse of inputEdit.getText()
-            String cacheValue = TextViewBindingAdapter.getTextString(inputEdit);
+            // Inverse of inputField.getText()
+            String cacheValue = TextViewBindingAdapter.getTextString(inputField);
             // Set it to the variable
             PhoneInputBinding binder = PhoneInputBinding.this;
             String oldValue = binder.iconUrl;
@@ -60,8 +60,8 @@ public class PhoneInputBinding extends EditIconBinding {
                 , (ImageView) bindings[3]
                 , (TextView) bindings[1]
         );
-        this.inputEdit.setTag(null);
-        this.icon.setTag(null);
+        this.inputField.setTag(null);
+        this.clearIcon.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.labelText.setTag(null);
@@ -103,17 +103,17 @@ public class PhoneInputBinding extends EditIconBinding {
         // The text field becomes the input's hint, not its content. 0xc means setText or a full
         // rebind.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.inputEdit.setHint(text);
+            this.inputField.setHint(text);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // iconUrl holds the input content. Each edit goes from the watcher to setHint to here,
             // and setText skips an unchanged value so the write does not loop.
-            TextViewBindingAdapter.setText(this.inputEdit, iconUrl);
-            this.icon.setVisibility(iconVisibility);
+            TextViewBindingAdapter.setText(this.inputField, iconUrl);
+            this.clearIcon.setVisibility(iconVisibility);
         }
         // The watcher is attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, phoneWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, phoneWatcher);
         }
         // The label shows the value passed to setIconUrl.
         if ((dirtyFlags & 0x9L) != 0) {

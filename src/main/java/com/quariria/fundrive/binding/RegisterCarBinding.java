@@ -26,13 +26,13 @@ public abstract class RegisterCarBinding extends ViewDataBinding {
     @NonNull
     public final TitleBarView titleBar;
     @NonNull
-    public final Button submitButton;
+    public final Button buttonAdd;
     @NonNull
-    public final HeadTailTextView headTailText;
+    public final HeadTailTextView headTailTextView;
     @NonNull
-    public final EditText firstInput;
+    public final EditText editMac;
     @NonNull
-    public final TextView firstLabel;
+    public final TextView txtMacLabel;
 
     /**
      * Subclasses pass views by position. Many parameters share a type (five EditTexts, several
@@ -76,172 +76,187 @@ public abstract class RegisterCarBinding extends ViewDataBinding {
         // Each field is assigned once here and never changes afterwards.
         super(bindingComponent, root, localFieldCount);
         this.titleBar = titleBar;
-        this.submitButton = submitButton;
-        this.headTailText = headTailText;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.secondTitleBar = secondTitleBar;
-        this.fourthInput = fourthInput;
-        this.firstContainer = firstContainer;
-        this.secondContainer = secondContainer;
-        this.thirdContainer = thirdContainer;
-        this.firstUpDown = firstUpDown;
-        this.secondUpDown = secondUpDown;
-        this.fifthInput = fifthInput;
-        this.icon = icon;
-        this.firstRow = firstRow;
-        this.secondRow = secondRow;
-        this.thirdRow = thirdRow;
-        this.fourthRow = fourthRow;
-        this.recyclerView = recyclerView;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.thirdLabel = thirdLabel;
-        this.fourthLabel = fourthLabel;
-        this.locateText = locateText;
-        this.stateText = stateText;
-        this.sixthLabel = sixthLabel;
+        this.buttonAdd = submitButton;
+        this.headTailTextView = headTailText;
+        this.editMac = firstInput;
+        this.editRealName = secondInput;
+        this.editSn = thirdInput;
+        this.modifyTitleBar = secondTitleBar;
+        this.editVin = fourthInput;
+        this.scanMacLayout = firstContainer;
+        this.otherScanMacLayout = secondContainer;
+        this.takePictureLayout = thirdContainer;
+        this.carTypeText = firstUpDown;
+        this.licenseView = secondUpDown;
+        this.editVen = fifthInput;
+        this.imgLicensePhoto = icon;
+        this.drivingImageLayout = firstRow;
+        this.macLayout = secondRow;
+        this.snLayout = thirdRow;
+        this.snExtraLayout = fourthRow;
+        this.controlRecycler = recyclerView;
+        this.txtMacLabel = firstLabel;
+        this.txtRealNameLabel = secondLabel;
+        this.scanBleText = thirdLabel;
+        this.txtScanNotice = fourthLabel;
+        this.scanSnText = locateText;
+        this.txtVenLabel = stateText;
+        this.txtVinLabel = sixthLabel;
+        this.licenseInput = secondUpDown.getDownView();
+        this.clickView = root;
     }
 
     /**
      * These are written by the subclass setters. Each getter returns the last value set, or null
      * before any set.
      */
-    protected String firstText;
-    protected String secondText;
-    protected String thirdText;
-    protected String fourthText;
-    protected String fifthText;
+    protected String plateText;
+    protected String nameText;
+    protected String modelValue;
+    protected String vinValue;
+    protected String colorValue;
+    protected String modelUpValue;
+    protected String headTailText;
+    protected String ownerValue;
+    protected String brandValue;
 
+    /** The car type (the lower text of carTypeText). */
     @Nullable
-    public String getFirstText() {
-        return firstText;
+    public String getCarType() {
+        return modelValue;
+    }
+
+    /** The license number (the lower text of licenseView). */
+    @Nullable
+    public String getLicense() {
+        return colorValue;
     }
 
     @Nullable
-    public String getFourthText() {
-        return fourthText;
+    public String getMac() {
+        return vinValue;
     }
 
     @Nullable
-    public String getSeventhText() {
-        return seventhText;
+    public String getRealName() {
+        return ownerValue;
     }
 
-    protected String seventhText;
-    protected String sixthText;
-    protected String eighthText;
+    @Nullable
+    public String getVen() {
+        return nameText;
+    }
 
     @Nullable
-    public Boolean getFirstFlag() {
-        return firstFlag;
+    public String getVin() {
+        return plateText;
+    }
+
+    /** The number typed in headTailTextView's right text. */
+    @Nullable
+    public String getOwnerNo() {
+        return headTailText;
     }
 
     /**
      * The flags are boxed and can be null, so binding code has to unbox them without assuming a
      * value.
      */
-    protected Boolean firstFlag;
-    protected Boolean secondFlag;
-    protected Boolean thirdFlag;
+    protected Boolean drivingImageVisible;
+    protected Boolean macVisible;
+    protected Boolean snVisible;
 
-    @Nullable
-    public String getFifthText() {
-        return fifthText;
-    }
-
-    @Nullable
-    public String getEighthText() {
-        return eighthText;
-    }
-
-    @Nullable
-    public String getThirdText() {
-        return thirdText;
-    }
-
-    @Nullable
-    public String getSecondText() {
-        return secondText;
-    }
-
-    protected String ninthText;
-    @NonNull
-    public final TitleBarView secondTitleBar;
-    @NonNull
-    public final TextView secondLabel;
     /**
-     * Callback passed to setCallback. It may be null.
+     * The value given to setLicenseEnabled. In the modify form (false) the license changes only
+     * through the license screen, and a changed license enables saving.
      */
-    protected ValueCallback callback;
+    public boolean isLicenseLocked() {
+        return safeUnbox(snVisible);
+    }
     @NonNull
-    public final BaseRecyclerView recyclerView;
+    public final TitleBarView modifyTitleBar;
     @NonNull
-    public final EditText secondInput;
+    public final TextView txtRealNameLabel;
+    /**
+     * Callback passed to setClickHandler. It may be null.
+     */
+    protected ValueCallback listener;
     @NonNull
-    public final LinearLayout thirdRow;
+    public final View licenseInput;
+    /** The screen's root; the host listens for clicks on it. */
     @NonNull
-    public final UpAndDownTextView secondUpDown;
+    public final View clickView;
     @NonNull
-    public final FrameLayout firstContainer;
+    public final BaseRecyclerView controlRecycler;
     @NonNull
-    public final UpAndDownTextView firstUpDown;
+    public final EditText editRealName;
     @NonNull
-    public final TextView thirdLabel;
+    public final LinearLayout snLayout;
     @NonNull
-    public final EditText fourthInput;
+    public final UpAndDownTextView licenseView;
     @NonNull
-    public final TextView locateText;
+    public final FrameLayout scanMacLayout;
     @NonNull
-    public final FrameLayout thirdContainer;
+    public final UpAndDownTextView carTypeText;
     @NonNull
-    public final TextView stateText;
+    public final TextView scanBleText;
     @NonNull
-    public final LinearLayout secondRow;
+    public final EditText editVin;
     @NonNull
-    public final EditText fifthInput;
+    public final TextView scanSnText;
     @NonNull
-    public final ImageView icon;
+    public final FrameLayout takePictureLayout;
     @NonNull
-    public final LinearLayout fourthRow;
+    public final TextView txtVenLabel;
     @NonNull
-    public final TextView fourthLabel;
+    public final LinearLayout macLayout;
     @NonNull
-    public final LinearLayout firstRow;
+    public final EditText editVen;
     @NonNull
-    public final EditText thirdInput;
+    public final ImageView imgLicensePhoto;
     @NonNull
-    public final FrameLayout secondContainer;
+    public final LinearLayout snExtraLayout;
     @NonNull
-    public final TextView sixthLabel;
+    public final TextView txtScanNotice;
+    @NonNull
+    public final LinearLayout drivingImageLayout;
+    @NonNull
+    public final EditText editSn;
+    @NonNull
+    public final FrameLayout otherScanMacLayout;
+    @NonNull
+    public final TextView txtVinLabel;
 
     /**
      * In subclasses each setter stores the value and schedules a rebind.
      */
-    abstract public void setCallback(@Nullable ValueCallback callback);
+    abstract public void setClickHandler(@Nullable ValueCallback listener);
 
-    abstract public void setFirstText(@Nullable String text);
+    abstract public void setCarType(@Nullable String carType);
 
-    abstract public void setFirstFlag(@Nullable Boolean flag);
+    /** The upper text of carTypeText. */
+    abstract public void setTitleText(@Nullable String titleText);
 
-    abstract public void setSecondText(@Nullable String text);
+    abstract public void setLicenseNo(@Nullable String licenseNo);
 
-    abstract public void setSecondFlag(@Nullable Boolean flag);
+    /** Shows the driving-license photo once one is taken. */
+    abstract public void setPhotoSelected(@Nullable Boolean photoSelected);
 
-    abstract public void setThirdText(@Nullable String text);
+    abstract public void setMacAddress(@Nullable String mac);
 
-    abstract public void setThirdFlag(@Nullable Boolean flag);
+    /** True for the register form (its title bar, photo, SN rows and add button), false for the modify form. */
+    abstract public void setLicenseEnabled(@Nullable Boolean licenseEnabled);
 
-    abstract public void setFourthText(@Nullable String text);
+    abstract public void setRealName(@Nullable String realName);
 
-    abstract public void setFourthFlag(@Nullable Boolean flag);
+    abstract public void setSn(@Nullable String sn);
 
-    abstract public void setFifthText(@Nullable String text);
+    abstract public void setVenNo(@Nullable String venNo);
 
-    abstract public void setSixthText(@Nullable String text);
+    abstract public void setVinNo(@Nullable String vinNo);
 
-    abstract public void setSeventhText(@Nullable String text);
+    /** Shows the MAC row for cars whose VIN can be read over bluetooth. */
+    abstract public void setSupportReadVin(@Nullable Boolean supportReadVin);
 
-    abstract public void setEighthText(@Nullable String text);
+    abstract public void setControlsVisible(@Nullable Boolean controlsVisible);
 }

@@ -43,6 +43,14 @@ public class RemarksEditBinding extends BaseCombinationBinding {
     @NonNull
     private final TextView mTipText;
 
+    // variables
+    private String mTitleText;
+    private String mCaption;
+    private String mDescription;
+    private String mContent;
+    private String mPlaceholder;
+    private String mFooter;
+
     private long mDirtyFlags = -1;
 
     public RemarksEditBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -56,7 +64,7 @@ public class RemarksEditBinding extends BaseCombinationBinding {
     private InverseBindingListener mFirstTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String editTextCenterText = CombinationEditView.getCenterText(contentEdit);
+            String editTextCenterText = CombinationEditView.getCenterText(combinationView);
             RemarksEditBinding binding = RemarksEditBinding.this;
             if (binding != null) {
                 binding.setContent(editTextCenterText);
@@ -67,7 +75,7 @@ public class RemarksEditBinding extends BaseCombinationBinding {
     private InverseBindingListener mSecondTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String editTextRightText = HeadTailTextView.getRightText(placeholderItem);
+            String editTextRightText = HeadTailTextView.getRightText(thirdHeadTail);
             RemarksEditBinding binding = RemarksEditBinding.this;
             if (binding != null) {
                 binding.setPlaceholder(editTextRightText);
@@ -81,17 +89,17 @@ public class RemarksEditBinding extends BaseCombinationBinding {
                 , (HeadTailTextView) bindings[2]
                 , (HeadTailTextView) bindings[6], (HeadTailTextView) bindings[4]
                 , (HeadTailTextView) bindings[5]);
-        this.contentEdit.setTag(null);
+        this.combinationView.setTag(null);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mTitleBar = (TitleBarView) bindings[1];
         this.mTitleBar.setTag(null);
         this.mTipText = (TextView) bindings[7];
         this.mTipText.setTag(null);
-        this.placeholderItem.setTag(null);
-        this.titleTextItem.setTag(null);
-        this.captionItem.setTag(null);
-        this.footerItem.setTag(null);
+        this.thirdHeadTail.setTag(null);
+        this.secondHeadTail.setTag(null);
+        this.firstHeadTail.setTag(null);
+        this.fourthHeadTail.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -241,12 +249,12 @@ public class RemarksEditBinding extends BaseCombinationBinding {
         boolean buttonEnable = (dirtyFlags & 0x00000069L) != 0 && footerFilled && titleTextFilled;
 
         if ((dirtyFlags & 0x00000048L) != 0) {
-            CombinationEditView.setCenterText(this.contentEdit, content);
+            CombinationEditView.setCenterText(this.combinationView, content);
         }
         // The watchers are attached only on a full refresh, once per invalidateAll.
         if ((dirtyFlags & 0x00000040L) != 0) {
-            CombinationEditView.bindTextWatcher(this.contentEdit, mFirstTextAttrChanged);
-            HeadTailTextView.addRightTextWatcher(this.placeholderItem, mSecondTextAttrChanged);
+            CombinationEditView.bindTextWatcher(this.combinationView, mFirstTextAttrChanged);
+            HeadTailTextView.addRightTextWatcher(this.thirdHeadTail, mSecondTextAttrChanged);
         }
         if ((dirtyFlags & 0x00000069L) != 0) {
             TitleBarView.setRightAreaEnabled(this.mTitleBar, buttonEnable);
@@ -255,16 +263,16 @@ public class RemarksEditBinding extends BaseCombinationBinding {
             TextViewBindingAdapter.setText(this.mTipText, description);
         }
         if ((dirtyFlags & 0x00000050L) != 0) {
-            HeadTailTextView.bindRightText(this.placeholderItem, placeholder);
+            HeadTailTextView.bindRightText(this.thirdHeadTail, placeholder);
         }
         if ((dirtyFlags & 0x00000041L) != 0) {
-            HeadTailTextView.bindRightText(this.titleTextItem, titleText);
+            HeadTailTextView.bindRightText(this.secondHeadTail, titleText);
         }
         if ((dirtyFlags & 0x00000042L) != 0) {
-            HeadTailTextView.bindRightText(this.captionItem, caption);
+            HeadTailTextView.bindRightText(this.firstHeadTail, caption);
         }
         if ((dirtyFlags & 0x00000060L) != 0) {
-            HeadTailTextView.bindRightText(this.footerItem, footer);
+            HeadTailTextView.bindRightText(this.fourthHeadTail, footer);
         }
     }
 

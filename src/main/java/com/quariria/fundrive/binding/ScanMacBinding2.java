@@ -37,7 +37,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
         @Override
         public void onChange() {
             String callbackString = TextViewBindingAdapter.getTextString(ScanMacBinding2.this.macEdit);
-            String valueString = ScanMacBinding2.this.scanMac;
+            String valueString = ScanMacBinding2.this.mMac;
             if (ScanMacBinding2.this != null) {
                 ScanMacBinding2.this.setMac(callbackString);
             }
@@ -72,13 +72,13 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
                 , (android.widget.TextView) bindings[7]
                 , (android.widget.TextView) bindings[8]
         );
-        this.buttonConfirm.setTag(null);
+        this.confirmButton.setTag(null);
         this.macEdit.setTag(null);
-        this.flayoutScanMac.setTag(null);
+        this.scanMacLayout.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleBar.setTag(null);
-        this.txtScanBle.setTag(null);
+        this.bleText.setTag(null);
         setRootTag(root);
         // listeners
         this.scanMacListener = new PositionClickListener(this, 1);
@@ -120,7 +120,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
 
     @Override
     public void setMac(@Nullable java.lang.String Mac) {
-        this.scanMac = Mac;
+        this.mMac = Mac;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -130,7 +130,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
 
     @Override
     public void setPresenter(@Nullable com.quariria.fundrive.base.ui.ValueCallback Presenter) {
-        this.scanListener = Presenter;
+        this.mPresenter = Presenter;
         synchronized (this) {
             // No mask below tests bit 0x2. The presenter is read only at click time.
             dirtyFlags |= 0x2L;
@@ -148,7 +148,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String mac = this.scanMac;
+        java.lang.String mac = this.mMac;
 
         boolean humanMac = false;
         // the confirm button is enabled once a mac has been set
@@ -157,16 +157,16 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
         }
 
         if ((dirtyFlags & 0x5L) != 0) {
-            buttonConfirm.setEnabled(humanMac);
+            confirmButton.setEnabled(humanMac);
             TextViewBindingAdapter.setText(this.macEdit, mac);
         }
         // Listeners are attached once per full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.buttonConfirm.setOnClickListener(bleListener);
+            this.confirmButton.setOnClickListener(bleListener);
             TextViewBindingAdapter.setTextWatcher(this.macEdit, null, null, null, this.nameListener);
-            this.flayoutScanMac.setOnClickListener(scanMacListener);
+            this.scanMacLayout.setOnClickListener(scanMacListener);
             com.quariria.fundrive.base.widget.TitleBarView.setRightAreaEnabled(this.titleBar, true);
-            this.txtScanBle.setOnClickListener(confirmListener);
+            this.bleText.setOnClickListener(confirmListener);
         }
     }
 
@@ -174,7 +174,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
     public final void onPositionClick(int position, View v) {
         switch (position) {
             case 1: {
-                ValueCallback presenter = this.scanListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.flayout_scan_mac);
@@ -182,7 +182,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
                 break;
             }
             case 2: {
-                ValueCallback presenter = this.scanListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.txt_scan_ble);
@@ -190,7 +190,7 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
                 break;
             }
             case 3: {
-                ValueCallback presenter = this.scanListener;
+                ValueCallback presenter = this.mPresenter;
                 boolean langauge = presenter != null;
                 if (langauge) {
                     presenter.onValue(R.id.button_confirm);

@@ -13,11 +13,11 @@ import com.quariria.fundrive.base.widget.TitleBarView;
 import com.quariria.fundrive.callbacks.listener.PositionClickListener;
 
 /**
- * Binds the MAC entry screen. It mirrors mMac into macEdit and back, enables confirm by text
+ * Binds the MAC entry screen. It mirrors mMac into snEdit and back, enables confirm by text
  * length, and sends three clicks to the presenter through onPositionClick. Dirty bits: 0x1 mac,
  * 0x2 presenter, 0x4 full invalidation.
  */
-public class ScanMacBindingImpl extends MacInputBinding implements PositionClickListener.PositionClickCallback {
+public class ScanMacBindingImpl extends FragmentTboxChangeBinding implements PositionClickListener.PositionClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,16 +43,16 @@ public class ScanMacBindingImpl extends MacInputBinding implements PositionClick
     private final android.view.View.OnClickListener mCallback2;
     // Inverse Binding Event Handlers
     private android.databinding.InverseBindingListener macEditandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
-        // Runs when macEdit's text changes and writes the text back through setMac, which sets bit
+        // Runs when snEdit's text changes and writes the text back through setSn, which sets bit
         // 0x1 and schedules another rebind.
         @Override
         public void onChange() {
             // Inverse of mac
-            String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(macEdit);
+            String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(snEdit);
             ScanMacBindingImpl binding = ScanMacBindingImpl.this;
             java.lang.String mMac = binding.mMac;
             if (binding != null) {
-                binding.setMac(callbackArg_0);
+                binding.setSn(callbackArg_0);
             }
         }
     };
@@ -78,13 +78,13 @@ public class ScanMacBindingImpl extends MacInputBinding implements PositionClick
             );
         // Binding tags are only needed by mapBindings, so they are cleared once the views are
         // resolved.
-        this.confirm.setTag(null);
-        this.macEdit.setTag(null);
+        this.confirmButton.setTag(null);
+        this.snEdit.setTag(null);
         this.scanMacLayout.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleBar.setTag(null);
-        this.txtScanBle.setTag(null);
+        this.scanText.setTag(null);
         setRootTag(root);
         // The second argument is the sourceId handed back to onPositionClick: 1 scan layout, 2 BLE
         // text, 3 confirm.
@@ -102,10 +102,10 @@ public class ScanMacBindingImpl extends MacInputBinding implements PositionClick
         // 116 is the mac variable id and 30 the presenter id, and unknown ids return false. A
         // value of the wrong type throws ClassCastException.
         if (116 == variableId) {
-            setMac((java.lang.String) variable);
+            setSn((java.lang.String) variable);
         }
         else if (30 == variableId) {
-            setPresenter((ValueCallback) variable);
+            setListener((ValueCallback) variable);
         }
         else {
             variableSet = false;
@@ -136,7 +136,7 @@ public class ScanMacBindingImpl extends MacInputBinding implements PositionClick
     }
 
     @Override
-    public void setMac(@Nullable String Mac) {
+    public void setSn(@Nullable String Mac) {
 
         this.mMac = Mac;
         synchronized(this) {
@@ -148,7 +148,7 @@ public class ScanMacBindingImpl extends MacInputBinding implements PositionClick
     }
 
     @Override
-    public void setPresenter(@Nullable ValueCallback Presenter) {
+    public void setListener(@Nullable ValueCallback Presenter) {
 
         this.mPresenter = Presenter;
         synchronized(this) {
@@ -180,19 +180,19 @@ public class ScanMacBindingImpl extends MacInputBinding implements PositionClick
             isCompleteMac21 = true;
         }
         if (macDirtyFlags != 0) {
-            this.confirm.setEnabled(isCompleteMac21);
+            this.confirmButton.setEnabled(isCompleteMac21);
             // TextViewBindingAdapter.setText(TextView, CharSequence)
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.macEdit, mMac);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.snEdit, mMac);
         }
         // Listeners and the text watcher are installed only on full invalidation, so later setMac
         // calls do not reinstall them.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.confirm.setOnClickListener(mCallback3);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.macEdit, null, null, null, macEditandroidTextAttrChanged);
+            this.confirmButton.setOnClickListener(mCallback3);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.snEdit, null, null, null, macEditandroidTextAttrChanged);
             this.scanMacLayout.setOnClickListener(mCallback1);
             // The title bar's right area is always enabled. No variable controls it.
             TitleBarView.setRightAreaEnabled(this.titleBar, true);
-            this.txtScanBle.setOnClickListener(mCallback2);
+            this.scanText.setOnClickListener(mCallback2);
         }
     }
     // Listener Stub Implementations

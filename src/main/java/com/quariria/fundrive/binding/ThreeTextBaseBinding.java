@@ -14,20 +14,23 @@ public abstract class ThreeTextBaseBinding extends ViewDataBinding {
 
   protected String label;
   protected String value;
+  /** The mobile number and the SMS code, both bound two-way to their inputs. */
+  protected String mobile;
+  protected String smsCode;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView txtProtocal;
   @NonNull
-  public final TextView valueText;
+  public final TextView txtRegisterNext;
   @NonNull
-  public final TextView hintText;
+  public final TextView txtSendSms;
 
   protected ThreeTextBaseBinding(Object bindingComponent, View root, int localFieldCount,
       TextView titleText, TextView valueText, TextView hintText) {
     super(bindingComponent, root, localFieldCount);
-    this.titleText = titleText;
-    this.valueText = valueText;
-    this.hintText = hintText;
+    this.txtProtocal = titleText;
+    this.txtRegisterNext = valueText;
+    this.txtSendSms = hintText;
   }
 
   @Nullable
@@ -41,4 +44,16 @@ public abstract class ThreeTextBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setLabel(@Nullable String label);
+
+  @Nullable
+  public String getMobile() {
+    return mobile;
+  }
+
+  public abstract void setMobile(@Nullable String mobile);
+
+  @Nullable
+  public String getSmsCode() {
+    return smsCode;
+  }
 }

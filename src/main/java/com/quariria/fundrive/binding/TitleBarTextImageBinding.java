@@ -20,7 +20,7 @@ import com.quariria.fundrive.callbacks.listener.PositionClickListener;
  * and refreshing drives it on backImage. A click on either button is reported to listener as a
  * view id.
  */
-public class TitleBarTextImageBinding extends TitleBarBinding implements PositionClickListener.PositionClickCallback {
+public class TitleBarTextImageBinding extends TitleBarBinding3 implements PositionClickListener.PositionClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -181,14 +181,14 @@ public class TitleBarTextImageBinding extends TitleBarBinding implements Positio
             case 1: {
                 // The field is copied to a local, so a concurrent setListener(null) cannot land
                 // between the check and the call.
-                ValueCallback listener = this.listener;
+                ValueCallback listener = this.mListener;
                 if (listener != null) {
                     listener.onValue(R.id.id_all_door);
                 }
                 break;
             }
             case 2: {
-                ValueCallback listener1 = this.listener;
+                ValueCallback listener1 = this.mListener;
                 if (listener1 != null) {
                     listener1.onValue(R.id.id_all);
                 }
@@ -207,7 +207,7 @@ public class TitleBarTextImageBinding extends TitleBarBinding implements Positio
 
     @Override
     public void setListener(@Nullable ValueCallback listener) {
-        this.listener = listener;
+        this.mListener = listener;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }

@@ -92,7 +92,7 @@ public class TitleLoadingBinding extends TitleBarBinding2 {
 
   @Override
   public void setShowBack(@Nullable Boolean ShowBack) {
-    this.mShowBack = ShowBack;
+    this.showBack = ShowBack;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -102,7 +102,7 @@ public class TitleLoadingBinding extends TitleBarBinding2 {
 
   @Override
   public void setTitleText(@Nullable String TitleText) {
-    this.mTitleText = TitleText;
+    this.titleText = TitleText;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -117,8 +117,8 @@ public class TitleLoadingBinding extends TitleBarBinding2 {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    java.lang.String titleText = mTitleText;
-    java.lang.Boolean showBack = mShowBack;
+    java.lang.String titleText = this.titleText;
+    java.lang.Boolean showBack = this.showBack;
 
     boolean androidDatabindingViewDataBindingSafeUnboxShowBack = false;
     // The default 0 equals View.VISIBLE, but it is applied only under mask 0x6, and by then it has

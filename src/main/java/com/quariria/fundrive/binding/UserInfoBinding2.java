@@ -17,28 +17,28 @@ import com.quariria.library.widget.loadinglayout.LoadingLayout;
  */
 public abstract class UserInfoBinding2 extends ViewDataBinding {
   @NonNull
-  public final HeadTailTextView firstView;
+  public final HeadTailTextView birthday;
 
   @NonNull
-  public final EmailTextView emailView;
+  public final EmailTextView email;
 
   @NonNull
-  public final HeadTailTextView secondView;
+  public final HeadTailTextView idCard;
 
   @NonNull
   public final LoadingLayout loadingLayout;
 
   @NonNull
-  public final UpAndDownTextView upDownView;
+  public final UpAndDownTextView mobile;
 
   @NonNull
-  public final HeadTailTextView thirdView;
+  public final HeadTailTextView name;
 
   @NonNull
-  public final HeadTailTextView fourthView;
+  public final HeadTailTextView sex;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView txtExitLogin;
 
   /**
    * These string variables stay null until their matching setter runs, so bound views must accept
@@ -64,14 +64,14 @@ public abstract class UserInfoBinding2 extends ViewDataBinding {
       LoadingLayout loadingLayout, UpAndDownTextView upDownView, HeadTailTextView thirdView,
       HeadTailTextView fourthView, TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstView = firstView;
-    this.emailView = emailView;
-    this.secondView = secondView;
+    this.birthday = firstView;
+    this.email = emailView;
+    this.idCard = secondView;
     this.loadingLayout = loadingLayout;
-    this.upDownView = upDownView;
-    this.thirdView = thirdView;
-    this.fourthView = fourthView;
-    this.titleView = titleView;
+    this.mobile = upDownView;
+    this.name = thirdView;
+    this.sex = fourthView;
+    this.txtExitLogin = titleView;
   }
 
   public abstract void setTitle(@Nullable String Title);

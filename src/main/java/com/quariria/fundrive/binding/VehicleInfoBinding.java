@@ -31,7 +31,7 @@ import com.quariria.library.recycler.BaseRecyclerView;
  * 0x400 model up text, 0x800 head-tail text, 0x1000 owner, 0x2000 brand. 0x4000 forces every
  * binding to run.
  */
-public class VehicleInfoBinding extends VehicleInfoBaseBinding implements PositionClickCallback {
+public class VehicleInfoBinding extends RegisterCarBinding implements PositionClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -52,57 +52,57 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
         }
     };
     /**
-     * Typed VIN text is pushed into vinValue, and the rebind writes it back to vinEdit.
+     * Typed VIN text is pushed into vinValue, and the rebind writes it back to editMac.
      * TextViewBindingAdapter.setText returns early for unchanged text, so the watcher does not
      * loop. The other edit watchers below work the same way.
      */
     private InverseBindingListener vinEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.vinEdit);
+            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.editMac);
             String currentText = VehicleInfoBinding.this.vinValue;
             if (VehicleInfoBinding.this != null) {
-                VehicleInfoBinding.this.setVinValue(textString);
+                VehicleInfoBinding.this.setMacAddress(textString);
             }
         }
     };
     private InverseBindingListener ownerEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.ownerEdit);
+            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.editRealName);
             String currentText = VehicleInfoBinding.this.ownerValue;
             if (VehicleInfoBinding.this != null) {
-                VehicleInfoBinding.this.setOwnerValue(textString);
+                VehicleInfoBinding.this.setRealName(textString);
             }
         }
     };
     private InverseBindingListener brandEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.brandEdit);
+            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.editSn);
             String currentText = VehicleInfoBinding.this.brandValue;
             if (VehicleInfoBinding.this != null) {
-                VehicleInfoBinding.this.setBrandValue(textString);
+                VehicleInfoBinding.this.setSn(textString);
             }
         }
     };
     private InverseBindingListener plateEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.plateEdit);
+            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.editVin);
             String currentText = VehicleInfoBinding.this.plateText;
             if (VehicleInfoBinding.this != null) {
-                VehicleInfoBinding.this.setPlateText(textString);
+                VehicleInfoBinding.this.setVinNo(textString);
             }
         }
     };
     private InverseBindingListener nameEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.nameEdit);
+            String textString = TextViewBindingAdapter.getTextString(VehicleInfoBinding.this.editVen);
             String currentText = VehicleInfoBinding.this.nameText;
             if (VehicleInfoBinding.this != null) {
-                VehicleInfoBinding.this.setNameText(textString);
+                VehicleInfoBinding.this.setVenNo(textString);
             }
         }
     };
@@ -152,11 +152,11 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setFlagValue(@Nullable Boolean flagValue) {
+    public void setControlsVisible(@Nullable Boolean flagValue) {
     }
 
     @Override
-    public void setPlateText(@Nullable String plateText) {
+    public void setVinNo(@Nullable String plateText) {
         this.plateText = plateText;
         synchronized (this) {
             // The bit is set under the lock because executeBindings reads and clears dirtyFlags
@@ -168,7 +168,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setNameText(@Nullable String nameText) {
+    public void setVenNo(@Nullable String nameText) {
         this.nameText = nameText;
         synchronized (this) {
             this.dirtyFlags |= 4;
@@ -178,7 +178,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setDrivingImageVisible(@Nullable Boolean drivingImageVisible) {
+    public void setPhotoSelected(@Nullable Boolean drivingImageVisible) {
         this.drivingImageVisible = drivingImageVisible;
         synchronized (this) {
             this.dirtyFlags |= 8;
@@ -188,7 +188,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setModelValue(@Nullable String modelValue) {
+    public void setCarType(@Nullable String modelValue) {
         this.modelValue = modelValue;
         synchronized (this) {
             this.dirtyFlags |= 16;
@@ -198,7 +198,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setVinValue(@Nullable String vinValue) {
+    public void setMacAddress(@Nullable String vinValue) {
         this.vinValue = vinValue;
         synchronized (this) {
             this.dirtyFlags |= 32;
@@ -208,7 +208,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setMacVisible(@Nullable Boolean macVisible) {
+    public void setSupportReadVin(@Nullable Boolean macVisible) {
         this.macVisible = macVisible;
         synchronized (this) {
             this.dirtyFlags |= 64;
@@ -218,7 +218,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setListener(@Nullable ValueCallback listener) {
+    public void setClickHandler(@Nullable ValueCallback listener) {
         this.listener = listener;
         synchronized (this) {
             // Bit 0x80 appears in no mask in executeBindings. Clicks read this.listener only when
@@ -230,7 +230,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setColorValue(@Nullable String colorValue) {
+    public void setLicenseNo(@Nullable String colorValue) {
         this.colorValue = colorValue;
         synchronized (this) {
             this.dirtyFlags |= 256;
@@ -240,7 +240,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setSnVisible(@Nullable Boolean snVisible) {
+    public void setLicenseEnabled(@Nullable Boolean snVisible) {
         this.snVisible = snVisible;
         synchronized (this) {
             this.dirtyFlags |= 512;
@@ -250,7 +250,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setModelUpValue(@Nullable String modelUpValue) {
+    public void setTitleText(@Nullable String modelUpValue) {
         this.modelUpValue = modelUpValue;
         synchronized (this) {
             this.dirtyFlags |= 1024;
@@ -269,7 +269,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setOwnerValue(@Nullable String ownerValue) {
+    public void setRealName(@Nullable String ownerValue) {
         this.ownerValue = ownerValue;
         synchronized (this) {
             this.dirtyFlags |= 4096;
@@ -279,7 +279,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
     }
 
     @Override
-    public void setBrandValue(@Nullable String brandValue) {
+    public void setSn(@Nullable String brandValue) {
         this.brandValue = brandValue;
         synchronized (this) {
             this.dirtyFlags |= 8192;
@@ -294,33 +294,33 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
         // Each id is the number the matching setter passes to notifyPropertyChanged. Unknown ids
         // return false.
         if (44 == variableId) {
-            setFlagValue((Boolean) variable);
+            setControlsVisible((Boolean) variable);
         } else if (137 == variableId) {
-            setPlateText((String) variable);
+            setVinNo((String) variable);
         } else if (133 == variableId) {
-            setNameText((String) variable);
+            setVenNo((String) variable);
         } else if (101 == variableId) {
-            setDrivingImageVisible((Boolean) variable);
+            setPhotoSelected((Boolean) variable);
         } else if (26 == variableId) {
-            setModelValue((String) variable);
+            setCarType((String) variable);
         } else if (74 == variableId) {
-            setVinValue((String) variable);
+            setMacAddress((String) variable);
         } else if (139 == variableId) {
-            setMacVisible((Boolean) variable);
+            setSupportReadVin((Boolean) variable);
         } else if (30 == variableId) {
-            setListener((ValueCallback) variable);
+            setClickHandler((ValueCallback) variable);
         } else if (28 == variableId) {
-            setColorValue((String) variable);
+            setLicenseNo((String) variable);
         } else if (75 == variableId) {
-            setSnVisible((Boolean) variable);
+            setLicenseEnabled((Boolean) variable);
         } else if (27 == variableId) {
-            setModelUpValue((String) variable);
+            setTitleText((String) variable);
         } else if (124 == variableId) {
             setHeadTailText((String) variable);
         } else if (80 == variableId) {
-            setOwnerValue((String) variable);
+            setRealName((String) variable);
         } else if (116 == variableId) {
-            setBrandValue((String) variable);
+            setSn((String) variable);
         } else {
             isSetVariable = false;
         }
@@ -357,17 +357,17 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
         this.titleBar.setTag(null);
         this.buttonAdd.setTag(null);
         this.headTailTextView.setTag(null);
-        this.vinEdit.setTag(null);
-        this.ownerEdit.setTag(null);
-        this.brandEdit.setTag(null);
-        this.altTitleBar.setTag(null);
-        this.plateEdit.setTag(null);
+        this.editMac.setTag(null);
+        this.editRealName.setTag(null);
+        this.editSn.setTag(null);
+        this.modifyTitleBar.setTag(null);
+        this.editVin.setTag(null);
         this.scanMacLayout.setTag(null);
         this.otherScanMacLayout.setTag(null);
         this.takePictureLayout.setTag(null);
         this.carTypeText.setTag(null);
-        this.licenceText.setTag(null);
-        this.nameEdit.setTag(null);
+        this.licenseView.setTag(null);
+        this.editVen.setTag(null);
         this.drivingImageLayout.setTag(null);
         this.macLayout.setTag(null);
         this.snLayout.setTag(null);
@@ -460,7 +460,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
         int snHiddenVisibility;
         int snShownVisibility;
         if (snDirty != 0L) {
-            // A null snVisible counts as false: altTitleBar shows, while titleBar, buttonAdd,
+            // A null snVisible counts as false: modifyTitleBar shows, while titleBar, buttonAdd,
             // takePictureLayout, snLayout and snExtraLayout are hidden.
             boolean showSn = ViewDataBinding.safeUnbox(snVisible);
             if (snDirty != 0L) {
@@ -547,17 +547,17 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
             TitleBarView.setRightAreaEnabled(this.titleBar, true);
             this.buttonAdd.setOnClickListener(this.addClickListener);
             HeadTailTextView.addRightTextWatcher(this.headTailTextView, this.headTailTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.vinEdit, null, null, null, this.vinEditAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.ownerEdit, null, null, null, this.ownerEditAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.brandEdit, null, null, null, this.brandEditAttrChanged);
-            TitleBarView.setRightAreaEnabled(this.altTitleBar, true);
-            TextViewBindingAdapter.setTextWatcher(this.plateEdit, null, null, null, this.plateEditAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.editMac, null, null, null, this.vinEditAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.editRealName, null, null, null, this.ownerEditAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.editSn, null, null, null, this.brandEditAttrChanged);
+            TitleBarView.setRightAreaEnabled(this.modifyTitleBar, true);
+            TextViewBindingAdapter.setTextWatcher(this.editVin, null, null, null, this.plateEditAttrChanged);
             this.scanMacLayout.setOnClickListener(this.scanMacClickListener);
             this.otherScanMacLayout.setOnClickListener(this.otherScanMacClickListener);
             this.takePictureLayout.setOnClickListener(this.takePictureClickListener);
             this.carTypeText.setOnClickListener(this.carTypeClickListener);
-            this.licenceText.setOnClickListener(this.licenceClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, this.nameEditAttrChanged);
+            this.licenseView.setOnClickListener(this.licenceClickListener);
+            TextViewBindingAdapter.setTextWatcher(this.editVen, null, null, null, this.nameEditAttrChanged);
             this.scanBleText.setOnClickListener(this.scanBleClickListener);
             this.scanSnText.setOnClickListener(this.scanSnClickListener);
         }
@@ -565,7 +565,7 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
         if ((dirtyFlags & 0x4200L) != 0L) {
             this.titleBar.setVisibility(snShownVisibility);
             this.buttonAdd.setVisibility(snShownVisibility);
-            this.altTitleBar.setVisibility(snHiddenVisibility);
+            this.modifyTitleBar.setVisibility(snHiddenVisibility);
             this.takePictureLayout.setVisibility(snShownVisibility);
             this.snLayout.setVisibility(snShownVisibility);
             this.snExtraLayout.setVisibility(snShownVisibility);
@@ -579,16 +579,16 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
             HeadTailTextView.bindRightText(this.headTailTextView, headTailText);
         }
         if ((dirtyFlags & 0x4020L) != 0L) {
-            TextViewBindingAdapter.setText(this.vinEdit, vinValue);
+            TextViewBindingAdapter.setText(this.editMac, vinValue);
         }
         if ((dirtyFlags & 0x5000L) != 0L) {
-            TextViewBindingAdapter.setText(this.ownerEdit, ownerValue);
+            TextViewBindingAdapter.setText(this.editRealName, ownerValue);
         }
         if ((dirtyFlags & 0x6000L) != 0L) {
-            TextViewBindingAdapter.setText(this.brandEdit, brandValue);
+            TextViewBindingAdapter.setText(this.editSn, brandValue);
         }
         if ((dirtyFlags & 0x4002L) != 0L) {
-            TextViewBindingAdapter.setText(this.plateEdit, plateText);
+            TextViewBindingAdapter.setText(this.editVin, plateText);
         }
         if ((dirtyFlags & 0x4400L) != 0L) {
             UpAndDownTextView.setUpTextIfChanged(this.carTypeText, upText);
@@ -597,10 +597,10 @@ public class VehicleInfoBinding extends VehicleInfoBaseBinding implements Positi
             UpAndDownTextView.setDownTextIfChanged(this.carTypeText, modelValue);
         }
         if ((dirtyFlags & 0x4100L) != 0L) {
-            UpAndDownTextView.setDownTextIfChanged(this.licenceText, colorValue);
+            UpAndDownTextView.setDownTextIfChanged(this.licenseView, colorValue);
         }
         if ((dirtyFlags & 0x4004L) != 0L) {
-            TextViewBindingAdapter.setText(this.nameEdit, nameText);
+            TextViewBindingAdapter.setText(this.editVen, nameText);
         }
         if ((dirtyFlags & 0x4008L) != 0L) {
             this.drivingImageLayout.setVisibility(drivingImageVisibility);

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.base.ui.ValueCallback;
-import com.quariria.fundrive.callbacks.listener.OnPositionClickListener;
+import com.quariria.fundrive.callbacks.listener.PositionClickListener;
 
 /**
  * Code entry row: a two-way inputText, a label, and two buttons that report their ids to
  * clickHandler.
  */
-public class VerifyCodeBinding extends VerifyCodeBaseBinding implements OnPositionClickListener.PositionClickCallback {
+public class VerifyCodeBinding extends VerifyCodeBaseBinding implements PositionClickListener.PositionClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -208,8 +208,8 @@ public class VerifyCodeBinding extends VerifyCodeBaseBinding implements OnPositi
         this.confirmButton.setTag(null);
         setRootTag(root);
         // listeners
-        sendSmsClickListener = new OnPositionClickListener(this, 1);
-        confirmClickListener = new OnPositionClickListener(this, 2);
+        sendSmsClickListener = new PositionClickListener(this, 1);
+        confirmClickListener = new PositionClickListener(this, 2);
         invalidateAll();
     }
 

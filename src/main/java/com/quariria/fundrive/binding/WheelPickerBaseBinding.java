@@ -36,5 +36,5 @@ public abstract class WheelPickerBaseBinding extends ViewDataBinding {
   /**
    * Subclasses store the callback that receives picker clicks.
    */
-  public abstract void setHandler(@Nullable ValueCallback handler);
+  public abstract void setCallback(@Nullable ValueCallback handler);
 }

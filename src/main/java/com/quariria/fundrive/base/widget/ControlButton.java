@@ -69,12 +69,12 @@ public class ControlButton extends FrameLayout implements IViewData<ControlBean>
             nameView.setText(cmdValue.name);
         }
 
-        // The default drawable is chosen by command type and passed to both a and b while the
-        // remote icon loads through Glide.
+        // The default drawable is chosen by command type and used as placeholder and error image
+        // while the remote icon loads through Glide.
         int res = cmdValue.isMain == 1 ? R.drawable.icon_main_default : R.drawable.icon_sub_control_default;
-        RequestOptions options = new RequestOptions().a(res)
-                .b(res)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions options = new RequestOptions().placeholder(res)
+                .error(res)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         RequestBuilder<Drawable> load = Glide.with(getContext()).load(cmdValue.icon);
         load.apply(options);
         load.into(iconView);
