@@ -50,12 +50,12 @@ public abstract class AbstractCertificationBinding extends ViewDataBinding {
     }
 
     @Nullable
-    public String getLabel() {
+    public String getRealName() {
         return label;
     }
 
     @Nullable
-    public String getInputText() {
+    public String getCardNo() {
         return inputText;
     }
 
@@ -65,7 +65,7 @@ public abstract class AbstractCertificationBinding extends ViewDataBinding {
      */
     public abstract void setListener(@Nullable ValueCallback listener);
 
-    public abstract void setLabel(@Nullable String label);
+    public abstract void setRealName(@Nullable String label);
 
-    public abstract void setInputText(@Nullable String inputText);
+    public abstract void setCardNo(@Nullable String inputText);
 }

@@ -43,9 +43,9 @@ public class ActivitySafeSettingBinding extends SafeSettingBinding implements Po
         boolean variableSet = true;
         // Id 30 sets the callback and id 70 the right text. Any other id returns false.
         if (30 == variableId) {
-            setCallback((ValueCallback) value);
+            setClickCallback((ValueCallback) value);
         } else if (70 == variableId) {
-            setRightText((String) value);
+            setPatternLockStatus((String) value);
         } else {
             variableSet = false;
         }
@@ -78,8 +78,8 @@ public class ActivitySafeSettingBinding extends SafeSettingBinding implements Po
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.loginPasswordItem.setTag(null);
-        this.patternLockItem.setTag(null);
+        this.txtLoginPassword.setTag(null);
+        this.txtPatternLock.setTag(null);
         setRootTag(root);
         // These numbers must match the cases in onPositionClick.
         loginPasswordListener = new PositionClickListener(this, 1);
@@ -88,7 +88,7 @@ public class ActivitySafeSettingBinding extends SafeSettingBinding implements Po
     }
 
     @Override
-    public void setCallback(@Nullable ValueCallback callback) {
+    public void setClickCallback(@Nullable ValueCallback callback) {
         this.callback = callback;
         synchronized (this) {
             // No view depends on this bit alone, because onPositionClick reads the callback on
@@ -100,7 +100,7 @@ public class ActivitySafeSettingBinding extends SafeSettingBinding implements Po
     }
 
     @Override
-    public void setRightText(@Nullable String rightText) {
+    public void setPatternLockStatus(@Nullable String rightText) {
         this.rightText = rightText;
         synchronized (this) {
             dirtyFlags |= 0x02L;
@@ -121,12 +121,12 @@ public class ActivitySafeSettingBinding extends SafeSettingBinding implements Po
         // 0x6 = 0x02 | 0x04: rightText changed, or this is a full rebind.
         long patternLockItemDirtyFlags = dirtyFlags & 0x6L;
         if ((dirtyFlags & 0x04L) != 0) {
-            this.loginPasswordItem.setOnClickListener(loginPasswordListener);
-            this.patternLockItem.setOnClickListener(patternLockListener);
+            this.txtLoginPassword.setOnClickListener(loginPasswordListener);
+            this.txtPatternLock.setOnClickListener(patternLockListener);
         }
         if (patternLockItemDirtyFlags != 0) {
             // Only the pattern-lock item shows rightText. A null value is passed through as is.
-            HeadTailTextView.bindRightText(this.patternLockItem, rightText);
+            HeadTailTextView.bindRightText(this.txtPatternLock, rightText);
         }
     }
 

@@ -90,7 +90,7 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
         boolean variableSet = true;
         // Ids: 80 input text, 53 name, 44 enabled, 30 listener, 28 label. setName keeps nothing.
         if (80 == variableId) {
-            setInputText((String) variable);
+            setCardNo((String) variable);
         } else if (53 == variableId) {
             setName((String) variable);
         } else if (44 == variableId) {
@@ -98,7 +98,7 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
         } else if (30 == variableId) {
             setListener((ValueCallback) variable);
         } else if (28 == variableId) {
-            setLabel((String) variable);
+            setRealName((String) variable);
         } else {
             variableSet = false;
         }
@@ -110,7 +110,7 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
      * invalidateAll.
      */
     @Override
-    public void setInputText(@Nullable String inputText) {
+    public void setCardNo(@Nullable String inputText) {
         this.inputText = inputText;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -133,7 +133,7 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
     }
 
     @Override
-    public void setLabel(@Nullable String label) {
+    public void setRealName(@Nullable String label) {
         this.label = label;
         synchronized (this) {
             dirtyFlags |= 0x10L;
@@ -233,7 +233,7 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
     }
 
     /**
-     * Typing in nameEdit writes back through setLabel. That sets 0x10, so the submit button state
+     * Typing in nameEdit writes back through setRealName. That sets 0x10, so the submit button state
      * is evaluated again.
      */
     private InverseBindingListener nameWatcher = new InverseBindingListener() {
@@ -241,12 +241,12 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
         public void onChange() {
             String nameText = TextViewBindingAdapter.getTextString(nameEdit);
             String oldValue = FragCertificationBinding.this.label;
-            FragCertificationBinding.this.setLabel(nameText);
+            FragCertificationBinding.this.setRealName(nameText);
         }
     };
 
     /**
-     * Typing in licenseEdit writes back through setInputText. That sets 0x1, so the submit button
+     * Typing in licenseEdit writes back through setCardNo. That sets 0x1, so the submit button
      * and input-dependent views are evaluated again.
      */
     private InverseBindingListener licenseWatcher = new InverseBindingListener() {
@@ -254,7 +254,7 @@ public class FragCertificationBinding extends AbstractCertificationBinding imple
         public void onChange() {
             String licenseText = TextViewBindingAdapter.getTextString(licenseEdit);
             String oldValue = FragCertificationBinding.this.inputText;
-            FragCertificationBinding.this.setInputText(licenseText);
+            FragCertificationBinding.this.setCardNo(licenseText);
         }
     };
 

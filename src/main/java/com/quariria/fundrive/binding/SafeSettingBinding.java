@@ -14,9 +14,9 @@ import com.quariria.fundrive.base.widget.HeadTailTextView;
  */
 abstract public class SafeSettingBinding extends ViewDataBinding {
     @NonNull
-    public final HeadTailTextView loginPasswordItem;
+    public final HeadTailTextView txtLoginPassword;
     @NonNull
-    public final HeadTailTextView patternLockItem;
+    public final HeadTailTextView txtPatternLock;
     /**
      * Written by setRightText and shown as the tail text of the pattern-lock item.
      */
@@ -24,15 +24,15 @@ abstract public class SafeSettingBinding extends ViewDataBinding {
     protected ValueCallback callback;
 
     protected SafeSettingBinding(Object bindingComponent, View root, int localFieldCount
-            , HeadTailTextView loginPasswordItem
-            , HeadTailTextView patternLockItem
+            , HeadTailTextView txtLoginPassword
+            , HeadTailTextView txtPatternLock
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.loginPasswordItem = loginPasswordItem;
-        this.patternLockItem = patternLockItem;
+        this.txtLoginPassword = txtLoginPassword;
+        this.txtPatternLock = txtPatternLock;
     }
 
-    abstract public void setCallback(@Nullable ValueCallback callback);
+    abstract public void setClickCallback(@Nullable ValueCallback callback);
 
-    abstract public void setRightText(@Nullable String rightText);
+    abstract public void setPatternLockStatus(@Nullable String rightText);
 }

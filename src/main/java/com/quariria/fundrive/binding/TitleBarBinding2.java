@@ -35,7 +35,7 @@ public abstract class TitleBarBinding2 extends ViewDataBinding {
         this.rightText = rightText;
     }
 
-    public abstract void setTitleText(@Nullable String hint);
+    public abstract void setStatusText(@Nullable String hint);
 
-    public abstract void setShowBack(@Nullable Boolean hint);
+    public abstract void setLoading(@Nullable Boolean hint);
 }

@@ -79,10 +79,10 @@ public class TitleLoadingBinding extends TitleBarBinding2 {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (20 == variableId) {
-      setTitleText((String) variable);
+      setStatusText((String) variable);
     }
     else if (54 == variableId) {
-      setShowBack((Boolean) variable);
+      setLoading((Boolean) variable);
     }
     else {
       variableSet = false;
@@ -91,7 +91,7 @@ public class TitleLoadingBinding extends TitleBarBinding2 {
   }
 
   @Override
-  public void setShowBack(@Nullable Boolean ShowBack) {
+  public void setLoading(@Nullable Boolean ShowBack) {
     this.showBack = ShowBack;
     synchronized(this) {
         dirtyFlags |= 0x2L;
@@ -101,7 +101,7 @@ public class TitleLoadingBinding extends TitleBarBinding2 {
   }
 
   @Override
-  public void setTitleText(@Nullable String TitleText) {
+  public void setStatusText(@Nullable String TitleText) {
     this.titleText = TitleText;
     synchronized(this) {
         dirtyFlags |= 0x1L;

@@ -20,7 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quariria.fundrive.R;
+import com.quariria.fundrive.base.ui.ValueCallback;
 import com.quariria.fundrive.base.widget.TwoLeftTextImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,61 @@ public class DataBindingInflateTest {
         assertSame(included, ((ViewDataBinding) slots[2]).getRoot());
         // the included subtree is walked by its own binding, not by the host
         assertSame(byId, slots[3]);
+    }
+
+    @Test
+    public void typedTextFlowsBackThroughTheTwoWayWatcher() {
+        PhoneInputBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.view_mobile_edit, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, binding.clearIcon.getVisibility());
+
+        binding.inputField.setText("13800138000");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, binding.clearIcon.getVisibility());
+        binding.inputField.setText("1380013800");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, binding.clearIcon.getVisibility());
+    }
+
+    @Test
+    public void enableCarScreenSettersDriveTheirViews() {
+        ConnectStatusBase binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.frag_active, null, false);
+        binding.setActiveText("开始激活");
+        binding.setActiving(true);
+        binding.setShowPairCode(false);
+        binding.setPairCode("8866");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("开始激活", binding.tvActive.getText().toString());
+        assertEquals(View.VISIBLE, binding.imgLoading.getVisibility());
+        View pairPanel = (View) first((ViewGroup) binding.getRoot(), FrameLayout.class);
+        assertEquals(View.GONE, pairPanel.getVisibility());
+        binding.setActiving(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, binding.imgLoading.getVisibility());
+    }
+
+    @Test
+    public void captchaClicksReportTheViewIds() {
+        DialogCaptchaBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.dialog_captcha, null, false);
+        final List<Integer> reported = new ArrayList<>();
+        binding.setCallback(new ValueCallback() {
+            @Override
+            public void onValue(int viewId) {
+                reported.add(viewId);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        binding.closeImage.performClick();
+        binding.changeCaptchaText.performClick();
+
+        assertEquals(R.id.img_captcha_close, (int) reported.get(0));
+        assertEquals(R.id.txt_change_captcha, (int) reported.get(1));
     }
 
     private static <T extends View> T first(ViewGroup group, Class<T> type) {
