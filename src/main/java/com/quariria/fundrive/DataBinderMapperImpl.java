@@ -7,11 +7,11 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ActivitySafeSettingBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.AboutBindingImpl;
-// not built yet (needs library: BaseObserver, LoadingLayout resources, TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.AccountBinding;
+import com.quariria.fundrive.binding.ActivitySafeSettingBinding;
+import com.quariria.fundrive.binding.AboutBindingImpl;
+import com.quariria.fundrive.binding.AccountBinding;
 import com.quariria.fundrive.binding.AgreementBinding;
-// not built yet (needs library: BaseObserver, LoadingLayout resources): import com.quariria.fundrive.binding.BleSettingBinding;
+import com.quariria.fundrive.binding.BleSettingBinding;
 import com.quariria.fundrive.binding.CancelListBinding;
 import com.quariria.fundrive.binding.CaptchaBinding;
 import com.quariria.fundrive.binding.CaptchaBinding2;
@@ -20,74 +20,74 @@ import com.quariria.fundrive.binding.CaptchaBinding3;
 import com.quariria.fundrive.binding.CarCardBindingImpl;
 import com.quariria.fundrive.binding.CarDoorStatusBinding;
 // not built yet (needs fundrive UI: RegisterCarActivity): import com.quariria.fundrive.binding.CarInfoBinding;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.CarShareBinding;
-// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): import com.quariria.fundrive.binding.CarStatusBinding;
+import com.quariria.fundrive.binding.CarShareBinding;
+import com.quariria.fundrive.binding.CarStatusBinding;
 import com.quariria.fundrive.binding.CarStatusItemBinding2;
-// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ChangeCarInfoBinding;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ConcealSettingBindingImpl;
+import com.quariria.fundrive.binding.ChangeCarInfoBinding;
+import com.quariria.fundrive.binding.ConcealSettingBindingImpl;
 import com.quariria.fundrive.binding.ConnectBinding;
 import com.quariria.fundrive.binding.ConnectStatusBinding;
 import com.quariria.fundrive.binding.DialogCmdFailedBinding;
 import com.quariria.fundrive.binding.DotIndicatorBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.EditInputBindingImpl;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.EditOkBinding;
-// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate): import com.quariria.fundrive.binding.EditableListBinding;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.EmailFormBinding;
+import com.quariria.fundrive.binding.EditInputBindingImpl;
+import com.quariria.fundrive.binding.EditOkBinding;
+import com.quariria.fundrive.binding.EditableListBinding;
+import com.quariria.fundrive.binding.EmailFormBinding;
 import com.quariria.fundrive.binding.FeedbackItemBinding;
 // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.FragCertificationBinding;
+import com.quariria.fundrive.binding.FragCertificationBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
-// not built yet (needs fundrive UI: RoundImageView; library: UiOps): import com.quariria.fundrive.binding.FragFeedBackBinding;
+import com.quariria.fundrive.binding.FragFeedBackBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.FragMineBinding;
+import com.quariria.fundrive.binding.FragMineBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragModifyMobileBinding;
-// not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.FragRegisterBinding;
-// not built yet (needs stubs-libs: WheelView): import com.quariria.fundrive.binding.FragSwitchCarBinding;
+import com.quariria.fundrive.binding.FragRegisterBinding;
+import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
 // not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): import com.quariria.fundrive.binding.H5WebBinding;
-// not built yet (needs library: CircleImageView): import com.quariria.fundrive.binding.HomeDrawerBinding;
-// not built yet (needs library: FragmentTabHost): import com.quariria.fundrive.binding.HomeTabBinding;
+import com.quariria.fundrive.binding.HomeDrawerBinding;
+import com.quariria.fundrive.binding.HomeTabBinding;
 import com.quariria.fundrive.binding.IdCardBinding;
 import com.quariria.fundrive.binding.InfoItemBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.InputBarBinding;
+import com.quariria.fundrive.binding.InputBarBinding;
 import com.quariria.fundrive.binding.InputWithLabelBinding;
 import com.quariria.fundrive.binding.InstructionProblemBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.LicenseBinding;
-// not built yet (needs library: BaseObserver, LoadingLayout resources): import com.quariria.fundrive.binding.LoadingBinding2;
-// not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.LoginBinding;
-// not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.LoginBindingImpl;
+import com.quariria.fundrive.binding.LicenseBinding;
+import com.quariria.fundrive.binding.LoadingBinding2;
+import com.quariria.fundrive.binding.LoginBinding;
+import com.quariria.fundrive.binding.LoginBindingImpl;
 // not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): import com.quariria.fundrive.binding.MainBinding2;
-// not built yet (needs library: RecyclerPaginate): import com.quariria.fundrive.binding.MainBindingImpl;
+import com.quariria.fundrive.binding.MainBindingImpl;
 // not built yet (needs backend: MessageEntity): import com.quariria.fundrive.binding.MessageItemBindingImpl;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.ModifyMobileBinding;
+import com.quariria.fundrive.binding.ModifyMobileBinding;
 // not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): import com.quariria.fundrive.binding.NavHeaderHomeBinding;
 import com.quariria.fundrive.binding.NextStepBinding;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.PasswordBinding;
+import com.quariria.fundrive.binding.PasswordBinding;
 import com.quariria.fundrive.binding.PasswordInputBinding;
-// not built yet (needs stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBinding;
-// not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBinding4;
-// not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBinding6;
-// not built yet (needs library: UiOps; stubs-libs: PatternLocker): import com.quariria.fundrive.binding.PatternLockBindingImpl;
-// not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): import com.quariria.fundrive.binding.PatternLockBindingImpl2;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.PersonalInfoBinding;
+import com.quariria.fundrive.binding.PatternLockBinding;
+import com.quariria.fundrive.binding.PatternLockBinding4;
+import com.quariria.fundrive.binding.PatternLockBinding6;
+import com.quariria.fundrive.binding.PatternLockBindingImpl;
+import com.quariria.fundrive.binding.PatternLockBindingImpl2;
+import com.quariria.fundrive.binding.PersonalInfoBinding;
 import com.quariria.fundrive.binding.PhoneInputBinding;
-// not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): import com.quariria.fundrive.binding.RecyclerPageBinding;
-// not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.RemarksEditBinding;
+import com.quariria.fundrive.binding.RecyclerPageBinding;
+import com.quariria.fundrive.binding.RemarksEditBinding;
 import com.quariria.fundrive.binding.RemindItemBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.ScanMacBinding2;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.ScanMacBindingImpl;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.SelectCarBinding;
+import com.quariria.fundrive.binding.ScanMacBinding2;
+import com.quariria.fundrive.binding.ScanMacBindingImpl;
+import com.quariria.fundrive.binding.SelectCarBinding;
 import com.quariria.fundrive.binding.SelectItemBindingImpl;
 // not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.SharedKeyBinding2;
 import com.quariria.fundrive.binding.TabBarBindingImpl;
 import com.quariria.fundrive.binding.TextDialogBindingImpl;
 import com.quariria.fundrive.binding.TextImageItemBinding;
 import com.quariria.fundrive.binding.TextPairItemBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.TitleBarTextImageBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.TitleEditBinding;
-// not built yet (needs library: UiOps): import com.quariria.fundrive.binding.TitleLoadingBinding;
-// not built yet (needs library: CircleImageView): import com.quariria.fundrive.binding.UserInfoBinding;
-// not built yet (needs library: RecyclerPaginate, TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.VehicleInfoBinding;
+import com.quariria.fundrive.binding.TitleBarTextImageBinding;
+import com.quariria.fundrive.binding.TitleEditBinding;
+import com.quariria.fundrive.binding.TitleLoadingBinding;
+import com.quariria.fundrive.binding.UserInfoBinding;
+import com.quariria.fundrive.binding.VehicleInfoBinding;
 import com.quariria.fundrive.binding.VerifyCodeBinding;
 // not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): import com.quariria.fundrive.binding.ViewControlBinding;
 import com.quariria.fundrive.binding.ViewModifyMobileHeaderBinding;
@@ -447,7 +447,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCHECKPATTERNLOCK: {
         if ("layout/activity_check_pattern_lock_0".equals(tag)) {
-          // not built yet (needs library: UiOps; stubs-libs: PatternLocker): return new PatternLockBindingImpl(component, view);
+          return new PatternLockBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_check_pattern_lock is invalid. Received: " + tag);
       }
@@ -471,25 +471,25 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYHOME: {
         if ("layout/activity_home_0".equals(tag)) {
-          // not built yet (needs library: CircleImageView): return new HomeDrawerBinding(component, view);
+          return new HomeDrawerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMAIN: {
         if ("layout/activity_main_0".equals(tag)) {
-          // not built yet (needs library: FragmentTabHost): return new HomeTabBinding(component, view);
+          return new HomeTabBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSAFESETTING: {
         if ("layout/activity_safe_setting_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new ActivitySafeSettingBinding(component, view);
+          return new ActivitySafeSettingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_safe_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYVERSION: {
         if ("layout/activity_version_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new AboutBindingImpl(component, view);
+          return new AboutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_version is invalid. Received: " + tag);
       }
@@ -525,7 +525,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_DIALOGGLOBALLOADING: {
         if ("layout/dialog_global_loading_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources): return new LoadingBinding2(component, view);
+          return new LoadingBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_global_loading is invalid. Received: " + tag);
       }
@@ -549,13 +549,13 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGBLEADJUSTING: {
         if ("layout/frag_ble_adjusting_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new TitleLoadingBinding(component, view);
+          return new TitleLoadingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_ble_adjusting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGBLESETTING: {
         if ("layout/frag_ble_setting_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources): return new BleSettingBinding(component, view);
+          return new BleSettingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_ble_setting is invalid. Received: " + tag);
       }
@@ -567,7 +567,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCARDETAIL: {
         if ("layout/frag_car_detail_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, TextWatcherImpl, UiOps): return new ChangeCarInfoBinding(component, view);
+          return new ChangeCarInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_detail is invalid. Received: " + tag);
       }
@@ -585,13 +585,13 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCARSTATUS: {
         if ("layout/frag_car_status_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): return new CarStatusBinding(component, view);
+          return new CarStatusBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_status is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCERTIFICATION: {
         if ("layout/frag_certification_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new FragCertificationBinding(component, view);
+          return new FragCertificationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_certification is invalid. Received: " + tag);
       }
@@ -615,25 +615,25 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCONCEALSETTING: {
         if ("layout/frag_conceal_setting_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new EmailFormBinding(component, view);
+          return new EmailFormBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_conceal_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCREATEPWD: {
         if ("layout/frag_create_pwd_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new PasswordBinding(component, view);
+          return new PasswordBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_create_pwd is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCURRENTMOBILE: {
         if ("layout/frag_current_mobile_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new ModifyMobileBinding(component, view);
+          return new ModifyMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_current_mobile is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGFEEDBACK: {
         if ("layout/frag_feed_back_0".equals(tag)) {
-          // not built yet (needs fundrive UI: RoundImageView; library: UiOps): return new FragFeedBackBinding(component, view);
+          return new FragFeedBackBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_feed_back is invalid. Received: " + tag);
       }
@@ -645,49 +645,49 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGHARDWARECHANGE: {
         if ("layout/frag_hardware_change_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new ScanMacBinding2(component, view);
+          return new ScanMacBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_hardware_change is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGLOGINBYPWD: {
         if ("layout/frag_login_by_pwd_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl): return new LoginBindingImpl(component, view);
+          return new LoginBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_login_by_pwd is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGLOGINBYSMS: {
         if ("layout/frag_login_by_sms_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl): return new LoginBinding(component, view);
+          return new LoginBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_login_by_sms is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMESSAGE: {
         if ("layout/frag_message_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate): return new EditableListBinding(component, view);
+          return new EditableListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_message is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMINE: {
         if ("layout/frag_mine_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new FragMineBinding(component, view);
+          return new FragMineBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_mine is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMODIFYEMAIL: {
         if ("layout/frag_modify_email_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new EditInputBindingImpl(component, view);
+          return new EditInputBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_email is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMODIFYID: {
         if ("layout/frag_modify_id_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new TitleEditBinding(component, view);
+          return new TitleEditBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_id is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMODIFYLICENSE: {
         if ("layout/frag_modify_license_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new LicenseBinding(component, view);
+          return new LicenseBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_license is invalid. Received: " + tag);
       }
@@ -699,37 +699,37 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMODIFYVEN: {
         if ("layout/frag_modify_ven_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new InputBarBinding(component, view);
+          return new InputBarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_ven is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGPERFECTINFO: {
         if ("layout/frag_perfect_info_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new PersonalInfoBinding(component, view);
+          return new PersonalInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_perfect_info is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGREGISTER: {
         if ("layout/frag_register_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl): return new FragRegisterBinding(component, view);
+          return new FragRegisterBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_register is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGREGISTERCAR: {
         if ("layout/frag_register_car_0".equals(tag)) {
-          // not built yet (needs library: RecyclerPaginate, TextWatcherImpl, UiOps): return new VehicleInfoBinding(component, view);
+          return new VehicleInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_register_car is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGRESETLOCK: {
         if ("layout/frag_reset_lock_0".equals(tag)) {
-          // not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBindingImpl2(component, view);
+          return new PatternLockBindingImpl2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_reset_lock is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGRESETLOCKAGAIN: {
         if ("layout/frag_reset_lock_again_0".equals(tag)) {
-          // not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBinding4(component, view);
+          return new PatternLockBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_reset_lock_again is invalid. Received: " + tag);
       }
@@ -748,43 +748,43 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     switch (localizedLayoutId) {
       case  LAYOUT_FRAGSELECTCARTYPE: {
         if ("layout/frag_select_car_type_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new SelectCarBinding(component, view);
+          return new SelectCarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_select_car_type is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSETLOCK: {
         if ("layout/frag_set_lock_0".equals(tag)) {
-          // not built yet (needs stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBinding(component, view);
+          return new PatternLockBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_set_lock is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSETLOCKAGAIN: {
         if ("layout/frag_set_lock_again_0".equals(tag)) {
-          // not built yet (needs library: UiOps; stubs-libs: PatternIndicatorView, PatternLocker): return new PatternLockBinding6(component, view);
+          return new PatternLockBinding6(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_set_lock_again is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSETTING: {
         if ("layout/frag_setting_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new ConcealSettingBindingImpl(component, view);
+          return new ConcealSettingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHAREKEY: {
         if ("layout/frag_share_key_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new CarShareBinding(component, view);
+          return new CarShareBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_share_key is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHARELIST: {
         if ("layout/frag_share_list_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources, RecyclerPaginate, UiOps): return new RecyclerPageBinding(component, view);
+          return new RecyclerPageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_share_list is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSHAREDCONTROLSETTING: {
         if ("layout/frag_shared_control_setting_0".equals(tag)) {
-          // not built yet (needs library: TextWatcherImpl, UiOps): return new RemarksEditBinding(component, view);
+          return new RemarksEditBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_control_setting is invalid. Received: " + tag);
       }
@@ -796,25 +796,25 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGSHAREDSETTING: {
         if ("layout/frag_shared_setting_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new TitleBarTextImageBinding(component, view);
+          return new TitleBarTextImageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGSWITCHCAR: {
         if ("layout/frag_switch_car_0".equals(tag)) {
-          // not built yet (needs stubs-libs: WheelView): return new FragSwitchCarBinding(component, view);
+          return new FragSwitchCarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_switch_car is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGTBOXCHANGE: {
         if ("layout/frag_tbox_change_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new ScanMacBindingImpl(component, view);
+          return new ScanMacBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_tbox_change is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGUSERINFO: {
         if ("layout/frag_user_info_0".equals(tag)) {
-          // not built yet (needs library: BaseObserver, LoadingLayout resources, TextWatcherImpl, UiOps): return new AccountBinding(component, view);
+          return new AccountBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_user_info is invalid. Received: " + tag);
       }
@@ -835,7 +835,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTUSERNAME: {
         if ("layout/fragment_user_name_0".equals(tag)) {
-          // not built yet (needs library: UiOps): return new EditOkBinding(component, view);
+          return new EditOkBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_user_name is invalid. Received: " + tag);
       }
@@ -895,7 +895,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCONTROLDW: {
         if ("layout/view_control_dw_0".equals(tag)) {
-          // not built yet (needs library: RecyclerPaginate): return new MainBindingImpl(component, view);
+          return new MainBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_control_dw is invalid. Received: " + tag);
       }
@@ -937,7 +937,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWSHAREDKEYCARD: {
         if ("layout/view_shared_key_card_0".equals(tag)) {
-          // not built yet (needs library: CircleImageView): return new UserInfoBinding(component, view);
+          return new UserInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_shared_key_card is invalid. Received: " + tag);
       }
