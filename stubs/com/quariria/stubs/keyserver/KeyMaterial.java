@@ -83,6 +83,23 @@ final class KeyMaterial {
         return blob;
     }
 
+    /**
+     * The session key as the TEE takes it: a 15-byte frame header (bytes 0-5 the car's BLE address,
+     * 10-11 the key length in bits, byte 12 = 1, 13-14 the payload length, big-endian), then the key.
+     */
+    static byte[] sessionKeyFrame(String vin, byte[] key) {
+        byte[] frame = new byte[15 + key.length];
+        System.arraycopy(bleMac(vin), 0, frame, 0, 6);
+        int bits = key.length * 8;
+        frame[10] = (byte) (bits >>> 8);
+        frame[11] = (byte) bits;
+        frame[12] = 1;
+        frame[13] = (byte) (key.length >>> 8);
+        frame[14] = (byte) key.length;
+        System.arraycopy(key, 0, frame, 15, key.length);
+        return frame;
+    }
+
     /** Activation: the server signs the car's bind data with the car's secret. */
     static byte[] activationSignature(String vin, byte[] bindData) {
         return hmac(vin, "bind".getBytes(StandardCharsets.UTF_8), bindData);

@@ -714,7 +714,7 @@ final class KeyService {
         out.addProperty("vin", k.vin);
         out.addProperty("vckInfo", KeyMaterial.hex(KeyMaterial.keyBlob(k.vin, me.userId, me.mobileNo, k.style,
                 k.keyId, k.startDate, k.endDate)));
-        out.addProperty("encKey", KeyMaterial.hex(KeyMaterial.randomBytes(16)));
+        out.addProperty("encKey", KeyMaterial.hex(KeyMaterial.sessionKeyFrame(k.vin, KeyMaterial.randomBytes(16))));
         out.addProperty("df", KeyMaterial.hex(KeyMaterial.randomBytes(16)));
         return out;
     }

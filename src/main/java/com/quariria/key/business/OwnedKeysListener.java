@@ -63,7 +63,7 @@ final class OwnedKeysListener implements DisposeDataListener {
             return;
         }
         LogUtils.d(KeyQueryManager.class, "key Query keys success");
-        Type type = new OwnedKeysTypeToken().getType();
+        Type type = new VirtualKeyListTypeToken().getType();
         List<VirtualkeyBean> virtualkeyBeans = gson.fromJson(jsonElement.toString(), type);
         // hasMorePages reads the whole result object, not just the array.
         this.callback.onSuccess(KeyQueryManager.toSecureKeys(virtualkeyBeans), KeyQueryManager.hasMorePages(resultJson));

@@ -87,6 +87,14 @@ public abstract class ConnectTimeTracker {
         AnalyticsTracker.getInstance().postEvent(AnalyticsEventNames.TIME_EVENT, new AnalyticsValue().put("vin", vin).put("msg", "配对耗时：".concat(pairingTime + "秒")).put(TIME_TYPE_KEY, "2").put(TIME_VALUE_KEY, pairingTime).put("session_id", this.sessionId));
     }
 
+    /**
+     * An activation starts a new session, and its connect time is measured from here.
+     */
+    public final void reportActivateStart() {
+        newSessionId();
+        this.startTime = System.currentTimeMillis();
+    }
+
     public final void resetSessionId() {
         this.sessionId = String.valueOf(System.currentTimeMillis());
     }
