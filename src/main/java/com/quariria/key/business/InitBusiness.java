@@ -422,7 +422,7 @@ public class InitBusiness {
       return false;
     }
     BlePrecheck precheck = new BlePrecheck();
-    QuaririaException ex = precheck.requireAuth().check(context);
+    QuaririaException ex = precheck.requireBleHardware().check(context);
     if (ex != null) {
       InitConfigCache.getInstance().setInitialized(false);
       if (callback != null) {

@@ -198,7 +198,8 @@ public final class DKTAHelper {
         if (OfflineUsageCounter.isSecureKeyPolicy(vehicleProperty)) {
             return "";
         } else {
-            return getKeyId(vehicleProperty);
+            // a vin that has not been connected yet has no property; its key is looked up by the vin
+            return getKeyId(vehicleProperty != null ? vehicleProperty : new QuaririaVehicleProperty().setVin(vin));
         }
     }
 
