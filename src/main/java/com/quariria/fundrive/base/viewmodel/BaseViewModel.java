@@ -57,9 +57,25 @@ public class BaseViewModel extends ViewModel {
     private MutableLiveData<String> messageLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> registerFlag = new MutableLiveData<>();
     private MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    /**
+     * Raised by ViewModelObserver when a request fails.
+     */
+    private MutableLiveData<Boolean> errorFlag = new MutableLiveData<>();
+    /**
+     * Whether a paged list has more pages to load.
+     */
+    private MutableLiveData<Boolean> loadMoreFlag = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getSendingFlag() {
         return sendingFlag;
+    }
+
+    public MutableLiveData<Boolean> getErrorFlag() {
+        return errorFlag;
+    }
+
+    public MutableLiveData<Boolean> getLoadMoreFlag() {
+        return loadMoreFlag;
     }
 
     /**

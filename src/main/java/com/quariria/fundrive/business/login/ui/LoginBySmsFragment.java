@@ -83,7 +83,7 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
                 // for the license query result.
                 SaverOps.getInstance().applyBoolean(SplashActivity.KEY_LOGOUT_FLAG, false);
 
-                ((LoginBySmsViewModel) viewModel).queryLicense(getContext());
+                ((LoginBySmsViewModel) viewModel).queryLicense();
             }
 
         });
@@ -101,7 +101,7 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
                 showFreezeDialog(message);
             }
         });
-        ((LoginBySmsViewModel) viewModel).getLicenseResponse().observe(this, response -> {
+        ((LoginBySmsViewModel) viewModel).getLicenseLiveData().observe(this, response -> {
             // An ID card or a driver license flagged as 1.0 opens home, otherwise real-name setup
             // opens. Both paths finish the host activity.
             if (response != null) {

@@ -8,6 +8,8 @@ import com.quariria.fundrive.datasource.network.entity.LoginEntity;
 import com.quariria.fundrive.datasource.network.response.HttpResponse;
 import com.quariria.fundrive.api.ViewModelObserver;
 import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.data.api.ErrorCodes;
+import com.quariria.library.network.exception.ApiException;
 
 /**
  * 短信登录
@@ -15,6 +17,14 @@ import com.quariria.fundrive.api.DriveApiClient;
 public class LoginBySmsViewModel extends BaseViewModel {
     private MutableLiveData<Boolean> smsSent = new MutableLiveData<>();
     private MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
+    /**
+     * Raised when the server wants the image captcha passed before it sends another SMS code.
+     */
+    private MutableLiveData<Boolean> showCaptcha = new MutableLiveData<>();
+    /**
+     * The server's account-locked text when a login is refused because the account is frozen.
+     */
+    private MutableLiveData<String> freezeMessage = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getLoginSuccess() {
         return loginSuccess;
@@ -22,6 +32,21 @@ public class LoginBySmsViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> getSmsSent() {
         return smsSent;
+    }
+
+    public MutableLiveData<Boolean> getShowCaptcha() {
+        return showCaptcha;
+    }
+
+    public MutableLiveData<String> getFreezeMessage() {
+        return freezeMessage;
+    }
+
+    /**
+     * Handled once: a later observer (the screen coming back) does not act on the old login again.
+     */
+    public void resetLoginState() {
+        loginSuccess.postValue(false);
     }
 
     public void sendSms(String mobile) {
@@ -39,6 +64,9 @@ public class LoginBySmsViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (e instanceof ApiException && ((ApiException) e).getErrorCode() == ErrorCodes.IMAGE_CAPTCHA_REQUIRED) {
+                    showCaptcha.postValue(true);
+                }
             }
         });
     }
@@ -55,6 +83,14 @@ public class LoginBySmsViewModel extends BaseViewModel {
                             SessionHelper.saveSession(loginEntityApiResponse.getUsrid(), loginEntityApiResponse.getToken(), mobile);
                             SessionHelper.savePattenLock(loginEntityApiResponse.getPatternLock());
                             loginSuccess.postValue(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (e instanceof ApiException && ((ApiException) e).getErrorCode() == ErrorCodes.ACCOUNT_FROZEN) {
+                            freezeMessage.postValue(e.getMessage());
                         }
                     }
                 });

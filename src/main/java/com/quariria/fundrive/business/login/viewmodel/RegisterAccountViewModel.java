@@ -6,6 +6,8 @@ import com.quariria.fundrive.base.viewmodel.BaseViewModel;
 import com.quariria.fundrive.datasource.network.response.HttpResponse;
 import com.quariria.fundrive.api.ViewModelObserver;
 import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.data.api.ErrorCodes;
+import com.quariria.library.network.exception.ApiException;
 
 /**
  * 注册
@@ -16,6 +18,14 @@ public class RegisterAccountViewModel extends BaseViewModel {
      */
     public MutableLiveData<Boolean> smsSent = new MutableLiveData<>();
     private MutableLiveData<Boolean> registerSuccess = new MutableLiveData<>();
+    /**
+     * Raised when the server wants the image captcha passed before it sends another SMS code.
+     */
+    private MutableLiveData<Boolean> showCaptcha = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> getShowCaptcha() {
+        return showCaptcha;
+    }
 
     public void pushVehicleStatus(String mobile, String smsCd) {
         // Type "0" is registration, and success lets the fragment move on to password creation.
@@ -61,6 +71,9 @@ public class RegisterAccountViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (e instanceof ApiException && ((ApiException) e).getErrorCode() == ErrorCodes.IMAGE_CAPTCHA_REQUIRED) {
+                    showCaptcha.postValue(true);
+                }
             }
         });
     }
