@@ -211,8 +211,8 @@ public class FawCarApp extends BaseApp {
 
     //获取App顶层的Activity
     public BaseActivity getTopActivity() {
-        // Throws IndexOutOfBoundsException when no BaseActivity is alive.
-        return activityStack.get(activityStack.size() - 1);
+        // null when no BaseActivity is alive (a push can arrive while only a service runs).
+        return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
     }
 
     //设置运行状态

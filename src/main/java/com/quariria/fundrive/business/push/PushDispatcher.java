@@ -38,8 +38,8 @@ public class PushDispatcher {
      */
     void dispatch(NewMsgModel model) {
         // The first matching type wins. A type that matches no branch, including
-        // TYPE_WILL_INVALID, is ignored.
-        if (model != null) {
+        // TYPE_WILL_INVALID, is ignored, and so is any push while no screen is open to show it.
+        if (model != null && FawCarApp.getInstance().getTopActivity() != null) {
             // 收到车辆
             if (model.isReceiveCar()) {
                 Logger.info(FawCarApp.APP_NAME, "收到了车辆");
@@ -123,8 +123,8 @@ public class PushDispatcher {
                                 SaverOps.getInstance().applyString("last_vin", model.getVin());
                             }
                             PushManager.getInstance().getMessages().postValue(model);
-                            // 下载钥匙
-                            SecureKeyDownloader.getInstance().downloadSharedSecureKey(activity, model.getKeyId(), new KeyDownloadCallback(PushDispatcher.this));
+                            // 下载钥匙 (the SDK downloads the shared key by the car's VIN)
+                            SecureKeyDownloader.getInstance().downloadSharedSecureKey(activity, model.getVin(), new KeyDownloadCallback(PushDispatcher.this));
                         })
                         .create();
 
