@@ -1,15 +1,18 @@
 package com.quariria.fundrive.custom;
 
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.quariria.fundrive.LogDispatcher;
+
 /**
- * The app's log calls, written to the Android log. A tag may be a String, a Class (its simple
- * name is used) or the calling object (its class's simple name).
+ * The app's log calls. A tag is a String, a Class (its simple name) or any object (its class
+ * name). info/debug/error go to the Android log; logToFile also goes through LogDispatcher to the
+ * SDK log listener that FawCarApp sets, which writes the log file.
  */
 public class Logger {
 
-    private Logger() {
-    }
+    private static final String DEFAULT_TAG = "fundrive_app";
 
     public static void info(Object tag, String msg) {
         Log.i(tagOf(tag), String.valueOf(msg));
@@ -23,28 +26,30 @@ public class Logger {
         Log.e(tagOf(tag), String.valueOf(msg));
     }
 
-    /**
-     * Messages worth keeping for a later log share; the log files (mars xlog) do not ship, so
-     * they go to the Android log at warning level.
-     */
     public static void logToFile(Object tag, String msg) {
-        Log.w(tagOf(tag), String.valueOf(msg));
+        info(tag, msg);
+        LogDispatcher.logInfo(tagOf(tag), String.valueOf(msg));
     }
 
-    /** Logs the arguments joined by spaces and returns the joined text. */
+    /**
+     * Logs the arguments joined by spaces under the default tag and returns the joined text.
+     */
     public static String joinArgs(String... args) {
-        String joined = android.text.TextUtils.join(" ", args);
-        Log.i("Logger", joined);
+        String joined = args == null ? "" : TextUtils.join(" ", args);
+        Log.i(DEFAULT_TAG, joined);
         return joined;
     }
 
     private static String tagOf(Object tag) {
+        if (tag == null) {
+            return DEFAULT_TAG;
+        }
         if (tag instanceof String) {
             return (String) tag;
         }
-        if (tag instanceof Class) {
-            return ((Class<?>) tag).getSimpleName();
-        }
-        return tag == null ? "Logger" : tag.getClass().getSimpleName();
+        Class<?> clazz = tag instanceof Class ? (Class<?>) tag : tag.getClass();
+        String name = clazz.getSimpleName();
+        // anonymous classes have no simple name
+        return name.isEmpty() ? clazz.getName() : name;
     }
 }

@@ -2,42 +2,38 @@ package com.quariria.fundrive.datasource.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.persistence.room.Room;
+import android.os.Looper;
 
-import com.quariria.fundrive.datasource.db.car.CarDao;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.library.BaseApp;
 
+import io.reactivex.observers.TestObserver;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The car store as CarRepository builds it: Room with AppDatabase_Impl and CarDaoImpl.
+ * The car store through CarRepository: Room with AppDatabase_Impl and CarDaoImpl.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
 public class CarStoreTest {
-    private AppDatabase database;
-    private CarDao carDao;
+    private CarRepository repository;
 
     @Before
     public void openStore() {
-        database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class,
-                "fundrive_database").allowMainThreadQueries().fallbackToDestructiveMigration().build();
-        carDao = database.carDao();
-    }
-
-    @After
-    public void closeStore() {
-        database.close();
+        repository = CarRepository.getInstance();
+        repository.clearAll();
     }
 
     private static CarEntity car(String vin, String license, boolean owner) {
@@ -48,39 +44,48 @@ public class CarStoreTest {
         return car;
     }
 
-    @Test
-    public void savesLoadsAndClearsCars() {
-        carDao.insertCars(Arrays.asList(car("VIN000000000000A1", "A12345", true),
-                car("VIN000000000000B2", "B67890", false)));
-
-        List<CarEntity> loaded = carDao.getAllCars().blockingGet();
-        assertEquals(2, loaded.size());
-        CarEntity second = carDao.getCarByVin("VIN000000000000B2").blockingGet();
-        assertEquals("B67890", second.getLicenseNo());
-        assertFalse(second.isOwner());
-        assertTrue(carDao.getCarByVin("VIN000000000000A1").blockingGet().isOwner());
-
-        assertEquals(2, carDao.deleteAllCars());
-        assertTrue(carDao.getAllCars().blockingGet().isEmpty());
-        // no row: the Maybe completes empty
-        assertNull(carDao.getCarByVin("VIN000000000000A1").blockingGet());
+    /** The repository answers on the main thread: run the main looper until it has. */
+    private static <T> T await(TestObserver<T> observer) throws InterruptedException {
+        for (int i = 0; i < 500 && observer.valueCount() == 0 && !observer.isTerminated(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        return observer.valueCount() == 0 ? null : observer.values().get(0);
     }
 
     @Test
-    public void sameVinReplacesAndDeleteRemovesOnlyThatCar() {
-        carDao.insertCars(Arrays.asList(car("VIN000000000000A1", "A12345", true),
-                car("VIN000000000000B2", "B67890", true)));
-        carDao.insertCars(Arrays.asList(car("VIN000000000000A1", "A99999", true)));
-        assertEquals("A99999", carDao.getCarByVin("VIN000000000000A1").blockingGet().getLicenseNo());
+    public void savesLoadsAndClearsCars() throws Exception {
+        // a car without a VIN is not stored
+        repository.saveCars(new ArrayList<>(Arrays.asList(car("VIN000000000000A1", "A12345", true),
+                car("VIN000000000000B2", "B67890", false), car("", "C00000", true))));
+
+        List<CarEntity> loaded = await(repository.loadCars().test());
+        assertEquals(2, loaded.size());
+        CarEntity second = await(repository.getCarByVin("VIN000000000000B2").test());
+        assertEquals("B67890", second.getLicenseNo());
+        assertFalse(second.isOwner());
+        assertTrue(await(repository.getCarByVin("VIN000000000000A1").test()).isOwner());
+
+        repository.clearAll();
+        assertTrue(await(repository.loadCars().test()).isEmpty());
+    }
+
+    @Test
+    public void saveCarUpdatesAndUpdateCarDeletesOnlyThatCar() throws Exception {
+        repository.saveCars(new ArrayList<>(Arrays.asList(car("VIN000000000000A1", "A12345", true),
+                car("VIN000000000000B2", "B67890", true))));
 
         CarEntity changed = car("VIN000000000000B2", "B11111", false);
-        assertEquals(1, carDao.updateCarRecords(changed));
-        assertEquals("B11111", carDao.getCarByVin("VIN000000000000B2").blockingGet().getLicenseNo());
+        repository.saveCar(changed);
+        assertEquals("B11111", await(repository.getCarByVin("VIN000000000000B2").test()).getLicenseNo());
 
-        // CarRepository.updateCar (the delete-car path) ends in updateCarRecord, which deletes by VIN
-        assertEquals(1, carDao.updateCarRecord(changed));
-        List<CarEntity> left = carDao.getAllCars().blockingGet();
+        // updateCar is the delete-car path: it ends in CarDao.updateCarRecord, which deletes by VIN
+        repository.updateCar(changed);
+        List<CarEntity> left = await(repository.loadCars().test());
         assertEquals(1, left.size());
         assertEquals("VIN000000000000A1", left.get(0).getVinNo());
+        // no row: the Maybe completes empty
+        assertEquals(null, await(repository.getCarByVin("VIN000000000000B2").test()));
     }
 }
