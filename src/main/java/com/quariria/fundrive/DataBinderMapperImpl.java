@@ -16,10 +16,10 @@ import com.quariria.fundrive.binding.CancelListBinding;
 import com.quariria.fundrive.binding.CaptchaBinding;
 import com.quariria.fundrive.binding.CaptchaBinding2;
 import com.quariria.fundrive.binding.CaptchaBinding3;
-import com.quariria.fundrive.binding.CameraBindingImpl;
+// not built yet (needs fundrive UI: AutoFitTextureView): import com.quariria.fundrive.binding.CameraBindingImpl;
 import com.quariria.fundrive.binding.CarCardBindingImpl;
 import com.quariria.fundrive.binding.CarDoorStatusBinding;
-import com.quariria.fundrive.binding.CarInfoBinding;
+// not built yet (needs fundrive UI: RegisterCarActivity): import com.quariria.fundrive.binding.CarInfoBinding;
 import com.quariria.fundrive.binding.CarShareBinding;
 import com.quariria.fundrive.binding.CarStatusBinding;
 import com.quariria.fundrive.binding.CarStatusItemBinding2;
@@ -34,17 +34,17 @@ import com.quariria.fundrive.binding.EditOkBinding;
 import com.quariria.fundrive.binding.EditableListBinding;
 import com.quariria.fundrive.binding.EmailFormBinding;
 import com.quariria.fundrive.binding.FeedbackItemBinding;
-import com.quariria.fundrive.binding.FragCarMainV2Binding;
+// not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
 import com.quariria.fundrive.binding.FragCertificationBinding;
-import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
+// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
 import com.quariria.fundrive.binding.FragFeedBackBinding;
-import com.quariria.fundrive.binding.FragForgetPwdBinding;
+// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
 import com.quariria.fundrive.binding.FragMineBinding;
-import com.quariria.fundrive.binding.FragModifyMobileBinding;
+// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragModifyMobileBinding;
 import com.quariria.fundrive.binding.FragRegisterBinding;
 import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
-import com.quariria.fundrive.binding.H5WebBinding;
+// not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): import com.quariria.fundrive.binding.H5WebBinding;
 import com.quariria.fundrive.binding.HomeDrawerBinding;
 import com.quariria.fundrive.binding.HomeTabBinding;
 import com.quariria.fundrive.binding.IdCardBinding;
@@ -56,11 +56,11 @@ import com.quariria.fundrive.binding.LicenseBinding;
 import com.quariria.fundrive.binding.LoadingBinding2;
 import com.quariria.fundrive.binding.LoginBinding;
 import com.quariria.fundrive.binding.LoginBindingImpl;
-import com.quariria.fundrive.binding.MainBinding2;
+// not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): import com.quariria.fundrive.binding.MainBinding2;
 import com.quariria.fundrive.binding.MainBindingImpl;
-import com.quariria.fundrive.binding.MessageItemBindingImpl;
+// not built yet (needs backend: MessageEntity): import com.quariria.fundrive.binding.MessageItemBindingImpl;
 import com.quariria.fundrive.binding.ModifyMobileBinding;
-import com.quariria.fundrive.binding.NavHeaderHomeBinding;
+// not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): import com.quariria.fundrive.binding.NavHeaderHomeBinding;
 import com.quariria.fundrive.binding.NextStepBinding;
 import com.quariria.fundrive.binding.PasswordBinding;
 import com.quariria.fundrive.binding.PasswordInputBinding;
@@ -71,7 +71,6 @@ import com.quariria.fundrive.binding.PatternLockBindingImpl;
 import com.quariria.fundrive.binding.PatternLockBindingImpl2;
 import com.quariria.fundrive.binding.PersonalInfoBinding;
 import com.quariria.fundrive.binding.PhoneInputBinding;
-import com.quariria.fundrive.binding.PhotoCaptureBindingImpl;
 import com.quariria.fundrive.binding.RecyclerPageBinding;
 import com.quariria.fundrive.binding.RemarksEditBinding;
 import com.quariria.fundrive.binding.RemindItemBinding;
@@ -79,7 +78,7 @@ import com.quariria.fundrive.binding.ScanMacBinding2;
 import com.quariria.fundrive.binding.ScanMacBindingImpl;
 import com.quariria.fundrive.binding.SelectCarBinding;
 import com.quariria.fundrive.binding.SelectItemBindingImpl;
-import com.quariria.fundrive.binding.SharedKeyBinding2;
+// not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.SharedKeyBinding2;
 import com.quariria.fundrive.binding.TabBarBindingImpl;
 import com.quariria.fundrive.binding.TextDialogBindingImpl;
 import com.quariria.fundrive.binding.TextImageItemBinding;
@@ -90,7 +89,7 @@ import com.quariria.fundrive.binding.TitleLoadingBinding;
 import com.quariria.fundrive.binding.UserInfoBinding;
 import com.quariria.fundrive.binding.VehicleInfoBinding;
 import com.quariria.fundrive.binding.VerifyCodeBinding;
-import com.quariria.fundrive.binding.ViewControlBinding;
+// not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): import com.quariria.fundrive.binding.ViewControlBinding;
 import com.quariria.fundrive.binding.ViewModifyMobileHeaderBinding;
 
 import java.util.ArrayList;
@@ -323,12 +322,12 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_certification, LAYOUT_FRAGCERTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_change_device, LAYOUT_FRAGCHANGEDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_drive_license, LAYOUT_FRAGCHECKDRIVELICENSE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
+    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_conceal_setting, LAYOUT_FRAGCONCEALSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_create_pwd, LAYOUT_FRAGCREATEPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_current_mobile, LAYOUT_FRAGCURRENTMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_feed_back, LAYOUT_FRAGFEEDBACK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_forget_pwd, LAYOUT_FRAGFORGETPWD);
+    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_forget_pwd, LAYOUT_FRAGFORGETPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_hardware_change, LAYOUT_FRAGHARDWARECHANGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_login_by_pwd, LAYOUT_FRAGLOGINBYPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_login_by_sms, LAYOUT_FRAGLOGINBYSMS);
@@ -337,7 +336,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_email, LAYOUT_FRAGMODIFYEMAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_id, LAYOUT_FRAGMODIFYID);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_license, LAYOUT_FRAGMODIFYLICENSE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
+    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_ven, LAYOUT_FRAGMODIFYVEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_perfect_info, LAYOUT_FRAGPERFECTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register, LAYOUT_FRAGREGISTER);
@@ -460,7 +459,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYH5: {
         if ("layout/activity_h5_0".equals(tag)) {
-          return new H5WebBinding(component, view);
+          // not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): return new H5WebBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_h5 is invalid. Received: " + tag);
       }
@@ -574,13 +573,13 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCARMAIN: {
         if ("layout/frag_car_main_0".equals(tag)) {
-          return new MainBinding2(component, view);
+          // not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): return new MainBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_main is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGCARMAINV2: {
         if ("layout/frag_car_main_v2_0".equals(tag)) {
-          return new FragCarMainV2Binding(component, view);
+          // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): return new FragCarMainV2Binding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_main_v2 is invalid. Received: " + tag);
       }
@@ -610,7 +609,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCHECKLOGINMOBILE: {
         if ("layout/frag_check_login_mobile_0".equals(tag)) {
-          return new FragCheckLoginMobileBinding(component, view);
+          // not built yet (its screen is not written): return new FragCheckLoginMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_check_login_mobile is invalid. Received: " + tag);
       }
@@ -640,7 +639,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGFORGETPWD: {
         if ("layout/frag_forget_pwd_0".equals(tag)) {
-          return new FragForgetPwdBinding(component, view);
+          // not built yet (its screen is not written): return new FragForgetPwdBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_forget_pwd is invalid. Received: " + tag);
       }
@@ -694,7 +693,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMODIFYMOBILE: {
         if ("layout/frag_modify_mobile_0".equals(tag)) {
-          return new FragModifyMobileBinding(component, view);
+          // not built yet (its screen is not written): return new FragModifyMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_mobile is invalid. Received: " + tag);
       }
@@ -791,7 +790,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGSHAREDKEYDETAIL: {
         if ("layout/frag_shared_key_detail_0".equals(tag)) {
-          return new SharedKeyBinding2(component, view);
+          // not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): return new SharedKeyBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_key_detail is invalid. Received: " + tag);
       }
@@ -824,12 +823,12 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       case  LAYOUT_FRAGMENTCAMERA2BASIC: {
         // The variant from the default layout folder.
         if ("layout/fragment_camera2_basic_0".equals(tag)) {
-          return new CameraBindingImpl(component, view);
+          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
         }
         // The landscape variant, tagged with the "layout-land/" prefix. Any third tag value throws
         // below.
         if ("layout-land/fragment_camera2_basic_0".equals(tag)) {
-          return new PhotoCaptureBindingImpl(component, view);
+          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
         }
         // Reached when the tag is neither the default nor the landscape variant of this layout.
         throw new IllegalArgumentException("The tag for fragment_camera2_basic is invalid. Received: " + tag);
@@ -842,7 +841,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_NAVHEADERHOME: {
         if ("layout/nav_header_home_0".equals(tag)) {
-          return new NavHeaderHomeBinding(component, view);
+          // not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): return new NavHeaderHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for nav_header_home is invalid. Received: " + tag);
       }
@@ -884,13 +883,13 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCARDCARREGISTER: {
         if ("layout/view_card_car_register_0".equals(tag)) {
-          return new CarInfoBinding(component, view);
+          // not built yet (needs fundrive UI: RegisterCarActivity): return new CarInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_card_car_register is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWCONTROL: {
         if ("layout/view_control_0".equals(tag)) {
-          return new ViewControlBinding(component, view);
+          // not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): return new ViewControlBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_control is invalid. Received: " + tag);
       }
@@ -908,7 +907,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWMESSAGEITEM: {
         if ("layout/view_message_item_0".equals(tag)) {
-          return new MessageItemBindingImpl(component, view);
+          // not built yet (needs backend: MessageEntity): return new MessageItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_message_item is invalid. Received: " + tag);
       }
@@ -1011,14 +1010,12 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
   }
 
   /**
-   * Lists two further mappers alongside this one. This class itself only knows its own 84 layouts
+   * Lists the library's mapper alongside this one. This class itself only knows its own 84 layouts
    * and the 142 property ids in InnerBrLookup.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 2 matches the two mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.quariria.library.DataBinderMapperImpl());
     return result;
   }
@@ -1222,12 +1219,12 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       sKeys.put("layout/frag_certification_0", com.quariria.fundrive.R.layout.frag_certification);
       sKeys.put("layout/frag_change_device_0", com.quariria.fundrive.R.layout.frag_change_device);
       sKeys.put("layout/frag_check_drive_license_0", com.quariria.fundrive.R.layout.frag_check_drive_license);
-      sKeys.put("layout/frag_check_login_mobile_0", com.quariria.fundrive.R.layout.frag_check_login_mobile);
+      // not built yet (its screen is not written): sKeys.put("layout/frag_check_login_mobile_0", com.quariria.fundrive.R.layout.frag_check_login_mobile);
       sKeys.put("layout/frag_conceal_setting_0", com.quariria.fundrive.R.layout.frag_conceal_setting);
       sKeys.put("layout/frag_create_pwd_0", com.quariria.fundrive.R.layout.frag_create_pwd);
       sKeys.put("layout/frag_current_mobile_0", com.quariria.fundrive.R.layout.frag_current_mobile);
       sKeys.put("layout/frag_feed_back_0", com.quariria.fundrive.R.layout.frag_feed_back);
-      sKeys.put("layout/frag_forget_pwd_0", com.quariria.fundrive.R.layout.frag_forget_pwd);
+      // not built yet (its screen is not written): sKeys.put("layout/frag_forget_pwd_0", com.quariria.fundrive.R.layout.frag_forget_pwd);
       sKeys.put("layout/frag_hardware_change_0", com.quariria.fundrive.R.layout.frag_hardware_change);
       sKeys.put("layout/frag_login_by_pwd_0", com.quariria.fundrive.R.layout.frag_login_by_pwd);
       sKeys.put("layout/frag_login_by_sms_0", com.quariria.fundrive.R.layout.frag_login_by_sms);
@@ -1236,7 +1233,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       sKeys.put("layout/frag_modify_email_0", com.quariria.fundrive.R.layout.frag_modify_email);
       sKeys.put("layout/frag_modify_id_0", com.quariria.fundrive.R.layout.frag_modify_id);
       sKeys.put("layout/frag_modify_license_0", com.quariria.fundrive.R.layout.frag_modify_license);
-      sKeys.put("layout/frag_modify_mobile_0", com.quariria.fundrive.R.layout.frag_modify_mobile);
+      // not built yet (its screen is not written): sKeys.put("layout/frag_modify_mobile_0", com.quariria.fundrive.R.layout.frag_modify_mobile);
       sKeys.put("layout/frag_modify_ven_0", com.quariria.fundrive.R.layout.frag_modify_ven);
       sKeys.put("layout/frag_perfect_info_0", com.quariria.fundrive.R.layout.frag_perfect_info);
       sKeys.put("layout/frag_register_0", com.quariria.fundrive.R.layout.frag_register);
