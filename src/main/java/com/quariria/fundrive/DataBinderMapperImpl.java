@@ -44,7 +44,7 @@ import com.quariria.fundrive.binding.FragMineBinding;
 import com.quariria.fundrive.binding.FragRegisterBinding;
 import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
-// not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): import com.quariria.fundrive.binding.H5WebBinding;
+import com.quariria.fundrive.binding.H5WebBinding;
 import com.quariria.fundrive.binding.HomeDrawerBinding;
 import com.quariria.fundrive.binding.HomeTabBinding;
 import com.quariria.fundrive.binding.IdCardBinding;
@@ -459,7 +459,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYH5: {
         if ("layout/activity_h5_0".equals(tag)) {
-          // not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): return new H5WebBinding(component, view);
+          return new H5WebBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_h5 is invalid. Received: " + tag);
       }
