@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,6 +41,28 @@ import java.util.Locale;
  */
 
 public class CameraActivity extends BaseActivity implements View.OnClickListener {
+  /**
+   * The saved photo's path in the result (also under "imagePath" and as the data URI).
+   */
+  public static final String KEY_IMAGE_PATH = "KEY_IMAGE_PATH";
+  private static final String KEY_HINT = "KEY_HINT";
+  private static final String KEY_EXIT_TEXT = "KEY_EXIT_TEXT";
+
+  /**
+   * Opens the camera for the fragment; the photo comes back to its onActivityResult under req.
+   * hint is shown when the camera opens, exitText asks before leaving without a photo.
+   */
+  public static void startForResult(Fragment fragment, String hint, String exitText, int req) {
+    Intent intent = new Intent(fragment.getContext(), CameraActivity.class);
+    intent.putExtra(KEY_HINT, hint);
+    intent.putExtra(KEY_EXIT_TEXT, exitText);
+    fragment.startActivityForResult(intent, req);
+  }
+
+  public static void startForResult(Fragment fragment, int req) {
+    startForResult(fragment, null, null, req);
+  }
+
   /*程序界面*/
   private OverCameraView overlay;
   private Camera camera;
@@ -151,6 +175,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
           fileOutputStream.close();
           Intent intent = new Intent();
           intent.putExtra("imagePath", filePath);
+          intent.putExtra(KEY_IMAGE_PATH, filePath);
           intent.setData(Uri.parse(filePath));
           setResult(RESULT_OK, intent);
         } catch (IOException e) {
@@ -184,8 +209,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
   public void showExitDialog() {
     // The positive button only dismisses and shooting continues; the negative button finishes the
     // activity. Back and outside-tap dismissal are disabled.
+    String exitText = getIntent().getStringExtra(KEY_EXIT_TEXT);
     DialogInfo dialogInfo =
-        new DialogInfo.Builder(DialogType.EXECUTE, "push_dialog").setDialogContext("确定要退出拍摄，进行手动添加车辆信息吗?")
+        new DialogInfo.Builder(DialogType.EXECUTE, "push_dialog").setDialogContext(TextUtils.isEmpty(exitText) ? "确定要退出拍摄，进行手动添加车辆信息吗?" : exitText)
             .setPositiveText("继续拍摄")
             .setNegativeText("退出")
             .setTitleText("退出拍摄")
@@ -235,6 +261,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_camre);
     setFullscreen();
+    if (!TextUtils.isEmpty(getIntent().getStringExtra(KEY_HINT))) {
+      Toast.makeText(this, getIntent().getStringExtra(KEY_HINT), Toast.LENGTH_LONG).show();
+    }
     // Camera setup and click binding happen only once permission is held. Denial shows a toast and
     // finishes.
     if (!PermissionManager.getInstance().hasPermission(this, Permissions.getCamera())) {

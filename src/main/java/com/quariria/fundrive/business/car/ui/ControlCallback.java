@@ -10,13 +10,19 @@ import java.util.ArrayList;
  */
 public interface ControlCallback {
 
-    void onStart();
+    /**
+     * Secure init succeeded: the car list is to be loaded again.
+     */
+    void onRefreshCarList();
 
     void onError(QuaririaException e);
 
     void onControlsLoaded(boolean isSuccess, ArrayList<ControlBean> controls);
 
-    void onFinish();
+    /**
+     * The data load ended: the loading indicator is to be dismissed.
+     */
+    void onDataLoadFinished();
 
     void onProgress(int index);
 

@@ -218,7 +218,7 @@ public class EnableCarFragment extends BaseFragment<ConnectStatusBase, BaseViewM
                     // The animator is left running on success, so further clicks stay ignored
                     // until the activity finishes.
                     postEnableCarMsg();
-                    ConnectRegistry.getInstance().getVehicleConnector(vin).connect(vin);
+                    ConnectRegistry.getInstance().get(vin).connect(vin);
                     removeObserver();
                     // After 3000 ms the activity finishes with RESULT_OK so the caller learns the
                     // key was enabled. This is skipped if the fragment is already detached.

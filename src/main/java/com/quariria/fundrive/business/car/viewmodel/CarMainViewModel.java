@@ -69,7 +69,7 @@ public class CarMainViewModel extends BaseViewModel {
 
         @Override
         public void onSuccess() {
-            view.onStart();
+            view.onRefreshCarList();
             //加载指令支持列表
             String filePath = "vehiclestatusconfig";
             // If the asset cannot be read, readAssetFile returns an empty string and that is what
@@ -81,7 +81,7 @@ public class CarMainViewModel extends BaseViewModel {
 
     private void refreshView() {
         if (null != view) {
-            view.onFinish();
+            view.onDataLoadFinished();
         }
     }
 

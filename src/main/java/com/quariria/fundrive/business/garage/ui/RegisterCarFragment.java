@@ -23,7 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.base.customcamera.CameraActivity2;
+import com.quariria.fundrive.base.camera.CameraActivity;
 import com.quariria.fundrive.base.ui.ValueCallback;
 import com.quariria.fundrive.base.ui.activity.BaseActivity;
 import com.quariria.fundrive.base.ui.fragment.BaseFragment;
@@ -127,7 +127,7 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
             // The preview is shown first, then the same bitmap is sent as Base64 JPEG for
             // recognition.
             String image64String = encodeToBase64(bitmap);
-            viewModel.recognizeIdCard(image64String);
+            viewModel.loadLicenseById(image64String);
 
         } else if (requestCode == RequestCodes.pickImageRequestCode) {
             // A gallery pick gives a content URI that must be resolved to a file path before
@@ -145,7 +145,7 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
 
                 binding.avatarImage.setImageBitmap(bitmap);
                 String image64String = encodeToBase64(bitmap);
-                viewModel.recognizeIdCard(image64String);
+                viewModel.loadLicenseById(image64String);
             }
         }
     }
@@ -359,14 +359,14 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
         // Checks name before card number, so only one toast shows per tap.
         if (viewId == R.id.id_certification) {
             if (TextUtils.isEmpty(binding.getRealName())) {
-                ToastUtil.showToast(getString(R.string.please_input_name));
+                ToastUtil.showShortToast(getString(R.string.please_input_name));
                 return;
             }
             if (TextUtils.isEmpty(binding.getCardNo())) {
-                ToastUtil.showToast(getString(R.string.please_input_driver_license_number));
+                ToastUtil.showShortToast(getString(R.string.please_input_driver_license_number));
                 return;
             }
-            viewModel.certify(binding.getCardNo(), binding.getRealName());
+            viewModel.verifyIdentity(binding.getCardNo(), binding.getRealName());
         } else if (viewId == R.id.flayout_take_picture) {
 
             if (getActivity() == null) {
@@ -402,7 +402,7 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
     }
 
     private void observeRegisterResult() {
-        viewModel.getRegisterResult().observe(this, isSuccess -> {
+        viewModel.getRealNameResult().observe(this, isSuccess -> {
             // The keyboard is hidden and the card number and name are saved to the session before
             // navigating, so the next screen can read them.
             if (isSuccess) {
@@ -412,8 +412,8 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
                     imm.hideSoftInputFromWindow(getView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                SessionHelper.saveCardNo(binding.getCardNo());
-                SessionHelper.saveRealName(binding.getRealName());
+                SessionHelper.saveIdCard(binding.getCardNo());
+                SessionHelper.saveUserName(binding.getRealName());
 
                 if (modifyMobileFrom.equals(source)) {
                     FragmentOps.addFragment(getActivity().getSupportFragmentManager(), new CheckDriveLicenseFragment(
@@ -433,7 +433,7 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
     private void observeCarInfo() {
         // A null entity means recognition gave nothing, so the preview is cleared and the typed
         // fields are left as they are.
-        viewModel.getDrivingLicense().observe(this, driverLicenseEntity -> {
+        viewModel.getLicenseResult().observe(this, driverLicenseEntity -> {
             if (driverLicenseEntity != null) {
                 binding.setRealName(driverLicenseEntity.getRealName());
                 binding.setCardNo(driverLicenseEntity.getCardNo());
@@ -479,7 +479,7 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
     }
 
     private void openCamera() {
-        CameraActivity2.startForResult(this,
+        CameraActivity.startForResult(this,
                 "对齐身份证信息页并点击拍照",
                 "确定要退出拍摄，进行手动添加身份证信息吗?",
                 RequestCodes.cameraRequestCode);

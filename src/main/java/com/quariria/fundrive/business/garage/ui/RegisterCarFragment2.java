@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quariria.fundrive.R;
-import com.quariria.fundrive.base.customcamera.CameraActivity2;
+import com.quariria.fundrive.base.camera.CameraActivity;
 import com.quariria.fundrive.base.ui.ValueCallback;
 import com.quariria.fundrive.base.ui.activity.BaseActivity;
 import com.quariria.fundrive.base.ui.fragment.BaseFragment;
@@ -236,7 +236,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                 }
             } else {
                 String controlJson = buildControlJson();
-                ((RegisterCarViewModel) viewModel).modifyCar(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
+                ((RegisterCarViewModel) viewModel).updateCarInfo(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
             }
         });
         binding.setTitleText(getString(R.string.car_type));
@@ -371,7 +371,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
         });
     }
     private void openCamera() {
-        CameraActivity2.startForResult(this,RequestCodes.TAKE_PHOTO);
+        CameraActivity.startForResult(this,RequestCodes.TAKE_PHOTO);
     }
 
 
@@ -522,7 +522,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                     public void onPositiveBtnClick(String content) {
                         if (getActivity() != null) {
                             String controlJson = buildControlJson();
-                            ((RegisterCarViewModel) viewModel).modifyCar(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
+                            ((RegisterCarViewModel) viewModel).updateCarInfo(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
                         }
                     }
 

@@ -269,8 +269,8 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
             viewModel.getCars().size();
         }
 
-        binding.setFourthLabel(viewModel.getStartTimeText());
-        binding.setSecondLabel(viewModel.getEndTimeText());
+        binding.setFourthLabel(viewModel.currentTimeText());
+        binding.setSecondLabel(viewModel.defaultExpireTime());
         binding.setFirstLabel("完整钥匙");
         // Starting value of the remark length counter, which the remark watcher keeps updated.
         binding.setFirstValue(0 + "/255");

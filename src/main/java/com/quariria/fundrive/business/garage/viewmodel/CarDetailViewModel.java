@@ -152,4 +152,13 @@ public class CarDetailViewModel extends BaseViewModel {
     return keyCount;
   }
 
+  private MutableLiveData<Boolean> personalListLoaded = new MutableLiveData<>();
+
+  /**
+   * Posted true each time the detail screen has (re)built its personal-settings list.
+   */
+  public MutableLiveData<Boolean> getPersonalListLoaded() {
+    return personalListLoaded;
+  }
+
 }

@@ -41,8 +41,8 @@ public class ShareListViewModel extends BaseViewModel {
   private MutableLiveData<Boolean> loadFinished = new MutableLiveData<>();
 
   /**
-   * One callback serves both modes and all pages. The load-more flag is the inverse of isEnd, and
-   * loadFinished is posted on both success and error.
+   * One callback serves both modes and all pages. The load-more flag is the SDK's hasMore (another
+   * page is on the server), and loadFinished is posted on both success and error.
    */
   private QuaririaKeysCallback keysCallback = new QuaririaKeysCallback() {
     @Override
@@ -54,11 +54,11 @@ public class ShareListViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onSuccess(List<QuaririaSecureKey> result, boolean isEnd) {
+    public void onSuccess(List<QuaririaSecureKey> result, boolean hasMore) {
       keyList.postValue(result);
       getUserInfoFlag().postValue(false);
       getLoadingFlag().postValue(false);
-      getLoadMoreFlag().postValue(!isEnd);
+      getLoadMoreFlag().postValue(hasMore);
       loadFinished.postValue(true);
     }
   };
@@ -66,6 +66,8 @@ public class ShareListViewModel extends BaseViewModel {
   private String receiverMobile;
 
   private String ownerMobile;
+
+  private String revokedVin;
 
   public boolean isSharedMode() {
     return sharedMode;
@@ -159,12 +161,13 @@ public class ShareListViewModel extends BaseViewModel {
   }
 
   /**
-   * The mobiles are kept in fields because sendRevokeNotice reads them from there. A second revoke
-   * made before the first returns overwrites them.
+   * The mobiles and the key's VIN are kept in fields because sendRevokeNotice reads them from
+   * there. A second revoke made before the first returns overwrites them.
    */
   public void revokeKey(QuaririaSecureKey key) {
     receiverMobile = key.getReceiverMobile();
     ownerMobile = key.getOwnerMobile();
+    revokedVin = key.getVin();
     getLoadingFlag().postValue(true);
     QuaririaSecureKeyManager.revokeSharedSecureKey(key.getKeyId(), key.getVin(),
         new QuaririaCallback() {
@@ -193,11 +196,11 @@ public class ShareListViewModel extends BaseViewModel {
   }
 
   /**
-   * Requires setCar first. The VIN sent is the screen car's, not the revoked key's.
+   * The notice names the revoked key's car: the list holds the keys of every car.
    */
   private void sendRevokeNotice() {
     DriveApiClient.getDefaultInstance()
-        .cancelDigitalKeyShare(receiverMobile, car.getVinNo(), ownerMobile)
+        .cancelDigitalKeyShare(receiverMobile, revokedVin, ownerMobile)
         .subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
           @Override
           public void onNext(HttpResponse response) {

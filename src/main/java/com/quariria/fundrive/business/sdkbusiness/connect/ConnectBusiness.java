@@ -265,8 +265,9 @@ public class ConnectBusiness {
             Logger.info(this, "超过2分未连接成功，断开连接");
             timeoutTask = null;
             timeoutToken = "";
+            String timedOutVin = currentVin;
             setCurrentVin("");
-            disconnect(currentVin);
+            disconnect(timedOutVin);
             ConnectRegistry.getInstance().getMsgHandler().setConnectFailed("车辆连接失败，请清除蓝牙配对记录或重启系统蓝牙");
         };
         mainHandler.postAtTime(timeoutTask, timeoutToken, SystemClock.uptimeMillis() + 2*60*1000);
@@ -398,6 +399,22 @@ public class ConnectBusiness {
         connectVehicle(scanBleName, vin);
     }
 
+
+    /**
+     * Connects to a car of the garage by its VIN, with the BLE address the car carries.
+     */
+    public void connect(String vin) {
+        CarEntity car = GarageManager.getInstance().findCar(vin);
+        connect(car == null ? null : car.getBleMacAddress(), vin);
+    }
+
+    /**
+     * Puts this car's BLE settings into the SDK (the caller may hold a newer copy than the
+     * garage).
+     */
+    public void setCar(CarEntity car) {
+        applyBleSetting(car);
+    }
 
     /**
      * 主动断开指定车辆的连接，车辆未连接时不处理

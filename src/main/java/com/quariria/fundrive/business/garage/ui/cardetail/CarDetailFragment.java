@@ -278,7 +278,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     // the key follows either way, and its callback leaves the screen.
                     if (!TextUtils.isEmpty(viewModel.getCar().getVinNo())) {
                         if (!TextUtils.isEmpty(SelectedCarManager.getInstance().getSelectedVin()) && viewModel.getCar().getVinNo().equals(SelectedCarManager.getInstance().getSelectedVin())) {
-                            ConnectRegistry.getInstance().getConnector(viewModel.getCar().getVinNo()).disconnect(viewModel.getCar().getVinNo());
+                            ConnectRegistry.getInstance().get(viewModel.getCar().getVinNo()).disconnect(viewModel.getCar().getVinNo());
                         }
                     }
                     QuaririaSecureKeyManager.disableSecureKey(viewModel.getCar().getVinNo(), new DisableKeyCallback(this));
@@ -561,7 +561,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             }
 
             // Adjusting needs a live connection for this VIN.
-            if (!(ConnectRegistry.getInstance().getConnector(viewModel.getCar().getVinNo()).isConnected(viewModel.getCar().getVinNo()))) {
+            if (!(ConnectRegistry.getInstance().get(viewModel.getCar().getVinNo()).isVehicleConnected(viewModel.getCar().getVinNo()))) {
                 ToastUtil.showCenterToast("请先连接车辆");
                 return;
             }
