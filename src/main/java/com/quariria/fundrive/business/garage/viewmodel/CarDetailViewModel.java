@@ -35,7 +35,7 @@ public class CarDetailViewModel extends BaseViewModel {
    */
   public void deleteCar() {
     DriveApiClient.getDefaultInstance()
-        .queryCaptcha(car.getVcId(), SessionHelper.getIdCard())
+        .deleteCar(car.getVcId(), SessionHelper.getIdCard())
         .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
           @Override
           public void onNext(HttpResponse response) {

@@ -515,7 +515,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         }
         List<RecyclerItemModel> items = new RecyclerItemModel.Builder<PersonalItem>()
                 .setContext(getActivity()).setItemView(PersonalItemView.class)
-                .setItemClickListener((v, personalItem, position) -> {
+                .setItemClickListener((RecyclerItemModel.ItemOnClickListener<PersonalItem>) (v, personalItem, position) -> {
                     // Only the right-hand switch reacts, and it asks for the opposite of the
                     // item's current send state.
                     if (v.getId() == R.id.img_right) {
