@@ -365,10 +365,10 @@ public class DriveApiClient {
         SendCmdByRemoteRequest request = new SendCmdByRemoteRequest(vin, cmd, opWay);
         request.setOperationType(1);
 
-        // Each call builds a fresh Retrofit and does not use the shared apiService. cmd is the
-        // command's timeout in ms; the client waits that long plus 10 s (10000 gives 20 s).
+        // Each call builds a fresh Retrofit from createRetrofit(cmd + 10) and does not use the
+        // shared apiService, so the value passed changes with the command: cmd 3 gives 13.
         return RetrofitClient.getInstance()
-                .createRetrofit(cmd / 1000 + 10)
+                .createRetrofit(cmd + 10)
                 .create(ApiService.class)
                 .sendRemoteCommand(request)
                 .compose(new IoMainSchedulerTransformer<>());

@@ -83,6 +83,13 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
 
     }
 
+    /**
+     * The car on screen, for DisableKeyCallback (the view model field is not visible to it).
+     */
+    CarEntity getCar() {
+        return viewModel.getCar();
+    }
+
 
     /**
      * Shows only the first and last three characters, e.g. "ABCDEFGHJ" becomes "ABC****GHJ". A

@@ -1,6 +1,5 @@
 package com.quariria.fundrive.business.garage.ui.cardetail;
 
-import com.quariria.fundrive.business.garage.viewmodel.CarDetailViewModel;
 import com.quariria.fundrive.datasource.db.CarRepository;
 import com.quariria.fundrive.garage.cache.GarageManager;
 import com.quariria.fundrive.toast.ToastUtil;
@@ -25,11 +24,11 @@ class DisableKeyCallback implements QuaririaCallback {
 
     @Override
     public void onSuccess() {
-        CarRepository.getInstance().updateCar(((CarDetailViewModel) fragment.viewModel).getCar());
+        CarRepository.getInstance().updateCar(fragment.getCar());
         // The car is removed from the garage cache and the screen closed only while still
         // attached.
         if (fragment.getActivity()!=null){
-            GarageManager.getInstance().removeCar(((CarDetailViewModel) fragment.viewModel).getCar().getVinNo());
+            GarageManager.getInstance().removeCar(fragment.getCar().getVinNo());
             fragment.getActivity().onBackPressed();
         }
     }
