@@ -16,7 +16,7 @@ import com.quariria.fundrive.binding.CancelListBinding;
 import com.quariria.fundrive.binding.CaptchaBinding;
 import com.quariria.fundrive.binding.CaptchaBinding2;
 import com.quariria.fundrive.binding.CaptchaBinding3;
-// not built yet (needs fundrive UI: AutoFitTextureView): import com.quariria.fundrive.binding.CameraBindingImpl;
+import com.quariria.fundrive.binding.CameraBindingImpl;
 import com.quariria.fundrive.binding.CarCardBindingImpl;
 import com.quariria.fundrive.binding.CarDoorStatusBinding;
 // not built yet (needs fundrive UI: RegisterCarActivity): import com.quariria.fundrive.binding.CarInfoBinding;
@@ -89,7 +89,7 @@ import com.quariria.fundrive.binding.TitleLoadingBinding;
 import com.quariria.fundrive.binding.UserInfoBinding;
 import com.quariria.fundrive.binding.VehicleInfoBinding;
 import com.quariria.fundrive.binding.VerifyCodeBinding;
-// not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): import com.quariria.fundrive.binding.ViewControlBinding;
+import com.quariria.fundrive.binding.ViewControlBinding;
 import com.quariria.fundrive.binding.ViewModifyMobileHeaderBinding;
 
 import java.util.ArrayList;
@@ -823,12 +823,12 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       case  LAYOUT_FRAGMENTCAMERA2BASIC: {
         // The variant from the default layout folder.
         if ("layout/fragment_camera2_basic_0".equals(tag)) {
-          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
+          return new CameraBindingImpl(component, view);
         }
         // The landscape variant, tagged with the "layout-land/" prefix. Any third tag value throws
         // below.
         if ("layout-land/fragment_camera2_basic_0".equals(tag)) {
-          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
+          return new CameraBindingImpl(component, view);
         }
         // Reached when the tag is neither the default nor the landscape variant of this layout.
         throw new IllegalArgumentException("The tag for fragment_camera2_basic is invalid. Received: " + tag);
@@ -889,7 +889,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCONTROL: {
         if ("layout/view_control_0".equals(tag)) {
-          // not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): return new ViewControlBinding(component, view);
+          return new ViewControlBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_control is invalid. Received: " + tag);
       }
