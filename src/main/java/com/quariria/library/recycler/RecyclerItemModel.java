@@ -2,7 +2,7 @@ package com.quariria.library.recycler;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -224,12 +224,12 @@ public class RecyclerItemModel<T> {
     void onBind(RecyclerView.ViewHolder viewHolder, int position) {
         // 数据绑定
         if (dataVariableId != -1 && viewHolder.itemView.getTag() instanceof ViewDataBinding) {
-            ((ViewDataBinding) viewHolder.itemView.getTag()).a(dataVariableId, data);
+            ((ViewDataBinding) viewHolder.itemView.getTag()).setVariable(dataVariableId, data);
         }
 
         // 事件绑定
         if (clickVariableId != -1 && viewHolder.itemView.getTag() instanceof ViewDataBinding) {
-            ((ViewDataBinding) viewHolder.itemView.getTag()).a(clickVariableId, clickHandler);
+            ((ViewDataBinding) viewHolder.itemView.getTag()).setVariable(clickVariableId, clickHandler);
         }
 
         // view 绑定
@@ -309,11 +309,11 @@ public class RecyclerItemModel<T> {
             View view = null;
             if (layoutId != -1) {
                 // The model's viewDataBinding is replaced each time a holder is created.
-                viewDataBinding = e.a(
+                viewDataBinding = DataBindingUtil.inflate(
                         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
                         layoutId, parent, false);
                 if (viewDataBinding != null) {
-                    view = viewDataBinding.c();
+                    view = viewDataBinding.getRoot();
                     // The tag is how onBind finds the binding for this view.
                     view.setTag(viewDataBinding);
                 } else {

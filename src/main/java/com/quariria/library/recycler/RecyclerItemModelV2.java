@@ -2,7 +2,7 @@ package com.quariria.library.recycler;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -67,14 +67,14 @@ public class RecyclerItemModelV2<T> {
             // overwritten on each holder creation, so a binding passed to the builder is replaced
             // here.
             if (layoutId != -1) {
-                viewDataBinding = e.a((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), layoutId, parent, false);
+                viewDataBinding = DataBindingUtil.inflate((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), layoutId, parent, false);
                 if (viewDataBinding != null) {
-                    v = viewDataBinding.c();
+                    v = viewDataBinding.getRoot();
                     // onBind reads the binding back from this tag, so the tag must not be used for
                     // anything else.
                     v.setTag(viewDataBinding);
                 } else {
-                    // When e.a gives null, the layout is inflated with no parent, so the layout
+                    // When DataBindingUtil.inflate gives null, the layout is inflated with no parent, so the layout
                     // params are set by hand. Such rows carry no binding tag, and onBind skips the
                     // variable updates for them.
                     v = View.inflate(context, layoutId, null);
@@ -111,10 +111,10 @@ public class RecyclerItemModelV2<T> {
      */
     void onBind(RecyclerView.ViewHolder holder, int position) {
         if (dataVariableId != -1 && holder.itemView.getTag() instanceof ViewDataBinding) {
-            ((ViewDataBinding) holder.itemView.getTag()).a(dataVariableId, data);
+            ((ViewDataBinding) holder.itemView.getTag()).setVariable(dataVariableId, data);
         }
         if (clickVariableId != -1 && holder.itemView.getTag() instanceof ViewDataBinding) {
-            ((ViewDataBinding) holder.itemView.getTag()).a(clickVariableId, clickHandler);
+            ((ViewDataBinding) holder.itemView.getTag()).setVariable(clickVariableId, clickHandler);
         }
         if (viewClass != null) {
             if (holder.itemView instanceof IViewData) {
