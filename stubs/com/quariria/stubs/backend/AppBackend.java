@@ -912,7 +912,9 @@ final class AppBackend {
 
     private static String vin(String vin) {
         String upper = vin.trim().toUpperCase(Locale.ROOT);
-        if (!upper.matches("[A-HJ-NPR-Z0-9]{17}")) {
+        // A car whose model cannot read its VIN is registered under "JOY00" and its BLE MAC's digits
+        // (RegisterCarFragment2), which has an O.
+        if (!upper.matches("[A-HJ-NPR-Z0-9]{17}") && !upper.matches("JOY00[0-9A-F]{12}")) {
             throw new ApiError(ApiError.FORMAT_WRONG, "车架号格式错误");
         }
         return upper;
