@@ -35,7 +35,7 @@ public class CarDetailViewModel extends BaseViewModel {
    */
   public void deleteCar() {
     DriveApiClient.getDefaultInstance()
-        .queryCaptcha(car.getVcId(), SessionHelper.getIdCard())
+        .deleteCar(car.getVcId(), SessionHelper.getIdCard())
         .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
           @Override
           public void onNext(HttpResponse response) {
@@ -150,6 +150,15 @@ public class CarDetailViewModel extends BaseViewModel {
 
   public MutableLiveData<Integer> getKeyCount() {
     return keyCount;
+  }
+
+  private MutableLiveData<Boolean> personalListLoaded = new MutableLiveData<>();
+
+  /**
+   * Posted true each time the detail screen has (re)built its personal-settings list.
+   */
+  public MutableLiveData<Boolean> getPersonalListLoaded() {
+    return personalListLoaded;
   }
 
 }

@@ -83,6 +83,13 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
 
     }
 
+    /**
+     * The car on screen, for DisableKeyCallback (the view model field is not visible to it).
+     */
+    CarEntity getCar() {
+        return viewModel.getCar();
+    }
+
 
     /**
      * Shows only the first and last three characters, e.g. "ABCDEFGHJ" becomes "ABC****GHJ". A
@@ -278,7 +285,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     // the key follows either way, and its callback leaves the screen.
                     if (!TextUtils.isEmpty(viewModel.getCar().getVinNo())) {
                         if (!TextUtils.isEmpty(SelectedCarManager.getInstance().getSelectedVin()) && viewModel.getCar().getVinNo().equals(SelectedCarManager.getInstance().getSelectedVin())) {
-                            ConnectRegistry.getInstance().getConnector(viewModel.getCar().getVinNo()).disconnect(viewModel.getCar().getVinNo());
+                            ConnectRegistry.getInstance().get(viewModel.getCar().getVinNo()).disconnect(viewModel.getCar().getVinNo());
                         }
                     }
                     QuaririaSecureKeyManager.disableSecureKey(viewModel.getCar().getVinNo(), new DisableKeyCallback(this));
@@ -515,7 +522,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         }
         List<RecyclerItemModel> items = new RecyclerItemModel.Builder<PersonalItem>()
                 .setContext(getActivity()).setItemView(PersonalItemView.class)
-                .setItemClickListener((v, personalItem, position) -> {
+                .setItemClickListener((RecyclerItemModel.ItemOnClickListener<PersonalItem>) (v, personalItem, position) -> {
                     // Only the right-hand switch reacts, and it asks for the opposite of the
                     // item's current send state.
                     if (v.getId() == R.id.img_right) {
@@ -561,7 +568,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             }
 
             // Adjusting needs a live connection for this VIN.
-            if (!(ConnectRegistry.getInstance().getConnector(viewModel.getCar().getVinNo()).isConnected(viewModel.getCar().getVinNo()))) {
+            if (!(ConnectRegistry.getInstance().get(viewModel.getCar().getVinNo()).isVehicleConnected(viewModel.getCar().getVinNo()))) {
                 ToastUtil.showCenterToast("请先连接车辆");
                 return;
             }
