@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     private void handleReceiveCar() {
         //车消息
         if (FawCarApp.getInstance().getTopActivity() instanceof HomeActivity) {
-            LoadingDialog.show2(getSupportFragmentManager());
+            LoadingDialog.showGlobal(getSupportFragmentManager());
             // Only when this screen is in front is the loading dialog shown; the reload then
             // starts 1000 ms later on the main thread. Behind another screen, cars are
             // force-refreshed with no dialog on this activity.
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
 
     private void handleUnfreeze() {
         if (FawCarApp.getInstance().getTopActivity() instanceof HomeActivity) {
-            LoadingDialog.show2(getSupportFragmentManager());
+            LoadingDialog.showGlobal(getSupportFragmentManager());
             viewModel.loadCars();
         } else {
             viewModel.forceRefreshCars();
@@ -164,13 +164,13 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     private void handleKeyFrozen(NewMsgModel msg) {
         //钥匙被冻结
         if (msg != null) {
-            ConnectRegistry.getInstance().getConnector(msg.getVin()).disconnect(msg.getVin());
+            ConnectRegistry.getInstance().get(msg.getVin()).disconnect(msg.getVin());
             Logger.info(FawCarApp.APP_NAME, "收到了冻结钥匙，断开车辆连接");
         }
         // The connection for that VIN is dropped first, so the car list reloads after the frozen
         // key is no longer connected.
         if (FawCarApp.getInstance().getTopActivity() instanceof HomeActivity) {
-            LoadingDialog.show2(getSupportFragmentManager());
+            LoadingDialog.showGlobal(getSupportFragmentManager());
             viewModel.loadCars();
         } else {
             viewModel.forceRefreshCars();
@@ -316,10 +316,10 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
      * 同步车辆和同步车辆状态的时候下载中，下载完成，错误等类型
      */
     private void observeSyncStatus() {
-        GarageManager.getInstance().getCarStatusLiveData().observe(this, status -> {
+        GarageManager.getInstance().getCarUpdateLive().observe(this, status -> {
             if (status != null) {
                 if (status == 1) {
-                    LoadingDialog.show2(getSupportFragmentManager());
+                    LoadingDialog.showGlobal(getSupportFragmentManager());
                 }
                 // Status 1 shows the dialog and then also falls through to loadCars. Every status
                 // except 2 reloads cars, and 2 ends the sync instead.
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     }
 
     public void downloadKey(String vin) {
-        LoadingDialog.show2(getSupportFragmentManager());
+        LoadingDialog.showGlobal(getSupportFragmentManager());
         SecureKeyDownloader.getInstance().downloadSharedSecureKey(HomeActivity.this, vin, new QuaririaCallback() {
             @Override
             public void onError(QuaririaException e) {
@@ -584,12 +584,12 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
      */
     private void handleRevokedKey(NewMsgModel msg) {
         if (msg != null) {
-            ConnectRegistry.getInstance().getConnector(msg.getVin()).disconnect(msg.getVin());
+            ConnectRegistry.getInstance().get(msg.getVin()).disconnect(msg.getVin());
             Logger.info(FawCarApp.APP_NAME, "收到了撤销钥匙，断开车辆连接");
         }
         // Unlike the freeze and receive handlers, the loading dialog is shown whether or not this
         // activity is on top.
-        LoadingDialog.show2(getSupportFragmentManager());
+        LoadingDialog.showGlobal(getSupportFragmentManager());
         if (FawCarApp.getInstance().getTopActivity() instanceof HomeActivity) {
             viewModel.loadCars();
         } else {
@@ -634,11 +634,11 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
      */
     private void handleKeyExpired(NewMsgModel msg) {
         if (msg != null) {
-            ConnectRegistry.getInstance().getConnector(msg.getVin()).disconnect(msg.getVin());
+            ConnectRegistry.getInstance().get(msg.getVin()).disconnect(msg.getVin());
             Logger.info(FawCarApp.APP_NAME, "收到了钥匙已过期，断开车辆连接");
         }
         // As with revocation, the dialog is shown even when another activity is on top.
-        LoadingDialog.show2(getSupportFragmentManager());
+        LoadingDialog.showGlobal(getSupportFragmentManager());
         if (FawCarApp.getInstance().getTopActivity() instanceof HomeActivity) {
             ((HomeActivityViewModel) viewModel).loadCars();
         } else {

@@ -125,7 +125,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                     binding.txtStatus.setTextColor(getResources().getColor(R.color.color_00e5ff));
                     binding.setBatteryLevel(AppConstants.STATE_ONLINE);
                 }
-                if (ConnectRegistry.getInstance().getConnection(car.getVinNo()).isConnectedTo(car.getVinNo())) {
+                if (ConnectRegistry.getInstance().get(car.getVinNo()).isVehicleConnected(car.getVinNo())) {
                     showBleConnected(viewModel.getCurrentCar());
                 }
             }
@@ -263,7 +263,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     private void observeCarReset() {
-        SelectedCarManager.getInstance().getCarResetLive().observe(this, aBoolean -> {
+        SelectedCarManager.getInstance().getConnectionStateLive().observe(this, aBoolean -> {
             if (aBoolean != null && aBoolean) {
                 viewModel.setCurrentCar(null);
                 showAddCarState();
@@ -285,7 +285,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                     SessionHelper.saveUserName(response.usrName);
                     RegisterCarActivity.start(getContext(), RegisterCarFragment2.ACTION_ADD);
                 } else {
-                    RealNameSetActivity.start(getContext(), RegisterCarFragment.REGISTER_CAR_FROM);
+                    RealNameSetActivity.start(getContext(), RegisterCarFragment.registerCarFrom);
                 }
             }
         });
@@ -438,7 +438,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
         if (SessionHelper.isLoggedIn()) {
             if (getActivity() != null) {
                 Logger.info(FawCarApp.APP_NAME, "开始安全初始化，显示loading");
-                LoadingDialog.show2(getActivity().getSupportFragmentManager());
+                LoadingDialog.showGlobal(getActivity().getSupportFragmentManager());
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 viewModel.initSecureKey(getActivity());
@@ -693,7 +693,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
             public void onRefresh() {
                 // 刷新车辆信息
                 if (viewModel != null && viewModel.getCurrentCar() != null && !TextUtils.isEmpty(viewModel.getCurrentCar().getVinNo())) {
-                    viewModel.refreshVehicleStatus(viewModel.getCurrentCar());
+                    viewModel.fetchVehicleRawData(viewModel.getCurrentCar());
                     viewModel.loadAddress(getContext());
                 } else {
                     binding.swipeRefresh.setRefreshing(false);
@@ -718,15 +718,15 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
         // If secure init has not succeeded, the connection is not attempted. The permission and
         // init flow runs again instead.
         if (QuaririaSecureKeyManager.getInitializationStatus() == 0) {
-            ConnectRegistry.getInstance().getConnection(finalEntity.getVinNo()).setCar(finalEntity);
-            ConnectRegistry.getInstance().getConnection(finalEntity.getVinNo()).connect(finalEntity.getBleMacAddress(), finalEntity.getVinNo());
+            ConnectRegistry.getInstance().get(finalEntity.getVinNo()).applyBleSetting(finalEntity);
+            ConnectRegistry.getInstance().get(finalEntity.getVinNo()).connect(finalEntity.getBleMacAddress(), finalEntity.getVinNo());
         } else {
             requestBlePermission();
         }
     }
 
     private void refreshConnectState(CarEntity car) {
-        if (ConnectRegistry.getInstance().getConnection(car.getVinNo()).isConnectedTo(car.getVinNo())) {
+        if (ConnectRegistry.getInstance().get(car.getVinNo()).isVehicleConnected(car.getVinNo())) {
             showBleConnected(car);
 
         } else {
@@ -928,7 +928,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                     binding.txtStatus.setTextColor(getResources().getColor(R.color.color_ff3b30));
                     // Without network, controls stay enabled while a Bluetooth connection to the
                     // current car is still up.
-                    if (!ConnectRegistry.getInstance().getConnection(viewModel.getCurrentCar().getVinNo()).isConnected()) {
+                    if (!ConnectRegistry.getInstance().get(viewModel.getCurrentCar().getVinNo()).isCurrentVehicleConnected()) {
                         binding.controlView.setControlEnable(false);
                     }
                 }
@@ -1054,7 +1054,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
         binding.setBatteryLevel(AppConstants.STATE_DOWNLOAD_KEY);
         binding.txtTitle.setVisibility(View.INVISIBLE);
         binding.txtSubTitle.setText(getString(R.string.download_description,
-                PhoneMasker.mask(PhoneMasker.mask(entity.getShownOwnerMobileNo()))));
+                PhoneMasker.maskPhone(entity.getShownOwnerMobileNo())));
         showStatusPanel("下载钥匙", R.drawable.icon_bottom_arrow, "", "点击下方下载钥匙", true);
     }
 
@@ -1427,7 +1427,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                 }
             } else if (getStatus2() == 4 && getActivity() instanceof HomeActivity) {
                 // 下载钥匙
-                ((HomeActivity) getActivity()).downloadKey(viewModel.getCurrentCar().getKeyId());
+                ((HomeActivity) getActivity()).downloadKey(viewModel.getCurrentCar().getVinNo());
             }
 
         } else if (vId == R.id.view_ble) { // 重新连接蓝牙

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public interface ControlCallback {
 
-    void onStart();
+    void onRefreshCarList();
 
     void onError(QuaririaException e);
 
     void onControlsLoaded(boolean isSuccess, ArrayList<ControlBean> controls);
 
-    void onFinish();
+    void onDataLoadFinished();
 
     void onProgress(int index);
 

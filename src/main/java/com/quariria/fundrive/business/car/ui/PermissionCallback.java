@@ -15,7 +15,7 @@ class PermissionCallback implements PermissionResultAction {
 
     @Override
     public void onGranted() {
-        fragment.onPermissionsGranted();
+        fragment.startSecureInit();
     }
 
     @Override

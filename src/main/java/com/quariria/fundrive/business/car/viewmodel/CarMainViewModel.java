@@ -69,7 +69,7 @@ public class CarMainViewModel extends BaseViewModel {
 
         @Override
         public void onSuccess() {
-            view.onStart();
+            view.onRefreshCarList();
             //加载指令支持列表
             String filePath = "vehiclestatusconfig";
             // If the asset cannot be read, readAssetFile returns an empty string and that is what
@@ -81,15 +81,15 @@ public class CarMainViewModel extends BaseViewModel {
 
     private void refreshView() {
         if (null != view) {
-            view.onFinish();
+            view.onDataLoadFinished();
         }
     }
 
     @SuppressLint("CheckResult")
     private void loadControlsFromDb(CarEntity car) {
-        // When the database has no row for this VIN, currentCar is kept and its own stored control
-        // content is parsed instead.
-        CarRepository.getInstance().getCarByVin(car.getVinNo()).subscribe(car1 -> {
+        // When the database has no row for this VIN, the given car (the current one) is kept and its
+        // own stored control content is parsed instead.
+        CarRepository.getInstance().getCarByVin(car.getVinNo()).defaultIfEmpty(car).subscribe(car1 -> {
             if(car1!=null){
                 currentCar = car1;
             }
@@ -158,11 +158,11 @@ public class CarMainViewModel extends BaseViewModel {
     }
 
     /**
-     * Sends the fixed command "4001" with 10000 as both client and command timeout; success needs
-     * no handling here.
+     * Sends the fixed command "4001" with 10 seconds as both client and command timeout (the unit
+     * of CmdBean.timeout); success needs no handling here.
      */
     public void sendRemoteCommand4001(final String vin) {
-        DriveApiClient.getInstance(10000).sendCommand(vin, "4001", 10000).subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
+        DriveApiClient.getInstance(10).sendRemoteCommand(vin, "4001", 10).subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
             @Override
             public void onNext(HttpResponse httpResponse) {
 
@@ -241,7 +241,7 @@ public class CarMainViewModel extends BaseViewModel {
                 GarageManager.getInstance().updateCar(currentCar);
 
                 CarRepository.getInstance().saveCar(currentCar);
-                ConnectRegistry.getInstance().getConnection(currentCar.getVinNo()).updateCarInfo(currentCar);
+                ConnectRegistry.getInstance().get(currentCar.getVinNo()).applyBleSetting(currentCar);
 
                 //刷新view
                 ArrayList<ControlBean> controlList = new Gson().fromJson(currentCar.getControlContent(), new TypeToken<List<ControlBean>>() {
@@ -381,7 +381,7 @@ public class CarMainViewModel extends BaseViewModel {
         String tag = bean.commands.get(0).tag.replace("0x", "");
         String param = bean.commands.get(0).param.replace("0x", "");
         // The command's timeout sets both the client instance and the command itself.
-        DriveApiClient.getInstance(bean.commands.get(0).timeout).sendCommand(currentCar.getVinNo(), tag + param, bean.commands.get(0).timeout).subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
+        DriveApiClient.getInstance(bean.commands.get(0).timeout).sendRemoteCommand(currentCar.getVinNo(), tag + param, bean.commands.get(0).timeout).subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 if (null != view) {
@@ -409,7 +409,7 @@ public class CarMainViewModel extends BaseViewModel {
      * Same as sendRemoteCommand4001 but sends command "4002".
      */
     public void sendRemoteCommand4002(final String vin) {
-        DriveApiClient.getInstance(10000).sendCommand(vin, "4002", 10000).subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
+        DriveApiClient.getInstance(10).sendRemoteCommand(vin, "4002", 10).subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
             @Override
             public void onNext(HttpResponse httpResponse) {
 

@@ -31,7 +31,7 @@ public class VersionActivity extends BaseActivity<VersionViewModel> {
   @Override protected void observeLiveData() {
     super.observeLiveData();
     // A null value counts as false and hides the loading dialog.
-    viewModel.getLoading().observe(this,isDialog ->{
+    viewModel.getLoadingFlag().observe(this,isDialog ->{
       if (isDialog != null && isDialog){
         showLoading();
       }else {

@@ -59,7 +59,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
                         // This submits the uploaded URLs, not the local paths, so the server gets
                         // back exactly what it returned.
-                        DriveApiClient.getDefaultInstance().submitFeedback(content, urlsTemp).subscribe(new ViewModelObserver<HttpResponse>(
+                        DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, urlsTemp).subscribe(new ViewModelObserver<HttpResponse>(
                                 FeedBackViewModel.this, 18
                         ) {
                             @Override
@@ -79,7 +79,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
         } else {
             // With no images, the image list is sent as null rather than as an empty list.
-            DriveApiClient.getDefaultInstance().submitFeedback(content, (List<String>) null).subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+            DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, (List<String>) null).subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                 @Override
                 public void onNext(HttpResponse httpResponse) {
                     if (httpResponse.isSucceed()) {

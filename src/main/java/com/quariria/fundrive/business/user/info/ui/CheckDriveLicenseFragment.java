@@ -115,7 +115,7 @@ import com.quariria.library.utils.FragmentOps;
           .getVinNo()
           .equals(SelectedCarManager.getInstance().getSelectedVin())) {
         ConnectRegistry.getInstance()
-            .getConnection(viewModel.getCar().getVinNo())
+            .get(viewModel.getCar().getVinNo())
             .disconnect(viewModel.getCar().getVinNo());
       }
       QuaririaSecureKeyManager.disableSecureKey(viewModel.getCar().getVinNo(),
