@@ -156,7 +156,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     private void observeConnectionStates() {
         VehicleControlManager.getInstance().getResultLiveData().observe(this, shown -> {
             if (shown != null) {
-                showControlResult(shown.getResult(), shown.isGone(), shown.getColor());
+                showControlResult(shown.getLabel(), shown.isEnabled(), shown.getCode());
             }
         });
         VehicleControlManager.getInstance().getControlLiveData().observe(this, controlBean -> {

@@ -10,12 +10,18 @@ import java.util.ArrayList;
  */
 public interface ControlCallback {
 
+    /**
+     * Secure init succeeded: the car list is to be loaded again.
+     */
     void onRefreshCarList();
 
     void onError(QuaririaException e);
 
     void onControlsLoaded(boolean isSuccess, ArrayList<ControlBean> controls);
 
+    /**
+     * The data load ended: the loading indicator is to be dismissed.
+     */
     void onDataLoadFinished();
 
     void onProgress(int index);

@@ -25,9 +25,9 @@ class CheckDriveLicenseCallback implements QuaririaCallback {
    * is attached.
    */
   @Override public void onSuccess() {
-    CarRepository.getInstance().updateCar(fragment.viewModel.getCar());
+    CarRepository.getInstance().updateCar(fragment.car);
     if (fragment.getActivity() != null) {
-      GarageManager.getInstance().removeCar(fragment.viewModel.getCar().getVinNo());
+      GarageManager.getInstance().removeCar(fragment.car.getVinNo());
       fragment.getActivity().finish();
     }
   }

@@ -34,7 +34,7 @@ import com.quariria.library.utils.FragmentOps;
   public static String ACTION_CANCEL_ACCOUNT = "CANCEAL_ACCOUNT";
   public String action;
 
-  private CarEntity car;
+  CarEntity car;
 
   @SuppressLint("ValidFragment")
   public CheckDriveLicenseFragment(String action) {

@@ -9,21 +9,27 @@ import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.datasource.network.response.HttpResponse;
 
 /**
- * The identity check of {@link CheckDriveLicenseFragment}: the ID number is checked against the
- * account's real-name record, then the chosen flow (delete the car, file the account
- * cancellation) goes on with it. Failures reach the screen as toasts through the string LiveData.
+ * Identity check before a sensitive action: the ID number is verified by the server, then the car
+ * is deleted or the account cancellation is filed.
  */
 public class CheckDriveLicenseViewModel extends BaseViewModel {
+
+    /**
+     * The text CheckDriveLicenseFragment takes as a passed check; any other text is shown.
+     */
+    public static final String VERIFY_SUCCEED = "成功";
 
     private CarEntity car;
 
     /**
-     * The number that passed the check; the car deletion sends it again.
+     * The ID number that passed the check; deleting the car sends it again as the driver licence.
      */
     private String idNo;
 
     private MutableLiveData<String> verifyMessage = new MutableLiveData<>();
+
     private MutableLiveData<Boolean> deleteSuccess = new MutableLiveData<>();
+
     private MutableLiveData<Boolean> bindSuccess = new MutableLiveData<>();
 
     public void setCar(CarEntity car) {
@@ -34,9 +40,6 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
         return car;
     }
 
-    /**
-     * "成功" once the server accepts the number.
-     */
     public MutableLiveData<String> getVerifyMessage() {
         return verifyMessage;
     }
@@ -45,13 +48,14 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
         return deleteSuccess;
     }
 
-    /**
-     * True once the account cancellation is filed.
-     */
     public MutableLiveData<Boolean> getBindSuccess() {
         return bindSuccess;
     }
 
+    /**
+     * Posts VERIFY_SUCCEED when the number matches the account's real-name id; a refusal reaches
+     * the user as the string message.
+     */
     public void verifyIdCard(String idNo) {
         DriveApiClient.getDefaultInstance().checkDrive(idNo)
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
@@ -59,14 +63,16 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
                             CheckDriveLicenseViewModel.this.idNo = idNo;
-                            verifyMessage.postValue("成功");
+                            verifyMessage.postValue(VERIFY_SUCCEED);
+                        } else {
+                            verifyMessage.postValue(response.getMsg());
                         }
                     }
                 });
     }
 
     /**
-     * Requires setCar with the car to delete.
+     * Requires setCar and a passed verifyIdCard.
      */
     public void deleteCar() {
         DriveApiClient.getDefaultInstance().deleteCar(car.getVcId(), idNo)
@@ -81,7 +87,7 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
     }
 
     /**
-     * Files the account cancellation request (reviewed by the operator).
+     * Files the account cancellation.
      */
     public void queryBindStatus() {
         DriveApiClient.getDefaultInstance().getAuthorizedDevices()
