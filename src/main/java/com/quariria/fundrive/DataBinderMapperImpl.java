@@ -36,11 +36,11 @@ import com.quariria.fundrive.binding.DotIndicatorBinding;
 import com.quariria.fundrive.binding.FeedbackItemBinding;
 // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
 // not built yet (needs library: UiOps): import com.quariria.fundrive.binding.FragCertificationBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
+import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
 // not built yet (needs fundrive UI: RoundImageView; library: UiOps): import com.quariria.fundrive.binding.FragFeedBackBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
 // not built yet (needs library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.FragMineBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragModifyMobileBinding;
+import com.quariria.fundrive.binding.FragModifyMobileBinding;
 // not built yet (needs library: TextWatcherImpl): import com.quariria.fundrive.binding.FragRegisterBinding;
 // not built yet (needs stubs-libs: WheelView): import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_certification, LAYOUT_FRAGCERTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_change_device, LAYOUT_FRAGCHANGEDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_drive_license, LAYOUT_FRAGCHECKDRIVELICENSE);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_conceal_setting, LAYOUT_FRAGCONCEALSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_create_pwd, LAYOUT_FRAGCREATEPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_current_mobile, LAYOUT_FRAGCURRENTMOBILE);
@@ -336,7 +336,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_email, LAYOUT_FRAGMODIFYEMAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_id, LAYOUT_FRAGMODIFYID);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_license, LAYOUT_FRAGMODIFYLICENSE);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_ven, LAYOUT_FRAGMODIFYVEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_perfect_info, LAYOUT_FRAGPERFECTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register, LAYOUT_FRAGREGISTER);
@@ -609,7 +609,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCHECKLOGINMOBILE: {
         if ("layout/frag_check_login_mobile_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragCheckLoginMobileBinding(component, view);
+          return new FragCheckLoginMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_check_login_mobile is invalid. Received: " + tag);
       }
@@ -693,7 +693,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMODIFYMOBILE: {
         if ("layout/frag_modify_mobile_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragModifyMobileBinding(component, view);
+          return new FragModifyMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_mobile is invalid. Received: " + tag);
       }

@@ -35,6 +35,11 @@ public abstract class DualTextBinding extends ViewDataBinding {
         return this.name;
     }
 
+    @Nullable
+    public String getCode() {
+        return this.code;
+    }
+
     /**
      * titleText comes before actionText. Both are TextView, so swapping them compiles without
      * error.

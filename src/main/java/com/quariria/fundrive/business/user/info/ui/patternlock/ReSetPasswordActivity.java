@@ -15,7 +15,6 @@ import com.github.ihsg.patternlocker.PatternLockerView;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.base.ui.activity.BaseActivity;
 import com.quariria.fundrive.base.viewmodel.BaseViewModel;
-import com.quariria.fundrive.base.widget.MobileEditView;
 import com.quariria.fundrive.binding.AbstractPatternLockBinding;
 import com.quariria.fundrive.binding.BaseMobileEditBinding;
 import com.quariria.fundrive.binding.GesturePasswordBinding;
@@ -123,15 +122,14 @@ public class ReSetPasswordActivity extends BaseActivity {
      */
     private void showCheckMobile() {
         checkBinding = DataBindingUtil.setContentView(this, R.layout.frag_check_login_mobile);
-        MobileEditView.bindText(checkBinding.titleEditView, SessionHelper.getMobile());
+        checkBinding.setTitleText(SessionHelper.getMobile());
         checkBinding.titleLabel.setOnClickListener(v -> {
             if (!countdown.isInCooldown()) {
-                checkViewModel.sendCode(MobileEditView.getCenterText(checkBinding.titleEditView));
+                checkViewModel.sendCode(checkBinding.getTitle());
             }
         });
         checkBinding.hintLabel.setOnClickListener(v -> checkViewModel.pushVehicleStatus(
-                MobileEditView.getCenterText(checkBinding.titleEditView),
-                MobileEditView.getCenterText(checkBinding.inputEditView)));
+                checkBinding.getTitle(), checkBinding.getInputText()));
     }
 
     /**
@@ -140,8 +138,8 @@ public class ReSetPasswordActivity extends BaseActivity {
     private void showNewPassword() {
         Fragment pwdFragment = new CreatePwdFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(CreatePwdFragment.MOBILE_KEY, MobileEditView.getCenterText(checkBinding.titleEditView));
-        bundle.putString(CreatePwdFragment.SMS_CODE_KEY, MobileEditView.getCenterText(checkBinding.inputEditView));
+        bundle.putString(CreatePwdFragment.MOBILE_KEY, checkBinding.getTitle());
+        bundle.putString(CreatePwdFragment.SMS_CODE_KEY, checkBinding.getInputText());
         bundle.putInt(CreatePwdFragment.ENTER_FROM_KEY, 1);
         pwdFragment.setArguments(bundle);
         FragmentOps.addFragment(getSupportFragmentManager(), pwdFragment, CreatePwdFragment.TAG);
