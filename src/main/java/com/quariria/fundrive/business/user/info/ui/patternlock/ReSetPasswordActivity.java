@@ -46,7 +46,7 @@ public class ReSetPasswordActivity extends BaseActivity {
     private int mode;
     private CheckLoginMobileViewModel checkViewModel;
     private SetLockAgainViewModel lockViewModel;
-    private BaseMobileEditBinding checkBinding;
+    BaseMobileEditBinding checkBinding;
     private SmsCountdown countdown;
 
     /**
