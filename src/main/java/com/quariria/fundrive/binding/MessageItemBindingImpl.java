@@ -138,8 +138,8 @@ public class MessageItemBindingImpl extends BaseLoginBinding {
             // A null model leaves all three flags false: fully rounded background, hidden normal
             // delete icon, and no new-message drawable.
             if (model != null) {
-                editMode = model.isEditMode();
-                modelIsNew1 = model.isNew();
+                editMode = model.isChecked();
+                modelIsNew1 = model.isActive();
                 modelIselected = model.isSelected();
             }
             if ((dirtyFlags & 0x9L) != 0) {
