@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,7 @@ import com.quariria.fundrive.business.login.viewmodel.LoginBySmsViewModel;
 import com.quariria.fundrive.business.splash.SplashActivity;
 import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.fundrive.custom.Logger;
+import com.quariria.fundrive.common.IntentKeys;
 import com.quariria.fundrive.common.RequestCodes;
 import com.quariria.fundrive.ui.dialog.CaptchaDialog;
 import com.quariria.fundrive.toast.SmsCountdown;
@@ -176,6 +179,14 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
         removeCoverProgress();
 
         binding.setShowContent(true);
+
+        // A logout forced elsewhere (ChangeDeviceManager) opens login with the mobile that was
+        // signed in. It is typed in after the bindings' first pass, which would clear it.
+        String loginMobile = getActivity() == null ? null
+                : getActivity().getIntent().getStringExtra(IntentKeys.loginMobileKey);
+        if (!TextUtils.isEmpty(loginMobile)) {
+            new Handler(Looper.getMainLooper()).post(() -> binding.phoneEdit.getCenterEdit().setText(loginMobile));
+        }
     }
 
     @Override
