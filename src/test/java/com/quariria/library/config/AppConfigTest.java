@@ -18,6 +18,8 @@ public class AppConfigTest {
     @Test
     public void savedEnvIndexOverridesTheEnvOfTheBuild() {
         SaverOps.getInstance().applyInt("env_index", 2);
+        // a process starts in debug; the FawCarApp of an earlier test in this host left release
+        AppConfig.initAppEssential(RuntimeEnvironment.getApplication(), "debug");
 
         AppConfig.initAppEssential(RuntimeEnvironment.getApplication(), "release");
 

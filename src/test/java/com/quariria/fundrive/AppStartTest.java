@@ -1,0 +1,160 @@
+package com.quariria.fundrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.base.widget.MobileEditView;
+import com.quariria.fundrive.business.home.HomeActivity;
+import com.quariria.fundrive.business.login.ui.LoginActivity;
+import com.quariria.fundrive.datasource.network.entity.LoginEntity;
+import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.library.network.util.AppHeaders;
+import com.quariria.stubs.backend.BackendServer;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app in its host as a phone would: the manifest's Application, then its launcher
+ * Activity, with the stand-in servers running on 127.0.0.1. It follows the screens each one opens
+ * (splash, then login for nobody signed in) and signs in on the login screen with an account made
+ * on the backend (mobile and SMS code typed in), which opens home. Each screen shown is saved as a
+ * PNG in target/screens.
+ * Run: mvn -B test -Dtest=AppStartTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private static final int WIDTH = 720;
+    private static final int HEIGHT = 1280;
+    private static final int MAX_HOPS = 3;
+    private static final String MOBILE = "13800138000";
+
+    private final List<String> shown = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @Test
+    public void launcherLeadsToLoginAndOnToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof FawCarApp);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(app, launcher.activityInfo.name);
+
+        // a fresh install: nobody signed in (the host keeps preferences between tests)
+        SessionHelper.clearSession();
+        Activity last = follow(launch);
+        assertEquals(LoginActivity.class.getSimpleName(), shown.get(shown.size() - 1));
+
+        // the user signs in: an account with its real name verified, the code from the SMS outbox
+        verifiedAccount(MOBILE);
+        View page = last.findViewById(android.R.id.content);
+        AppHost.find(page, MobileEditView.class).get(0).getCenterEdit().setText(MOBILE);
+        idle();
+        page.findViewById(R.id.txt_send_sms).performClick();
+        String[] code = new String[1];
+        AppHost.runUntil(() -> !(code[0] = BackendServer.lastSmsCode(MOBILE)).equals(registrationCode));
+        List<EditText> inputs = AppHost.find(page, EditText.class);
+        inputs.get(inputs.size() - 1).setText(code[0]);
+        idle();
+        page.findViewById(R.id.txt_login).performClick();
+        Intent[] next = new Intent[1];
+        AppHost.runUntil(() -> (next[0] = shadowOf(last).getNextStartedActivity()) != null);
+        System.out.println("[AppStart] screens: " + shown + ", then " + next[0].getComponent().getShortClassName());
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    private String registrationCode;
+
+    private void verifiedAccount(String mobile) throws Exception {
+        DriveApiClient client = DriveApiClient.getDefaultInstance();
+        call(client.getSmsCode(mobile, "0"));
+        registrationCode = BackendServer.lastSmsCode(mobile);
+        LoginEntity login = call(client.registerAccount(mobile, registrationCode, "password1"));
+        AppHeaders.addHeader("Authorization", login.getToken());
+        call(client.setRealName("11010519491231002X", "张三"));
+        AppHeaders.deleteHeader("Authorization");
+    }
+
+    private static <T> T call(Observable<T> request) throws InterruptedException {
+        TestObserver<T> observer = request.test();
+        AppHost.runUntil(() -> observer.valueCount() > 0 || observer.isTerminated());
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    /** Opens the screen, saves it, and follows the screens it opens; answers the last one. */
+    private Activity follow(Intent intent) throws Exception {
+        Activity screen = null;
+        for (int hop = 0; hop < MAX_HOPS && intent != null; hop++) {
+            screen = open(intent);
+            shown.add(screen.getClass().getSimpleName());
+            save(screen, shown.size() + "-" + screen.getClass().getSimpleName());
+            // let the screen do its work (timers, requests) before looking for the next one
+            for (int i = 0; i < 30 && (intent = shadowOf(screen).getNextStartedActivity()) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+        }
+        return screen;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static void save(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.quariria.fundrive.business.login.ui;
+
+import static com.quariria.fundrive.AppHost.find;
+import static com.quariria.fundrive.AppHost.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quariria.fundrive.AppHost;
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.base.widget.MobileEditView;
+import com.quariria.fundrive.base.widget.PasswordEditView;
+import com.quariria.fundrive.business.garage.ui.RealNameSetActivity;
+import com.quariria.fundrive.business.home.HomeActivity;
+import com.quariria.fundrive.datasource.network.entity.LoginEntity;
+import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.library.network.util.AppHeaders;
+import com.quariria.stubs.backend.BackendServer;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The login jobs on the login screen, against the backend stand-in: SMS login, password login,
+ * registration (SMS code, then CreatePwdFragment) and the image captcha the server asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppHost.startServers();
+    }
+
+    private static <T> T call(Observable<T> request) throws InterruptedException {
+        TestObserver<T> observer = request.test();
+        runUntil(() -> observer.valueCount() > 0 || observer.isTerminated());
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    /** An account made through the API (as another phone would); verified: real name passed. */
+    private static void account(String mobile, String password, boolean verified) throws Exception {
+        DriveApiClient client = DriveApiClient.getDefaultInstance();
+        call(client.getSmsCode(mobile, "0"));
+        LoginEntity login = call(client.registerAccount(mobile, BackendServer.lastSmsCode(mobile), password));
+        if (verified) {
+            AppHeaders.addHeader("Authorization", login.getToken());
+            call(client.setRealName("11010519491231002X", "张三"));
+        }
+        AppHeaders.deleteHeader("Authorization");
+    }
+
+    private static LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    private static View page(LoginActivity login, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = login.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment.getView();
+    }
+
+    private static void type(EditText input, String text) {
+        input.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The input of the page that is not part of a MobileEditView or PasswordEditView. */
+    private static EditText codeInput(View page) {
+        for (EditText input : find(page, EditText.class)) {
+            boolean inWidget = false;
+            for (Object parent = input.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+                inWidget |= parent instanceof MobileEditView || parent instanceof PasswordEditView;
+            }
+            if (!inWidget) {
+                return input;
+            }
+        }
+        throw new AssertionError("no code input");
+    }
+
+    private static void click(View page, int id) {
+        page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the login screen opens next (not started here: the test only reads the intent). */
+    private static String nextScreen(LoginActivity login) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull("no next screen", next[0]);
+        assertTrue(login.isFinishing());
+        return next[0].getComponent().getClassName();
+    }
+
+    private static String sendCode(View page, String mobile) throws InterruptedException {
+        String before = BackendServer.lastSmsCode(mobile);
+        click(page, R.id.txt_send_sms);
+        runUntil(() -> BackendServer.lastSmsCode(mobile) != null && !BackendServer.lastSmsCode(mobile).equals(before));
+        return BackendServer.lastSmsCode(mobile);
+    }
+
+    @Test
+    public void smsLoginOfAVerifiedAccountOpensHome() throws Exception {
+        account("13911110001", "password1", true);
+        LoginActivity login = openLogin();
+        View sms = page(login, LoginBySmsFragment.TAG);
+
+        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110001");
+        type(codeInput(sms), sendCode(sms, "13911110001"));
+        click(sms, R.id.txt_login);
+
+        assertEquals(HomeActivity.class.getName(), nextScreen(login));
+        assertEquals("13911110001", SessionHelper.getMobile());
+        assertTrue(SessionHelper.isLoggedIn());
+    }
+
+    @Test
+    public void passwordLoginOfANewAccountOpensTheRealNameScreen() throws Exception {
+        account("13911110002", "password2", false);
+        LoginActivity login = openLogin();
+        View sms = page(login, LoginBySmsFragment.TAG);
+        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110002");
+        click(sms, R.id.txt_login_by_pwd);
+
+        // the mobile typed on the SMS page is carried over
+        View pwd = page(login, LoginByPwdFragment.TAG);
+        assertEquals("13911110002", find(pwd, MobileEditView.class).get(0).getCenterEdit().getText().toString());
+        type(find(pwd, PasswordEditView.class).get(0).getCenterEdit(), "password2");
+        click(pwd, R.id.txt_login);
+
+        assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
+        assertTrue(SessionHelper.isLoggedIn());
+    }
+
+    @Test
+    public void registrationSetsThePasswordAndSignsIn() throws Exception {
+        LoginActivity login = openLogin();
+        click(page(login, LoginBySmsFragment.TAG), R.id.txt_register);
+        View register = page(login, RegisterAccountFragment.TAG);
+        type(find(register, MobileEditView.class).get(0).getCenterEdit(), "13911110003");
+        type(codeInput(register), sendCode(register, "13911110003"));
+        click(register, R.id.txt_register_next);
+
+        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
+        View create = page(login, CreatePwdFragment.TAG);
+        List<PasswordEditView> passwords = find(create, PasswordEditView.class);
+        type(passwords.get(0).getCenterEdit(), "password3");
+        type(passwords.get(1).getCenterEdit(), "password3");
+        // the submit button is the page's last text
+        List<android.widget.TextView> texts = find(create, android.widget.TextView.class);
+        texts.get(texts.size() - 1).performClick();
+
+        assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
+        assertEquals("13911110003", SessionHelper.getMobile());
+        // the new account signs in with its password
+        assertNotNull(call(DriveApiClient.getDefaultInstance().loginByPassword("13911110003", "password3")).getToken());
+    }
+
+    @Test
+    public void theThirdCodeNeedsTheImageCaptcha() throws Exception {
+        account("13911110004", "password4", false);
+        LoginActivity login = openLogin();
+        View sms = page(login, LoginBySmsFragment.TAG);
+        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110004");
+        // two login codes within the hour are free, the third needs the captcha
+        sendCode(sms, "13911110004");
+        sendCode(sms, "13911110004");
+        click(sms, R.id.txt_send_sms);
+        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && BackendServer.lastImageCaptcha("13911110004") != null);
+        DialogFragment captcha = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(captcha);
+
+        type((EditText) captcha.getView().findViewById(R.id.edit), BackendServer.lastImageCaptcha("13911110004"));
+        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("dialog"));
+        // passed: the next code is sent
+        String before = BackendServer.lastSmsCode("13911110004");
+        assertTrue(!before.equals(sendCode(sms, "13911110004")));
+    }
+}
