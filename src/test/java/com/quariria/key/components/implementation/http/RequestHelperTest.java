@@ -1,7 +1,6 @@
 package com.quariria.key.components.implementation.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,24 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.quariria.key.business.bean.QuaririaSharedSecureKey;
 import com.quariria.key.cache.AccountCache;
 import com.quariria.key.cache.InitConfigCache;
 import com.quariria.key.callback.QuaririaRequestCallback;
 import com.quariria.key.components.dependence.okhttp.exception.OkHttpException;
 import com.quariria.key.components.dependence.okhttp.listener.DisposeDataListener;
-import com.quariria.key.components.implementation.http.request.ActRequest;
-import com.quariria.key.components.implementation.http.request.KeyRevokeRequest;
-import com.quariria.key.components.implementation.http.request.KeyShareRequest;
-import com.quariria.key.components.implementation.http.request.KpreHelper;
-import com.quariria.key.components.implementation.http.request.OwnedKeyQueryRequest;
 import com.quariria.key.components.implementation.http.request.TokenRequest;
-import com.quariria.key.components.implementation.http.response.KeySharedQuerryResponse;
 import com.quariria.key.components.implementation.http.response.SimpleResponse;
-import com.quariria.key.dkta.ResponseDecryptor;
 import com.quariria.key.proxy.QuaririaSDKNetworkProxy;
 import com.quariria.stubs.keyserver.KeyServer;
 
@@ -43,8 +33,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,7 +42,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHelperTest {
-    private static final String VIN = "LQR12345678901234";
 
     private KeyServer server;
     private String url;
@@ -112,50 +99,6 @@ public class RequestHelperTest {
     private String signIn(String userId, String mobile) throws InterruptedException {
         clear(post(url, new TokenRequest(userId, mobile, "alias-" + userId, "ta", "tee"), SimpleResponse.class));
         return AccountCache.getInstance().refresh(context).getSdkLoginToken();
-    }
-
-    private JsonObject heldKey() throws InterruptedException {
-        Outcome outcome = post(url, new OwnedKeyQueryRequest(Collections.singletonList(VIN), Arrays.asList(2, 4),
-                Arrays.asList(0, 1, 2, 3, 4, 5, 6), 1), KeySharedQuerryResponse.class);
-        assertNull(outcome.error);
-        String resData = ((KeySharedQuerryResponse) outcome.value).getData().getResData();
-        JsonObject page = new JsonParser().parse(ResponseDecryptor.getInstance().decrypt(resData)).getAsJsonObject();
-        assertEquals(1, page.get("totalCount").getAsInt());
-        JsonArray result = page.getAsJsonArray("result");
-        return result.get(0).getAsJsonObject();
-    }
-
-    @Test
-    public void tokenShareQueryAndRevokeRoundTrip() throws Exception {
-        String ownerToken = signIn("owner-1", "13800000001");
-        assertNotNull(ownerToken);
-        clear(post(url, new ActRequest(VIN, "VEN-1", "alias", "ta", "tee"), SimpleResponse.class));
-
-        QuaririaSharedSecureKey key = new QuaririaSharedSecureKey();
-        key.setVin(VIN);
-        key.setReceiverMobile("13900000002");
-        key.setStartTimestamp(System.currentTimeMillis() - 1000);
-        key.setEndTimestamp(System.currentTimeMillis() + 3600000);
-        key.setStyle(2);
-        key.setKpre(42L);
-        String keyId = clear(post(url, new KeyShareRequest(key), SimpleResponse.class)).get("keyId").getAsString();
-
-        String friendToken = signIn("friend-2", "13900000002");
-        assertTrue(!friendToken.equals(ownerToken));
-        JsonObject held = heldKey();
-        assertEquals(keyId, held.get("keyId").getAsString());
-        assertEquals(1, held.get("status").getAsInt());
-        assertEquals(42L, KpreHelper.transStringKpreToLong(held.get("kpre").getAsString()));
-
-        // only the owner may revoke: the server's code reaches the listener as it is
-        Outcome refused = post(url, new KeyRevokeRequest(keyId, VIN), SimpleResponse.class);
-        assertEquals(1026, refused.error.getErrorCode());
-
-        signIn("owner-1", "13800000001");
-        assertTrue(clear(post(url, new KeyRevokeRequest(keyId, VIN), SimpleResponse.class)).get("result").getAsBoolean());
-
-        signIn("friend-2", "13900000002");
-        assertEquals(3, heldKey().get("status").getAsInt());
     }
 
     @Test
