@@ -51,6 +51,7 @@ import com.quariria.key.park.business.ParkingBusinessManager;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.DKString;
 import com.quariria.key.tools.MainHandler;
+import com.quariria.key.tools.SPHelper;
 
 import java.util.Map;
 
@@ -174,6 +175,8 @@ public class VehicleConnector {
         MainHandler.getInstance().removeCallbacks(autoConnectTask);
         vehicleProperty = property;
         vin = targetVin;
+        // the vehicle in use: the calibration and profile caches are kept under it
+        SPHelper.getIns(getContext()).setVinNO(vin);
         manualDisconnect = false;
         device = null;
         stage = Stage.CONNECTING;

@@ -21,6 +21,7 @@ import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.delegate.ConnectListenerDelegate;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleConnectListener;
+import com.quariria.key.tools.SPHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,8 @@ public class VehicleConnectorTest {
         assertEquals(1, car.writes.size());
         assertTrue(BleManager.getInstance().isConnected(connector.getBleConnectionManager().getBleDevice()));
         assertEquals(VehicleConnector.STATE_CONNECTING, connector.checkConnectState(VIN));
+        // the caches of the vehicle in use (profile, calibration) follow the connected vin
+        assertEquals(VIN, SPHelper.getIns(RuntimeEnvironment.getApplication()).getVinNO());
     }
 
     @Test
