@@ -69,7 +69,10 @@ public class ShareKeyListFragment extends BaseListFragment<ListBinding, ShareLis
         viewModel.getKeyList().observe(this, this::showKeys);
         viewModel.getLoadMoreFlag().observe(this, hasMore ->
                 binding.recyclerView.setAllLoad(hasMore == null || !hasMore));
-        viewModel.getLoadFinished().observe(this, finished -> binding.recyclerView.setRefreshing(false));
+        viewModel.getLoadFinished().observe(this, finished -> {
+            binding.recyclerView.setRefreshing(false);
+            binding.recyclerView.setOnLoading(false);
+        });
     }
 
     @Override
