@@ -36,15 +36,15 @@ import com.quariria.fundrive.binding.EmailFormBinding;
 import com.quariria.fundrive.binding.FeedbackItemBinding;
 // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
 import com.quariria.fundrive.binding.FragCertificationBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
+import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
 import com.quariria.fundrive.binding.FragFeedBackBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
 import com.quariria.fundrive.binding.FragMineBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragModifyMobileBinding;
+import com.quariria.fundrive.binding.FragModifyMobileBinding;
 import com.quariria.fundrive.binding.FragRegisterBinding;
 import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
-// not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): import com.quariria.fundrive.binding.H5WebBinding;
+import com.quariria.fundrive.binding.H5WebBinding;
 import com.quariria.fundrive.binding.HomeDrawerBinding;
 import com.quariria.fundrive.binding.HomeTabBinding;
 import com.quariria.fundrive.binding.IdCardBinding;
@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_certification, LAYOUT_FRAGCERTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_change_device, LAYOUT_FRAGCHANGEDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_drive_license, LAYOUT_FRAGCHECKDRIVELICENSE);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_conceal_setting, LAYOUT_FRAGCONCEALSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_create_pwd, LAYOUT_FRAGCREATEPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_current_mobile, LAYOUT_FRAGCURRENTMOBILE);
@@ -336,7 +336,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_email, LAYOUT_FRAGMODIFYEMAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_id, LAYOUT_FRAGMODIFYID);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_license, LAYOUT_FRAGMODIFYLICENSE);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_ven, LAYOUT_FRAGMODIFYVEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_perfect_info, LAYOUT_FRAGPERFECTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register, LAYOUT_FRAGREGISTER);
@@ -459,7 +459,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYH5: {
         if ("layout/activity_h5_0".equals(tag)) {
-          // not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): return new H5WebBinding(component, view);
+          return new H5WebBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_h5 is invalid. Received: " + tag);
       }
@@ -609,7 +609,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCHECKLOGINMOBILE: {
         if ("layout/frag_check_login_mobile_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragCheckLoginMobileBinding(component, view);
+          return new FragCheckLoginMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_check_login_mobile is invalid. Received: " + tag);
       }
@@ -693,7 +693,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMODIFYMOBILE: {
         if ("layout/frag_modify_mobile_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragModifyMobileBinding(component, view);
+          return new FragModifyMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_mobile is invalid. Received: " + tag);
       }

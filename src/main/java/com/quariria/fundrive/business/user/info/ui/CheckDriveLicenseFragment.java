@@ -34,7 +34,7 @@ import com.quariria.library.utils.FragmentOps;
   public static String ACTION_CANCEL_ACCOUNT = "CANCEAL_ACCOUNT";
   public String action;
 
-  private CarEntity car;
+  CarEntity car;
 
   @SuppressLint("ValidFragment")
   public CheckDriveLicenseFragment(String action) {
@@ -115,7 +115,7 @@ import com.quariria.library.utils.FragmentOps;
           .getVinNo()
           .equals(SelectedCarManager.getInstance().getSelectedVin())) {
         ConnectRegistry.getInstance()
-            .getConnection(viewModel.getCar().getVinNo())
+            .get(viewModel.getCar().getVinNo())
             .disconnect(viewModel.getCar().getVinNo());
       }
       QuaririaSecureKeyManager.disableSecureKey(viewModel.getCar().getVinNo(),
