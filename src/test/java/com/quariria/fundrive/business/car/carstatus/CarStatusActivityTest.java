@@ -1,0 +1,71 @@
+package com.quariria.fundrive.business.car.carstatus;
+
+import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.binding.CarStatusItemBinding;
+import com.quariria.fundrive.binding.RecyclerRefreshBinding;
+import com.quariria.fundrive.business.sdkbusiness.connect.VehicleStatus;
+import com.quariria.fundrive.datasource.network.entity.CarEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The car status screen shows the status the SDK last parsed (from Bluetooth or the T-Box).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class CarStatusActivityTest {
+
+    private static Map<String, Object> reading(Object value) {
+        return Collections.singletonMap(VehicleStatus.ATTR_VALUE, value);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CarStatusItemBinding row = (CarStatusItemBinding) ((android.view.ViewGroup) list.getChildAt(i))
+                    .getChildAt(0).getTag(R.id.dataBinding);
+            // The row's name shows in statusView, its value in nameView (which the value colours).
+            rows.add(row.statusView.getText() + " " + row.nameView.getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void statusTheSdkReportsIsListed() throws Exception {
+        CarEntity car = new CarEntity();
+        car.setVinNo("LFV2A21K0A3006001");
+        car.setLicenseNo("京A60001");
+        CarStatusActivity activity = Robolectric.buildActivity(CarStatusActivity.class,
+                new Intent().putExtra(CarStatusFragment.CAR_KEY, car)).setup().get();
+        RecyclerRefreshBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarStatusFragment.TAG));
+
+        Map<String, Map<String, Object>> status = new HashMap<>();
+        status.put(VehicleStatus.ITEM_MILEAGE, reading(12345));
+        status.put(VehicleStatus.ITEM_RESIDUAL_OIL, reading(56));
+        status.put(VehicleStatus.ITEM_POWER_MODE, reading("ON"));
+        VehicleStatus.updateStatus(status);
+
+        idleUntil(() -> rows(binding.recyclerView).contains("电源 开"));
+        assertEquals(3, binding.recyclerView.getChildCount());
+        assertEquals("里程 12345 km", rows(binding.recyclerView).get(0));
+        assertEquals("剩余油量 56%", rows(binding.recyclerView).get(1));
+    }
+}

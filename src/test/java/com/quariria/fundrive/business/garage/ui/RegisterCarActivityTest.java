@@ -1,0 +1,81 @@
+package com.quariria.fundrive.business.garage.ui;
+
+import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.serverCars;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.settle;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.binding.RegisterCarBinding;
+import com.quariria.fundrive.binding.TitleListBinding;
+import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.stubs.backend.BackendServer;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Adding a car: the form, the car model picked from the server's list, the registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class RegisterCarActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        GarageTestSupport.startBackend();
+        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null);
+    }
+
+    @Test
+    public void carWithAPickedModelIsRegisteredUnderAVinMadeFromItsMac() throws Exception {
+        signIn("13911110001");
+        RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
+                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
+        RegisterCarFragment2 form = (RegisterCarFragment2) activity.getSupportFragmentManager()
+                .findFragmentByTag(RegisterCarFragment2.TAG);
+        RegisterCarBinding binding = bindingOf(form);
+        binding.editVin.setText("LFV2A21K0A3001001");
+        binding.editVen.setText("ENG001");
+        binding.editRealName.setText("张三");
+        binding.editMac.setText("a1:b2:c3:d4:e5:f6");
+        binding.setLicenseNo("京A10001");
+
+        // The model list: one group (the model's maker), the model its only child.
+        binding.carTypeText.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
+                && ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList.getExpandableListAdapter() != null);
+        ExpandableListView list = ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList;
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.performItemClick(null, 1, 0);
+        idleUntil(() -> "测试车型一号".equals(binding.getCarType()));
+
+        settle();
+        binding.buttonAdd.performClick();
+
+        idleUntil(activity::isFinishing);
+        List<CarEntity> cars = serverCars();
+        assertEquals(1, cars.size());
+        // The model does not read the VIN: it is "JOY00" and the MAC's digits.
+        assertEquals("JOY00A1B2C3D4E5F6", cars.get(0).getVinNo());
+        assertEquals("A1:B2:C3:D4:E5:F6", cars.get(0).getBleMacAddress());
+        assertEquals("京A10001", cars.get(0).getLicenseNo());
+        assertEquals("VMI-100", cars.get(0).getVmiNo());
+        assertTrue(cars.get(0).isOwner());
+    }
+}

@@ -1,0 +1,57 @@
+package com.quariria.fundrive.business.garage.ui;
+
+import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
+import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.binding.AbstractCertificationBinding;
+import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.session.SessionHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Real-name certification opened on the way to adding a car: the server checks the name and ID
+ * number, the session keeps them, and the add-car form opens next.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class RegisterCarFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        GarageTestSupport.startBackend();
+    }
+
+    @Test
+    public void certifiedIdentityIsKeptAndTheAddCarFormOpens() throws Exception {
+        signIn("13911140001");
+        RealNameSetActivity.start(RuntimeEnvironment.getApplication(), RegisterCarFragment.registerCarFrom);
+        RealNameSetActivity activity = Robolectric.buildActivity(RealNameSetActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(RegisterCarFragment.tag));
+
+        binding.setRealName("王五");
+        binding.setCardNo("110101199001011237");
+        binding.submitButton.performClick();
+
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterCarActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RegisterCarFragment2.ACTION_ADD, next.getStringExtra(RegisterCarActivity.PAGE_KEY));
+        assertEquals("110101199001011237", SessionHelper.getIdCard());
+        assertEquals("王五", SessionHelper.getUserName());
+    }
+}
