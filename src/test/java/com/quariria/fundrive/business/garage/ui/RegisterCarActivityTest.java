@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.binding.FormBinding;
 import com.quariria.fundrive.binding.RegisterCarBinding;
 import com.quariria.fundrive.binding.TitleListBinding;
 import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.business.garage.ui.cardetail.ModifyLicenseFragment;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.stubs.backend.BackendServer;
 
@@ -28,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Adding a car: the form, the car model picked from the server's list, the registration.
+ * Adding a car: the form, the plate editor, the car model picked from the server's list, the
+ * registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -52,7 +55,17 @@ public class RegisterCarActivityTest {
         binding.editVen.setText("ENG001");
         binding.editRealName.setText("张三");
         binding.editMac.setText("a1:b2:c3:d4:e5:f6");
-        binding.setLicenseNo("京A10001");
+
+        // The plate editor: seven cells for a normal plate; save hands the plate back to the form.
+        binding.licenseView.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG).getView() != null);
+        FormBinding plate = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG));
+        plate.inputView.setText("京A10001");
+        idleUntil(plate.submitButton::isEnabled);
+        assertEquals("1", plate.seventhLabel.getText().toString());
+        plate.submitButton.performClick();
+        idleUntil(() -> "京A10001".equals(binding.getLicense()));
 
         // The model list: one group (the model's maker), the model its only child.
         binding.carTypeText.performClick();
