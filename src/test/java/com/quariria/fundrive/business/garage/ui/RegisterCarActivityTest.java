@@ -45,7 +45,7 @@ public class RegisterCarActivityTest {
 
     @Test
     public void carWithAPickedModelIsRegisteredUnderAVinMadeFromItsMac() throws Exception {
-        signIn("13911110001");
+        signIn("13666010001");
         RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
                 new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
         RegisterCarFragment2 form = (RegisterCarFragment2) activity.getSupportFragmentManager()

@@ -36,7 +36,7 @@ public class RegisterCarFragmentTest {
 
     @Test
     public void certifiedIdentityIsKeptAndTheAddCarFormOpens() throws Exception {
-        signIn("13911140001");
+        signIn("13666040001");
         RealNameSetActivity.start(RuntimeEnvironment.getApplication(), RegisterCarFragment.registerCarFrom);
         RealNameSetActivity activity = Robolectric.buildActivity(RealNameSetActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

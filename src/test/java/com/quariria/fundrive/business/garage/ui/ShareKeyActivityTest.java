@@ -42,15 +42,15 @@ public class ShareKeyActivityTest {
 
     @Test
     public void shareConfirmsTheTypedNumberAndTheSdkRefusalReachesTheUser() throws Exception {
-        signIn("13911130001");
+        signIn("13666030001");
         GarageManager.getInstance().setCarList(Collections.singletonList(
                 registerCar("LFV2A21K0A3003001", "京A30001", "A1:B2:C3:D4:E5:31")));
         ShareKeyActivity activity = Robolectric.buildActivity(ShareKeyActivity.class,
                 new Intent().putExtra(ShareKeyActivity.enterFromKey, ShareKeyActivity.enterFromValue)).setup().get();
         CarDetailBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(SharedKeyDetailFragment.TAG));
 
-        binding.searchInput.setText("13911130099");
-        idleUntil(() -> "13911130099".equals(binding.getFirstValue()));
+        binding.searchInput.setText("13666030099");
+        idleUntil(() -> "13666030099".equals(binding.getFirstValue()));
         binding.titleBar.getRightLayout().performClick();
 
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null

@@ -84,7 +84,7 @@ public class CarDetailActivityTest {
 
     @Test
     public void tboxSnScannedOnTheChangeScreenIsBoundOnServerAndShown() throws Exception {
-        signIn("13911120001");
+        signIn("13666020001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CarDetailActivity activity = open(registerCar("LFV2A21K0A3002001", "京A20001", "A1:B2:C3:D4:E5:01"));
         CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
@@ -111,7 +111,7 @@ public class CarDetailActivityTest {
 
     @Test
     public void ownerReplacingTheBleModuleSendsTheNewMacAndShowsIt() throws Exception {
-        signIn("13911120003");
+        signIn("13666020003");
         CarDetailActivity activity = open(registerCar("LFV2A21K0A3002003", "京A20003", "A1:B2:C3:D4:E5:03"));
         CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
 
@@ -130,7 +130,7 @@ public class CarDetailActivityTest {
 
     @Test
     public void deletingTheCarFirstChecksTheIdNumberThenNeedsTheInitialisedKey() throws Exception {
-        signIn("13911120002");
+        signIn("13666020002");
         await(DriveApiClient.getDefaultInstance().setRealName("110101198505051238", "李四"));
         CarDetailActivity activity = open(registerCar("LFV2A21K0A3002002", "京A20002", "A1:B2:C3:D4:E5:02"));
         CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
