@@ -56,7 +56,7 @@ public class ShareKeyActivityTest {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
         android.view.View dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
-        assertEquals("确定将钥匙分享给13911130099(好友)吗？",
+        assertEquals("确定将钥匙分享给13666030099(好友)吗？",
                 ((TextView) dialog.findViewById(com.quariria.library.R.id.content_text)).getText().toString());
         settle();
         dialog.findViewById(com.quariria.library.R.id.right_btn).performClick();
