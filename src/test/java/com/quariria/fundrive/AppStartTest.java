@@ -115,18 +115,30 @@ public class AppStartTest {
         return observer.values().get(0);
     }
 
-    /** Opens the screen, saves it, and follows the screens it opens; answers the last one. */
+    /**
+     * Opens the screen, saves it, and follows the screens it opens within the app (an intent for
+     * another app, such as the system settings, ends the walk); answers the last one.
+     */
     private Activity follow(Intent intent) throws Exception {
         Activity screen = null;
         for (int hop = 0; hop < MAX_HOPS && intent != null; hop++) {
+            if (intent.getComponent() == null) {
+                ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (target == null || !RuntimeEnvironment.getApplication().getPackageName()
+                        .equals(target.activityInfo.packageName)) {
+                    System.out.println("[AppStart] leaves the app: " + intent);
+                    break;
+                }
+                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+            }
             screen = open(intent);
             shown.add(screen.getClass().getSimpleName());
-            save(screen, shown.size() + "-" + screen.getClass().getSimpleName());
-            // let the screen do its work (timers, requests) before looking for the next one
+            // let the screen do its work (timers, requests) until it opens the next one, 3 s at most
             for (int i = 0; i < 30 && (intent = shadowOf(screen).getNextStartedActivity()) == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
             }
+            save(screen, shown.size() + "-" + screen.getClass().getSimpleName());
         }
         return screen;
     }
