@@ -10,8 +10,8 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Server verdict on the vehicle's bind data. A success carries the signature for step two.
@@ -46,10 +46,10 @@ final class VehicleActivator$7 extends ActivateHelper.ResultCallback {
             Multiton receiverPool = BleReceiverPool.getInstance();
             // An empty VIN sends with a null device. Otherwise the device comes from the connector
             // stored under this VIN in the receiver pool.
-            dataSender.send(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getDevice(),
+            dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
                     verifyBindRequest,
-                    new ActivateHelper$4(verifyCallback),
-                    new ActivateHelper$10(verifyCallback)
+                    new WriteBindVerifyCallback(verifyCallback),
+                    new BindVerifyReceiveCallback(verifyCallback)
             );
         } else {
             //激活失败

@@ -13,7 +13,7 @@ import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.cache.AccountCache;
 import com.quariria.key.components.implementation.log.LogUtils;
-import com.quariria.key.device.BleDeviceRegistry;
+import com.quariria.key.registry.BleDeviceRegistry;
 
 /**
  * Performs the delayed bind write; cancelPendingBind can drop it before it runs.
@@ -47,10 +47,10 @@ final class VehicleActivator$8 extends Handler {
             Multiton receiverPool = BleReceiverPool.getInstance();
             // The device is chosen the same way as in step two: null for an empty VIN, otherwise
             // the pool connector's device.
-            dataSender.send(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getDevice(),
+            dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
                     request,
-                    new ActivateHelper$1(resultCallback),
-                    new ActivateHelper$3(resultCallback)
+                    new WriteBindActivateCallback(resultCallback),
+                    new BindActivateReceiveCallback(resultCallback)
             );
         }
 
