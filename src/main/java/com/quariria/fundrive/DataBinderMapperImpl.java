@@ -16,7 +16,7 @@ import com.quariria.fundrive.binding.CancelListBinding;
 import com.quariria.fundrive.binding.CaptchaBinding;
 import com.quariria.fundrive.binding.CaptchaBinding2;
 import com.quariria.fundrive.binding.CaptchaBinding3;
-// not built yet (needs fundrive UI: AutoFitTextureView): import com.quariria.fundrive.binding.CameraBindingImpl;
+import com.quariria.fundrive.binding.CameraBindingImpl;
 import com.quariria.fundrive.binding.CarCardBindingImpl;
 import com.quariria.fundrive.binding.CarDoorStatusBinding;
 // not built yet (needs fundrive UI: RegisterCarActivity): import com.quariria.fundrive.binding.CarInfoBinding;
@@ -36,15 +36,15 @@ import com.quariria.fundrive.binding.EmailFormBinding;
 import com.quariria.fundrive.binding.FeedbackItemBinding;
 // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
 import com.quariria.fundrive.binding.FragCertificationBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
+import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
 import com.quariria.fundrive.binding.FragFeedBackBinding;
 // not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
 import com.quariria.fundrive.binding.FragMineBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragModifyMobileBinding;
+import com.quariria.fundrive.binding.FragModifyMobileBinding;
 import com.quariria.fundrive.binding.FragRegisterBinding;
 import com.quariria.fundrive.binding.FragSwitchCarBinding;
 import com.quariria.fundrive.binding.GuideBinding;
-// not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): import com.quariria.fundrive.binding.H5WebBinding;
+import com.quariria.fundrive.binding.H5WebBinding;
 import com.quariria.fundrive.binding.HomeDrawerBinding;
 import com.quariria.fundrive.binding.HomeTabBinding;
 import com.quariria.fundrive.binding.IdCardBinding;
@@ -89,7 +89,7 @@ import com.quariria.fundrive.binding.TitleLoadingBinding;
 import com.quariria.fundrive.binding.UserInfoBinding;
 import com.quariria.fundrive.binding.VehicleInfoBinding;
 import com.quariria.fundrive.binding.VerifyCodeBinding;
-// not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): import com.quariria.fundrive.binding.ViewControlBinding;
+import com.quariria.fundrive.binding.ViewControlBinding;
 import com.quariria.fundrive.binding.ViewModifyMobileHeaderBinding;
 
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_certification, LAYOUT_FRAGCERTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_change_device, LAYOUT_FRAGCHANGEDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_drive_license, LAYOUT_FRAGCHECKDRIVELICENSE);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_check_login_mobile, LAYOUT_FRAGCHECKLOGINMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_conceal_setting, LAYOUT_FRAGCONCEALSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_create_pwd, LAYOUT_FRAGCREATEPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_current_mobile, LAYOUT_FRAGCURRENTMOBILE);
@@ -336,7 +336,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_email, LAYOUT_FRAGMODIFYEMAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_id, LAYOUT_FRAGMODIFYID);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_license, LAYOUT_FRAGMODIFYLICENSE);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_mobile, LAYOUT_FRAGMODIFYMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_modify_ven, LAYOUT_FRAGMODIFYVEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_perfect_info, LAYOUT_FRAGPERFECTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_register, LAYOUT_FRAGREGISTER);
@@ -459,7 +459,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYH5: {
         if ("layout/activity_h5_0".equals(tag)) {
-          // not built yet (needs fundrive UI: QuaririaWebView; library: UiOps): return new H5WebBinding(component, view);
+          return new H5WebBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_h5 is invalid. Received: " + tag);
       }
@@ -609,7 +609,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCHECKLOGINMOBILE: {
         if ("layout/frag_check_login_mobile_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragCheckLoginMobileBinding(component, view);
+          return new FragCheckLoginMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_check_login_mobile is invalid. Received: " + tag);
       }
@@ -693,7 +693,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGMODIFYMOBILE: {
         if ("layout/frag_modify_mobile_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragModifyMobileBinding(component, view);
+          return new FragModifyMobileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_modify_mobile is invalid. Received: " + tag);
       }
@@ -823,12 +823,12 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       case  LAYOUT_FRAGMENTCAMERA2BASIC: {
         // The variant from the default layout folder.
         if ("layout/fragment_camera2_basic_0".equals(tag)) {
-          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
+          return new CameraBindingImpl(component, view);
         }
         // The landscape variant, tagged with the "layout-land/" prefix. Any third tag value throws
         // below.
         if ("layout-land/fragment_camera2_basic_0".equals(tag)) {
-          // not built yet (needs fundrive UI: AutoFitTextureView): return new CameraBindingImpl(component, view);
+          return new CameraBindingImpl(component, view);
         }
         // Reached when the tag is neither the default nor the landscape variant of this layout.
         throw new IllegalArgumentException("The tag for fragment_camera2_basic is invalid. Received: " + tag);
@@ -889,7 +889,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCONTROL: {
         if ("layout/view_control_0".equals(tag)) {
-          // not built yet (needs fundrive UI: CarStateView; library: RecyclerPaginate): return new ViewControlBinding(component, view);
+          return new ViewControlBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_control is invalid. Received: " + tag);
       }
