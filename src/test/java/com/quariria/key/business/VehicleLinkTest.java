@@ -11,17 +11,13 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.quariria.key.QuaririaSecureKeyManager;
 import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.business.auth.AesAuthHelper;
 import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
-import com.quariria.key.business.helper.VehicleConnectManager;
-import com.quariria.key.business.sender.VehicleCommandSender;
-import com.quariria.key.delegate.ConnectListenerDelegate;
-import com.quariria.key.listener.VehicleCommandListener;
-import com.quariria.key.listener.VehicleConnectListener;
 import com.quariria.key.business.infoexchange.ExchangeInfoBusiness;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.business.state.SendResult;
@@ -33,6 +29,8 @@ import com.quariria.key.components.dependence.ble.core.BleManager;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.listener.VehicleCommandListener;
+import com.quariria.key.listener.VehicleConnectListener;
 import com.quariria.stubs.car.StandInCar;
 
 import org.junit.Before;
@@ -43,10 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The BLE round trip with the stand-in car. The SDK's init is refused by the environment check (the
- * hidden check answers "not passed"), and VehicleConnector and the facade refuse to connect or send
- * while init has not passed, so the steps VehicleConnector runs are driven one by one below that guard:
- * link (BleBizConnector), handshake (ExchangeInfoBusiness), AES auth (AesAuthHelper), then commands
- * (CommandSender), then the disconnect.
+ * hidden check answers "not passed"), and the facade (VehicleConnector, VehicleCommandSender,
+ * MultiCalibrationManager) refuses to connect, send or calibrate while init has not passed, so the
+ * steps VehicleConnector runs are also driven one by one below that guard: link (BleBizConnector),
+ * handshake (ExchangeInfoBusiness), AES auth (AesAuthHelper), commands (CommandSender), disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleLinkTest {
@@ -65,7 +63,7 @@ public class VehicleLinkTest {
         car = StandInCar.install(VIN, MAC);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         final QuaririaException[] initError = new QuaririaException[1];
-        InitBusiness.getInstance().init2(app, new QuaririaInitConfiguration.Builder()
+        QuaririaSecureKeyManager.initSecureKey(app, new QuaririaInitConfiguration.Builder()
                 .setUserId("car-user").setMobile("13800000015").setAppId("fundrive")
                 .setBaseUrl("http://127.0.0.1:1/").build(), new QuaririaCallback() {
             @Override
@@ -83,33 +81,44 @@ public class VehicleLinkTest {
     }
 
     @Test
-    public void connectAndCommandsAreRefusedWhileInitHasNotPassed() {
+    public void facadeRefusesConnectCommandsAndCalibrationWhileInitHasNotPassed() {
         final QuaririaException[] connectError = new QuaririaException[1];
-        ConnectListenerDelegate.getInstance().setListener(new VehicleConnectListener() {
+        QuaririaSecureKeyManager.setVehicleConnectListener(new VehicleConnectListener() {
             @Override
             public void onConnectFail(String vin, QuaririaException e) {
                 connectError[0] = e;
             }
         });
-        // what the facade's connectVehicle runs
-        int started = VehicleConnectManager.getInstance().get(VIN)
-                .connectVehicleOnly(new QuaririaVehicleProperty().setVin(VIN).setBleId(MAC));
+        QuaririaSecureKeyManager.connectVehicle(new QuaririaVehicleProperty().setVin(VIN).setBleId(MAC));
         idle();
-        assertEquals(1010, started);
         assertEquals(1010, connectError[0].getErrorCode());
+        assertEquals(VehicleConnector.STATE_DISCONNECTED, QuaririaSecureKeyManager.getVehicleConnectionStatus(VIN));
         assertTrue(shadowOf(car.getDevice()).getBluetoothGatts().isEmpty());
 
-        // what the facade's sendVehicleCommand runs
         final QuaririaException[] sendError = new QuaririaException[1];
-        VehicleCommandSender.getInstance().setListener(new VehicleCommandListener() {
+        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener() {
             @Override
             public void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
                 sendError[0] = e;
             }
         });
-        VehicleCommandSender.getInstance().sendCommand(lockCommand(), null);
+        QuaririaSecureKeyManager.sendVehicleCommand(lockCommand());
         idle();
         assertEquals(1010, sendError[0].getErrorCode());
+
+        final QuaririaException[] calibrationError = new QuaririaException[1];
+        QuaririaSecureKeyManager.calibrateWithMultipleBle(VIN, new QuaririaCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                calibrationError[0] = e;
+            }
+        });
+        idle();
+        assertEquals(1010, calibrationError[0].getErrorCode());
         assertEquals(0, car.getCommandsAnswered());
     }
 
