@@ -4,7 +4,8 @@
  * Bluetooth and location permissions and adds the car as a bonded device; when the SDK connects, the car
  * offers services FFF0 (write FFF1, notify FFF2) and FFE0 (pairing state FFE1 = 0x81) with their 0x2902
  * descriptors and comes up. ShadowCarGatt hands it every frame the phone writes; it answers with the
- * frames of the key protocol: handshake, AES auth and session, RTC random and set, vehicle commands
+ * frames of the key protocol: handshake, AES auth and session, RTC random and set, the phone's advertising
+ * random, vehicle commands
  * (result and reason), calibration (0x5A, then 0xF3), and its vehicle status on the vehicle-info channel
  * when its operator pushes it. Channels, offsets and result values are the SDK's own (request and response
  * annotations, BleWholeProtocol, BleInformationResponse, BleBaseResponse), so both sides agree.
@@ -39,12 +40,14 @@ import com.quariria.key.ble.bean.recv.BleSessionResponse;
 import com.quariria.key.ble.bean.recv.BleSetRTCResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleControlResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleInfoResponse;
+import com.quariria.key.ble.bean.recv.BleWriteRandomResponse;
 import com.quariria.key.ble.bean.send.BleAuthRequest;
 import com.quariria.key.ble.bean.send.BleGetRTCRandomRequest;
 import com.quariria.key.ble.bean.send.BleInformationRequest;
 import com.quariria.key.ble.bean.send.BleSessionRequest;
 import com.quariria.key.ble.bean.send.BleSetRTCRequest;
 import com.quariria.key.ble.bean.send.BleVehicleControlRequest;
+import com.quariria.key.ble.bean.send.BleWriteRandomRequest;
 import com.quariria.key.ble.transfer.worker.ResponseRunnable;
 import com.quariria.key.business.sender.annotation.BleProtocolAnnotation;
 import com.quariria.key.config.SDKConfigManager;
@@ -384,6 +387,9 @@ public final class StandInCar {
             clockOffsetSeconds = (getInt(body, 0) & 0xFFFFFFFFL) - System.currentTimeMillis() / 1000;
             clockSet = true;
             answer(serial, BleSetRTCResponse.class, BleBaseResponse.RESULT_OK, 0, new byte[0]);
+        } else if (channel == channelOf(BleWriteRandomRequest.class)) {
+            // the phone's advertising random (advertising type 3): taken as heard
+            answer(serial, BleWriteRandomResponse.class, BleBaseResponse.RESULT_OK, 0, new byte[0]);
         } else if (channel == channelOf(BleVehicleControlRequest.class)) {
             if (calibrating) {
                 calibrating = false;
