@@ -17,7 +17,6 @@ import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.business.auth.AesAuthHelper;
 import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
-import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.infoexchange.ExchangeInfoBusiness;
 import com.quariria.key.business.init.QuaririaInitConfiguration;
 import com.quariria.key.business.state.SendResult;
@@ -30,7 +29,6 @@ import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCommandListener;
-import com.quariria.key.listener.VehicleConnectListener;
 import com.quariria.stubs.car.StandInCar;
 
 import org.junit.Before;
@@ -41,10 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The BLE round trip with the stand-in car. The SDK's init is refused by the environment check (the
- * hidden check answers "not passed"), and the facade (VehicleConnector, VehicleCommandSender,
- * MultiCalibrationManager) refuses to connect, send or calibrate while init has not passed, so the
- * steps VehicleConnector runs are also driven one by one below that guard: link (BleBizConnector),
- * handshake (ExchangeInfoBusiness), AES auth (AesAuthHelper), commands (CommandSender), disconnect.
+ * hidden check answers "not passed"), and the facade refuses to connect (the car panel's test),
+ * send or calibrate while init has not passed, so the steps VehicleConnector runs are also driven one
+ * by one below that guard: link (BleBizConnector), handshake (ExchangeInfoBusiness), AES auth
+ * (AesAuthHelper), commands (CommandSender), disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleLinkTest {
@@ -81,20 +79,7 @@ public class VehicleLinkTest {
     }
 
     @Test
-    public void facadeRefusesConnectCommandsAndCalibrationWhileInitHasNotPassed() {
-        final QuaririaException[] connectError = new QuaririaException[1];
-        QuaririaSecureKeyManager.setVehicleConnectListener(new VehicleConnectListener() {
-            @Override
-            public void onConnectFail(String vin, QuaririaException e) {
-                connectError[0] = e;
-            }
-        });
-        QuaririaSecureKeyManager.connectVehicle(new QuaririaVehicleProperty().setVin(VIN).setBleId(MAC));
-        idle();
-        assertEquals(1010, connectError[0].getErrorCode());
-        assertEquals(VehicleConnector.STATE_DISCONNECTED, QuaririaSecureKeyManager.getVehicleConnectionStatus(VIN));
-        assertTrue(shadowOf(car.getDevice()).getBluetoothGatts().isEmpty());
-
+    public void facadeRefusesCommandsAndCalibrationWhileInitHasNotPassed() {
         final QuaririaException[] sendError = new QuaririaException[1];
         QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener() {
             @Override
@@ -120,6 +105,7 @@ public class VehicleLinkTest {
         idle();
         assertEquals(1010, calibrationError[0].getErrorCode());
         assertEquals(0, car.getCommandsAnswered());
+        assertTrue(shadowOf(car.getDevice()).getBluetoothGatts().isEmpty());
     }
 
     @Test
