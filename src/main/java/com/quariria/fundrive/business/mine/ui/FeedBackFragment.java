@@ -113,7 +113,7 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
     }
 
     private void bindSendButton() {
-        View sendButton = binding.title.findViewById(R.id.txt_send);
+        View sendButton = binding.titleBar.findViewById(R.id.txt_send);
         sendButton.setOnClickListener(this);
     }
 
