@@ -34,7 +34,7 @@ import com.quariria.fundrive.binding.EditOkBinding;
 import com.quariria.fundrive.binding.EditableListBinding;
 import com.quariria.fundrive.binding.EmailFormBinding;
 import com.quariria.fundrive.binding.FeedbackItemBinding;
-// not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): import com.quariria.fundrive.binding.FragCarMainV2Binding;
+import com.quariria.fundrive.binding.FragCarMainV2Binding;
 import com.quariria.fundrive.binding.FragCertificationBinding;
 import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
 import com.quariria.fundrive.binding.FragFeedBackBinding;
@@ -58,9 +58,9 @@ import com.quariria.fundrive.binding.LoginBinding;
 import com.quariria.fundrive.binding.LoginBindingImpl;
 // not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): import com.quariria.fundrive.binding.MainBinding2;
 import com.quariria.fundrive.binding.MainBindingImpl;
-// not built yet (needs backend: MessageEntity): import com.quariria.fundrive.binding.MessageItemBindingImpl;
+import com.quariria.fundrive.binding.MessageItemBindingImpl;
 import com.quariria.fundrive.binding.ModifyMobileBinding;
-// not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): import com.quariria.fundrive.binding.NavHeaderHomeBinding;
+import com.quariria.fundrive.binding.NavHeaderHomeBinding;
 import com.quariria.fundrive.binding.NextStepBinding;
 import com.quariria.fundrive.binding.PasswordBinding;
 import com.quariria.fundrive.binding.PasswordInputBinding;
@@ -579,7 +579,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCARMAINV2: {
         if ("layout/frag_car_main_v2_0".equals(tag)) {
-          // not built yet (needs fundrive UI: AppConstants, CarStateView, ControlView; library: StatusBarView): return new FragCarMainV2Binding(component, view);
+          return new FragCarMainV2Binding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_main_v2 is invalid. Received: " + tag);
       }
@@ -841,7 +841,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_NAVHEADERHOME: {
         if ("layout/nav_header_home_0".equals(tag)) {
-          // not built yet (needs fundrive UI: RegisterCarActivity; library: CircleImageView): return new NavHeaderHomeBinding(component, view);
+          return new NavHeaderHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for nav_header_home is invalid. Received: " + tag);
       }
@@ -907,7 +907,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWMESSAGEITEM: {
         if ("layout/view_message_item_0".equals(tag)) {
-          // not built yet (needs backend: MessageEntity): return new MessageItemBindingImpl(component, view);
+          return new MessageItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_message_item is invalid. Received: " + tag);
       }
@@ -1219,7 +1219,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       sKeys.put("layout/frag_certification_0", com.quariria.fundrive.R.layout.frag_certification);
       sKeys.put("layout/frag_change_device_0", com.quariria.fundrive.R.layout.frag_change_device);
       sKeys.put("layout/frag_check_drive_license_0", com.quariria.fundrive.R.layout.frag_check_drive_license);
-      // not built yet (its screen is not written): sKeys.put("layout/frag_check_login_mobile_0", com.quariria.fundrive.R.layout.frag_check_login_mobile);
+      sKeys.put("layout/frag_check_login_mobile_0", com.quariria.fundrive.R.layout.frag_check_login_mobile);
       sKeys.put("layout/frag_conceal_setting_0", com.quariria.fundrive.R.layout.frag_conceal_setting);
       sKeys.put("layout/frag_create_pwd_0", com.quariria.fundrive.R.layout.frag_create_pwd);
       sKeys.put("layout/frag_current_mobile_0", com.quariria.fundrive.R.layout.frag_current_mobile);
@@ -1233,7 +1233,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       sKeys.put("layout/frag_modify_email_0", com.quariria.fundrive.R.layout.frag_modify_email);
       sKeys.put("layout/frag_modify_id_0", com.quariria.fundrive.R.layout.frag_modify_id);
       sKeys.put("layout/frag_modify_license_0", com.quariria.fundrive.R.layout.frag_modify_license);
-      // not built yet (its screen is not written): sKeys.put("layout/frag_modify_mobile_0", com.quariria.fundrive.R.layout.frag_modify_mobile);
+      sKeys.put("layout/frag_modify_mobile_0", com.quariria.fundrive.R.layout.frag_modify_mobile);
       sKeys.put("layout/frag_modify_ven_0", com.quariria.fundrive.R.layout.frag_modify_ven);
       sKeys.put("layout/frag_perfect_info_0", com.quariria.fundrive.R.layout.frag_perfect_info);
       sKeys.put("layout/frag_register_0", com.quariria.fundrive.R.layout.frag_register);

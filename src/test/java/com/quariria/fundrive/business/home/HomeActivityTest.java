@@ -1,0 +1,82 @@
+package com.quariria.fundrive.business.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.binding.HomeBinding;
+import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.business.car.ui.CarMainFragment;
+import com.quariria.fundrive.business.push.NewMsgModel;
+import com.quariria.fundrive.business.push.PushManager;
+import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.fundrive.garage.cache.GarageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home screen with its car panel: the key SDK's secure init, refused by the environment check
+ * in the host, is reported on the panel; a received-car push reloads the car list from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ScreenTestSupport.startBackend();
+    }
+
+    private static HomeBinding panel(HomeActivity home) {
+        return ScreenTestSupport.bindingOf(home.getSupportFragmentManager()
+                .findFragmentByTag("CarMainFragment").getView());
+    }
+
+    @Test
+    public void refusedSecureInitIsShownWithRetry() throws Exception {
+        ScreenTestSupport.grantBasePermissions();
+        ScreenTestSupport.signIn("13911170001");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("init refused", () -> home.getSupportFragmentManager()
+                .findFragmentByTag("CarMainFragment") != null
+                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
+
+        assertEquals(View.VISIBLE, panel(home).layoutRetry.getVisibility());
+        assertEquals("安全初始化失败\n当前设备存在不安全因素", panel(home).txtDetail.getText().toString());
+    }
+
+    @Test
+    public void receivedCarPushReloadsTheServersCars() throws Exception {
+        ScreenTestSupport.grantBasePermissions();
+        ScreenTestSupport.signIn("13911170002");
+        DriveApiClient client = DriveApiClient.getDefaultInstance();
+        ScreenTestSupport.value(client.registerCar("LFV2A21K0A3170021", null, "A17021", "Owner", null, null, null, null, null));
+        ScreenTestSupport.value(client.registerCar("LFV2A21K0A3170022", null, "A17022", "Owner", null, null, null, null, null));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        NewMsgModel push = new NewMsgModel();
+        push.setType(String.valueOf(PushManager.TYPE_RECEIVE_CAR));
+        PushManager.getInstance().getMessages().postValue(push);
+        ScreenTestSupport.waitUntil("cars", () -> GarageManager.getInstance().getCarList() != null
+                && GarageManager.getInstance().getCarList().size() == 2);
+
+        List<String> vins = new ArrayList<>();
+        for (CarEntity car : GarageManager.getInstance().getCarList()) {
+            vins.add(car.getVinNo());
+        }
+        assertEquals(2, vins.size());
+        assertEquals(true, vins.contains("LFV2A21K0A3170021") && vins.contains("LFV2A21K0A3170022"));
+        ScreenTestSupport.waitUntil("switch arrow", () -> panel(home).switchCarIcon.getVisibility() == View.VISIBLE);
+    }
+}

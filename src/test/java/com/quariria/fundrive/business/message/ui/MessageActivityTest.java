@@ -1,0 +1,60 @@
+package com.quariria.fundrive.business.message.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.datasource.network.entity.MessageResonse;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The message centre reads the user's messages from the server (marking them read) and deletes
+ * the ones chosen in edit mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class MessageActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ScreenTestSupport.startBackend();
+    }
+
+    private static int rows(MessageActivity activity) {
+        return activity.binding.recyclerView.getAdapter() == null ? 0
+                : activity.binding.recyclerView.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void messagesAreListedReadThenChosenOneDeleted() throws Exception {
+        ScreenTestSupport.signIn("13911130001");
+        DriveApiClient client = DriveApiClient.getDefaultInstance();
+        for (int i = 1; i <= 3; i++) {
+            ScreenTestSupport.value(client.pushNewMessage("通知" + i, "内容" + i));
+        }
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("three rows", () -> rows(activity) == 3);
+        ScreenTestSupport.waitUntil("read on the server", () -> ((Number) ScreenTestSupport.valueQuietly(
+                client.clearMessages()).getData()).intValue() == 0);
+
+        activity.findViewById(R.id.txt_edit).performClick();
+        ScreenTestSupport.waitUntil("edit mode",
+                () -> activity.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.flayout_delete).performClick();
+        ScreenTestSupport.waitUntil("two rows", () -> rows(activity) == 2);
+
+        MessageResonse page = ScreenTestSupport.value(client.getMessageList(1));
+        assertEquals(2, page.getTotal());
+        assertEquals("通知2", page.getList().get(0).getTitle());
+    }
+}

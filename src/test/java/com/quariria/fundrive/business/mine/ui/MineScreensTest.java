@@ -1,0 +1,94 @@
+package com.quariria.fundrive.business.mine.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.api.url.ApiUrls;
+import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.business.h5.H5Activity;
+import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The "mine" screens: feedback text submitted to the server; the account cancellation filed from
+ * the settings after the identity check, and shown there as under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class MineScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ScreenTestSupport.startBackend();
+    }
+
+    @Test
+    public void feedbackTextIsSubmitted() throws Exception {
+        ScreenTestSupport.signIn("13911150001");
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("form", () -> activity.findViewById(R.id.txt_send) != null);
+
+        ScreenTestSupport.viewsOf(activity.getSupportFragmentManager().findFragmentByTag(FeedBackFragment.TAG)
+                .getView(), EditText.class).get(0).setText("刹车时有异响");
+        activity.findViewById(R.id.txt_send).performClick();
+        ScreenTestSupport.waitUntil("submitted", activity::isFinishing);
+
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void agreementOpensThePrivacyPolicyPage() {
+        AgreementAndTermsActivity activity = Robolectric.buildActivity(AgreementAndTermsActivity.class).setup().get();
+
+        activity.findViewById(R.id.txt_privacy_policy).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiUrls.getPrivateProtocolUrl(), page.getStringExtra("KEY_URL"));
+    }
+
+    @Test
+    public void accountCancellationFiledFromSettings() throws Exception {
+        String idNumber = ScreenTestSupport.idNumber("11010519880512456");
+        ScreenTestSupport.signIn("13911150002");
+        ScreenTestSupport.value(DriveApiClient.getDefaultInstance().setRealName(idNumber, "李四"));
+        ActivityController<SettingActivity> settingsController = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = settingsController.get();
+        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.cancellation_account) != null);
+
+        settings.findViewById(R.id.cancellation_account).performClick();
+        Intent cancelIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        CancelAccountActivity cancel = Robolectric.buildActivity(CancelAccountActivity.class, cancelIntent).setup().get();
+        ScreenTestSupport.waitUntil("cancel screen", () -> cancel.findViewById(R.id.txt_next) != null);
+        cancel.findViewById(R.id.txt_next).performClick();
+        ScreenTestSupport.waitUntil("identity check",
+                () -> cancel.getSupportFragmentManager().findFragmentByTag(CheckDriveLicenseFragment.TAG) != null);
+        ScreenTestSupport.viewsOf(cancel.getSupportFragmentManager().findFragmentByTag(CheckDriveLicenseFragment.TAG)
+                .getView(), EditText.class).get(0).setText(idNumber);
+        cancel.findViewById(R.id.verification).performClick();
+        ScreenTestSupport.waitUntil("filed", cancel::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+        assertEquals(4, ScreenTestSupport.value(DriveApiClient.getDefaultInstance().getSimpleInfo()).getStatus());
+        shadowOf(settings).receiveResult(cancelIntent, Activity.RESULT_OK, null);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        settingsController.pause().resume();
+        ScreenTestSupport.waitUntil("under review shown",
+                () -> ScreenTestSupport.showsText(settings.findViewById(android.R.id.content), "注销审核中"));
+    }
+}
