@@ -14,8 +14,9 @@ import com.quariria.fundrive.business.push.PushManager;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.garage.cache.GarageManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,12 +72,11 @@ public class HomeActivityTest {
         ScreenTestSupport.waitUntil("cars", () -> GarageManager.getInstance().getCarList() != null
                 && GarageManager.getInstance().getCarList().size() == 2);
 
-        List<String> vins = new ArrayList<>();
+        Set<String> vins = new HashSet<>();
         for (CarEntity car : GarageManager.getInstance().getCarList()) {
             vins.add(car.getVinNo());
         }
-        assertEquals(2, vins.size());
-        assertEquals(true, vins.contains("LFV2A21K0A3170021") && vins.contains("LFV2A21K0A3170022"));
+        assertEquals(new HashSet<>(Arrays.asList("LFV2A21K0A3170021", "LFV2A21K0A3170022")), vins);
         ScreenTestSupport.waitUntil("switch arrow", () -> panel(home).switchCarIcon.getVisibility() == View.VISIBLE);
     }
 }
