@@ -2,19 +2,26 @@ package com.quariria.fundrive.business.user.info.ui.patternlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.binding.PasswordPageBinding;
 import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.business.login.ui.CreatePwdFragment;
 import com.quariria.fundrive.business.mine.ui.SafeSettingActivity;
+import com.quariria.fundrive.datasource.network.entity.LoginEntity;
 import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.stubs.backend.BackendServer;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The pattern lock as the user meets it: set from the security settings (SMS check, drawn twice,
- * saved on the server), then checked by drawing it on the check screen.
+ * The security settings' reset screen and the pattern check: the pattern set (SMS check, drawn
+ * twice, saved on the server) and then checked by drawing it; the login password reset after the
+ * SMS check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -74,5 +82,38 @@ public class PatternLockScreensTest {
         ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(0, 3, 6, 7, 8));
         ScreenTestSupport.waitUntil("pattern accepted", check::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+    }
+
+    @Test
+    public void loginPasswordResetAfterSmsCheck() throws Exception {
+        String mobile = "13911120002";
+        ScreenTestSupport.signIn(mobile);
+        SafeSettingActivity settings = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
+        settings.onValue(R.id.txt_login_password);
+        Intent resetIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ActivityController<ReSetPasswordActivity> resetController =
+                Robolectric.buildActivity(ReSetPasswordActivity.class, resetIntent).setup();
+        ReSetPasswordActivity reset = resetController.get();
+
+        String registerCode = BackendServer.lastSmsCode(mobile);
+        ScreenTestSupport.passSmsCooldown();
+        reset.checkBinding.titleLabel.performClick();
+        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
+        reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
+        reset.checkBinding.hintLabel.performClick();
+        ScreenTestSupport.waitUntil("new password screen",
+                () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
+        PasswordPageBinding password = ScreenTestSupport.bindingOf(
+                reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG).getView());
+        List<EditText> inputs = ScreenTestSupport.viewsOf(password.getRoot(), EditText.class);
+        inputs.get(0).setText("abc123");
+        inputs.get(1).setText("abc123");
+        password.tipText.performClick();
+        ScreenTestSupport.waitUntil("password reset",
+                () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) == null);
+        resetController.destroy();
+
+        LoginEntity login = ScreenTestSupport.value(DriveApiClient.getDefaultInstance().loginByPassword(mobile, "abc123"));
+        assertNotNull(login.getToken());
     }
 }
