@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.api.url.ApiUrls;
+import com.quariria.fundrive.binding.BaseEmailBinding;
 import com.quariria.fundrive.business.ScreenTestSupport;
 import com.quariria.fundrive.business.h5.H5Activity;
 import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
@@ -20,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "mine" screens: feedback text submitted to the server; the account cancellation filed from
- * the settings after the identity check, and shown there as under review.
+ * The "mine" screens: feedback text submitted to the server; the privacy policy page; the
+ * permissions page of the settings; the account cancellation filed from the settings after the
+ * identity check, and shown there as under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -60,6 +65,26 @@ public class MineScreensTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiUrls.getPrivateProtocolUrl(), page.getStringExtra("KEY_URL"));
+    }
+
+    @Test
+    public void privacyPageShowsEachPermissionAndOpensSystemSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ScreenTestSupport.signIn("13911150003");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.conceal_setting) != null);
+
+        settings.findViewById(R.id.conceal_setting).performClick();
+        ScreenTestSupport.waitUntil("privacy page", () -> settings.getSupportFragmentManager()
+                .findFragmentByTag(ConcealSettingFragment.fragmentTag) != null);
+        BaseEmailBinding privacy = ScreenTestSupport.bindingOf(settings.getSupportFragmentManager()
+                .findFragmentByTag(ConcealSettingFragment.fragmentTag).getView());
+        ScreenTestSupport.waitUntil("states", () -> ScreenTestSupport.showsText(privacy.cameraItem, "已开启")
+                && ScreenTestSupport.showsText(privacy.addressListItem, "去设置"));
+
+        privacy.addressListItem.performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
     }
 
     @Test
