@@ -19,7 +19,7 @@ import com.quariria.fundrive.binding.CaptchaBinding3;
 import com.quariria.fundrive.binding.CameraBindingImpl;
 import com.quariria.fundrive.binding.CarCardBindingImpl;
 import com.quariria.fundrive.binding.CarDoorStatusBinding;
-// not built yet (needs fundrive UI: RegisterCarActivity): import com.quariria.fundrive.binding.CarInfoBinding;
+import com.quariria.fundrive.binding.CarInfoBinding;
 import com.quariria.fundrive.binding.CarShareBinding;
 import com.quariria.fundrive.binding.CarStatusBinding;
 import com.quariria.fundrive.binding.CarStatusItemBinding2;
@@ -56,7 +56,7 @@ import com.quariria.fundrive.binding.LicenseBinding;
 import com.quariria.fundrive.binding.LoadingBinding2;
 import com.quariria.fundrive.binding.LoginBinding;
 import com.quariria.fundrive.binding.LoginBindingImpl;
-// not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): import com.quariria.fundrive.binding.MainBinding2;
+import com.quariria.fundrive.binding.MainBinding2;
 import com.quariria.fundrive.binding.MainBindingImpl;
 import com.quariria.fundrive.binding.MessageItemBindingImpl;
 import com.quariria.fundrive.binding.ModifyMobileBinding;
@@ -573,7 +573,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGCARMAIN: {
         if ("layout/frag_car_main_0".equals(tag)) {
-          // not built yet (needs fundrive UI: AppConstants, ControlView; library: RecyclerPaginate, StatusBarView): return new MainBinding2(component, view);
+          return new MainBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_car_main is invalid. Received: " + tag);
       }
@@ -883,7 +883,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_VIEWCARDCARREGISTER: {
         if ("layout/view_card_car_register_0".equals(tag)) {
-          // not built yet (needs fundrive UI: RegisterCarActivity): return new CarInfoBinding(component, view);
+          return new CarInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_card_car_register is invalid. Received: " + tag);
       }
