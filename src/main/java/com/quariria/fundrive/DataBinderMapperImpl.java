@@ -78,7 +78,7 @@ import com.quariria.fundrive.binding.ScanMacBinding2;
 import com.quariria.fundrive.binding.ScanMacBindingImpl;
 import com.quariria.fundrive.binding.SelectCarBinding;
 import com.quariria.fundrive.binding.SelectItemBindingImpl;
-// not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): import com.quariria.fundrive.binding.SharedKeyBinding2;
+import com.quariria.fundrive.binding.SharedKeyBinding2;
 import com.quariria.fundrive.binding.TabBarBindingImpl;
 import com.quariria.fundrive.binding.TextDialogBindingImpl;
 import com.quariria.fundrive.binding.TextImageItemBinding;
@@ -790,7 +790,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGSHAREDKEYDETAIL: {
         if ("layout/frag_shared_key_detail_0".equals(tag)) {
-          // not built yet (needs fundrive UI: DateFormatter; library: TextWatcherImpl, UiOps): return new SharedKeyBinding2(component, view);
+          return new SharedKeyBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_shared_key_detail is invalid. Received: " + tag);
       }
