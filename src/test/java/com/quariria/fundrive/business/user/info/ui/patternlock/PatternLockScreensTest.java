@@ -1,0 +1,119 @@
+package com.quariria.fundrive.business.user.info.ui.patternlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.binding.PasswordPageBinding;
+import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.business.login.ui.CreatePwdFragment;
+import com.quariria.fundrive.business.mine.ui.SafeSettingActivity;
+import com.quariria.fundrive.datasource.network.entity.LoginEntity;
+import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.stubs.backend.BackendServer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The security settings' reset screen and the pattern check: the pattern set (SMS check, drawn
+ * twice, saved on the server) and then checked by drawing it; the login password reset after the
+ * SMS check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FawCarApp.class)
+public class PatternLockScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        ScreenTestSupport.startBackend();
+    }
+
+    @Test
+    public void patternSetFromSecuritySettingsThenChecked() throws Exception {
+        String mobile = "13911120001";
+        ScreenTestSupport.signIn(mobile);
+        SafeSettingActivity settings = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
+        settings.onValue(R.id.txt_pattern_lock);
+        Intent resetIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+
+        ActivityController<ReSetPasswordActivity> resetController =
+                Robolectric.buildActivity(ReSetPasswordActivity.class, resetIntent).setup();
+        ReSetPasswordActivity reset = resetController.get();
+        String registerCode = BackendServer.lastSmsCode(mobile);
+        ScreenTestSupport.passSmsCooldown();
+        reset.checkBinding.titleLabel.performClick();
+        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
+        reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
+        reset.checkBinding.hintLabel.performClick();
+        ScreenTestSupport.waitUntil("set screen", () -> reset.findViewById(R.id.txt_skip) != null);
+        ScreenTestSupport.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
+        ScreenTestSupport.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
+        ScreenTestSupport.waitUntil("pattern saved", reset::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+        resetController.destroy();
+        assertEquals("03678", SessionHelper.getPattenLock());
+        shadowOf(settings).receiveResult(resetIntent, Activity.RESULT_OK, null);
+        assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+
+        CheckPatternLockActivity check = Robolectric.buildActivity(CheckPatternLockActivity.class).setup().get();
+        ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(0, 1, 2));
+        ScreenTestSupport.waitUntil("wrong pattern refused",
+                () -> ScreenTestSupport.showsText(check.binding.getRoot(), "手势密码错误，请重新绘制"));
+        assertFalse(check.isFinishing());
+        ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(0, 3, 6, 7, 8));
+        ScreenTestSupport.waitUntil("pattern accepted", check::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+    }
+
+    @Test
+    public void loginPasswordResetAfterSmsCheck() throws Exception {
+        String mobile = "13911120002";
+        ScreenTestSupport.signIn(mobile);
+        SafeSettingActivity settings = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
+        settings.onValue(R.id.txt_login_password);
+        Intent resetIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ActivityController<ReSetPasswordActivity> resetController =
+                Robolectric.buildActivity(ReSetPasswordActivity.class, resetIntent).setup();
+        ReSetPasswordActivity reset = resetController.get();
+
+        String registerCode = BackendServer.lastSmsCode(mobile);
+        ScreenTestSupport.passSmsCooldown();
+        reset.checkBinding.titleLabel.performClick();
+        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
+        reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
+        reset.checkBinding.hintLabel.performClick();
+        ScreenTestSupport.waitUntil("new password screen",
+                () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
+        PasswordPageBinding password = ScreenTestSupport.bindingOf(
+                reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG).getView());
+        List<EditText> inputs = ScreenTestSupport.viewsOf(password.getRoot(), EditText.class);
+        inputs.get(0).setText("abc123");
+        inputs.get(1).setText("abc123");
+        password.tipText.performClick();
+        ScreenTestSupport.waitUntil("password reset",
+                () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) == null);
+        resetController.destroy();
+
+        LoginEntity login = ScreenTestSupport.value(DriveApiClient.getDefaultInstance().loginByPassword(mobile, "abc123"));
+        assertNotNull(login.getToken());
+    }
+}
