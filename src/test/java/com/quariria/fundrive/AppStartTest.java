@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -44,8 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app in its host as a phone would: the manifest's Application, then its launcher
  * Activity, with the stand-in servers running on 127.0.0.1. It follows the screens each one opens
  * (splash, then login for nobody signed in) and signs in on the login screen with an account made
- * on the backend (mobile and SMS code typed in), which opens home. Each screen shown is saved as a
- * PNG in target/screens.
+ * on the backend (mobile and SMS code typed in), and follows home and what it opens. Each screen shown
+ * is saved as a PNG in target/screens.
  * Run: mvn -B test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,12 @@ public class AppStartTest {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, launcher.activityInfo.name);
 
-        // a fresh install: nobody signed in (the host keeps preferences between tests)
+        // a fresh install: nobody signed in (the host keeps preferences between tests); the user
+        // allows the permissions the app asks for
         SessionHelper.clearSession();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         Activity last = follow(launch);
         assertEquals(LoginActivity.class.getSimpleName(), shown.get(shown.size() - 1));
 
@@ -92,8 +97,9 @@ public class AppStartTest {
         page.findViewById(R.id.txt_login).performClick();
         Intent[] next = new Intent[1];
         AppHost.runUntil(() -> (next[0] = shadowOf(last).getNextStartedActivity()) != null);
-        System.out.println("[AppStart] screens: " + shown + ", then " + next[0].getComponent().getShortClassName());
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        follow(next[0]);
+        System.out.println("[AppStart] screens: " + shown);
     }
 
     private String registrationCode;
