@@ -23,6 +23,7 @@ import com.quariria.fundrive.datasource.network.entity.LoginEntity;
 import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.library.network.util.AppHeaders;
 import com.quariria.stubs.backend.BackendServer;
+import com.quariria.stubs.car.StandInCar;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -80,6 +81,8 @@ public class AppStartTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        // the stand-in car is up beside the phone (the app reaches it once the SDK's init passes)
+        StandInCar.install("LFV2A11K5A3000001", "C0:FF:EE:00:00:01");
         Activity last = follow(launch);
         assertEquals(LoginActivity.class.getSimpleName(), shown.get(shown.size() - 1));
 
