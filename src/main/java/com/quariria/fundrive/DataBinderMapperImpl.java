@@ -1015,7 +1015,9 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    // The capacity of 2 matches the two mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.quariria.library.DataBinderMapperImpl());
     return result;
   }
