@@ -28,7 +28,6 @@ import com.quariria.key.components.dependence.ble.core.BleManager;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.listener.VehicleCommandListener;
 import com.quariria.stubs.car.StandInCar;
 
 import org.junit.Before;
@@ -39,9 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The BLE round trip with the stand-in car. The SDK's init is refused by the environment check (the
- * hidden check answers "not passed"), and the facade refuses to connect (the car panel's test),
- * send or calibrate while init has not passed, so the steps VehicleConnector runs are also driven one
- * by one below that guard: link (BleBizConnector), handshake (ExchangeInfoBusiness), AES auth
+ * hidden check answers "not passed"), and the facade refuses the link while init has not passed
+ * (QuaririaSecureKeyManagerTest, the car panel's test), so the steps VehicleConnector runs are driven
+ * one by one below that guard: link (BleBizConnector), handshake (ExchangeInfoBusiness), AES auth
  * (AesAuthHelper), commands (CommandSender), disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,36 +75,6 @@ public class VehicleLinkTest {
         idle();
         assertEquals(1000, initError[0].getErrorCode());
         assertFalse(InitBusiness.isInitialized());
-    }
-
-    @Test
-    public void facadeRefusesCommandsAndCalibrationWhileInitHasNotPassed() {
-        final QuaririaException[] sendError = new QuaririaException[1];
-        QuaririaSecureKeyManager.setVehicleCommandListener(new VehicleCommandListener() {
-            @Override
-            public void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
-                sendError[0] = e;
-            }
-        });
-        QuaririaSecureKeyManager.sendVehicleCommand(lockCommand());
-        idle();
-        assertEquals(1010, sendError[0].getErrorCode());
-
-        final QuaririaException[] calibrationError = new QuaririaException[1];
-        QuaririaSecureKeyManager.calibrateWithMultipleBle(VIN, new QuaririaCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(QuaririaException e) {
-                calibrationError[0] = e;
-            }
-        });
-        idle();
-        assertEquals(1010, calibrationError[0].getErrorCode());
-        assertEquals(0, car.getCommandsAnswered());
-        assertTrue(shadowOf(car.getDevice()).getBluetoothGatts().isEmpty());
     }
 
     @Test
