@@ -152,10 +152,10 @@ public abstract class RegisterCarBinding extends ViewDataBinding {
         return plateText;
     }
 
-    /** The number typed in headTailTextView's right text. */
+    /** The T-Box SN typed or scanned into editSn (setSn). */
     @Nullable
     public String getOwnerNo() {
-        return headTailText;
+        return brandValue;
     }
 
     /**

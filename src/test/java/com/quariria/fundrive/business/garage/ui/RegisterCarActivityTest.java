@@ -8,6 +8,7 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
@@ -17,6 +18,7 @@ import com.quariria.fundrive.binding.RegisterCarBinding;
 import com.quariria.fundrive.binding.TitleListBinding;
 import com.quariria.fundrive.business.garage.GarageTestSupport;
 import com.quariria.fundrive.business.garage.ui.cardetail.ModifyLicenseFragment;
+import com.quariria.fundrive.common.RequestCodes;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.stubs.backend.BackendServer;
 
@@ -55,6 +57,7 @@ public class RegisterCarActivityTest {
         binding.editVen.setText("ENG001");
         binding.editRealName.setText("张三");
         binding.editMac.setText("a1:b2:c3:d4:e5:f6");
+        form.onActivityResult(RequestCodes.SCAN_SN, Activity.RESULT_OK, new Intent().putExtra("mSN", "TBOX00000000000000001"));
 
         // The plate editor: seven cells for a normal plate; save hands the plate back to the form.
         binding.licenseView.performClick();
@@ -89,6 +92,7 @@ public class RegisterCarActivityTest {
         assertEquals("A1:B2:C3:D4:E5:F6", cars.get(0).getBleMacAddress());
         assertEquals("京A10001", cars.get(0).getLicenseNo());
         assertEquals("VMI-100", cars.get(0).getVmiNo());
+        assertEquals("TBOX00000000000000001", cars.get(0).getTboxSN());
         assertTrue(cars.get(0).isOwner());
     }
 }
