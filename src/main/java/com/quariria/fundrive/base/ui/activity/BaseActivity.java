@@ -1,6 +1,7 @@
 package com.quariria.fundrive.base.ui.activity;
 
 import android.app.Activity;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -56,7 +57,7 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
 
     /**
      * With a view model: its loading flag shows or hides the global loading dialog, and a
-     * non-empty message is toasted.
+     * non-empty message (or server refusal, such as a car already added) is toasted.
      */
     protected void observeLiveData() {
         if (viewModel == null) {
@@ -69,11 +70,13 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
                 dismissLoading();
             }
         });
-        viewModel.getStringLiveData().observe(this, message -> {
+        Observer<String> toast = message -> {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtil.showCenterToast(message);
             }
-        });
+        };
+        viewModel.getStringLiveData().observe(this, toast);
+        viewModel.getMessageLiveData().observe(this, toast);
     }
 
     protected void showLoading() {

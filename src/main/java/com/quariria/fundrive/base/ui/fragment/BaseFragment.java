@@ -1,5 +1,6 @@
 package com.quariria.fundrive.base.ui.fragment;
 
+import android.arch.lifecycle.Observer;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -58,7 +59,8 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
 
     /**
      * With a view model: its user-info flag shows or removes the loading layout's progress, its
-     * loading flag the global loading dialog, and a non-empty message is toasted.
+     * loading flag the global loading dialog, and a non-empty message (or server refusal, such as a
+     * car already added) is toasted.
      */
     protected void observeViewModel() {
         if (viewModel == null) {
@@ -83,11 +85,13 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
                 LoadingDialog.dismissGlobal();
             }
         });
-        viewModel.getStringLiveData().observe(this, message -> {
+        Observer<String> toast = message -> {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtil.showCenterToast(message);
             }
-        });
+        };
+        viewModel.getStringLiveData().observe(this, toast);
+        viewModel.getMessageLiveData().observe(this, toast);
     }
 
     protected void removeCoverProgress() {

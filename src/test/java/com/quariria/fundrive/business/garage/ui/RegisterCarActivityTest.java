@@ -95,4 +95,19 @@ public class RegisterCarActivityTest {
         assertEquals("TBOX00000000000000001", cars.get(0).getTboxSN());
         assertTrue(cars.get(0).isOwner());
     }
+
+    @Test
+    public void carAlreadyAddedIsToldToTheUser() throws Exception {
+        signIn("13666010002");
+        GarageTestSupport.registerCar("JOY00A1B2C3D4E5F7", "京A10002", "A1:B2:C3:D4:E5:F7");
+        RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
+                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
+        RegisterCarBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+        binding.editMac.setText("a1:b2:c3:d4:e5:f7");
+        settle();
+        binding.buttonAdd.performClick();
+
+        // Code 2001: the general toast is blanked for it; the server's own message is shown.
+        idleUntil(() -> "该车辆已添加".equals(GarageTestSupport.lastToast()));
+    }
 }
