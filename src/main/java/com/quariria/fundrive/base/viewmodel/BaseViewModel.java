@@ -196,11 +196,21 @@ public class BaseViewModel extends ViewModel {
         return updateFlag;
     }
 
+    /**
+     * Tells the server of the logout; stateFlag is posted once it has answered, success or error.
+     */
     public void checkStatus() {
         DriveApiClient.getDefaultInstance().logout().subscribe(
                 new ViewModelObserver<HttpResponse>(this) {
                     @Override
                     public void onNext(HttpResponse map) {
+                        stateFlag.postValue(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stateFlag.postValue(true);
                     }
                 });
     }

@@ -60,24 +60,27 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
         dialog = null;
       }
     } else if (id == 1) {
-      // Logout runs in this order: status check, then session and garage caches are cleared before
-      // the login screen opens, so it never reads the old account.
+      // The server is told first, with the token; once it answers (getStateFlag), the session and
+      // garage caches are cleared before the login screen opens, so it never reads the old account.
       viewModel.checkStatus();
       ConnectRegistry.getInstance().logoutAll();
       ConnectRegistry.getInstance().disconnectAll();
-      SessionHelper.clearSession();
-      GarageManager.getInstance().reset();
-      SelectedCarManager.getInstance().reset();
-      if (getActivity() != null) {
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
-        // NEW_TASK with CLEAR_TASK empties the back stack, so pressing back from login cannot
-        // return to a logged-in screen.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        getActivity().startActivity(intent);
-        getActivity().finish();
-      }
     }
   };
+
+  private void openLogin() {
+    SessionHelper.clearSession();
+    GarageManager.getInstance().reset();
+    SelectedCarManager.getInstance().reset();
+    if (getActivity() != null) {
+      Intent intent = new Intent(getActivity(), LoginActivity.class);
+      // NEW_TASK with CLEAR_TASK empties the back stack, so pressing back from login cannot
+      // return to a logged-in screen.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      getActivity().startActivity(intent);
+      getActivity().finish();
+    }
+  }
 
   @Override protected int getLayoutId() {
     return R.layout.frag_user_info;
@@ -100,6 +103,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
 
   @Override protected void observeViewModel() {
     super.observeViewModel();
+    viewModel.getStateFlag().observe(this, answered -> openLogin());
 
     AppLiveDataHolder.getInstance().getMessage().observe(this, data -> {
       binding.setSecond(SessionHelper.getMaskedIdCard());

@@ -1,6 +1,7 @@
 package com.quariria.fundrive.business.user.info.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -11,13 +12,19 @@ import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.binding.EditTextBinding;
 import com.quariria.fundrive.binding.EditTitleBinding;
 import com.quariria.fundrive.binding.TitleBarBinding;
+import com.quariria.fundrive.binding.TextDialogBinding;
 import com.quariria.fundrive.binding.TitleInputBaseBinding;
 import com.quariria.fundrive.binding.UserInfoBinding2;
 import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.business.login.ui.LoginActivity;
 import com.quariria.fundrive.datasource.network.entity.LoginEntity;
+import com.quariria.fundrive.datasource.network.entity.SimpleInfoEntity;
 import com.quariria.fundrive.datasource.network.entity.UserEntity;
 import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.library.network.exception.ApiException;
 import com.quariria.stubs.backend.BackendServer;
+
+import io.reactivex.observers.TestObserver;
 
 import java.util.List;
 
@@ -62,6 +69,27 @@ public class UserInfoScreensTest {
         UserInfoBinding2 profile = ScreenTestSupport.bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(UserInfoFragment.TAG).getView());
         ScreenTestSupport.waitUntil("shown", () -> ScreenTestSupport.showsText(profile.email, "ab...cd@example.com"));
+    }
+
+    @Test
+    public void logoutTellsTheServerSoTheOldTokenIsRefused() throws Exception {
+        LoginEntity login = ScreenTestSupport.signIn("13911140005");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("profile", () -> activity.findViewById(R.id.txt_exit_login) != null);
+        UserInfoFragment profile = (UserInfoFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(UserInfoFragment.TAG);
+
+        activity.findViewById(R.id.txt_exit_login).performClick();
+        ScreenTestSupport.waitUntil("exit dialog", () -> profile.dialog.getView() != null);
+        ((TextDialogBinding) ScreenTestSupport.bindingOf(profile.dialog.getView())).title.performClick();
+        ScreenTestSupport.waitUntil("login", activity::isFinishing);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SessionHelper.saveSession(login.getUsrid(), login.getToken(), "13911140005");
+        TestObserver<SimpleInfoEntity> old = DriveApiClient.getDefaultInstance().getSimpleInfo().test();
+        ScreenTestSupport.waitUntil("refused", () -> old.errorCount() > 0 || old.valueCount() > 0);
+        old.assertError(ApiException.class);
     }
 
     @Test
