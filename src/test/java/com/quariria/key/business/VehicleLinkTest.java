@@ -29,6 +29,7 @@ import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.listener.VehicleCommandListener;
+import com.quariria.key.listener.VehicleCommandSendListener;
 import com.quariria.stubs.car.StandInCar;
 
 import org.junit.Before;
@@ -106,6 +107,29 @@ public class VehicleLinkTest {
         assertEquals(1010, calibrationError[0].getErrorCode());
         assertEquals(0, car.getCommandsAnswered());
         assertTrue(shadowOf(car.getDevice()).getBluetoothGatts().isEmpty());
+    }
+
+    @Test
+    public void invalidCommandIsRefusedToItsOwnSendListener() {
+        final QuaririaException[] earlier = new QuaririaException[1];
+        final QuaririaException[] mine = new QuaririaException[1];
+        QuaririaSecureKeyManager.sendVehicleCommand(lockCommand(), new VehicleCommandSendListener() {
+            @Override
+            public void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+                earlier[0] = e;
+            }
+        });
+        // no tag: not a valid command
+        QuaririaSecureKeyManager.sendVehicleCommand(new QuaririaVehicleCommand.Builder().setVin(VIN).create(),
+                new VehicleCommandSendListener() {
+                    @Override
+                    public void onSendFail(QuaririaVehicleCommandResponse response, QuaririaException e) {
+                        mine[0] = e;
+                    }
+                });
+        idle();
+        assertEquals(1010, earlier[0].getErrorCode());
+        assertEquals(3000, mine[0].getErrorCode());
     }
 
     @Test

@@ -172,8 +172,9 @@ public class VehicleCommandSender {
      * @param listener 状态监听
      */
     public final void sendCommand(QuaririaVehicleCommand command, VehicleCommandSendListener listener) {
-        // This check runs before sendListener is updated. The failure therefore goes to whatever
-        // send listener the previous call left, or to setListener's listener if none was left.
+        // Stored first so that every failure below reaches this call's listener. It stays set for
+        // all later callbacks.
+        sendListener = listener;
         if (command == null || !command.isValid()) {
             LogUtils.e(VehicleCommandSender.class, "当前车控不支持");
             wrapperListener.onSendFail(new QuaririaVehicleCommandResponse().init(command),
@@ -182,9 +183,6 @@ public class VehicleCommandSender {
         }
 
         QuaririaException exception = new BlePrecheck().requireBleEnabled().requireAuth().check(InitBusiness.getContext());
-        // Stored before the precheck result is examined so that the precheck failure below reaches
-        // this call's listener. It stays set for all later callbacks.
-        sendListener = listener;
         if (exception != null) {
             wrapperListener.onSendFail(new QuaririaVehicleCommandResponse().init(command), exception);
             return;
