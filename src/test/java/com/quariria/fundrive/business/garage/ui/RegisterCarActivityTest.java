@@ -8,6 +8,7 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
@@ -17,6 +18,7 @@ import com.quariria.fundrive.binding.RegisterCarBinding;
 import com.quariria.fundrive.binding.TitleListBinding;
 import com.quariria.fundrive.business.garage.GarageTestSupport;
 import com.quariria.fundrive.business.garage.ui.cardetail.ModifyLicenseFragment;
+import com.quariria.fundrive.common.RequestCodes;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.stubs.backend.BackendServer;
 
@@ -55,6 +57,7 @@ public class RegisterCarActivityTest {
         binding.editVen.setText("ENG001");
         binding.editRealName.setText("张三");
         binding.editMac.setText("a1:b2:c3:d4:e5:f6");
+        form.onActivityResult(RequestCodes.SCAN_SN, Activity.RESULT_OK, new Intent().putExtra("mSN", "TBOX00000000000000001"));
 
         // The plate editor: seven cells for a normal plate; save hands the plate back to the form.
         binding.licenseView.performClick();
@@ -89,6 +92,22 @@ public class RegisterCarActivityTest {
         assertEquals("A1:B2:C3:D4:E5:F6", cars.get(0).getBleMacAddress());
         assertEquals("京A10001", cars.get(0).getLicenseNo());
         assertEquals("VMI-100", cars.get(0).getVmiNo());
+        assertEquals("TBOX00000000000000001", cars.get(0).getTboxSN());
         assertTrue(cars.get(0).isOwner());
+    }
+
+    @Test
+    public void carAlreadyAddedIsToldToTheUser() throws Exception {
+        signIn("13666010002");
+        GarageTestSupport.registerCar("JOY00A1B2C3D4E5F7", "京A10002", "A1:B2:C3:D4:E5:F7");
+        RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
+                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
+        RegisterCarBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+        binding.editMac.setText("a1:b2:c3:d4:e5:f7");
+        settle();
+        binding.buttonAdd.performClick();
+
+        // Code 2001: the general toast is blanked for it; the server's own message is shown.
+        idleUntil(() -> "该车辆已添加".equals(GarageTestSupport.lastToast()));
     }
 }
