@@ -38,7 +38,7 @@ import com.quariria.fundrive.binding.FragCarMainV2Binding;
 import com.quariria.fundrive.binding.FragCertificationBinding;
 import com.quariria.fundrive.binding.FragCheckLoginMobileBinding;
 import com.quariria.fundrive.binding.FragFeedBackBinding;
-// not built yet (its screen is not written): import com.quariria.fundrive.binding.FragForgetPwdBinding;
+import com.quariria.fundrive.binding.FragForgetPwdBinding;
 import com.quariria.fundrive.binding.FragMineBinding;
 import com.quariria.fundrive.binding.FragModifyMobileBinding;
 import com.quariria.fundrive.binding.FragRegisterBinding;
@@ -327,7 +327,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_create_pwd, LAYOUT_FRAGCREATEPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_current_mobile, LAYOUT_FRAGCURRENTMOBILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_feed_back, LAYOUT_FRAGFEEDBACK);
-    // not built yet (its screen is not written): INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_forget_pwd, LAYOUT_FRAGFORGETPWD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_forget_pwd, LAYOUT_FRAGFORGETPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_hardware_change, LAYOUT_FRAGHARDWARECHANGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_login_by_pwd, LAYOUT_FRAGLOGINBYPWD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frag_login_by_sms, LAYOUT_FRAGLOGINBYSMS);
@@ -639,7 +639,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       }
       case  LAYOUT_FRAGFORGETPWD: {
         if ("layout/frag_forget_pwd_0".equals(tag)) {
-          // not built yet (its screen is not written): return new FragForgetPwdBinding(component, view);
+          return new FragForgetPwdBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_forget_pwd is invalid. Received: " + tag);
       }
@@ -1224,7 +1224,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       sKeys.put("layout/frag_create_pwd_0", com.quariria.fundrive.R.layout.frag_create_pwd);
       sKeys.put("layout/frag_current_mobile_0", com.quariria.fundrive.R.layout.frag_current_mobile);
       sKeys.put("layout/frag_feed_back_0", com.quariria.fundrive.R.layout.frag_feed_back);
-      // not built yet (its screen is not written): sKeys.put("layout/frag_forget_pwd_0", com.quariria.fundrive.R.layout.frag_forget_pwd);
+      sKeys.put("layout/frag_forget_pwd_0", com.quariria.fundrive.R.layout.frag_forget_pwd);
       sKeys.put("layout/frag_hardware_change_0", com.quariria.fundrive.R.layout.frag_hardware_change);
       sKeys.put("layout/frag_login_by_pwd_0", com.quariria.fundrive.R.layout.frag_login_by_pwd);
       sKeys.put("layout/frag_login_by_sms_0", com.quariria.fundrive.R.layout.frag_login_by_sms);

@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.quariria.fundrive.R;
@@ -13,6 +14,7 @@ import com.quariria.fundrive.binding.PasswordBinding2;
 import com.quariria.fundrive.business.login.viewmodel.LoginByPwdViewModel;
 import com.quariria.fundrive.business.splash.SplashActivity;
 import com.quariria.library.saver.SaverOps;
+import com.quariria.library.utils.FragmentOps;
 
 /**
  * 密码登录
@@ -68,6 +70,12 @@ public class LoginByPwdFragment extends BaseFragment<PasswordBinding2, LoginByPw
     public void onValue(int viewId) {
         if (viewId == R.id.txt_login) {
             viewModel.pushVehicleStatus(binding.getPassword(), binding.getHint());
+        } else if (viewId == R.id.txt_forget_pwd && getActivity() != null) {
+            Fragment forgetFragment = new ForgetPwdFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString(ForgetPwdFragment.MOBILE_KEY, binding.getPassword());
+            forgetFragment.setArguments(bundle);
+            FragmentOps.addFragment(getActivity().getSupportFragmentManager(), forgetFragment, ForgetPwdFragment.TAG);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.quariria.fundrive.business.garage.ui.RealNameSetActivity;
 import com.quariria.fundrive.business.home.HomeActivity;
 import com.quariria.fundrive.datasource.network.entity.LoginEntity;
 import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.library.network.exception.ApiException;
 import com.quariria.library.network.util.AppHeaders;
 import com.quariria.stubs.backend.BackendServer;
 
@@ -37,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login jobs on the login screen, against the backend stand-in: SMS login, password login,
- * registration (SMS code, then CreatePwdFragment) and the image captcha the server asks for.
+ * registration (SMS code, then CreatePwdFragment), the forgotten password and the image captcha the
+ * server asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -176,6 +179,47 @@ public class LoginFlowTest {
         assertEquals("13911110003", SessionHelper.getMobile());
         // the new account signs in with its password
         assertNotNull(call(DriveApiClient.getDefaultInstance().loginByPassword("13911110003", "password3")).getToken());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByAnSmsCode() throws Exception {
+        account("13911110005", "password5", false);
+        LoginActivity login = openLogin();
+        View sms = page(login, LoginBySmsFragment.TAG);
+        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110005");
+        click(sms, R.id.txt_login_by_pwd);
+        click(page(login, LoginByPwdFragment.TAG), R.id.txt_forget_pwd);
+
+        // the mobile typed on the password page is carried over
+        View forget = page(login, ForgetPwdFragment.TAG);
+        assertEquals("13911110005", find(forget, MobileEditView.class).get(0).getCenterEdit().getText().toString());
+        String code = sendCode(forget, "13911110005");
+        type(codeInput(forget), "12345");
+        click(forget, R.id.txt_next);
+        runUntil(() -> "短信验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("短信验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG));
+
+        type(codeInput(forget), code);
+        click(forget, R.id.txt_next);
+        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
+        View create = page(login, CreatePwdFragment.TAG);
+        for (PasswordEditView password : find(create, PasswordEditView.class)) {
+            type(password.getCenterEdit(), "newpass55");
+        }
+        List<android.widget.TextView> texts = find(create, android.widget.TextView.class);
+        texts.get(texts.size() - 1).performClick();
+
+        // back on the password login, which signs in with the new password only
+        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) == null);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(ForgetPwdFragment.TAG));
+        View pwd = page(login, LoginByPwdFragment.TAG);
+        type(find(pwd, PasswordEditView.class).get(0).getCenterEdit(), "newpass55");
+        click(pwd, R.id.txt_login);
+        assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
+        TestObserver<LoginEntity> old = DriveApiClient.getDefaultInstance().loginByPassword("13911110005", "password5").test();
+        runUntil(old::isTerminated);
+        old.assertError(ApiException.class);
     }
 
     @Test
