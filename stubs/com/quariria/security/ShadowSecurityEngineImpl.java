@@ -1,3 +1,9 @@
+/*
+ * Stands in for the binding of the security engine's natives (libquariria-security-engine.so): a
+ * Robolectric shadow that hands each native method of SecurityEngineImpl to the software engine
+ * stand-in (com.quariria.stubs.tee.SoftSecurityEngine). Registered for every run in
+ * src/test/resources/robolectric.properties ("shadows").
+ */
 package com.quariria.security;
 
 import com.quariria.stubs.tee.SoftSecurityEngine;
@@ -8,11 +14,6 @@ import org.robolectric.annotation.RealObject;
 
 import java.util.List;
 
-/**
- * Binds the engine's native methods to the software engine stand-in (stubs/.../SoftSecurityEngine),
- * the host's replacement for libquariria-security-engine.so. Registered for every test in
- * robolectric.properties ("shadows").
- */
 @Implements(SecurityEngineImpl.class)
 public class ShadowSecurityEngineImpl {
 
