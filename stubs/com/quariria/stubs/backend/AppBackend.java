@@ -261,8 +261,13 @@ final class AppBackend {
         return login(account);
     }
 
+    /** A new token; the one before stays valid until the next login (requests sent with it may be in flight). */
     synchronized Object refreshToken(Call call) {
-        return login(me(call));
+        Account me = me(call);
+        String previous = me.token;
+        Map<String, Object> entity = login(me);
+        sessions.put(previous, me);
+        return entity;
     }
 
     synchronized Object logout(Call call) {
@@ -777,10 +782,8 @@ final class AppBackend {
     }
 
     private void logout(Account account) {
-        if (account.token != null) {
-            sessions.remove(account.token);
-            account.token = null;
-        }
+        sessions.values().removeIf(session -> session == account);
+        account.token = null;
     }
 
     private void checkFrozen(Account account) {

@@ -12,7 +12,9 @@ import com.quariria.fundrive.business.car.ui.CarMainFragment;
 import com.quariria.fundrive.business.push.NewMsgModel;
 import com.quariria.fundrive.business.push.PushManager;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.fundrive.datasource.network.entity.LoginEntity;
 import com.quariria.fundrive.garage.cache.GarageManager;
+import com.quariria.fundrive.session.SessionHelper;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home screen with its car panel: the key SDK's secure init, refused by the environment check
- * in the host, is reported on the panel; a received-car push reloads the car list from the server.
+ * in the host, is reported on the panel; a received-car push reloads the car list from the server;
+ * the requests home starts beside the token refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -55,6 +58,18 @@ public class HomeActivityTest {
 
         assertEquals(View.VISIBLE, panel(home).layoutRetry.getVisibility());
         assertEquals("安全初始化失败\n当前设备存在不安全因素", panel(home).txtDetail.getText().toString());
+    }
+
+    /** Home starts the token refresh and, at once, its user, version and privacy requests with the token it has. */
+    @Test
+    public void requestsWithTheTokenBeforeTheRefreshArePassed() throws Exception {
+        ScreenTestSupport.signIn("13911170003");
+        DriveApiClient client = DriveApiClient.getDefaultInstance();
+
+        LoginEntity refreshed = ScreenTestSupport.value(client.getLoginInfo());
+        ScreenTestSupport.value(client.getUserInfo(null));
+        SessionHelper.saveSession(refreshed.getUsrid(), refreshed.getToken(), "13911170003");
+        ScreenTestSupport.value(client.getUserInfo(null));
     }
 
     @Test
