@@ -112,13 +112,18 @@ final class AppBackend {
         return imageOutbox.get(mobile);
     }
 
-    synchronized void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo) {
+    synchronized void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo,
+                                      int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo) {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("vmiId", vmiId);
         model.put("vmiNo", vmiNo);
         model.put("vmiMarketName", marketName);
         model.put("controlContent", controlContent);
         model.put("bleSettingInfo", bleSettingInfo);
+        model.put("manufacturer", manufacturer);
+        model.put("manufacturerV", manufacturerName);
+        model.put("isSupportReadVin", supportReadVin ? 1 : 0);
+        model.put("personalizedSetInfo", personalizedSetInfo);
         models.put(vmiId, model);
     }
 
@@ -853,6 +858,8 @@ final class AppBackend {
         Map<String, Object> model = car.vmiId == null ? null : models.get(car.vmiId);
         if (model != null) {
             view.putAll(model);
+            // the car's isSupportReadVin is a boolean, the model list's a number
+            view.put("isSupportReadVin", Integer.valueOf(1).equals(model.get("isSupportReadVin")));
         }
         boolean owner = car.owner == viewer;
         putIfSet(view, "vinNo", car.vinNo);

@@ -113,9 +113,16 @@ public final class BackendServer {
         return running().lastImageCaptcha(mobile);
     }
 
-    /** Adds (or replaces) a vehicle model that vmi/list and config/{vmiId} answer with. */
-    public static void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo) {
-        running().addVehicleModel(vmiId, vmiNo, marketName, controlContent, bleSettingInfo);
+    /**
+     * Adds (or replaces) a vehicle model that vmi/list and config/{vmiId} answer with, and the cars of
+     * that model carry: its maker (number and name), whether the model reads its VIN (the add-car form
+     * then takes the typed VIN, else it makes one from the BLE MAC), and the personal settings (a JSON
+     * array of key, title, subTitle, isSendToVehicle).
+     */
+    public static void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo,
+                                       int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo) {
+        running().addVehicleModel(vmiId, vmiNo, marketName, controlContent, bleSettingInfo,
+                manufacturer, manufacturerName, supportReadVin, personalizedSetInfo);
     }
 
     /** Publishes the latest app version for osType (the app asks with 2). */

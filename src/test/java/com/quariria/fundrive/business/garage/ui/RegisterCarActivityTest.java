@@ -40,17 +40,35 @@ public class RegisterCarActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         GarageTestSupport.startBackend();
-        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null);
+        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null);
+        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null);
+    }
+
+    private RegisterCarActivity activity;
+
+    private RegisterCarBinding openForm() {
+        activity = Robolectric.buildActivity(RegisterCarActivity.class,
+                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
+        return bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+    }
+
+    /** The model list: one group (the models' maker), the two models its children. */
+    private void pickModel(RegisterCarBinding binding, int position, String name) throws InterruptedException {
+        binding.carTypeText.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
+                && ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList.getExpandableListAdapter() != null);
+        ExpandableListView list = ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList;
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.performItemClick(null, position, 0);
+        idleUntil(() -> name.equals(binding.getCarType()));
     }
 
     @Test
     public void carWithAPickedModelIsRegisteredUnderAVinMadeFromItsMac() throws Exception {
         signIn("13666010001");
-        RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
-                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
-        RegisterCarFragment2 form = (RegisterCarFragment2) activity.getSupportFragmentManager()
-                .findFragmentByTag(RegisterCarFragment2.TAG);
-        RegisterCarBinding binding = bindingOf(form);
+        RegisterCarBinding binding = openForm();
         binding.editVin.setText("LFV2A21K0A3001001");
         binding.editVen.setText("ENG001");
         binding.editRealName.setText("张三");
@@ -67,16 +85,7 @@ public class RegisterCarActivityTest {
         plate.submitButton.performClick();
         idleUntil(() -> "京A10001".equals(binding.getLicense()));
 
-        // The model list: one group (the model's maker), the model its only child.
-        binding.carTypeText.performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
-                && ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList.getExpandableListAdapter() != null);
-        ExpandableListView list = ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList;
-        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-        list.performItemClick(null, 1, 0);
-        idleUntil(() -> "测试车型一号".equals(binding.getCarType()));
+        pickModel(binding, 1, "测试车型一号");
 
         settle();
         binding.buttonAdd.performClick();
@@ -90,5 +99,20 @@ public class RegisterCarActivityTest {
         assertEquals("京A10001", cars.get(0).getLicenseNo());
         assertEquals("VMI-100", cars.get(0).getVmiNo());
         assertTrue(cars.get(0).isOwner());
+    }
+
+    @Test
+    public void carOfAModelThatReadsTheVinIsRegisteredUnderTheTypedVin() throws Exception {
+        signIn("13666010002");
+        RegisterCarBinding binding = openForm();
+        binding.editVin.setText("LFV2A21K0A3001002");
+        binding.editMac.setText("a1:b2:c3:d4:e5:f7");
+        pickModel(binding, 2, "测试车型二号");
+
+        settle();
+        binding.buttonAdd.performClick();
+
+        idleUntil(activity::isFinishing);
+        assertEquals("LFV2A21K0A3001002", serverCars().get(0).getVinNo());
     }
 }

@@ -27,12 +27,14 @@ import com.quariria.fundrive.binding.EditTextBinding;
 import com.quariria.fundrive.binding.FragmentTboxChangeBinding;
 import com.quariria.fundrive.binding.ScanMacBinding;
 import com.quariria.fundrive.binding.TextDialogBinding;
+import com.quariria.fundrive.business.ScreenTestSupport;
 import com.quariria.fundrive.business.garage.GarageTestSupport;
 import com.quariria.fundrive.business.scanner.ScannerActivity;
 import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.garage.cache.GarageManager;
 import com.quariria.fundrive.ui.dialog.BottomMenuDialog;
+import com.quariria.stubs.backend.BackendServer;
 
 import java.util.Collections;
 
@@ -47,8 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The car detail screen: binding a T-Box (SN read through the scanner screen) and the identity
- * check that deleting the car asks for.
+ * The car detail screen: binding a T-Box (SN read through the scanner screen), the personal
+ * settings the server gives the car's model, and the identity check that deleting the car asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -126,6 +128,19 @@ public class CarDetailActivityTest {
 
         idleUntil(() -> "A1:B2:C3:D4:E5:99".equals(HeadTailTextView.getRightText(detail.bleMac)));
         assertEquals("A1:B2:C3:D4:E5:99", serverCars().get(0).getBleMacAddress());
+    }
+
+    @Test
+    public void personalSettingsOfTheCarsModelAreListed() throws Exception {
+        signIn("13666020004");
+        BackendServer.addVehicleModel("M200", "VMI-200", "测试车型", "[]", null, 1, "测试厂商", true,
+                "[{\"key\":3,\"title\":\"自动落锁\",\"subTitle\":\"车速达到15km/h时自动落锁\",\"isSendToVehicle\":1}]");
+        await(DriveApiClient.getDefaultInstance().registerCar("LFV2A21K0A3002004", null, "京A20004", "张三",
+                "A1:B2:C3:D4:E5:04", "VMI-200", "M200", null, null));
+        CarDetailActivity activity = open(serverCars().get(0));
+        CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
+
+        idleUntil(() -> ScreenTestSupport.showsText(detail.personalRecyclerView, "自动落锁"));
     }
 
     @Test
