@@ -2,13 +2,14 @@
  * Part of the stand-in for the app's backend server (see BackendServer): the server's in-memory
  * state (accounts, SMS and image codes, cars, vehicle models, messages, feedback, published app and
  * privacy versions) and one method per endpoint, each computing its answer from that state.
+ * users/getOCRInfo is a plain stand-in for the OCR service: it reads no card from the photo and answers
+ * what the operator registered (registerCard) for the signed-in account and card type.
  */
 package com.quariria.stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ final class AppBackend {
         int failedLogins;
         long frozenUntil;
         final List<Map<String, Object>> messages = new ArrayList<>();
+        /** card type -> the fields the OCR stand-in answers for a photo of that card */
+        final Map<String, Map<String, String>> cards = new HashMap<>();
     }
 
     private static final class Code {
@@ -125,6 +128,12 @@ final class AppBackend {
         model.put("isSupportReadVin", supportReadVin ? 1 : 0);
         model.put("personalizedSetInfo", personalizedSetInfo);
         models.put(vmiId, model);
+    }
+
+    synchronized void registerCard(String mobile, int cardType, Map<String, String> fields) {
+        Map<String, String> card = new LinkedHashMap<>(fields);
+        card.put("cardType", String.valueOf(cardType));
+        registered(mobile).cards.put(String.valueOf(cardType), card);
     }
 
     synchronized void publishAppVersion(int osType, String version, String content, String downloadUrl, boolean force) {
@@ -411,30 +420,19 @@ final class AppBackend {
         return null;
     }
 
-    /**
-     * Stand-in OCR: reads the image as "key=value" text lines (realName, cardNo, vinNo, venNo...);
-     * an image with no such line is not recognised.
-     */
+    /** Plain stand-in OCR (see the top): a photo of a card type gets what was registered for it. */
     synchronized Object recognize(Call call) {
-        me(call);
-        byte[] image;
+        Account me = me(call);
         try {
-            image = Base64.getMimeDecoder().decode(call.required("imgBase64"));
+            Base64.getMimeDecoder().decode(call.required("imgBase64"));
         } catch (IllegalArgumentException e) {
             throw new ApiError(ApiError.BAD_PARAMETER, "图片格式错误");
         }
-        Map<String, Object> fields = new LinkedHashMap<>();
-        for (String line : new String(image, StandardCharsets.UTF_8).split("\r?\n")) {
-            int eq = line.indexOf('=');
-            if (eq > 0 && line.substring(0, eq).matches("[A-Za-z]+")) {
-                fields.put(line.substring(0, eq), line.substring(eq + 1).trim());
-            }
-        }
-        if (fields.isEmpty()) {
+        Map<String, String> card = me.cards.get(call.required("cardType"));
+        if (card == null) {
             throw new ApiError(ApiError.BAD_PARAMETER, "未能识别证件信息");
         }
-        fields.put("cardType", call.field("cardType"));
-        return fields;
+        return card;
     }
 
     // ---------------------------------------------------------------- cars

@@ -125,6 +125,14 @@ public final class BackendServer {
                 manufacturer, manufacturerName, supportReadVin, personalizedSetInfo);
     }
 
+    /**
+     * What the OCR stand-in answers for the account's photo of a card type (the app's ID-card photo
+     * is type 3), e.g. realName and cardNo.
+     */
+    public static void registerCard(String mobile, int cardType, Map<String, String> fields) {
+        running().registerCard(mobile, cardType, fields);
+    }
+
     /** Publishes the latest app version for osType (the app asks with 2). */
     public static void publishAppVersion(int osType, String version, String content, String downloadUrl, boolean force) {
         running().publishAppVersion(osType, version, content, downloadUrl, force);

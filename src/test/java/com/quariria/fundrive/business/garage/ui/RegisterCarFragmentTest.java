@@ -6,12 +6,23 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.base.camera.CameraActivity;
 import com.quariria.fundrive.binding.AbstractCertificationBinding;
 import com.quariria.fundrive.business.garage.GarageTestSupport;
 import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.stubs.backend.BackendServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Real-name certification opened on the way to adding a car: the server checks the name and ID
- * number, the session keeps them, and the add-car form opens next.
+ * number, the session keeps them, and the add-car form opens next; a photo of the ID card fills the
+ * form with what the OCR service reads from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -34,12 +46,40 @@ public class RegisterCarFragmentTest {
         GarageTestSupport.startBackend();
     }
 
+    private static RealNameSetActivity open() {
+        RealNameSetActivity.start(RuntimeEnvironment.getApplication(), RegisterCarFragment.registerCarFrom);
+        return Robolectric.buildActivity(RealNameSetActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void photoOfTheIdCardFillsTheFormWithTheOcrAnswer() throws Exception {
+        signIn("13666040002");
+        Map<String, String> card = new HashMap<>();
+        card.put("realName", "赵六");
+        card.put("cardNo", "110101199202021231");
+        BackendServer.registerCard("13666040002", 3, card);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RealNameSetActivity activity = open();
+        AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(RegisterCarFragment.tag));
+
+        binding.container.performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = File.createTempFile("idcard", ".jpg");
+        ImageIO.write(new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra(CameraActivity.KEY_IMAGE_PATH, photo.getPath()));
+
+        idleUntil(() -> "赵六".equals(binding.getRealName()));
+        assertEquals("110101199202021231", binding.getCardNo());
+    }
+
     @Test
     public void certifiedIdentityIsKeptAndTheAddCarFormOpens() throws Exception {
         signIn("13666040001");
-        RealNameSetActivity.start(RuntimeEnvironment.getApplication(), RegisterCarFragment.registerCarFrom);
-        RealNameSetActivity activity = Robolectric.buildActivity(RealNameSetActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RealNameSetActivity activity = open();
         AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(RegisterCarFragment.tag));
 
