@@ -42,22 +42,40 @@ public class RegisterCarActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         GarageTestSupport.startBackend();
-        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null);
+        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null);
+        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null);
+    }
+
+    private RegisterCarActivity activity;
+
+    private RegisterCarBinding openForm() {
+        activity = Robolectric.buildActivity(RegisterCarActivity.class,
+                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
+        return bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+    }
+
+    /** The model list: one group (the models' maker), the two models its children. */
+    private void pickModel(RegisterCarBinding binding, int position, String name) throws InterruptedException {
+        binding.carTypeText.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
+                && ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList.getExpandableListAdapter() != null);
+        ExpandableListView list = ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList;
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.performItemClick(null, position, 0);
+        idleUntil(() -> name.equals(binding.getCarType()));
     }
 
     @Test
     public void carWithAPickedModelIsRegisteredUnderAVinMadeFromItsMac() throws Exception {
         signIn("13666010001");
-        RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
-                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
-        RegisterCarFragment2 form = (RegisterCarFragment2) activity.getSupportFragmentManager()
-                .findFragmentByTag(RegisterCarFragment2.TAG);
-        RegisterCarBinding binding = bindingOf(form);
+        RegisterCarBinding binding = openForm();
         binding.editVin.setText("LFV2A21K0A3001001");
         binding.editVen.setText("ENG001");
         binding.editRealName.setText("张三");
         binding.editMac.setText("a1:b2:c3:d4:e5:f6");
-        form.onActivityResult(RequestCodes.SCAN_SN, Activity.RESULT_OK, new Intent().putExtra("mSN", "TBOX00000000000000001"));
+        activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG).onActivityResult(RequestCodes.SCAN_SN, Activity.RESULT_OK, new Intent().putExtra("mSN", "TBOX00000000000000001"));
 
         // The plate editor: seven cells for a normal plate; save hands the plate back to the form.
         binding.licenseView.performClick();
@@ -70,16 +88,7 @@ public class RegisterCarActivityTest {
         plate.submitButton.performClick();
         idleUntil(() -> "京A10001".equals(binding.getLicense()));
 
-        // The model list: one group (the model's maker), the model its only child.
-        binding.carTypeText.performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
-                && ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList.getExpandableListAdapter() != null);
-        ExpandableListView list = ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList;
-        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-        list.performItemClick(null, 1, 0);
-        idleUntil(() -> "测试车型一号".equals(binding.getCarType()));
+        pickModel(binding, 1, "测试车型一号");
 
         settle();
         binding.buttonAdd.performClick();
@@ -100,14 +109,27 @@ public class RegisterCarActivityTest {
     public void carAlreadyAddedIsToldToTheUser() throws Exception {
         signIn("13666010002");
         GarageTestSupport.registerCar("JOY00A1B2C3D4E5F7", "京A10002", "A1:B2:C3:D4:E5:F7");
-        RegisterCarActivity activity = Robolectric.buildActivity(RegisterCarActivity.class,
-                new Intent().putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_ADD)).setup().get();
-        RegisterCarBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+        RegisterCarBinding binding = openForm();
         binding.editMac.setText("a1:b2:c3:d4:e5:f7");
         settle();
         binding.buttonAdd.performClick();
 
         // Code 2001: the general toast is blanked for it; the server's own message is shown.
         idleUntil(() -> "该车辆已添加".equals(GarageTestSupport.lastToast()));
+    }
+
+    @Test
+    public void carOfAModelThatReadsTheVinIsRegisteredUnderTheTypedVin() throws Exception {
+        signIn("13666010003");
+        RegisterCarBinding binding = openForm();
+        binding.editVin.setText("LFV2A21K0A3001002");
+        binding.editMac.setText("a1:b2:c3:d4:e5:f8");
+        pickModel(binding, 2, "测试车型二号");
+
+        settle();
+        binding.buttonAdd.performClick();
+
+        idleUntil(activity::isFinishing);
+        assertEquals("LFV2A21K0A3001002", serverCars().get(0).getVinNo());
     }
 }
