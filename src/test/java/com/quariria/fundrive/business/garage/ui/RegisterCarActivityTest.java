@@ -75,7 +75,8 @@ public class RegisterCarActivityTest {
         binding.editVen.setText("ENG001");
         binding.editRealName.setText("张三");
         binding.editMac.setText("a1:b2:c3:d4:e5:f6");
-        activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG).onActivityResult(RequestCodes.SCAN_SN, Activity.RESULT_OK, new Intent().putExtra("mSN", "TBOX00000000000000001"));
+        activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG).onActivityResult(
+                RequestCodes.SCAN_SN, Activity.RESULT_OK, new Intent().putExtra("mSN", "TBOX00000000000000001"));
 
         // The plate editor: seven cells for a normal plate; save hands the plate back to the form.
         binding.licenseView.performClick();
