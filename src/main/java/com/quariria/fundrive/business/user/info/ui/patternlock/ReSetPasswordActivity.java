@@ -18,7 +18,6 @@ import com.quariria.fundrive.base.viewmodel.BaseViewModel;
 import com.quariria.fundrive.binding.AbstractPatternLockBinding;
 import com.quariria.fundrive.binding.BaseMobileEditBinding;
 import com.quariria.fundrive.binding.GesturePasswordBinding;
-import com.quariria.fundrive.binding.PatternLockBinding3;
 import com.quariria.fundrive.binding.PatternLockBinding5;
 import com.quariria.fundrive.business.login.ui.CreatePwdFragment;
 import com.quariria.fundrive.business.user.info.viewmodel.CheckLoginMobileViewModel;
@@ -185,7 +184,7 @@ public class ReSetPasswordActivity extends BaseActivity {
         PatternIndicatorView indicator;
         PatternLockerView locker;
         if (hasLock) {
-            PatternLockBinding3 binding = DataBindingUtil.setContentView(this, R.layout.frag_reset_lock_again);
+            PatternLockBinding5 binding = DataBindingUtil.setContentView(this, R.layout.frag_reset_lock_again);
             indicator = binding.indicatorView;
             locker = binding.lockerView;
         } else {

@@ -47,7 +47,7 @@ public class PatternLockScreensTest {
     }
 
     @Test
-    public void patternSetFromSecuritySettingsThenChecked() throws Exception {
+    public void patternSetFromSecuritySettingsCheckedThenResetWhenForgotten() throws Exception {
         String mobile = "13911120001";
         ScreenTestSupport.signIn(mobile);
         SafeSettingActivity settings = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
@@ -57,12 +57,7 @@ public class PatternLockScreensTest {
         ActivityController<ReSetPasswordActivity> resetController =
                 Robolectric.buildActivity(ReSetPasswordActivity.class, resetIntent).setup();
         ReSetPasswordActivity reset = resetController.get();
-        String registerCode = BackendServer.lastSmsCode(mobile);
-        ScreenTestSupport.passSmsCooldown();
-        reset.checkBinding.titleLabel.performClick();
-        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
-        reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
-        reset.checkBinding.hintLabel.performClick();
+        passSmsCheck(reset, mobile);
         ScreenTestSupport.waitUntil("set screen", () -> reset.findViewById(R.id.txt_skip) != null);
         ScreenTestSupport.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
         ScreenTestSupport.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
@@ -79,7 +74,23 @@ public class PatternLockScreensTest {
         ScreenTestSupport.waitUntil("wrong pattern refused",
                 () -> ScreenTestSupport.showsText(check.binding.getRoot(), "手势密码错误，请重新绘制"));
         assertFalse(check.isFinishing());
-        ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(0, 3, 6, 7, 8));
+
+        // Forgotten: 忘记 resets the saved pattern on the reset screens, then the new one is accepted.
+        check.onValue(R.id.txt_forget);
+        Intent forgetIntent = shadowOf(check).getNextStartedActivityForResult().intent;
+        ActivityController<ReSetPasswordActivity> againController =
+                Robolectric.buildActivity(ReSetPasswordActivity.class, forgetIntent).setup();
+        ReSetPasswordActivity again = againController.get();
+        passSmsCheck(again, mobile);
+        ScreenTestSupport.waitUntil("reset screen", () -> again.findViewById(R.id.pattern_lock_view) != null);
+        ScreenTestSupport.draw(again.findViewById(R.id.pattern_lock_view), Arrays.asList(2, 4, 6));
+        ScreenTestSupport.draw(again.findViewById(R.id.pattern_lock_view), Arrays.asList(2, 4, 6));
+        ScreenTestSupport.waitUntil("pattern reset", again::isFinishing);
+        againController.destroy();
+        assertEquals("246", SessionHelper.getPattenLock());
+        shadowOf(check).receiveResult(forgetIntent, Activity.RESULT_OK, null);
+        assertEquals("手势密码重置成功，请绘制新手势密码", ShadowToast.getTextOfLatestToast());
+        ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(2, 4, 6));
         ScreenTestSupport.waitUntil("pattern accepted", check::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
@@ -95,12 +106,7 @@ public class PatternLockScreensTest {
                 Robolectric.buildActivity(ReSetPasswordActivity.class, resetIntent).setup();
         ReSetPasswordActivity reset = resetController.get();
 
-        String registerCode = BackendServer.lastSmsCode(mobile);
-        ScreenTestSupport.passSmsCooldown();
-        reset.checkBinding.titleLabel.performClick();
-        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
-        reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
-        reset.checkBinding.hintLabel.performClick();
+        passSmsCheck(reset, mobile);
         ScreenTestSupport.waitUntil("new password screen",
                 () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
         PasswordPageBinding password = ScreenTestSupport.bindingOf(
@@ -115,5 +121,15 @@ public class PatternLockScreensTest {
 
         LoginEntity login = ScreenTestSupport.value(DriveApiClient.getDefaultInstance().loginByPassword(mobile, "abc123"));
         assertNotNull(login.getToken());
+    }
+
+    /** The reset screen's first step: the SMS code sent to the login mobile, entered and checked. */
+    private static void passSmsCheck(ReSetPasswordActivity reset, String mobile) throws InterruptedException {
+        String registerCode = BackendServer.lastSmsCode(mobile);
+        ScreenTestSupport.passSmsCooldown();
+        reset.checkBinding.titleLabel.performClick();
+        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
+        reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
+        reset.checkBinding.hintLabel.performClick();
     }
 }
