@@ -10,7 +10,7 @@
 #  2. links the app's res/ with every AAR's res/ using Debian's aapt against
 #     framework-res.apk, writing
 #       target/generated-sources/r/**/R.java   (app R, com.example.lib R, one R per AAR package)
-#       target/resources.ap_                   (compiled manifest + resources.arsc + res/, for Robolectric)
+#       target/resources.ap_                   (compiled manifest + resources.arsc + res/ + assets/, for Robolectric)
 #
 # usage: android-res.sh <project basedir> <build dir>
 set -euo pipefail
@@ -89,6 +89,7 @@ mkdir -p "$r_dir"
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
+  -A "$base/src/main/assets" \
   -I "$framework" \
   "${res_args[@]}" \
   --extra-packages "$extra" \

@@ -13,6 +13,8 @@ import com.quariria.fundrive.business.push.NewMsgModel;
 import com.quariria.fundrive.business.push.PushManager;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.garage.cache.GarageManager;
+import com.quariria.fundrive.vehiclecontrol.CommandItem;
+import com.quariria.fundrive.vehiclecontrol.VehicleControlManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home screen with its car panel: the key SDK's secure init, refused by the environment check
- * in the host, is reported on the panel; a received-car push reloads the car list from the server.
+ * in the host, is reported on the panel, and a control's prompt and answer still show there; a
+ * received-car push reloads the car list from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -44,7 +47,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void refusedSecureInitIsShownWithRetry() throws Exception {
+    public void refusedSecureInitIsShownWithRetryAndControlResultsStillShow() throws Exception {
         ScreenTestSupport.grantBasePermissions();
         ScreenTestSupport.signIn("13911170001");
 
@@ -55,6 +58,13 @@ public class HomeActivityTest {
 
         assertEquals(View.VISIBLE, panel(home).layoutRetry.getVisibility());
         assertEquals("安全初始化失败\n当前设备存在不安全因素", panel(home).txtDetail.getText().toString());
+
+        VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁中", false, 0));
+        ScreenTestSupport.waitUntil("control animation", () -> panel(home).lottieView.getComposition() != null);
+        assertEquals(View.VISIBLE, panel(home).lottieView.getVisibility());
+        VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁失败", true, 0));
+        ScreenTestSupport.waitUntil("control answer", () -> panel(home).imgResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, panel(home).lottieView.getVisibility());
     }
 
     @Test
