@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * The latest parsed vehicle status, from Bluetooth (ConnectBusiness) or from the server's raw
  * status (BaseViewModel). The SDK hands it as item name → attributes; an item's reading is its
- * "value" attribute. Item names used here: mileage, residualOil, powerMode ("ON"/"OFF"),
- * connected. A missing item reads as "".
+ * "value" attribute, the name the config gives that reading its "text" attribute. Item names used
+ * here: mileage, residualOil, powerMode (named "ON"/"OFF"), connected. A missing item reads as "".
  */
 public class VehicleStatus {
     public static final String ITEM_MILEAGE = "mileage";
@@ -18,6 +18,7 @@ public class VehicleStatus {
     public static final String ITEM_POWER_MODE = "powerMode";
     public static final String ITEM_CONNECTED = "connected";
     public static final String ATTR_VALUE = "value";
+    public static final String ATTR_TEXT = "text";
 
     private static volatile Map<String, Map<String, Object>> status = Collections.emptyMap();
     private static final MutableLiveData<String> mileageLiveData = new MutableLiveData<>();
@@ -40,7 +41,7 @@ public class VehicleStatus {
     }
 
     public static String getPowerModeName() {
-        return valueOf(ITEM_POWER_MODE);
+        return attributeOf(ITEM_POWER_MODE, ATTR_TEXT);
     }
 
     public static String getConnected() {
@@ -48,10 +49,14 @@ public class VehicleStatus {
     }
 
     private static String valueOf(String item) {
+        return attributeOf(item, ATTR_VALUE);
+    }
+
+    private static String attributeOf(String item, String attribute) {
         Map<String, Object> attributes = status.get(item);
-        if (attributes == null || attributes.get(ATTR_VALUE) == null) {
+        if (attributes == null || attributes.get(attribute) == null) {
             return "";
         }
-        return String.valueOf(attributes.get(ATTR_VALUE));
+        return String.valueOf(attributes.get(attribute));
     }
 }

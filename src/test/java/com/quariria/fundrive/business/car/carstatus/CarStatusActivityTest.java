@@ -15,7 +15,6 @@ import com.quariria.fundrive.business.sdkbusiness.connect.VehicleStatus;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,8 +32,12 @@ import org.robolectric.annotation.Config;
 @Config(application = FawCarApp.class)
 public class CarStatusActivityTest {
 
-    private static Map<String, Object> reading(Object value) {
-        return Collections.singletonMap(VehicleStatus.ATTR_VALUE, value);
+    /** An item as the SDK's convertor hands it: the raw reading and the name the config gives it. */
+    private static Map<String, Object> reading(long value, String text) {
+        Map<String, Object> item = new HashMap<>();
+        item.put(VehicleStatus.ATTR_VALUE, value);
+        item.put(VehicleStatus.ATTR_TEXT, text);
+        return item;
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -58,9 +61,9 @@ public class CarStatusActivityTest {
         RecyclerRefreshBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarStatusFragment.TAG));
 
         Map<String, Map<String, Object>> status = new HashMap<>();
-        status.put(VehicleStatus.ITEM_MILEAGE, reading(12345));
-        status.put(VehicleStatus.ITEM_RESIDUAL_OIL, reading(56));
-        status.put(VehicleStatus.ITEM_POWER_MODE, reading("ON"));
+        status.put(VehicleStatus.ITEM_MILEAGE, reading(12345, "12345"));
+        status.put(VehicleStatus.ITEM_RESIDUAL_OIL, reading(56, "56"));
+        status.put(VehicleStatus.ITEM_POWER_MODE, reading(1, "ON"));
         VehicleStatus.updateStatus(status);
 
         idleUntil(() -> rows(binding.recyclerView).contains("电源 开"));
