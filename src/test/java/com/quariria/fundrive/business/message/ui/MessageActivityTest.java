@@ -2,11 +2,14 @@ package com.quariria.fundrive.business.message.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.business.ScreenTestSupport;
 import com.quariria.fundrive.datasource.network.entity.MessageResonse;
+import com.quariria.library.widget.loadinglayout.LoadingView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The message centre reads the user's messages from the server (marking them read) and deletes
- * the ones chosen in edit mode.
+ * The message centre reads the user's messages from the server (marking them read), with no
+ * loading band left over the list, and deletes the ones chosen in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -43,6 +46,8 @@ public class MessageActivityTest {
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ScreenTestSupport.waitUntil("three rows", () -> rows(activity) == 3);
+        assertEquals(View.GONE, ScreenTestSupport.viewsOf(activity.binding.loadingLayout, LoadingView.class)
+                .get(0).getVisibility());
         ScreenTestSupport.waitUntil("read on the server", () -> ((Number) ScreenTestSupport.valueQuietly(
                 client.clearMessages()).getData()).intValue() == 0);
 
