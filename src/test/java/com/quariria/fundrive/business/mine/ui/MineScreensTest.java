@@ -17,6 +17,7 @@ import com.quariria.fundrive.binding.BaseEmailBinding;
 import com.quariria.fundrive.business.ScreenTestSupport;
 import com.quariria.fundrive.business.h5.H5Activity;
 import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
+import com.quariria.fundrive.ui.dialog.BottomMenuDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "mine" screens: feedback text submitted to the server; the privacy policy page; the
- * permissions page of the settings; the account cancellation filed from the settings after the
- * identity check, and shown there as under review.
+ * The "mine" screens: feedback text submitted to the server, and its photo tile opening the photo
+ * menu; the privacy policy page; the permissions page of the settings; the account cancellation
+ * filed from the settings after the identity check, and shown there as under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -54,6 +55,18 @@ public class MineScreensTest {
         ScreenTestSupport.waitUntil("submitted", activity::isFinishing);
 
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackPhotoTileOpensThePhotoMenu() throws Exception {
+        ScreenTestSupport.signIn("13911150004");
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("form", () -> activity.findViewById(R.id.fl_camera) != null);
+
+        activity.findViewById(R.id.fl_camera).performClick();
+
+        ScreenTestSupport.waitUntil("photo menu",
+                () -> activity.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.TAG) != null);
     }
 
     @Test
