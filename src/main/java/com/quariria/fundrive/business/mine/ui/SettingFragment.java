@@ -53,6 +53,7 @@ public class SettingFragment extends BaseFragment<HeadTailBaseBinding, SettingVi
         super.onActivityCreated(savedInstanceState);
         binding.leftTextView.setOnClickListener(this);
         binding.rightTextView.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.safe_setting).setOnClickListener(this);
         observeAccountStatus();
     }
 
@@ -63,7 +64,9 @@ public class SettingFragment extends BaseFragment<HeadTailBaseBinding, SettingVi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.conceal_setting) {//隐私设置
+        if (v.getId() == R.id.safe_setting) {//安全设置
+            startActivity(new Intent(getContext(), SafeSettingActivity.class));
+        } else if (v.getId() == R.id.conceal_setting) {//隐私设置
             if (null != getActivity()) {
                 FragmentOps.addFragment(getActivity().getSupportFragmentManager(), new ConcealSettingFragment(), ConcealSettingFragment.fragmentTag);
             }

@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "mine" screens: feedback text submitted to the server, and its photo tile opening the photo
- * menu; the privacy policy page; the permissions page of the settings; the account cancellation
- * filed from the settings after the identity check, and shown there as under review.
+ * menu; the privacy policy page; the security settings and the permissions page opened from the
+ * settings; the account cancellation filed from the settings after the identity check, and shown
+ * there as under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -78,6 +79,18 @@ public class MineScreensTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiUrls.getPrivateProtocolUrl(), page.getStringExtra("KEY_URL"));
+    }
+
+    @Test
+    public void settingsOpenTheSecuritySettings() throws Exception {
+        ScreenTestSupport.signIn("13911150005");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.safe_setting) != null);
+
+        settings.findViewById(R.id.safe_setting).performClick();
+
+        assertEquals(SafeSettingActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
