@@ -17,6 +17,7 @@ import com.quariria.fundrive.binding.BaseEmailBinding;
 import com.quariria.fundrive.business.ScreenTestSupport;
 import com.quariria.fundrive.business.h5.H5Activity;
 import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
+import com.quariria.fundrive.ui.dialog.BottomMenuDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "mine" screens: feedback text submitted to the server; the privacy policy page; the
- * permissions page of the settings; the account cancellation filed from the settings after the
- * identity check, and shown there as under review.
+ * The "mine" screens: feedback text submitted to the server, and its photo tile opening the photo
+ * menu; the privacy policy page; the security settings and the permissions page opened from the
+ * settings; the account cancellation filed from the settings after the identity check, and shown
+ * there as under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -57,6 +59,18 @@ public class MineScreensTest {
     }
 
     @Test
+    public void feedbackPhotoTileOpensThePhotoMenu() throws Exception {
+        ScreenTestSupport.signIn("13911150004");
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("form", () -> activity.findViewById(R.id.fl_camera) != null);
+
+        activity.findViewById(R.id.fl_camera).performClick();
+
+        ScreenTestSupport.waitUntil("photo menu",
+                () -> activity.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.TAG) != null);
+    }
+
+    @Test
     public void agreementOpensThePrivacyPolicyPage() {
         AgreementAndTermsActivity activity = Robolectric.buildActivity(AgreementAndTermsActivity.class).setup().get();
 
@@ -65,6 +79,18 @@ public class MineScreensTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiUrls.getPrivateProtocolUrl(), page.getStringExtra("KEY_URL"));
+    }
+
+    @Test
+    public void settingsOpenTheSecuritySettings() throws Exception {
+        ScreenTestSupport.signIn("13911150005");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.safe_setting) != null);
+
+        settings.findViewById(R.id.safe_setting).performClick();
+
+        assertEquals(SafeSettingActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
