@@ -57,9 +57,6 @@ public class LoadingLayout extends FrameLayout {
     } else if (loadingBgColor == 1) {
       loadingView.setBackgroundColor(Color.parseColor("#7304040f"));
     }
-    // Hidden until showProgress: a screen whose load never reports its end (or that loads
-    // nothing) would otherwise keep the overlay over its content.
-    loadingView.setVisibility(GONE);
     addView(loadingView, params);
   }
 
@@ -69,7 +66,7 @@ public class LoadingLayout extends FrameLayout {
     params.gravity = Gravity.CENTER;
     addView(loadFailedView, params);
 
-    // Hidden like the loading view; each show method brings its overlay to the front.
+    // Added after the loading view but hidden, so the loading view shows first.
     loadFailedView.setVisibility(GONE);
 
     loadFailedView.setOnClickListener(new OnClickListener() {
@@ -96,6 +93,14 @@ public class LoadingLayout extends FrameLayout {
 
   public CallBack getCallBack() {
     return callBack;
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    // This only runs when the layout is inflated from XML. A layout built in code starts with the
+    // loading view visible but not animating.
+    showProgress();
   }
 
   @Override

@@ -64,6 +64,8 @@ public class CarStatusFragment extends BaseListFragment<RecyclerRefreshBinding, 
         super.observeViewModel();
         VehicleStatus.getMileageLiveData().observe(this, mileage -> showStatus());
         viewModel.getVehicleStatusFlag().observe(this, updated -> {
+            // the status request raises no loading flag: the answer ends the loading layout's progress
+            loadingLayout.removeProgress();
             binding.recyclerView.setRefreshing(false);
             showStatus();
         });

@@ -67,6 +67,8 @@ public class MessageActivity extends BaseActivity<MessageViewModel> implements V
 
     private void observeMessages() {
         viewModel.getMessagesLiveData().observe(this, messages -> {
+            // the loading layout shows its progress from inflation until the first answer
+            binding.loadingLayout.removeProgress();
             if (messages != null) {
                 adapter.setItems(messages);
             }

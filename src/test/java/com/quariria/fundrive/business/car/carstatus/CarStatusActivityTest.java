@@ -6,13 +6,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.binding.CarStatusItemBinding;
 import com.quariria.fundrive.binding.RecyclerRefreshBinding;
 import com.quariria.fundrive.business.sdkbusiness.connect.VehicleStatus;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
+import com.quariria.library.widget.loadinglayout.LoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +70,8 @@ public class CarStatusActivityTest {
         VehicleStatus.updateStatus(status);
 
         idleUntil(() -> rows(binding.recyclerView).contains("电源 开"));
+        // no loading band left over the rows once the status request has answered
+        assertEquals(View.GONE, AppHost.find(binding.loadingLayout, LoadingView.class).get(0).getVisibility());
         assertEquals(3, binding.recyclerView.getChildCount());
         assertEquals("里程 12345 km", rows(binding.recyclerView).get(0));
         assertEquals("剩余油量 56%", rows(binding.recyclerView).get(1));
