@@ -10,11 +10,15 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.serverCars
 import static com.quariria.fundrive.business.garage.GarageTestSupport.settle;
 import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -45,10 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The car detail screen: binding a T-Box (SN read through the scanner screen) and the identity
- * check that deleting the car asks for.
+ * The car detail screen: binding a T-Box (SN read through the scanner screen), the identity
+ * check that deleting the car asks for, and a personal setting's switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -150,5 +155,28 @@ public class CarDetailActivityTest {
         check.actionText.performClick();
         idleUntil(() -> "尚未安全初始化".equals(lastToast()));
         assertEquals(1, serverCars().size());
+    }
+
+    @Test
+    public void personalSettingTakesATapOnItsSwitchToTheKeySdk() throws Exception {
+        signIn("13666020004");
+        // The settings come with the car as the server's car view gives them (personalizedSetInfo).
+        CarEntity car = registerCar("LFV2A21K0A3002004", "京A20004", "A1:B2:C3:D4:E5:04");
+        car.setPersonalizedSetInfo("[{\"key\":1,\"title\":\"自动落锁\",\"subTitle\":\"离开车辆时落锁\",\"isSendToVehicle\":0}]");
+        CarDetailActivity activity = open(car);
+        RecyclerView list = ((CarListBinding) bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(CarDetailFragment.TAG))).personalRecyclerView;
+        idleUntil(() -> list.findViewById(R.id.img_right) != null);
+        View toggle = list.findViewById(R.id.img_right);
+        ShadowToast.reset();
+
+        // A tap on the row beside the switch changes nothing.
+        ((View) toggle.getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(lastToast());
+
+        // The switch sends the change to the key SDK, which is not initialised here.
+        toggle.performClick();
+        idleUntil(() -> "SDK尚未初始化".equals(lastToast()));
     }
 }
