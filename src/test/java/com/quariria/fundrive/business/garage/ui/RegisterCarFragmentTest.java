@@ -4,11 +4,15 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
 import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
 import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 
 import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.base.camera.CameraActivity;
 import com.quariria.fundrive.binding.AbstractCertificationBinding;
 import com.quariria.fundrive.business.garage.GarageTestSupport;
 import com.quariria.fundrive.session.SessionHelper;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Real-name certification opened on the way to adding a car: the server checks the name and ID
- * number, the session keeps them, and the add-car form opens next.
+ * number, the session keeps them, and the add-car form opens next; or the ID photo is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -53,5 +57,28 @@ public class RegisterCarFragmentTest {
         assertEquals(RegisterCarFragment2.ACTION_ADD, next.getStringExtra(RegisterCarActivity.PAGE_KEY));
         assertEquals("110101199001011237", SessionHelper.getIdCard());
         assertEquals("王五", SessionHelper.getUserName());
+    }
+
+    @Test
+    public void idPhotoEntryShowsOnThePageAndOpensTheCamera() throws Exception {
+        signIn("13666040002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RealNameSetActivity.start(RuntimeEnvironment.getApplication(), RegisterCarFragment.registerCarFrom);
+        RealNameSetActivity activity = Robolectric.buildActivity(RealNameSetActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
+                .findFragmentByTag(RegisterCarFragment.tag));
+
+        // The user can only tap what the page shows: the entry has a size of its own.
+        View page = activity.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        assertTrue(binding.container.getWidth() > 0 && binding.container.getHeight() > 0);
+
+        binding.container.performClick();
+
+        assertEquals(CameraActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
