@@ -4,11 +4,13 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
 import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
 import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.base.camera.CameraActivity;
@@ -64,6 +66,12 @@ public class RegisterCarFragmentTest {
         AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(RegisterCarFragment.tag));
 
+        // The user can only tap what the page shows: the entry has a size of its own.
+        View page = activity.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        assertTrue(binding.container.getWidth() > 0 && binding.container.getHeight() > 0);
         binding.container.performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());

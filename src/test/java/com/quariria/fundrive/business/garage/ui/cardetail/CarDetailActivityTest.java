@@ -10,11 +10,14 @@ import static com.quariria.fundrive.business.garage.GarageTestSupport.serverCars
 import static com.quariria.fundrive.business.garage.GarageTestSupport.settle;
 import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The car detail screen: binding a T-Box (SN read through the scanner screen), the personal
@@ -131,7 +135,7 @@ public class CarDetailActivityTest {
     }
 
     @Test
-    public void personalSettingsOfTheCarsModelAreListed() throws Exception {
+    public void personalSettingsOfTheCarsModelAreListedAndTheirSwitchGoesToTheKeySdk() throws Exception {
         signIn("13666020004");
         BackendServer.addVehicleModel("M200", "VMI-200", "测试车型", "[]", null, 1, "测试厂商", true,
                 "[{\"key\":3,\"title\":\"自动落锁\",\"subTitle\":\"车速达到15km/h时自动落锁\",\"isSendToVehicle\":1}]");
@@ -141,6 +145,17 @@ public class CarDetailActivityTest {
         CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
 
         idleUntil(() -> ScreenTestSupport.showsText(detail.personalRecyclerView, "自动落锁"));
+        View toggle = detail.personalRecyclerView.findViewById(R.id.img_right);
+        ShadowToast.reset();
+
+        // A tap on the row beside the switch changes nothing.
+        ((View) toggle.getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(lastToast());
+
+        // The switch sends the change to the key SDK, which is not initialised here.
+        toggle.performClick();
+        idleUntil(() -> "SDK尚未初始化".equals(lastToast()));
     }
 
     @Test
