@@ -25,9 +25,6 @@ import com.quariria.library.network.util.AppHeaders;
 import com.quariria.stubs.backend.BackendServer;
 import com.quariria.stubs.car.StandInCar;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -89,17 +86,17 @@ public class AppStartTest {
         // the user signs in: an account with its real name verified, the code from the SMS outbox
         verifiedAccount(MOBILE);
         View page = last.findViewById(android.R.id.content);
-        AppHost.find(page, MobileEditView.class).get(0).getCenterEdit().setText(MOBILE);
+        AppHost.viewsOf(page, MobileEditView.class).get(0).getCenterEdit().setText(MOBILE);
         idle();
         page.findViewById(R.id.txt_send_sms).performClick();
         String[] code = new String[1];
-        AppHost.runUntil(() -> !(code[0] = BackendServer.lastSmsCode(MOBILE)).equals(registrationCode));
-        List<EditText> inputs = AppHost.find(page, EditText.class);
+        AppHost.waitUntil(() -> !(code[0] = BackendServer.lastSmsCode(MOBILE)).equals(registrationCode));
+        List<EditText> inputs = AppHost.viewsOf(page, EditText.class);
         inputs.get(inputs.size() - 1).setText(code[0]);
         idle();
         page.findViewById(R.id.txt_login).performClick();
         Intent[] next = new Intent[1];
-        AppHost.runUntil(() -> (next[0] = shadowOf(last).getNextStartedActivity()) != null);
+        AppHost.waitUntil(() -> (next[0] = shadowOf(last).getNextStartedActivity()) != null);
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         follow(next[0]);
         System.out.println("[AppStart] screens: " + shown);
@@ -109,19 +106,12 @@ public class AppStartTest {
 
     private void verifiedAccount(String mobile) throws Exception {
         DriveApiClient client = DriveApiClient.getDefaultInstance();
-        call(client.getSmsCode(mobile, "0"));
+        AppHost.value(client.getSmsCode(mobile, "0"));
         registrationCode = BackendServer.lastSmsCode(mobile);
-        LoginEntity login = call(client.registerAccount(mobile, registrationCode, "password1"));
+        LoginEntity login = AppHost.value(client.registerAccount(mobile, registrationCode, "password1"));
         AppHeaders.addHeader("Authorization", login.getToken());
-        call(client.setRealName("11010519491231002X", "张三"));
+        AppHost.value(client.setRealName("11010519491231002X", "张三"));
         AppHeaders.deleteHeader("Authorization");
-    }
-
-    private static <T> T call(Observable<T> request) throws InterruptedException {
-        TestObserver<T> observer = request.test();
-        AppHost.runUntil(() -> observer.valueCount() > 0 || observer.isTerminated());
-        observer.assertNoErrors();
-        return observer.values().get(0);
     }
 
     /**

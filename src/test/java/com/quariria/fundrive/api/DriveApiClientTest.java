@@ -1,20 +1,13 @@
 package com.quariria.fundrive.api;
 
+import static com.quariria.fundrive.AppHost.signIn;
+import static com.quariria.fundrive.AppHost.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.quariria.fundrive.api.url.ApiUrls;
-import com.quariria.fundrive.datasource.network.entity.LoginEntity;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.datasource.network.response.HttpResponse;
 import com.quariria.library.BaseApp;
-import com.quariria.library.network.util.AppHeaders;
-import com.quariria.stubs.backend.BackendServer;
-
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,37 +29,12 @@ public class DriveApiClientTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty(ApiUrls.HOST_PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
-    }
-
-    /** Runs the call and the main looper until it delivers a value or an error. */
-    private static <T> TestObserver<T> run(Observable<T> call) throws InterruptedException {
-        TestObserver<T> observer = call.test();
-        for (int i = 0; i < 1000 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return observer;
-    }
-
-    private static <T> T value(Observable<T> call) throws InterruptedException {
-        TestObserver<T> observer = run(call);
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
-    /** Registers an account and, as SessionHelper.saveSession does, sends its token from then on. */
-    private static LoginEntity register(String mobile, String password) throws InterruptedException {
-        DriveApiClient client = DriveApiClient.getDefaultInstance();
-        value(client.getSmsCode(mobile, "0"));
-        LoginEntity login = value(client.registerAccount(mobile, BackendServer.lastSmsCode(mobile), password));
-        AppHeaders.addHeader("Authorization", login.getToken());
-        return login;
+        AppHost.startServers();
     }
 
     @Test
     public void feedbackImageIsUploadedThenSubmittedWithItsUrl() throws Exception {
-        register("13900000004", "secret4");
+        signIn("13900000004");
         File image = File.createTempFile("feedback", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});

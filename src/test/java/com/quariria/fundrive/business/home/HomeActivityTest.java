@@ -7,7 +7,7 @@ import android.view.View;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.binding.HomeBinding;
-import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.business.car.ui.CarMainFragment;
 import com.quariria.fundrive.business.push.NewMsgModel;
 import com.quariria.fundrive.business.push.PushManager;
@@ -41,21 +41,21 @@ public class HomeActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        ScreenTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     private static HomeBinding panel(HomeActivity home) {
-        return ScreenTestSupport.bindingOf(home.getSupportFragmentManager()
+        return AppHost.bindingOf(home.getSupportFragmentManager()
                 .findFragmentByTag("CarMainFragment").getView());
     }
 
     @Test
     public void refusedSecureInitIsShownWithRetryAndControlResultsStillShow() throws Exception {
-        ScreenTestSupport.grantBasePermissions();
-        ScreenTestSupport.signIn("13911170001");
+        AppHost.grantBasePermissions();
+        AppHost.signIn("13911170001");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ScreenTestSupport.waitUntil("init refused", () -> home.getSupportFragmentManager()
+        AppHost.waitUntil("init refused", () -> home.getSupportFragmentManager()
                 .findFragmentByTag("CarMainFragment") != null
                 && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
 
@@ -63,38 +63,38 @@ public class HomeActivityTest {
         assertEquals("安全初始化失败\n当前设备存在不安全因素", panel(home).txtDetail.getText().toString());
 
         VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁中", false, 0));
-        ScreenTestSupport.waitUntil("control animation", () -> panel(home).lottieView.getComposition() != null);
+        AppHost.waitUntil("control animation", () -> panel(home).lottieView.getComposition() != null);
         assertEquals(View.VISIBLE, panel(home).lottieView.getVisibility());
         VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁失败", true, 0));
-        ScreenTestSupport.waitUntil("control answer", () -> panel(home).imgResult.getVisibility() == View.VISIBLE);
+        AppHost.waitUntil("control answer", () -> panel(home).imgResult.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, panel(home).lottieView.getVisibility());
     }
 
     /** Home starts the token refresh and, at once, its user, version and privacy requests with the token it has. */
     @Test
     public void requestsWithTheTokenBeforeTheRefreshArePassed() throws Exception {
-        ScreenTestSupport.signIn("13911170003");
+        AppHost.signIn("13911170003");
         DriveApiClient client = DriveApiClient.getDefaultInstance();
 
-        LoginEntity refreshed = ScreenTestSupport.value(client.getLoginInfo());
-        ScreenTestSupport.value(client.getUserInfo(null));
+        LoginEntity refreshed = AppHost.value(client.getLoginInfo());
+        AppHost.value(client.getUserInfo(null));
         SessionHelper.saveSession(refreshed.getUsrid(), refreshed.getToken(), "13911170003");
-        ScreenTestSupport.value(client.getUserInfo(null));
+        AppHost.value(client.getUserInfo(null));
     }
 
     @Test
     public void receivedCarPushReloadsTheServersCars() throws Exception {
-        ScreenTestSupport.grantBasePermissions();
-        ScreenTestSupport.signIn("13911170002");
+        AppHost.grantBasePermissions();
+        AppHost.signIn("13911170002");
         DriveApiClient client = DriveApiClient.getDefaultInstance();
-        ScreenTestSupport.value(client.registerCar("LFV2A21K0A3170021", null, "A17021", "Owner", null, null, null, null, null));
-        ScreenTestSupport.value(client.registerCar("LFV2A21K0A3170022", null, "A17022", "Owner", null, null, null, null, null));
+        AppHost.value(client.registerCar("LFV2A21K0A3170021", null, "A17021", "Owner", null, null, null, null, null));
+        AppHost.value(client.registerCar("LFV2A21K0A3170022", null, "A17022", "Owner", null, null, null, null, null));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         NewMsgModel push = new NewMsgModel();
         push.setType(String.valueOf(PushManager.TYPE_RECEIVE_CAR));
         PushManager.getInstance().getMessages().postValue(push);
-        ScreenTestSupport.waitUntil("cars", () -> GarageManager.getInstance().getCarList() != null
+        AppHost.waitUntil("cars", () -> GarageManager.getInstance().getCarList() != null
                 && GarageManager.getInstance().getCarList().size() == 2);
 
         Set<String> vins = new HashSet<>();
@@ -102,6 +102,6 @@ public class HomeActivityTest {
             vins.add(car.getVinNo());
         }
         assertEquals(new HashSet<>(Arrays.asList("LFV2A21K0A3170021", "LFV2A21K0A3170022")), vins);
-        ScreenTestSupport.waitUntil("switch arrow", () -> panel(home).switchCarIcon.getVisibility() == View.VISIBLE);
+        AppHost.waitUntil("switch arrow", () -> panel(home).switchCarIcon.getVisibility() == View.VISIBLE);
     }
 }

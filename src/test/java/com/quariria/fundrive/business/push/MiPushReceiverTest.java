@@ -80,7 +80,7 @@ public class MiPushReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = loginScreen.findViewById(android.R.id.content);
         assertEquals("13900000007",
-                AppHost.find(page, MobileEditView.class).get(0).getCenterEdit().getText().toString());
+                AppHost.viewsOf(page, MobileEditView.class).get(0).getCenterEdit().getText().toString());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.quariria.fundrive.business.car.carstatus;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -69,9 +69,9 @@ public class CarStatusActivityTest {
         status.put(VehicleStatus.ITEM_POWER_MODE, reading(1, "ON"));
         VehicleStatus.updateStatus(status);
 
-        idleUntil(() -> rows(binding.recyclerView).contains("电源 开"));
+        waitUntil(() -> rows(binding.recyclerView).contains("电源 开"));
         // no loading band left over the rows once the status request has answered
-        assertEquals(View.GONE, AppHost.find(binding.loadingLayout, LoadingView.class).get(0).getVisibility());
+        assertEquals(View.GONE, AppHost.viewsOf(binding.loadingLayout, LoadingView.class).get(0).getVisibility());
         assertEquals(3, binding.recyclerView.getChildCount());
         assertEquals("里程 12345 km", rows(binding.recyclerView).get(0));
         assertEquals("剩余油量 56%", rows(binding.recyclerView).get(1));

@@ -1,8 +1,8 @@
 package com.quariria.fundrive.business.car.ui;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.lastToast;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
+import static com.quariria.fundrive.AppHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class EnableCarActivityTest {
 
         binding.rlayoutActive.performClick();
 
-        idleUntil(() -> "重试激活".equals(binding.tvActive.getText().toString()));
+        waitUntil(() -> "重试激活".equals(binding.tvActive.getText().toString()));
         assertEquals("尚未安全初始化", lastToast());
         assertFalse(activity.isFinishing());
     }

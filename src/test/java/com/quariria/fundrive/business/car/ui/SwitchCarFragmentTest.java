@@ -1,7 +1,7 @@
 package com.quariria.fundrive.business.car.ui;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.app.AppCompatActivity;
@@ -39,11 +39,11 @@ public class SwitchCarFragmentTest {
     public void pickedPlateBecomesTheSelectedCar() throws Exception {
         GarageManager.getInstance().setCarList(Arrays.asList(
                 car("LFV2A21K0A3007001", "京A70001"), car("LFV2A21K0A3007002", "京A70002")));
-        idleUntil(() -> "LFV2A21K0A3007001".equals(SelectedCarManager.getInstance().getSelectedVin()));
+        waitUntil(() -> "LFV2A21K0A3007001".equals(SelectedCarManager.getInstance().getSelectedVin()));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SwitchCarFragment picker = new SwitchCarFragment();
         FragmentOps.addFragment(host.getSupportFragmentManager(), picker, SwitchCarFragment.TAG);
-        idleUntil(() -> picker.getView() != null);
+        waitUntil(() -> picker.getView() != null);
         WheelPickerBaseBinding binding = bindingOf(picker);
 
         binding.wheel.setCurrentItem(1);

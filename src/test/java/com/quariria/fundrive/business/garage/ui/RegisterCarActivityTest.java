@@ -1,10 +1,10 @@
 package com.quariria.fundrive.business.garage.ui;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.serverCars;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.settle;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
+import static com.quariria.fundrive.AppHost.serverCars;
+import static com.quariria.fundrive.AppHost.settle;
+import static com.quariria.fundrive.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +16,7 @@ import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.binding.FormBinding;
 import com.quariria.fundrive.binding.RegisterCarBinding;
 import com.quariria.fundrive.binding.TitleListBinding;
-import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.business.garage.ui.cardetail.ModifyLicenseFragment;
 import com.quariria.fundrive.common.RequestCodes;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
@@ -41,7 +41,7 @@ public class RegisterCarActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        GarageTestSupport.startBackend();
+        AppHost.startServers();
         BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null);
         BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null);
     }
@@ -57,14 +57,14 @@ public class RegisterCarActivityTest {
     /** The model list: one group (the models' maker), the two models its children. */
     private void pickModel(RegisterCarBinding binding, int position, String name) throws InterruptedException {
         binding.carTypeText.performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SelectCarTypeFragment.TAG) != null
                 && ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList.getExpandableListAdapter() != null);
         ExpandableListView list = ((TitleListBinding) bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(SelectCarTypeFragment.TAG))).expandableList;
-        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         list.performItemClick(null, position, 0);
-        idleUntil(() -> name.equals(binding.getCarType()));
+        waitUntil(() -> name.equals(binding.getCarType()));
     }
 
     @Test
@@ -80,21 +80,21 @@ public class RegisterCarActivityTest {
 
         // The plate editor: seven cells for a normal plate; save hands the plate back to the form.
         binding.licenseView.performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG) != null
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG).getView() != null);
         FormBinding plate = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(ModifyLicenseFragment.TAG));
         plate.inputView.setText("京A10001");
-        idleUntil(plate.submitButton::isEnabled);
+        waitUntil(plate.submitButton::isEnabled);
         assertEquals("1", plate.seventhLabel.getText().toString());
         plate.submitButton.performClick();
-        idleUntil(() -> "京A10001".equals(binding.getLicense()));
+        waitUntil(() -> "京A10001".equals(binding.getLicense()));
 
         pickModel(binding, 1, "测试车型一号");
 
         settle();
         binding.buttonAdd.performClick();
 
-        idleUntil(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         List<CarEntity> cars = serverCars();
         assertEquals(1, cars.size());
         // The model does not read the VIN: it is "JOY00" and the MAC's digits.
@@ -109,14 +109,14 @@ public class RegisterCarActivityTest {
     @Test
     public void carAlreadyAddedIsToldToTheUser() throws Exception {
         signIn("13666010002");
-        GarageTestSupport.registerCar("JOY00A1B2C3D4E5F7", "京A10002", "A1:B2:C3:D4:E5:F7");
+        AppHost.registerCar("JOY00A1B2C3D4E5F7", "京A10002", "A1:B2:C3:D4:E5:F7");
         RegisterCarBinding binding = openForm();
         binding.editMac.setText("a1:b2:c3:d4:e5:f7");
         settle();
         binding.buttonAdd.performClick();
 
         // Code 2001: the general toast is blanked for it; the server's own message is shown.
-        idleUntil(() -> "该车辆已添加".equals(GarageTestSupport.lastToast()));
+        waitUntil(() -> "该车辆已添加".equals(AppHost.lastToast()));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class RegisterCarActivityTest {
         settle();
         binding.buttonAdd.performClick();
 
-        idleUntil(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertEquals("LFV2A21K0A3001002", serverCars().get(0).getVinNo());
     }
 }

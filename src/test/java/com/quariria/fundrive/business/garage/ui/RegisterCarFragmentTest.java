@@ -1,8 +1,8 @@
 package com.quariria.fundrive.business.garage.ui;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
+import static com.quariria.fundrive.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.view.View;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.base.camera.CameraActivity;
 import com.quariria.fundrive.binding.AbstractCertificationBinding;
-import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.stubs.backend.BackendServer;
 
@@ -45,7 +45,7 @@ public class RegisterCarFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        GarageTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     private static RealNameSetActivity open() {
@@ -80,7 +80,7 @@ public class RegisterCarFragmentTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra(CameraActivity.KEY_IMAGE_PATH, photo.getPath()));
 
-        idleUntil(() -> "赵六".equals(binding.getRealName()));
+        waitUntil(() -> "赵六".equals(binding.getRealName()));
         assertEquals("110101199202021231", binding.getCardNo());
     }
 
@@ -95,7 +95,7 @@ public class RegisterCarFragmentTest {
         binding.setCardNo("110101199001011237");
         binding.submitButton.performClick();
 
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterCarActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RegisterCarFragment2.ACTION_ADD, next.getStringExtra(RegisterCarActivity.PAGE_KEY));

@@ -1,11 +1,11 @@
 package com.quariria.fundrive.business.garage.ui;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.lastToast;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.registerCar;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.settle;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
+import static com.quariria.fundrive.AppHost.lastToast;
+import static com.quariria.fundrive.AppHost.registerCar;
+import static com.quariria.fundrive.AppHost.settle;
+import static com.quariria.fundrive.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.binding.CarDetailBinding;
-import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.garage.cache.GarageManager;
 
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class ShareKeyActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        GarageTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     @Test
@@ -50,10 +50,10 @@ public class ShareKeyActivityTest {
         CarDetailBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(SharedKeyDetailFragment.TAG));
 
         binding.searchInput.setText("13666030099");
-        idleUntil(() -> "13666030099".equals(binding.getFirstValue()));
+        waitUntil(() -> "13666030099".equals(binding.getFirstValue()));
         binding.titleBar.getRightLayout().performClick();
 
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
         android.view.View dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         assertEquals("确定将钥匙分享给13666030099(好友)吗？",
@@ -61,7 +61,7 @@ public class ShareKeyActivityTest {
         settle();
         dialog.findViewById(com.quariria.library.R.id.right_btn).performClick();
 
-        idleUntil(() -> "尚未安全初始化".equals(lastToast()));
+        waitUntil(() -> "尚未安全初始化".equals(lastToast()));
         assertFalse(activity.isFinishing());
     }
 }

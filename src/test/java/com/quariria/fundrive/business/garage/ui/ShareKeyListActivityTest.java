@@ -1,7 +1,7 @@
 package com.quariria.fundrive.business.garage.ui;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.lastToast;
+import static com.quariria.fundrive.AppHost.waitUntil;
+import static com.quariria.fundrive.AppHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.binding.ListBinding;
-import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.clickhandlers.ShareKeyClickHandler;
 
 import org.junit.Test;
@@ -40,8 +40,8 @@ public class ShareKeyListActivityTest {
         ShareKeyListActivity list = Robolectric.buildActivity(ShareKeyListActivity.class,
                 new Intent().putExtra(ShareKeyListFragment.sharedModeKey, true)).setup().get();
 
-        idleUntil(() -> "尚未安全初始化".equals(lastToast()));
-        assertEquals("我分享的钥匙", ((ListBinding) GarageTestSupport.bindingOf(list.getSupportFragmentManager()
+        waitUntil(() -> "尚未安全初始化".equals(lastToast()));
+        assertEquals("我分享的钥匙", ((ListBinding) AppHost.bindingOf(list.getSupportFragmentManager()
                 .findFragmentByTag(ShareKeyListFragment.TAG))).titleBar.<TextView>findViewById(R.id.txt_title_bar_center)
                 .getText().toString());
     }

@@ -1,7 +1,8 @@
 package com.quariria.fundrive.business.login.ui;
 
-import static com.quariria.fundrive.AppHost.find;
-import static com.quariria.fundrive.AppHost.runUntil;
+import static com.quariria.fundrive.AppHost.value;
+import static com.quariria.fundrive.AppHost.viewsOf;
+import static com.quariria.fundrive.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import com.quariria.library.network.exception.ApiException;
 import com.quariria.library.network.util.AppHeaders;
 import com.quariria.stubs.backend.BackendServer;
 
-import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 import java.util.List;
@@ -53,21 +53,14 @@ public class LoginFlowTest {
         AppHost.startServers();
     }
 
-    private static <T> T call(Observable<T> request) throws InterruptedException {
-        TestObserver<T> observer = request.test();
-        runUntil(() -> observer.valueCount() > 0 || observer.isTerminated());
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
     /** An account made through the API (as another phone would); verified: real name passed. */
     private static void account(String mobile, String password, boolean verified) throws Exception {
         DriveApiClient client = DriveApiClient.getDefaultInstance();
-        call(client.getSmsCode(mobile, "0"));
-        LoginEntity login = call(client.registerAccount(mobile, BackendServer.lastSmsCode(mobile), password));
+        value(client.getSmsCode(mobile, "0"));
+        LoginEntity login = value(client.registerAccount(mobile, BackendServer.lastSmsCode(mobile), password));
         if (verified) {
             AppHeaders.addHeader("Authorization", login.getToken());
-            call(client.setRealName("11010519491231002X", "张三"));
+            value(client.setRealName("11010519491231002X", "张三"));
         }
         AppHeaders.deleteHeader("Authorization");
     }
@@ -91,7 +84,7 @@ public class LoginFlowTest {
 
     /** The input of the page that is not part of a MobileEditView or PasswordEditView. */
     private static EditText codeInput(View page) {
-        for (EditText input : find(page, EditText.class)) {
+        for (EditText input : viewsOf(page, EditText.class)) {
             boolean inWidget = false;
             for (Object parent = input.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
                 inWidget |= parent instanceof MobileEditView || parent instanceof PasswordEditView;
@@ -111,7 +104,7 @@ public class LoginFlowTest {
     /** The screen the login screen opens next (not started here: the test only reads the intent). */
     private static String nextScreen(LoginActivity login) throws InterruptedException {
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertNotNull("no next screen", next[0]);
         assertTrue(login.isFinishing());
         return next[0].getComponent().getClassName();
@@ -120,7 +113,7 @@ public class LoginFlowTest {
     private static String sendCode(View page, String mobile) throws InterruptedException {
         String before = BackendServer.lastSmsCode(mobile);
         click(page, R.id.txt_send_sms);
-        runUntil(() -> BackendServer.lastSmsCode(mobile) != null && !BackendServer.lastSmsCode(mobile).equals(before));
+        waitUntil(() -> BackendServer.lastSmsCode(mobile) != null && !BackendServer.lastSmsCode(mobile).equals(before));
         return BackendServer.lastSmsCode(mobile);
     }
 
@@ -130,7 +123,7 @@ public class LoginFlowTest {
         LoginActivity login = openLogin();
         View sms = page(login, LoginBySmsFragment.TAG);
 
-        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110001");
+        type(viewsOf(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110001");
         type(codeInput(sms), sendCode(sms, "13911110001"));
         click(sms, R.id.txt_login);
 
@@ -144,13 +137,13 @@ public class LoginFlowTest {
         account("13911110002", "password2", false);
         LoginActivity login = openLogin();
         View sms = page(login, LoginBySmsFragment.TAG);
-        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110002");
+        type(viewsOf(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110002");
         click(sms, R.id.txt_login_by_pwd);
 
         // the mobile typed on the SMS page is carried over
         View pwd = page(login, LoginByPwdFragment.TAG);
-        assertEquals("13911110002", find(pwd, MobileEditView.class).get(0).getCenterEdit().getText().toString());
-        type(find(pwd, PasswordEditView.class).get(0).getCenterEdit(), "password2");
+        assertEquals("13911110002", viewsOf(pwd, MobileEditView.class).get(0).getCenterEdit().getText().toString());
+        type(viewsOf(pwd, PasswordEditView.class).get(0).getCenterEdit(), "password2");
         click(pwd, R.id.txt_login);
 
         assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
@@ -162,23 +155,23 @@ public class LoginFlowTest {
         LoginActivity login = openLogin();
         click(page(login, LoginBySmsFragment.TAG), R.id.txt_register);
         View register = page(login, RegisterAccountFragment.TAG);
-        type(find(register, MobileEditView.class).get(0).getCenterEdit(), "13911110003");
+        type(viewsOf(register, MobileEditView.class).get(0).getCenterEdit(), "13911110003");
         type(codeInput(register), sendCode(register, "13911110003"));
         click(register, R.id.txt_register_next);
 
-        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
         View create = page(login, CreatePwdFragment.TAG);
-        List<PasswordEditView> passwords = find(create, PasswordEditView.class);
+        List<PasswordEditView> passwords = viewsOf(create, PasswordEditView.class);
         type(passwords.get(0).getCenterEdit(), "password3");
         type(passwords.get(1).getCenterEdit(), "password3");
         // the submit button is the page's last text
-        List<android.widget.TextView> texts = find(create, android.widget.TextView.class);
+        List<android.widget.TextView> texts = viewsOf(create, android.widget.TextView.class);
         texts.get(texts.size() - 1).performClick();
 
         assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
         assertEquals("13911110003", SessionHelper.getMobile());
         // the new account signs in with its password
-        assertNotNull(call(DriveApiClient.getDefaultInstance().loginByPassword("13911110003", "password3")).getToken());
+        assertNotNull(value(DriveApiClient.getDefaultInstance().loginByPassword("13911110003", "password3")).getToken());
     }
 
     @Test
@@ -186,39 +179,39 @@ public class LoginFlowTest {
         account("13911110005", "password5", false);
         LoginActivity login = openLogin();
         View sms = page(login, LoginBySmsFragment.TAG);
-        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110005");
+        type(viewsOf(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110005");
         click(sms, R.id.txt_login_by_pwd);
         click(page(login, LoginByPwdFragment.TAG), R.id.txt_forget_pwd);
 
         // the mobile typed on the password page is carried over
         View forget = page(login, ForgetPwdFragment.TAG);
-        assertEquals("13911110005", find(forget, MobileEditView.class).get(0).getCenterEdit().getText().toString());
+        assertEquals("13911110005", viewsOf(forget, MobileEditView.class).get(0).getCenterEdit().getText().toString());
         String code = sendCode(forget, "13911110005");
         type(codeInput(forget), "12345");
         click(forget, R.id.txt_next);
-        runUntil(() -> "短信验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "短信验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("短信验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertNull(login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG));
 
         type(codeInput(forget), code);
         click(forget, R.id.txt_next);
-        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
         View create = page(login, CreatePwdFragment.TAG);
-        for (PasswordEditView password : find(create, PasswordEditView.class)) {
+        for (PasswordEditView password : viewsOf(create, PasswordEditView.class)) {
             type(password.getCenterEdit(), "newpass55");
         }
-        List<android.widget.TextView> texts = find(create, android.widget.TextView.class);
+        List<android.widget.TextView> texts = viewsOf(create, android.widget.TextView.class);
         texts.get(texts.size() - 1).performClick();
 
         // back on the password login, which signs in with the new password only
-        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) == null);
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) == null);
         assertNull(login.getSupportFragmentManager().findFragmentByTag(ForgetPwdFragment.TAG));
         View pwd = page(login, LoginByPwdFragment.TAG);
-        type(find(pwd, PasswordEditView.class).get(0).getCenterEdit(), "newpass55");
+        type(viewsOf(pwd, PasswordEditView.class).get(0).getCenterEdit(), "newpass55");
         click(pwd, R.id.txt_login);
         assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
         TestObserver<LoginEntity> old = DriveApiClient.getDefaultInstance().loginByPassword("13911110005", "password5").test();
-        runUntil(old::isTerminated);
+        waitUntil(old::isTerminated);
         old.assertError(ApiException.class);
     }
 
@@ -227,18 +220,18 @@ public class LoginFlowTest {
         account("13911110004", "password4", false);
         LoginActivity login = openLogin();
         View sms = page(login, LoginBySmsFragment.TAG);
-        type(find(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110004");
+        type(viewsOf(sms, MobileEditView.class).get(0).getCenterEdit(), "13911110004");
         // two login codes within the hour are free, the third needs the captcha
         sendCode(sms, "13911110004");
         sendCode(sms, "13911110004");
         click(sms, R.id.txt_send_sms);
-        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null
                 && BackendServer.lastImageCaptcha("13911110004") != null);
         DialogFragment captcha = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(captcha);
 
         type((EditText) captcha.getView().findViewById(R.id.edit), BackendServer.lastImageCaptcha("13911110004"));
-        runUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertNull(login.getSupportFragmentManager().findFragmentByTag("dialog"));
         // passed: the next code is sent
         String before = BackendServer.lastSmsCode("13911110004");

@@ -7,7 +7,7 @@ import android.view.View;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
-import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.datasource.network.entity.MessageResonse;
 import com.quariria.library.widget.loadinglayout.LoadingView;
 
@@ -28,7 +28,7 @@ public class MessageActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        ScreenTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     private static int rows(MessageActivity activity) {
@@ -38,27 +38,27 @@ public class MessageActivityTest {
 
     @Test
     public void messagesAreListedReadThenChosenOneDeleted() throws Exception {
-        ScreenTestSupport.signIn("13911130001");
+        AppHost.signIn("13911130001");
         DriveApiClient client = DriveApiClient.getDefaultInstance();
         for (int i = 1; i <= 3; i++) {
-            ScreenTestSupport.value(client.pushNewMessage("通知" + i, "内容" + i));
+            AppHost.value(client.pushNewMessage("通知" + i, "内容" + i));
         }
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ScreenTestSupport.waitUntil("three rows", () -> rows(activity) == 3);
-        assertEquals(View.GONE, ScreenTestSupport.viewsOf(activity.binding.loadingLayout, LoadingView.class)
+        AppHost.waitUntil("three rows", () -> rows(activity) == 3);
+        assertEquals(View.GONE, AppHost.viewsOf(activity.binding.loadingLayout, LoadingView.class)
                 .get(0).getVisibility());
-        ScreenTestSupport.waitUntil("read on the server", () -> ((Number) ScreenTestSupport.valueQuietly(
+        AppHost.waitUntil("read on the server", () -> ((Number) AppHost.valueQuietly(
                 client.clearMessages()).getData()).intValue() == 0);
 
         activity.findViewById(R.id.txt_edit).performClick();
-        ScreenTestSupport.waitUntil("edit mode",
+        AppHost.waitUntil("edit mode",
                 () -> activity.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
         activity.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.findViewById(R.id.flayout_delete).performClick();
-        ScreenTestSupport.waitUntil("two rows", () -> rows(activity) == 2);
+        AppHost.waitUntil("two rows", () -> rows(activity) == 2);
 
-        MessageResonse page = ScreenTestSupport.value(client.getMessageList(1));
+        MessageResonse page = AppHost.value(client.getMessageList(1));
         assertEquals(2, page.getTotal());
         assertEquals("通知2", page.getList().get(0).getTitle());
     }

@@ -14,7 +14,7 @@ import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.api.url.ApiUrls;
 import com.quariria.fundrive.binding.BaseEmailBinding;
-import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.business.h5.H5Activity;
 import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
 import com.quariria.fundrive.ui.dialog.BottomMenuDialog;
@@ -41,32 +41,32 @@ public class MineScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        ScreenTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     @Test
     public void feedbackTextIsSubmitted() throws Exception {
-        ScreenTestSupport.signIn("13911150001");
+        AppHost.signIn("13911150001");
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ScreenTestSupport.waitUntil("form", () -> activity.findViewById(R.id.txt_send) != null);
+        AppHost.waitUntil("form", () -> activity.findViewById(R.id.txt_send) != null);
 
-        ScreenTestSupport.viewsOf(activity.getSupportFragmentManager().findFragmentByTag(FeedBackFragment.TAG)
+        AppHost.viewsOf(activity.getSupportFragmentManager().findFragmentByTag(FeedBackFragment.TAG)
                 .getView(), EditText.class).get(0).setText("刹车时有异响");
         activity.findViewById(R.id.txt_send).performClick();
-        ScreenTestSupport.waitUntil("submitted", activity::isFinishing);
+        AppHost.waitUntil("submitted", activity::isFinishing);
 
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void feedbackPhotoTileOpensThePhotoMenu() throws Exception {
-        ScreenTestSupport.signIn("13911150004");
+        AppHost.signIn("13911150004");
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ScreenTestSupport.waitUntil("form", () -> activity.findViewById(R.id.fl_camera) != null);
+        AppHost.waitUntil("form", () -> activity.findViewById(R.id.fl_camera) != null);
 
         activity.findViewById(R.id.fl_camera).performClick();
 
-        ScreenTestSupport.waitUntil("photo menu",
+        AppHost.waitUntil("photo menu",
                 () -> activity.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.TAG) != null);
     }
 
@@ -83,9 +83,9 @@ public class MineScreensTest {
 
     @Test
     public void settingsOpenTheSecuritySettings() throws Exception {
-        ScreenTestSupport.signIn("13911150005");
+        AppHost.signIn("13911150005");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.safe_setting) != null);
+        AppHost.waitUntil("settings", () -> settings.findViewById(R.id.safe_setting) != null);
 
         settings.findViewById(R.id.safe_setting).performClick();
 
@@ -97,17 +97,17 @@ public class MineScreensTest {
     public void privacyPageShowsEachPermissionAndOpensSystemSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
-        ScreenTestSupport.signIn("13911150003");
+        AppHost.signIn("13911150003");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.conceal_setting) != null);
+        AppHost.waitUntil("settings", () -> settings.findViewById(R.id.conceal_setting) != null);
 
         settings.findViewById(R.id.conceal_setting).performClick();
-        ScreenTestSupport.waitUntil("privacy page", () -> settings.getSupportFragmentManager()
+        AppHost.waitUntil("privacy page", () -> settings.getSupportFragmentManager()
                 .findFragmentByTag(ConcealSettingFragment.fragmentTag) != null);
-        BaseEmailBinding privacy = ScreenTestSupport.bindingOf(settings.getSupportFragmentManager()
+        BaseEmailBinding privacy = AppHost.bindingOf(settings.getSupportFragmentManager()
                 .findFragmentByTag(ConcealSettingFragment.fragmentTag).getView());
-        ScreenTestSupport.waitUntil("states", () -> ScreenTestSupport.showsText(privacy.cameraItem, "已开启")
-                && ScreenTestSupport.showsText(privacy.addressListItem, "去设置"));
+        AppHost.waitUntil("states", () -> AppHost.showsText(privacy.cameraItem, "已开启")
+                && AppHost.showsText(privacy.addressListItem, "去设置"));
 
         privacy.addressListItem.performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
@@ -115,31 +115,31 @@ public class MineScreensTest {
 
     @Test
     public void accountCancellationFiledFromSettings() throws Exception {
-        String idNumber = ScreenTestSupport.idNumber("11010519880512456");
-        ScreenTestSupport.signIn("13911150002");
-        ScreenTestSupport.value(DriveApiClient.getDefaultInstance().setRealName(idNumber, "李四"));
+        String idNumber = AppHost.idNumber("11010519880512456");
+        AppHost.signIn("13911150002");
+        AppHost.value(DriveApiClient.getDefaultInstance().setRealName(idNumber, "李四"));
         ActivityController<SettingActivity> settingsController = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity settings = settingsController.get();
-        ScreenTestSupport.waitUntil("settings", () -> settings.findViewById(R.id.cancellation_account) != null);
+        AppHost.waitUntil("settings", () -> settings.findViewById(R.id.cancellation_account) != null);
 
         settings.findViewById(R.id.cancellation_account).performClick();
         Intent cancelIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
         CancelAccountActivity cancel = Robolectric.buildActivity(CancelAccountActivity.class, cancelIntent).setup().get();
-        ScreenTestSupport.waitUntil("cancel screen", () -> cancel.findViewById(R.id.txt_next) != null);
+        AppHost.waitUntil("cancel screen", () -> cancel.findViewById(R.id.txt_next) != null);
         cancel.findViewById(R.id.txt_next).performClick();
-        ScreenTestSupport.waitUntil("identity check",
+        AppHost.waitUntil("identity check",
                 () -> cancel.getSupportFragmentManager().findFragmentByTag(CheckDriveLicenseFragment.TAG) != null);
-        ScreenTestSupport.viewsOf(cancel.getSupportFragmentManager().findFragmentByTag(CheckDriveLicenseFragment.TAG)
+        AppHost.viewsOf(cancel.getSupportFragmentManager().findFragmentByTag(CheckDriveLicenseFragment.TAG)
                 .getView(), EditText.class).get(0).setText(idNumber);
         cancel.findViewById(R.id.verification).performClick();
-        ScreenTestSupport.waitUntil("filed", cancel::isFinishing);
+        AppHost.waitUntil("filed", cancel::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
-        assertEquals(4, ScreenTestSupport.value(DriveApiClient.getDefaultInstance().getSimpleInfo()).getStatus());
+        assertEquals(4, AppHost.value(DriveApiClient.getDefaultInstance().getSimpleInfo()).getStatus());
         shadowOf(settings).receiveResult(cancelIntent, Activity.RESULT_OK, null);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         settingsController.pause().resume();
-        ScreenTestSupport.waitUntil("under review shown",
-                () -> ScreenTestSupport.showsText(settings.findViewById(android.R.id.content), "注销审核中"));
+        AppHost.waitUntil("under review shown",
+                () -> AppHost.showsText(settings.findViewById(android.R.id.content), "注销审核中"));
     }
 }

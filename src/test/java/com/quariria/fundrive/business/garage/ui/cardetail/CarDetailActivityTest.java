@@ -1,14 +1,14 @@
 package com.quariria.fundrive.business.garage.ui.cardetail;
 
-import static com.quariria.fundrive.business.garage.GarageTestSupport.await;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.bindingOf;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.clickInDialog;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.idleUntil;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.lastToast;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.registerCar;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.serverCars;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.settle;
-import static com.quariria.fundrive.business.garage.GarageTestSupport.signIn;
+import static com.quariria.fundrive.AppHost.value;
+import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.clickInDialog;
+import static com.quariria.fundrive.AppHost.waitUntil;
+import static com.quariria.fundrive.AppHost.lastToast;
+import static com.quariria.fundrive.AppHost.registerCar;
+import static com.quariria.fundrive.AppHost.serverCars;
+import static com.quariria.fundrive.AppHost.settle;
+import static com.quariria.fundrive.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +30,7 @@ import com.quariria.fundrive.binding.EditTextBinding;
 import com.quariria.fundrive.binding.FragmentTboxChangeBinding;
 import com.quariria.fundrive.binding.ScanMacBinding;
 import com.quariria.fundrive.binding.TextDialogBinding;
-import com.quariria.fundrive.business.ScreenTestSupport;
-import com.quariria.fundrive.business.garage.GarageTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.business.scanner.ScannerActivity;
 import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
@@ -62,7 +61,7 @@ public class CarDetailActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        GarageTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     private ActivityController<CarDetailActivity> controller;
@@ -83,7 +82,7 @@ public class CarDetailActivityTest {
     }
 
     private static <T extends Fragment> T shown(CarDetailActivity activity, String tag) throws InterruptedException {
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -107,11 +106,11 @@ public class CarDetailActivityTest {
         ((EditText) scanner.findViewById(R.id.garage_scan_input)).setText("TBOX20000000000000001");
         ((Button) scanner.findViewById(R.id.garage_scan_confirm)).performClick();
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        idleUntil(() -> "TBOX20000000000000001".equals(binding.getSn()));
+        waitUntil(() -> "TBOX20000000000000001".equals(binding.getSn()));
 
         binding.confirmButton.performClick();
 
-        idleUntil(() -> "TBOX20000000000000001".equals(HeadTailTextView.getRightText(detail.tbox)));
+        waitUntil(() -> "TBOX20000000000000001".equals(HeadTailTextView.getRightText(detail.tbox)));
         assertEquals("TBOX20000000000000001", serverCars().get(0).getTboxSN());
     }
 
@@ -127,10 +126,10 @@ public class CarDetailActivityTest {
         clickInDialog(activity, "cancel_share", com.quariria.library.R.id.right_btn);
         ScanMacBinding change = bindingOf(shown(activity, ModifyBleMacFragment.TAG));
         change.macEdit.setText("a1:b2:c3:d4:e5:99");
-        idleUntil(() -> "a1:b2:c3:d4:e5:99".equals(change.getMac()));
+        waitUntil(() -> "a1:b2:c3:d4:e5:99".equals(change.getMac()));
         change.confirmButton.performClick();
 
-        idleUntil(() -> "A1:B2:C3:D4:E5:99".equals(HeadTailTextView.getRightText(detail.bleMac)));
+        waitUntil(() -> "A1:B2:C3:D4:E5:99".equals(HeadTailTextView.getRightText(detail.bleMac)));
         assertEquals("A1:B2:C3:D4:E5:99", serverCars().get(0).getBleMacAddress());
     }
 
@@ -139,12 +138,12 @@ public class CarDetailActivityTest {
         signIn("13666020004");
         BackendServer.addVehicleModel("M200", "VMI-200", "测试车型", "[]", null, 1, "测试厂商", true,
                 "[{\"key\":3,\"title\":\"自动落锁\",\"subTitle\":\"车速达到15km/h时自动落锁\",\"isSendToVehicle\":1}]");
-        await(DriveApiClient.getDefaultInstance().registerCar("LFV2A21K0A3002004", null, "京A20004", "张三",
+        value(DriveApiClient.getDefaultInstance().registerCar("LFV2A21K0A3002004", null, "京A20004", "张三",
                 "A1:B2:C3:D4:E5:04", "VMI-200", "M200", null, null));
         CarDetailActivity activity = open(serverCars().get(0));
         CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
 
-        idleUntil(() -> ScreenTestSupport.showsText(detail.personalRecyclerView, "自动落锁"));
+        waitUntil(() -> AppHost.showsText(detail.personalRecyclerView, "自动落锁"));
         View toggle = detail.personalRecyclerView.findViewById(R.id.img_right);
         ShadowToast.reset();
 
@@ -155,13 +154,13 @@ public class CarDetailActivityTest {
 
         // The switch sends the change to the key SDK, which is not initialised here.
         toggle.performClick();
-        idleUntil(() -> "SDK尚未初始化".equals(lastToast()));
+        waitUntil(() -> "SDK尚未初始化".equals(lastToast()));
     }
 
     @Test
     public void deletingTheCarFirstChecksTheIdNumberThenNeedsTheInitialisedKey() throws Exception {
         signIn("13666020002");
-        await(DriveApiClient.getDefaultInstance().setRealName("110101198505051238", "李四"));
+        value(DriveApiClient.getDefaultInstance().setRealName("110101198505051238", "李四"));
         CarDetailActivity activity = open(registerCar("LFV2A21K0A3002002", "京A20002", "A1:B2:C3:D4:E5:02"));
         CarListBinding detail = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarDetailFragment.TAG));
 
@@ -172,13 +171,13 @@ public class CarDetailActivityTest {
 
         check.inputField.setText("110101198505059993");
         check.actionText.performClick();
-        idleUntil(() -> "证件号与实名信息不一致".equals(lastToast()));
+        waitUntil(() -> "证件号与实名信息不一致".equals(lastToast()));
 
         // The number matches; deleting the car needs the key SDK, which is not initialised.
         settle();
         check.inputField.setText("110101198505051238");
         check.actionText.performClick();
-        idleUntil(() -> "尚未安全初始化".equals(lastToast()));
+        waitUntil(() -> "尚未安全初始化".equals(lastToast()));
         assertEquals(1, serverCars().size());
     }
 }

@@ -13,7 +13,7 @@ import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.binding.PasswordPageBinding;
-import com.quariria.fundrive.business.ScreenTestSupport;
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.business.login.ui.CreatePwdFragment;
 import com.quariria.fundrive.business.mine.ui.SafeSettingActivity;
 import com.quariria.fundrive.datasource.network.entity.LoginEntity;
@@ -43,13 +43,13 @@ public class PatternLockScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        ScreenTestSupport.startBackend();
+        AppHost.startServers();
     }
 
     @Test
     public void patternSetFromSecuritySettingsCheckedThenResetWhenForgotten() throws Exception {
         String mobile = "13911120001";
-        ScreenTestSupport.signIn(mobile);
+        AppHost.signIn(mobile);
         SafeSettingActivity settings = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
         settings.onValue(R.id.txt_pattern_lock);
         Intent resetIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -58,10 +58,10 @@ public class PatternLockScreensTest {
                 Robolectric.buildActivity(ReSetPasswordActivity.class, resetIntent).setup();
         ReSetPasswordActivity reset = resetController.get();
         passSmsCheck(reset, mobile);
-        ScreenTestSupport.waitUntil("set screen", () -> reset.findViewById(R.id.txt_skip) != null);
-        ScreenTestSupport.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
-        ScreenTestSupport.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
-        ScreenTestSupport.waitUntil("pattern saved", reset::isFinishing);
+        AppHost.waitUntil("set screen", () -> reset.findViewById(R.id.txt_skip) != null);
+        AppHost.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
+        AppHost.draw(reset.findViewById(R.id.pattern_lock_view), Arrays.asList(0, 3, 6, 7, 8));
+        AppHost.waitUntil("pattern saved", reset::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
         resetController.destroy();
@@ -70,9 +70,9 @@ public class PatternLockScreensTest {
         assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
 
         CheckPatternLockActivity check = Robolectric.buildActivity(CheckPatternLockActivity.class).setup().get();
-        ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(0, 1, 2));
-        ScreenTestSupport.waitUntil("wrong pattern refused",
-                () -> ScreenTestSupport.showsText(check.binding.getRoot(), "手势密码错误，请重新绘制"));
+        AppHost.draw(check.binding.patternLockerView, Arrays.asList(0, 1, 2));
+        AppHost.waitUntil("wrong pattern refused",
+                () -> AppHost.showsText(check.binding.getRoot(), "手势密码错误，请重新绘制"));
         assertFalse(check.isFinishing());
 
         // Forgotten: 忘记 resets the saved pattern on the reset screens, then the new one is accepted.
@@ -82,23 +82,23 @@ public class PatternLockScreensTest {
                 Robolectric.buildActivity(ReSetPasswordActivity.class, forgetIntent).setup();
         ReSetPasswordActivity again = againController.get();
         passSmsCheck(again, mobile);
-        ScreenTestSupport.waitUntil("reset screen", () -> again.findViewById(R.id.pattern_lock_view) != null);
-        ScreenTestSupport.draw(again.findViewById(R.id.pattern_lock_view), Arrays.asList(2, 4, 6));
-        ScreenTestSupport.draw(again.findViewById(R.id.pattern_lock_view), Arrays.asList(2, 4, 6));
-        ScreenTestSupport.waitUntil("pattern reset", again::isFinishing);
+        AppHost.waitUntil("reset screen", () -> again.findViewById(R.id.pattern_lock_view) != null);
+        AppHost.draw(again.findViewById(R.id.pattern_lock_view), Arrays.asList(2, 4, 6));
+        AppHost.draw(again.findViewById(R.id.pattern_lock_view), Arrays.asList(2, 4, 6));
+        AppHost.waitUntil("pattern reset", again::isFinishing);
         againController.destroy();
         assertEquals("246", SessionHelper.getPattenLock());
         shadowOf(check).receiveResult(forgetIntent, Activity.RESULT_OK, null);
         assertEquals("手势密码重置成功，请绘制新手势密码", ShadowToast.getTextOfLatestToast());
-        ScreenTestSupport.draw(check.binding.patternLockerView, Arrays.asList(2, 4, 6));
-        ScreenTestSupport.waitUntil("pattern accepted", check::isFinishing);
+        AppHost.draw(check.binding.patternLockerView, Arrays.asList(2, 4, 6));
+        AppHost.waitUntil("pattern accepted", check::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
 
     @Test
     public void loginPasswordResetAfterSmsCheck() throws Exception {
         String mobile = "13911120002";
-        ScreenTestSupport.signIn(mobile);
+        AppHost.signIn(mobile);
         SafeSettingActivity settings = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
         settings.onValue(R.id.txt_login_password);
         Intent resetIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -107,28 +107,28 @@ public class PatternLockScreensTest {
         ReSetPasswordActivity reset = resetController.get();
 
         passSmsCheck(reset, mobile);
-        ScreenTestSupport.waitUntil("new password screen",
+        AppHost.waitUntil("new password screen",
                 () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) != null);
-        PasswordPageBinding password = ScreenTestSupport.bindingOf(
+        PasswordPageBinding password = AppHost.bindingOf(
                 reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG).getView());
-        List<EditText> inputs = ScreenTestSupport.viewsOf(password.getRoot(), EditText.class);
+        List<EditText> inputs = AppHost.viewsOf(password.getRoot(), EditText.class);
         inputs.get(0).setText("abc123");
         inputs.get(1).setText("abc123");
         password.tipText.performClick();
-        ScreenTestSupport.waitUntil("password reset",
+        AppHost.waitUntil("password reset",
                 () -> reset.getSupportFragmentManager().findFragmentByTag(CreatePwdFragment.TAG) == null);
         resetController.destroy();
 
-        LoginEntity login = ScreenTestSupport.value(DriveApiClient.getDefaultInstance().loginByPassword(mobile, "abc123"));
+        LoginEntity login = AppHost.value(DriveApiClient.getDefaultInstance().loginByPassword(mobile, "abc123"));
         assertNotNull(login.getToken());
     }
 
     /** The reset screen's first step: the SMS code sent to the login mobile, entered and checked. */
     private static void passSmsCheck(ReSetPasswordActivity reset, String mobile) throws InterruptedException {
         String registerCode = BackendServer.lastSmsCode(mobile);
-        ScreenTestSupport.passSmsCooldown();
+        AppHost.passSmsCooldown();
         reset.checkBinding.titleLabel.performClick();
-        ScreenTestSupport.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
+        AppHost.waitUntil("SMS code", () -> !registerCode.equals(BackendServer.lastSmsCode(mobile)));
         reset.checkBinding.inputEditView.getCenterEdit().setText(BackendServer.lastSmsCode(mobile));
         reset.checkBinding.hintLabel.performClick();
     }
