@@ -20,7 +20,8 @@ import com.quariria.fundrive.callbacks.listener.PositionClickListener;
 /**
  * Binds the forgot-password layout: the mobile (firstText, 78) and the SMS code (secondText, 115)
  * both ways; firstView (send code) and secondView (next) hand their ids to the view model (30).
- * Dirty bits: 0x1 mobile, 0x2 sms code, 0x4 view model, 0x8 full rebind.
+ * Dirty bits: 0x1 mobile, 0x2 sms code, 0x4 view model, 0x8 full rebind. As in LoginBinding, send
+ * is enabled by an 11-digit mobile, next by that and a 6-digit code.
  */
 public class FragForgetPwdBinding extends ForgetPwdBinding implements PositionClickListener.PositionClickCallback {
 
@@ -140,11 +141,16 @@ public class FragForgetPwdBinding extends ForgetPwdBinding implements PositionCl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        boolean mobileValid = (firstText != null ? firstText.length() : 0) == 11;
         if ((dirtyFlags & 0x9L) != 0) {
             MobileEditView.bindText(this.mobileEdit, firstText);
+            this.firstView.setEnabled(mobileValid);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             TextViewBindingAdapter.setText(this.codeEdit, secondText);
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+            this.secondView.setEnabled(mobileValid && (secondText != null ? secondText.length() : 0) == 6);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             MobileEditView.addTextWatcher(this.mobileEdit, mobileWatcher);

@@ -14,6 +14,7 @@ import com.quariria.fundrive.base.ui.fragment.BaseFragment;
 import com.quariria.fundrive.binding.ForgetPwdBinding;
 import com.quariria.fundrive.business.login.viewmodel.ForgetPwdViewModel;
 import com.quariria.fundrive.toast.SmsCountdown;
+import com.quariria.fundrive.ui.dialog.CaptchaDialog;
 import com.quariria.library.BR;
 import com.quariria.library.utils.FragmentOps;
 
@@ -55,6 +56,12 @@ public class ForgetPwdFragment extends BaseFragment<ForgetPwdBinding, ForgetPwdV
             if (sent != null && sent) {
                 countdown.saveSendTime();
                 countdown.startCountdown(binding.firstView);
+            }
+        });
+        viewModel.getShowCaptcha().observe(this, sending -> {
+            // "2" is the type sendSms asks the code with.
+            if (null != sending && sending && null != getActivity()) {
+                CaptchaDialog.show(getActivity(), binding.getFirstText(), "2");
             }
         });
         viewModel.getResetSuccess().observe(this, success -> {

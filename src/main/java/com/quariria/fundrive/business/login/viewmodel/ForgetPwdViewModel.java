@@ -6,6 +6,8 @@ import com.quariria.fundrive.base.viewmodel.BaseViewModel;
 import com.quariria.fundrive.datasource.network.response.HttpResponse;
 import com.quariria.fundrive.api.ViewModelObserver;
 import com.quariria.fundrive.api.DriveApiClient;
+import com.quariria.fundrive.data.api.ErrorCodes;
+import com.quariria.library.network.exception.ApiException;
 
 /**
  * 忘记密码
@@ -20,9 +22,17 @@ public class ForgetPwdViewModel extends BaseViewModel {
      */
     private MutableLiveData<Boolean> smsSent = new MutableLiveData<>();
     private MutableLiveData<Boolean> resetSuccess = new MutableLiveData<>();
+    /**
+     * Raised when the server wants the image captcha passed before it sends another SMS code.
+     */
+    private MutableLiveData<Boolean> showCaptcha = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getSmsSent() {
         return smsSent;
+    }
+
+    public MutableLiveData<Boolean> getShowCaptcha() {
+        return showCaptcha;
     }
 
     public void sendSms(String mobile) {
@@ -42,6 +52,9 @@ public class ForgetPwdViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (e instanceof ApiException && ((ApiException) e).getErrorCode() == ErrorCodes.IMAGE_CAPTCHA_REQUIRED) {
+                    showCaptcha.postValue(true);
+                }
             }
         });
     }

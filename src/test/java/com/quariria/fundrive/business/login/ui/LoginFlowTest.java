@@ -4,6 +4,7 @@ import static com.quariria.fundrive.AppHost.value;
 import static com.quariria.fundrive.AppHost.viewsOf;
 import static com.quariria.fundrive.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,17 @@ public class LoginFlowTest {
         assertTrue(SessionHelper.isLoggedIn());
     }
 
+    /** Answers the captcha dialog the login screen shows with the image's digits; it closes when passed. */
+    private static void passImageCaptcha(LoginActivity login, String mobile) throws InterruptedException {
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && BackendServer.lastImageCaptcha(mobile) != null);
+        DialogFragment captcha = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(captcha);
+        type((EditText) captcha.getView().findViewById(R.id.edit), BackendServer.lastImageCaptcha(mobile));
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
     @Test
     public void registrationSetsThePasswordAndSignsIn() throws Exception {
         LoginActivity login = openLogin();
@@ -185,7 +197,20 @@ public class LoginFlowTest {
 
         // the mobile typed on the password page is carried over
         View forget = page(login, ForgetPwdFragment.TAG);
-        assertEquals("13911110005", viewsOf(forget, MobileEditView.class).get(0).getCenterEdit().getText().toString());
+        EditText mobile = viewsOf(forget, MobileEditView.class).get(0).getCenterEdit();
+        assertEquals("13911110005", mobile.getText().toString());
+        // with no mobile neither button is on
+        type(mobile, "");
+        assertFalse(forget.findViewById(R.id.txt_send_sms).isEnabled());
+        assertFalse(forget.findViewById(R.id.txt_next).isEnabled());
+        type(mobile, "13911110005");
+        assertTrue(forget.findViewById(R.id.txt_send_sms).isEnabled());
+
+        // two reset codes within the hour are free, the third needs the image captcha
+        sendCode(forget, "13911110005");
+        sendCode(forget, "13911110005");
+        click(forget, R.id.txt_send_sms);
+        passImageCaptcha(login, "13911110005");
         String code = sendCode(forget, "13911110005");
         type(codeInput(forget), "12345");
         click(forget, R.id.txt_next);
@@ -225,14 +250,7 @@ public class LoginFlowTest {
         sendCode(sms, "13911110004");
         sendCode(sms, "13911110004");
         click(sms, R.id.txt_send_sms);
-        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null
-                && BackendServer.lastImageCaptcha("13911110004") != null);
-        DialogFragment captcha = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertNotNull(captcha);
-
-        type((EditText) captcha.getView().findViewById(R.id.edit), BackendServer.lastImageCaptcha("13911110004"));
-        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") == null);
-        assertNull(login.getSupportFragmentManager().findFragmentByTag("dialog"));
+        passImageCaptcha(login, "13911110004");
         // passed: the next code is sent
         String before = BackendServer.lastSmsCode("13911110004");
         assertTrue(!before.equals(sendCode(sms, "13911110004")));
