@@ -100,6 +100,7 @@ public final class AppHost {
         value(client.getSmsCode(mobile, "0"));
         LoginEntity login = value(client.registerAccount(mobile, BackendServer.lastSmsCode(mobile), "secret1"));
         SessionHelper.saveSession(login.getUsrid(), login.getToken(), mobile);
+        SessionHelper.savePattenLock(login.getPatternLock());
         return login;
     }
 

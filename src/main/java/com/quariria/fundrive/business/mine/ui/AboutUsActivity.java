@@ -26,9 +26,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     super.onCreate(savedInstanceState);
     // The binding is used only to set the layout. Nothing is bound to it afterwards.
     AbstractTextViewItemBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_about_us);
+    findViewById(R.id.mine_feedback_tvi).setOnClickListener(this);
   }
 
   @Override public void onClick(View v) {
-
+    if (v.getId() == R.id.mine_feedback_tvi) { // 意见反馈
+      FeedBackActivity.start(this);
+    }
   }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "mine" screens: feedback text submitted to the server, and its photo tile opening the photo
- * menu; the privacy policy page; the security settings and the permissions page opened from the
+ * menu; the about page's feedback row; the privacy policy page; the security settings and the permissions page opened from the
  * settings; the account cancellation filed from the settings after the identity check, and shown
  * there as under review.
  */
@@ -68,6 +68,16 @@ public class MineScreensTest {
 
         AppHost.waitUntil("photo menu",
                 () -> activity.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.TAG) != null);
+    }
+
+    @Test
+    public void aboutPageFeedbackRowOpensFeedback() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+
+        about.findViewById(R.id.mine_feedback_tvi).performClick();
+
+        assertEquals(FeedBackActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.garage.cache.GarageManager;
 import com.quariria.fundrive.garage.cache.SelectedCarManager;
 import com.quariria.fundrive.livedata.AppLiveDataHolder;
+import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.fundrive.toast.ToastUtil;
 import com.quariria.key.QuaririaSecureKeyManager;
 import com.quariria.key.callback.QuaririaCallback;
@@ -201,6 +202,9 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             public void onAction(int checkedId) {
                 if (checkedId == -1) {
                     // cancel
+                } else if (checkedId == 1 && SessionHelper.getPattenLock().length() > 0) {
+                    // confirm with a saved pattern: the pattern check asks, onActivityResult deletes
+                    startActivityForResult(new Intent(getActivity(), CheckPatternLockActivity.class), CheckPatternLockActivity.REQUEST_CHECK_LOCK);
                 } else if (checkedId == 1) {
                     // confirm
                     if (getActivity() != null) {
@@ -363,6 +367,11 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than OK is ignored, and data is read only for the two modify requests.
         if (resultCode == Activity.RESULT_OK) {
+            // As after the ID check, deleting needs the secure key manager initialised.
+            if (requestCode == CheckPatternLockActivity.REQUEST_CHECK_LOCK && QuaririaSecureKeyManager.getInitializationStatus() != 0) {
+                ToastUtil.showCenterToast("尚未安全初始化");
+                return;
+            }
             if (requestCode == CheckPatternLockActivity.REQUEST_CHECK_LOCK) {
                 // Deletion starts only after the pattern lock has been verified.
                 viewModel.deleteCar();

@@ -17,6 +17,7 @@ import com.quariria.fundrive.business.sdkbusiness.connect.ConnectRegistry;
 import com.quariria.fundrive.business.user.info.ui.patternlock.CheckPatternLockActivity;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.garage.cache.SelectedCarManager;
+import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.fundrive.toast.ToastUtil;
 import com.quariria.key.QuaririaSecureKeyManager;
 import com.quariria.library.utils.Avoid2Click;
@@ -165,6 +166,10 @@ import com.quariria.library.utils.FragmentOps;
     super.onViewCreated(view, savedInstanceState);
 
     binding.actionText.setOnClickListener(this);
+    // With a saved pattern the mobile change asks for it instead; onActivityResult leads on.
+    if (ACTION_MODIFY_MOBILE.equals(action) && SessionHelper.getPattenLock().length() > 0) {
+      startActivityForResult(new Intent(getContext(), CheckPatternLockActivity.class), CheckPatternLockActivity.REQUEST_CHECK_LOCK);
+    }
     // action must not be null here; modify-mobile and cancel-account share one label, delete-car
     // uses its own.
     binding.setInputText((action.equals(ACTION_MODIFY_MOBILE)  ||action.equals(ACTION_CANCEL_ACCOUNT)) ? getContext().getString(R.string.verification)

@@ -14,13 +14,21 @@ import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.binding.PasswordPageBinding;
 import com.quariria.fundrive.AppHost;
+import com.quariria.fundrive.business.garage.ui.cardetail.CarDetailActivity;
 import com.quariria.fundrive.business.login.ui.CreatePwdFragment;
 import com.quariria.fundrive.business.mine.ui.SafeSettingActivity;
+import com.quariria.fundrive.business.user.info.ui.CheckDriveLicenseFragment;
+import com.quariria.fundrive.business.user.info.ui.ModifyMobileFragment;
+import com.quariria.fundrive.business.user.info.ui.UserInfoActivity;
+import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.datasource.network.entity.LoginEntity;
+import com.quariria.fundrive.garage.cache.GarageManager;
 import com.quariria.fundrive.session.SessionHelper;
+import com.quariria.fundrive.ui.dialog.BottomMenuDialog;
 import com.quariria.stubs.backend.BackendServer;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -34,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The security settings' reset screen and the pattern check: the pattern set (SMS check, drawn
- * twice, saved on the server) and then checked by drawing it; the login password reset after the
- * SMS check.
+ * twice, saved on the server) and then checked by drawing it; the saved pattern asked for before
+ * the car is deleted and the mobile changed; the login password reset after the SMS check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -121,6 +129,51 @@ public class PatternLockScreensTest {
 
         LoginEntity login = AppHost.value(DriveApiClient.getDefaultInstance().loginByPassword(mobile, "abc123"));
         assertNotNull(login.getToken());
+    }
+
+    @Test
+    public void savedPatternIsAskedBeforeDeletingTheCarAndChangingTheMobile() throws Exception {
+        AppHost.signIn("13911120003");
+        AppHost.value(DriveApiClient.getDefaultInstance().setPatternLock("258"));
+        SessionHelper.savePattenLock("258");
+        CarEntity car = AppHost.registerCar("LFV2A21K0A3002903", "京A29003", "A1:B2:C3:D4:E5:93");
+        GarageManager.getInstance().setCarList(Collections.singletonList(car));
+        ActivityController<CarDetailActivity> detailController = Robolectric.buildActivity(CarDetailActivity.class,
+                new Intent().putExtra(CarDetailActivity.carEntityKey, car)).setup();
+        CarDetailActivity detail = detailController.get();
+        detail.findViewById(R.id.txt_delete).performClick();
+        AppHost.clickInDialog(detail, BottomMenuDialog.TAG, R.id.txt_content);
+        passPatternCheck(detail, Arrays.asList(2, 5, 8));
+        // Deleting the car still needs the key SDK, which is not initialised here.
+        AppHost.waitUntil("refused", () -> "尚未安全初始化".equals(AppHost.lastToast()));
+        assertEquals(1, AppHost.serverCars().size());
+        detailController.destroy();
+
+        SessionHelper.saveUserName("张三");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        AppHost.waitUntil("profile", () -> info.findViewById(R.id.mobile) != null);
+        info.findViewById(R.id.mobile).performClick();
+        AppHost.waitUntil("identity check",
+                () -> info.getSupportFragmentManager().findFragmentByTag(CheckDriveLicenseFragment.TAG) != null);
+        passPatternCheck(info, Arrays.asList(2, 5, 8));
+        AppHost.waitUntil("mobile screen",
+                () -> info.getSupportFragmentManager().findFragmentByTag(ModifyMobileFragment.TAG) != null);
+    }
+
+    /** The pattern check the screen started: a wrong drawing is refused, the saved one is passed back. */
+    private static void passPatternCheck(Activity asker, List<Integer> saved) throws InterruptedException {
+        Intent started = shadowOf(asker).getNextStartedActivityForResult().intent;
+        assertEquals(CheckPatternLockActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CheckPatternLockActivity> controller =
+                Robolectric.buildActivity(CheckPatternLockActivity.class, started).setup();
+        CheckPatternLockActivity check = controller.get();
+        AppHost.draw(check.binding.patternLockerView, Arrays.asList(0, 1, 2));
+        AppHost.waitUntil("wrong pattern refused",
+                () -> AppHost.showsText(check.binding.getRoot(), "手势密码错误，请重新绘制"));
+        AppHost.draw(check.binding.patternLockerView, saved);
+        AppHost.waitUntil("pattern accepted", check::isFinishing);
+        shadowOf(asker).receiveResult(started, shadowOf(check).getResultCode(), null);
+        controller.destroy();
     }
 
     /** The reset screen's first step: the SMS code sent to the login mobile, entered and checked. */
