@@ -221,9 +221,6 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
         binding.titleBar.setRightClickListener(firstView -> {
 
         });
-        // Save stays disabled until something changes: a new license, VIN or VEN text, or a
-        // toggled control.
-        binding.modifyTitleBar.setRightEnable(false);
         binding.modifyTitleBar.setRightClickListener(n -> {
             // A changed VIN on an editable car needs exactly 17 characters and a confirmation
             // dialog before saving. Everything else, including an unchanged VIN, is submitted
@@ -286,6 +283,11 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
             binding.setLicenseEnabled(true);
         }
         bindTextWatchers();
+        // Save stays disabled until something changes: a new license, VIN or VEN text, or a
+        // toggled control. The binding's first pass enables it and adds its own text watchers
+        // (after the ones above, which compare against the bound values), so that pass runs first.
+        binding.executePendingBindings();
+        binding.modifyTitleBar.setRightEnable(false);
     }
 
     /**

@@ -6,6 +6,7 @@ import static com.quariria.fundrive.AppHost.serverCars;
 import static com.quariria.fundrive.AppHost.settle;
 import static com.quariria.fundrive.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -132,5 +133,24 @@ public class RegisterCarActivityTest {
 
         waitUntil(activity::isFinishing);
         assertEquals("LFV2A21K0A3001002", serverCars().get(0).getVinNo());
+    }
+
+    @Test
+    public void modifyFormSavesOnlyAfterAnEdit() throws Exception {
+        signIn("13666010004");
+        CarEntity car = AppHost.registerCar("LFV2A21K0A3001004", "京A10004", "A1:B2:C3:D4:E5:F9");
+        activity = Robolectric.buildActivity(RegisterCarActivity.class, new Intent()
+                .putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_MODIFY)
+                .putExtra(ModifyLicenseFragment.carKey, car)).setup().get();
+        RegisterCarBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+        settle();
+        assertFalse(binding.modifyTitleBar.getRightLayout().isEnabled());
+
+        binding.editVen.setText("ENG999");
+        assertTrue(binding.modifyTitleBar.getRightLayout().isEnabled());
+        binding.modifyTitleBar.getRightLayout().performClick();
+
+        waitUntil(activity::isFinishing);
+        assertEquals("ENG999", serverCars().get(0).getVenNo());
     }
 }
