@@ -349,6 +349,7 @@ public class FragCarMainV2Binding extends HomeBinding implements PositionClickLi
             this.txtCarStatus.setVisibility(controls ? View.VISIBLE : View.GONE);
             this.statusPanel.setVisibility(statusPanelShown ? View.VISIBLE : View.GONE);
             this.txtLockedHint.setVisibility(locked ? View.VISIBLE : View.GONE);
+            this.layoutRetry.setVisibility(state == AppConstants.STATE_SECURE_INIT_FAILED ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x8040L) != 0) {
             TextViewBindingAdapter.setText(this.txtCmdResult, carName);

@@ -548,7 +548,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
         SecureKeyDownloader.getInstance().downloadSharedSecureKey(HomeActivity.this, vin, new QuaririaCallback() {
             @Override
             public void onError(QuaririaException e) {
-                LoadingDialog.dismissByTag(getSupportFragmentManager());
+                LoadingDialog.dismissGlobal();
                 // Only the expired-key case refreshes the car list. Other errors show a message
                 // and leave the list as it is.
                 if (e.getErrorCode() == 2019) {

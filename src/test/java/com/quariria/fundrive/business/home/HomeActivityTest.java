@@ -1,6 +1,7 @@
 package com.quariria.fundrive.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -31,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home screen with its car panel: the key SDK's secure init, refused by the environment check
- * in the host, is reported on the panel, and a control's prompt and answer still show there; a
+ * in the host, is reported on the panel (its retry band goes once the controls show), and a
+ * control's prompt and answer still show there; a refused key download leaves no loading dialog; a
  * received-car push reloads the car list from the server; the requests home starts beside the
  * token refresh.
  */
@@ -61,6 +63,10 @@ public class HomeActivityTest {
 
         assertEquals(View.VISIBLE, panel(home).layoutRetry.getVisibility());
         assertEquals("安全初始化失败\n当前设备存在不安全因素", panel(home).txtDetail.getText().toString());
+        // a later state with the controls drops the retry band
+        ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).showBleFailState();
+        AppHost.waitUntil("controls", () -> panel(home).controlView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, panel(home).layoutRetry.getVisibility());
 
         VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁中", false, 0));
         AppHost.waitUntil("control animation", () -> panel(home).lottieView.getComposition() != null);
@@ -68,6 +74,22 @@ public class HomeActivityTest {
         VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁失败", true, 0));
         AppHost.waitUntil("control answer", () -> panel(home).imgResult.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, panel(home).lottieView.getVisibility());
+    }
+
+    /** The key download, refused at once behind the SDK gate, leaves no loading dialog. */
+    @Test
+    public void refusedKeyDownloadLeavesNoLoadingDialog() throws Exception {
+        AppHost.grantBasePermissions();
+        AppHost.signIn("13911170004");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.waitUntil("init refused", () -> home.getSupportFragmentManager()
+                .findFragmentByTag("CarMainFragment") != null
+                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
+
+        home.downloadKey("LFV2A21K0A3170041");
+        AppHost.waitUntil("refusal", () -> "尚未安全初始化".equals(AppHost.lastToast()));
+        AppHost.settle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog_loading"));
     }
 
     /** Home starts the token refresh and, at once, its user, version and privacy requests with the token it has. */

@@ -89,6 +89,10 @@ public class CarStatusFragment extends BaseListFragment<RecyclerRefreshBinding, 
     private void refresh() {
         if (car != null) {
             viewModel.fetchVehicleRawData(car);
+        } else {
+            // no car to ask for: no answer will end the loading layout's progress or the pull
+            loadingLayout.removeProgress();
+            binding.recyclerView.setRefreshing(false);
         }
     }
 

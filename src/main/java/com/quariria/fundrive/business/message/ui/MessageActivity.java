@@ -67,13 +67,14 @@ public class MessageActivity extends BaseActivity<MessageViewModel> implements V
 
     private void observeMessages() {
         viewModel.getMessagesLiveData().observe(this, messages -> {
-            // the loading layout shows its progress from inflation until the first answer
-            binding.loadingLayout.removeProgress();
             if (messages != null) {
                 adapter.setItems(messages);
             }
         });
         viewModel.getAllLoadedLiveData().observe(this, allLoaded -> {
+            // posted on every answer, a refusal too: the loading layout shows its progress from
+            // inflation until the first one
+            binding.loadingLayout.removeProgress();
             binding.recyclerView.setRefreshing(false);
             binding.recyclerView.setAllLoad(allLoaded != null && allLoaded);
         });

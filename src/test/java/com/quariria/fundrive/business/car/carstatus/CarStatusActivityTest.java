@@ -3,9 +3,12 @@ package com.quariria.fundrive.business.car.carstatus;
 import static com.quariria.fundrive.AppHost.bindingOf;
 import static com.quariria.fundrive.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.quariria.fundrive.AppHost;
@@ -75,5 +78,24 @@ public class CarStatusActivityTest {
         assertEquals(3, binding.recyclerView.getChildCount());
         assertEquals("里程 12345 km", rows(binding.recyclerView).get(0));
         assertEquals("剩余油量 56%", rows(binding.recyclerView).get(1));
+    }
+
+    /** Opened without a car (from the refused panel): nothing to ask for, so no band is left and a pull ends. */
+    @Test
+    public void withoutACarNoBandIsLeftAndAPullEnds() throws Exception {
+        CarStatusActivity activity = Robolectric.buildActivity(CarStatusActivity.class).setup().get();
+        RecyclerRefreshBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarStatusFragment.TAG));
+        assertEquals(View.GONE, AppHost.viewsOf(binding.loadingLayout, LoadingView.class).get(0).getVisibility());
+
+        // a finger pulls the list 600 px down and lets go
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 610}, {MotionEvent.ACTION_UP, 610}}) {
+            binding.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        assertTrue(binding.refreshLayout.isRefreshing());
+        // the layout calls its listener, the list, from View.onAnimationEnd, which the host's animations skip
+        binding.recyclerView.onRefresh();
+        waitUntil("the pull ends", () -> !binding.refreshLayout.isRefreshing());
     }
 }

@@ -8,7 +8,9 @@ import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
 import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.AppHost;
+import com.quariria.fundrive.datasource.network.entity.LoginEntity;
 import com.quariria.fundrive.datasource.network.entity.MessageResonse;
+import com.quariria.fundrive.session.SessionHelper;
 import com.quariria.library.widget.loadinglayout.LoadingView;
 
 import org.junit.BeforeClass;
@@ -61,5 +63,17 @@ public class MessageActivityTest {
         MessageResonse page = AppHost.value(client.getMessageList(1));
         assertEquals(2, page.getTotal());
         assertEquals("通知2", page.getList().get(0).getTitle());
+    }
+
+    /** A refused first page (the sign-in has lapsed) is toasted and ends the loading band too. */
+    @Test
+    public void refusedFirstAnswerIsToastedWithNoBandLeft() throws Exception {
+        LoginEntity login = AppHost.signIn("13911130002");
+        SessionHelper.saveSession(login.getUsrid(), "expired-token", "13911130002");
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        AppHost.waitUntil("refusal", () -> "登录已失效，请重新登录".equals(AppHost.lastToast()));
+        assertEquals(View.GONE, AppHost.viewsOf(activity.binding.loadingLayout, LoadingView.class)
+                .get(0).getVisibility());
     }
 }
