@@ -116,7 +116,8 @@ final class AppBackend {
     }
 
     synchronized void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo,
-                                      int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo) {
+                                      int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo,
+                                      String commandExcuteResult) {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("vmiId", vmiId);
         model.put("vmiNo", vmiNo);
@@ -127,6 +128,7 @@ final class AppBackend {
         model.put("manufacturerV", manufacturerName);
         model.put("isSupportReadVin", supportReadVin ? 1 : 0);
         model.put("personalizedSetInfo", personalizedSetInfo);
+        model.put("commandExcuteResult", commandExcuteResult);
         models.put(vmiId, model);
     }
 
@@ -156,6 +158,10 @@ final class AppBackend {
 
     synchronized void reportLocation(String vin, String address) {
         car(vin).state.setAddress(address);
+    }
+
+    synchronized void setCarStatus(String vin, int offset, long value) {
+        car(vin).state.setStatus(offset, value);
     }
 
     synchronized void activateCar(String vin, String keyId) {

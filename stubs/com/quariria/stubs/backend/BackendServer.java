@@ -117,12 +117,14 @@ public final class BackendServer {
      * Adds (or replaces) a vehicle model that vmi/list and config/{vmiId} answer with, and the cars of
      * that model carry: its maker (number and name), whether the model reads its VIN (the add-car form
      * then takes the typed VIN, else it makes one from the BLE MAC), and the personal settings (a JSON
-     * array of key, title, subTitle, isSendToVehicle).
+     * array of key, title, subTitle, isSendToVehicle) and the command results (JSON: errorMap, the
+     * reason text per failure code, and resultItem).
      */
     public static void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo,
-                                       int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo) {
+                                       int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo,
+                                       String commandExcuteResult) {
         running().addVehicleModel(vmiId, vmiNo, marketName, controlContent, bleSettingInfo,
-                manufacturer, manufacturerName, supportReadVin, personalizedSetInfo);
+                manufacturer, manufacturerName, supportReadVin, personalizedSetInfo, commandExcuteResult);
     }
 
     /**
@@ -146,6 +148,14 @@ public final class BackendServer {
     /** The stand-in car's T-Box reports where it is; vehicles/gps answers with it. */
     public static void reportLocation(String vin, String address) {
         running().reportLocation(vin, address);
+    }
+
+    /**
+     * Sets a reading of the car's T-Box status (vehicles/reality): offset 3 power mode (1 on), 4 the
+     * mileage in km (four bytes), 8 fuel %, as StandInCar.STATUS_* of the BLE stand-in car.
+     */
+    public static void setCarStatus(String vin, int offset, long value) {
+        running().setCarStatus(vin, offset, value);
     }
 
     /** The owner's key for the car was activated (by the key server): the car shows as active. */

@@ -1,6 +1,9 @@
 package com.quariria.fundrive.business.car.carstatus;
 
 import static com.quariria.fundrive.AppHost.bindingOf;
+import static com.quariria.fundrive.AppHost.serverCars;
+import static com.quariria.fundrive.AppHost.signIn;
+import static com.quariria.fundrive.AppHost.value;
 import static com.quariria.fundrive.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -11,11 +14,16 @@ import android.view.View;
 import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.binding.CarStatusItemBinding;
 import com.quariria.fundrive.binding.RecyclerRefreshBinding;
+import com.quariria.fundrive.business.car.ui.CarMainFragment;
+import com.quariria.fundrive.business.home.HomeActivity;
 import com.quariria.fundrive.business.sdkbusiness.connect.VehicleStatus;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.library.widget.loadinglayout.LoadingView;
+import com.quariria.stubs.backend.BackendServer;
+import com.quariria.stubs.car.StandInCar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The car status screen shows the status the SDK last parsed (from Bluetooth or the T-Box).
+ * The car status screen shows the status the SDK last parsed (from Bluetooth or the T-Box, which it
+ * asks the server for on opening and on a pull).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -75,5 +85,43 @@ public class CarStatusActivityTest {
         assertEquals(3, binding.recyclerView.getChildCount());
         assertEquals("里程 12345 km", rows(binding.recyclerView).get(0));
         assertEquals("剩余油量 56%", rows(binding.recyclerView).get(1));
+    }
+
+    @Test
+    public void tBoxStatusFromTheServerIsShownAndAPullAsksAgain() throws Exception {
+        AppHost.startServers();
+        signIn("13666030001");
+        String vin = "LFV2A21K0A3006002";
+        value(DriveApiClient.getDefaultInstance().registerCar(vin, "ENG006002", "京A60002", "张三",
+                "A1:B2:C3:D4:E6:02", null, null, "TBOX60000000000000002", null));
+        BackendServer.setCarStatus(vin, StandInCar.STATUS_MILEAGE, 12345);
+        BackendServer.setCarStatus(vin, StandInCar.STATUS_FUEL, 60);
+        BackendServer.setCarStatus(vin, StandInCar.STATUS_POWER, 1);
+        // with the car's Bluetooth beside the phone, home's secure init loads the SDK's vehicle
+        // configuration (then its environment check refuses)
+        AppHost.grantBasePermissions();
+        StandInCar.install(vin, "A1:B2:C3:D4:E6:02");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        waitUntil("init refused", () -> home.getSupportFragmentManager().findFragmentByTag("CarMainFragment") != null
+                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
+        // the refused panel has no car to open the status with: the screen is opened as the panel
+        // does once init passes, with the car
+        homeScreen.pause().stop().destroy();
+        CarStatusActivity activity = Robolectric.buildActivity(CarStatusActivity.class,
+                new Intent().putExtra(CarStatusFragment.CAR_KEY, serverCars().get(0))).setup().get();
+        CarStatusFragment fragment = (CarStatusFragment) activity.getSupportFragmentManager().findFragmentByTag(CarStatusFragment.TAG);
+        RecyclerRefreshBinding binding = bindingOf(fragment);
+
+        String shown = "[里程 12345 km, 剩余油量 60%, 电源 开]";
+        waitUntil(() -> shown.equals(rows(binding.recyclerView).toString()));
+        assertEquals(shown, rows(binding.recyclerView).toString());
+
+        BackendServer.setCarStatus(vin, StandInCar.STATUS_MILEAGE, 12400);
+        BackendServer.setCarStatus(vin, StandInCar.STATUS_POWER, 0);
+        fragment.onRefresh();
+        String changed = "[里程 12400 km, 剩余油量 60%, 电源 关]";
+        waitUntil(() -> changed.equals(rows(binding.recyclerView).toString()));
+        assertEquals(changed, rows(binding.recyclerView).toString());
     }
 }

@@ -42,8 +42,8 @@ public class RegisterCarActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startServers();
-        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null);
-        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null);
+        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null, null);
+        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null, null);
     }
 
     private RegisterCarActivity activity;
