@@ -112,7 +112,7 @@ public class CarStatusActivityTest {
     @Test
     public void tBoxStatusFromTheServerIsShownAndAPullAsksAgain() throws Exception {
         AppHost.startServers();
-        signIn("13666030001");
+        signIn("13988060001");
         String vin = "LFV2A21K0A3006002";
         value(DriveApiClient.getDefaultInstance().registerCar(vin, "ENG006002", "京A60002", "张三",
                 "A1:B2:C3:D4:E6:02", null, null, "TBOX60000000000000002", null));
