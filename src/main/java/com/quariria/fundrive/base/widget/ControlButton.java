@@ -84,10 +84,10 @@ public class ControlButton extends FrameLayout implements IViewData<ControlBean>
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         // A disabled button dims its icon to 30% opacity and swaps the background. The name stays
-        // dark grey (it reads on the light panel) in both states.
+        // white in both states.
         iconView.setBackgroundResource(enabled ? R.drawable.bg_oval_265ac8fa : R.drawable.bg_oval_stroke_4c0ebeff);
         iconView.setAlpha(enabled ? 1f : 0.3f);
-        nameView.setTextColor(Color.parseColor("#3d3f42"));
+        nameView.setTextColor(Color.parseColor("#ffffff"));
     }
 
     public ControlButton(@NonNull Context context, @Nullable AttributeSet attrs) {
