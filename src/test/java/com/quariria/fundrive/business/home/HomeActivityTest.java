@@ -52,7 +52,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void refusedSecureInitIsShownWithRetryAndControlResultsStillShow() throws Exception {
+    public void refusedSecureInitIsShownWithRetryAndControlResultsAndKeyDownloadStillEnd() throws Exception {
         AppHost.grantBasePermissions();
         AppHost.signIn("13911170001");
 
@@ -74,18 +74,8 @@ public class HomeActivityTest {
         VehicleControlManager.getInstance().getResultLiveData().postValue(new CommandItem("解锁失败", true, 0));
         AppHost.waitUntil("control answer", () -> panel(home).imgResult.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, panel(home).lottieView.getVisibility());
-    }
 
-    /** The key download, refused at once behind the SDK gate, leaves no loading dialog. */
-    @Test
-    public void refusedKeyDownloadLeavesNoLoadingDialog() throws Exception {
-        AppHost.grantBasePermissions();
-        AppHost.signIn("13911170004");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AppHost.waitUntil("init refused", () -> home.getSupportFragmentManager()
-                .findFragmentByTag("CarMainFragment") != null
-                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
-
+        // a shared car's key download, refused at once behind the gate, leaves no loading dialog
         home.downloadKey("LFV2A21K0A3170041");
         AppHost.waitUntil("refusal", () -> "尚未安全初始化".equals(AppHost.lastToast()));
         AppHost.settle();

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "mine" screens: feedback text submitted to the server, and its photo tile opening the photo
- * menu; the about page's feedback row; the privacy policy page; the security settings and the permissions page opened from the
- * settings; the account cancellation filed from the settings after the identity check, and shown
- * there as under review.
+ * menu; the about page's feedback row; the privacy policy page; the security settings and the
+ * permissions page opened from the settings; the account cancellation filed from the settings after
+ * the identity check, and shown there as under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
