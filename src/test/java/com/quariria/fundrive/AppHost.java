@@ -165,6 +165,18 @@ public final class AppHost {
         activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(viewId).performClick();
     }
 
+    /**
+     * A finger pulls the refresh layout 600 px down and lets go. The layout calls its listener from
+     * View.onAnimationEnd, which the host's animations skip: the caller hands the pull on.
+     */
+    public static void pull(View refreshLayout) {
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 610}, {MotionEvent.ACTION_UP, 610}}) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+    }
+
     /** Draws the cells (0-8, row by row) on the pad in one stroke. */
     public static void draw(View pad, List<Integer> cells) {
         if (pad.getWidth() == 0) {

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.quariria.fundrive.AppHost;
@@ -97,14 +95,8 @@ public class CarStatusActivityTest {
         RecyclerRefreshBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(CarStatusFragment.TAG));
         assertEquals(View.GONE, AppHost.viewsOf(binding.loadingLayout, LoadingView.class).get(0).getVisibility());
 
-        // a finger pulls the list 600 px down and lets go
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 610}, {MotionEvent.ACTION_UP, 610}}) {
-            binding.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-        }
+        AppHost.pull(binding.refreshLayout);
         assertTrue(binding.refreshLayout.isRefreshing());
-        // the layout calls its listener, the list, from View.onAnimationEnd, which the host's animations skip
         binding.recyclerView.onRefresh();
         waitUntil("the pull ends", () -> !binding.refreshLayout.isRefreshing());
     }

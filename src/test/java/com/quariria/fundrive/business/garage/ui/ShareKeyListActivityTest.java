@@ -3,6 +3,7 @@ package com.quariria.fundrive.business.garage.ui;
 import static com.quariria.fundrive.AppHost.waitUntil;
 import static com.quariria.fundrive.AppHost.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The shared-key list reads the keys through the key SDK, whose init the host's environment check
- * refuses: the entry refuses to open, and the list itself reports the refusal.
+ * refuses: the entry refuses to open, and the list itself reports the refusal, again on a pull.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -41,8 +42,14 @@ public class ShareKeyListActivityTest {
                 new Intent().putExtra(ShareKeyListFragment.sharedModeKey, true)).setup().get();
 
         waitUntil(() -> "尚未安全初始化".equals(lastToast()));
-        assertEquals("我分享的钥匙", ((ListBinding) AppHost.bindingOf(list.getSupportFragmentManager()
-                .findFragmentByTag(ShareKeyListFragment.TAG))).titleBar.<TextView>findViewById(R.id.txt_title_bar_center)
-                .getText().toString());
+        ListBinding binding = AppHost.bindingOf(list.getSupportFragmentManager().findFragmentByTag(ShareKeyListFragment.TAG));
+        assertEquals("我分享的钥匙", binding.titleBar.<TextView>findViewById(R.id.txt_title_bar_center).getText().toString());
+
+        // a pull asks again
+        ShadowToast.reset();
+        AppHost.pull(binding.refreshLayout);
+        assertTrue(binding.refreshLayout.isRefreshing());
+        binding.recyclerView.onRefresh();
+        waitUntil(() -> "尚未安全初始化".equals(lastToast()));
     }
 }
