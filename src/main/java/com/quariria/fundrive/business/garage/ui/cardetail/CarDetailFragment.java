@@ -367,14 +367,14 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than OK is ignored, and data is read only for the two modify requests.
         if (resultCode == Activity.RESULT_OK) {
-            // As after the ID check, deleting needs the secure key manager initialised.
-            if (requestCode == CheckPatternLockActivity.REQUEST_CHECK_LOCK && QuaririaSecureKeyManager.getInitializationStatus() != 0) {
-                ToastUtil.showCenterToast("尚未安全初始化");
-                return;
-            }
             if (requestCode == CheckPatternLockActivity.REQUEST_CHECK_LOCK) {
-                // Deletion starts only after the pattern lock has been verified.
-                viewModel.deleteCar();
+                // Deletion starts only after the pattern lock has been verified and, as after the
+                // ID check, with the secure key manager initialised.
+                if (QuaririaSecureKeyManager.getInitializationStatus() != 0) {
+                    ToastUtil.showCenterToast("尚未安全初始化");
+                } else {
+                    viewModel.deleteCar();
+                }
             } else if (requestCode == RequestCodes.REQUEST_MODIFY_CAR_VEN) {
                 String carNo = data.getStringExtra(IntentKeys.carVenKey);
                 binding.setVenNo(maskVenNo(carNo));
