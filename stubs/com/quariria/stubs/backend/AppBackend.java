@@ -117,7 +117,7 @@ final class AppBackend {
 
     synchronized void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo,
                                       int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo,
-                                      String commandExcuteResult) {
+                                      String commandExcuteResult, String controlItemInfo) {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("vmiId", vmiId);
         model.put("vmiNo", vmiNo);
@@ -129,6 +129,7 @@ final class AppBackend {
         model.put("isSupportReadVin", supportReadVin ? 1 : 0);
         model.put("personalizedSetInfo", personalizedSetInfo);
         model.put("commandExcuteResult", commandExcuteResult);
+        model.put("controlItemInfo", controlItemInfo);
         models.put(vmiId, model);
     }
 

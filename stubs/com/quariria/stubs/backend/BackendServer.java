@@ -116,15 +116,16 @@ public final class BackendServer {
     /**
      * Adds (or replaces) a vehicle model that vmi/list and config/{vmiId} answer with, and the cars of
      * that model carry: its maker (number and name), whether the model reads its VIN (the add-car form
-     * then takes the typed VIN, else it makes one from the BLE MAC), and the personal settings (a JSON
-     * array of key, title, subTitle, isSendToVehicle) and the command results (JSON: errorMap, the
-     * reason text per failure code, and resultItem).
+     * then takes the typed VIN, else it makes one from the BLE MAC), the personal settings (a JSON
+     * array of key, title, subTitle, isSendToVehicle), the command results (JSON: errorMap, the
+     * reason text per failure code, and resultItem) and the controls an owner may hide (a JSON array
+     * of key, a control's displaySwitchKey, and name; the add and modify forms offer them).
      */
     public static void addVehicleModel(String vmiId, String vmiNo, String marketName, String controlContent, String bleSettingInfo,
                                        int manufacturer, String manufacturerName, boolean supportReadVin, String personalizedSetInfo,
-                                       String commandExcuteResult) {
+                                       String commandExcuteResult, String controlItemInfo) {
         running().addVehicleModel(vmiId, vmiNo, marketName, controlContent, bleSettingInfo,
-                manufacturer, manufacturerName, supportReadVin, personalizedSetInfo, commandExcuteResult);
+                manufacturer, manufacturerName, supportReadVin, personalizedSetInfo, commandExcuteResult, controlItemInfo);
     }
 
     /**

@@ -5,6 +5,8 @@ import static com.quariria.fundrive.AppHost.waitUntil;
 import static com.quariria.fundrive.AppHost.serverCars;
 import static com.quariria.fundrive.AppHost.settle;
 import static com.quariria.fundrive.AppHost.signIn;
+import static com.quariria.fundrive.AppHost.showsText;
+import static com.quariria.fundrive.AppHost.viewsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +14,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.quariria.fundrive.FawCarApp;
+import com.quariria.fundrive.R;
+import com.quariria.fundrive.base.widget.ControlButton;
+import com.quariria.fundrive.base.widget.SelectControl;
 import com.quariria.fundrive.binding.FormBinding;
 import com.quariria.fundrive.binding.RegisterCarBinding;
 import com.quariria.fundrive.binding.TitleListBinding;
 import com.quariria.fundrive.AppHost;
+import com.quariria.fundrive.business.car.ui.ControlView;
 import com.quariria.fundrive.business.garage.ui.cardetail.ModifyLicenseFragment;
 import com.quariria.fundrive.common.RequestCodes;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.stubs.backend.BackendServer;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +43,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Adding a car: the form, the plate editor, the car model picked from the server's list, the
- * registration.
+ * registration; the model's controls the owner keeps or hides, on adding and on modifying.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FawCarApp.class)
@@ -43,8 +52,17 @@ public class RegisterCarActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startServers();
-        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null, null);
-        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null, null);
+        BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null, null, null);
+        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null, null, null);
+        BackendServer.addVehicleModel("M102", "VMI-102", "测试车型三号", "[" + control("unlock", "解锁", "0x01") + ","
+                + control("horn", "鸣笛", "0x05") + "," + control("window", "关窗", "0x07") + "]", null, 1, "测试厂商", true,
+                null, null, "[{\"key\":\"unlock\",\"name\":\"解锁\"},{\"key\":\"horn\",\"name\":\"鸣笛\"},"
+                + "{\"key\":\"window\",\"name\":\"关窗\"}]");
+    }
+
+    private static String control(String switchKey, String name, String tag) {
+        return "{\"name\":\"" + name + "\",\"displaySwitchKey\":\"" + switchKey
+                + "\",\"commands\":[{\"tag\":\"" + tag + "\",\"timeout\":10}]}";
     }
 
     private RegisterCarActivity activity;
@@ -152,5 +170,64 @@ public class RegisterCarActivityTest {
 
         waitUntil(activity::isFinishing);
         assertEquals("ENG999", serverCars().get(0).getVenNo());
+    }
+
+    /** The form's control chips, in order: each one's name and whether it is ticked. */
+    private static Map<String, Boolean> chips(RegisterCarBinding binding) {
+        Map<String, Boolean> chips = new LinkedHashMap<>();
+        for (SelectControl chip : viewsOf(binding.controlRecycler, SelectControl.class)) {
+            TextView name = chip.findViewById(R.id.txt_detail);
+            chips.put(name.getText().toString(), name.isSelected());
+        }
+        return chips;
+    }
+
+    private static void tap(RegisterCarBinding binding, String chip) {
+        for (SelectControl view : viewsOf(binding.controlRecycler, SelectControl.class)) {
+            if (showsText(view, chip)) {
+                view.performClick();
+            }
+        }
+        settle();
+    }
+
+    /**
+     * The model's controls are offered ticked; one unticked is stored switched off and the panel
+     * leaves it out; the modify form shows the saved choice and saves it ticked again.
+     */
+    @Test
+    public void controlsTheOwnerUnticksAreHiddenOnThePanelUntilTickedAgain() throws Exception {
+        signIn("13666010005");
+        RegisterCarBinding binding = openForm();
+        binding.editVin.setText("LFV2A21K0A3001005");
+        binding.editMac.setText("a1:b2:c3:d4:e5:fa");
+        pickModel(binding, 3, "测试车型三号");
+        settle();
+        assertEquals("{解锁=true, 鸣笛=true, 关窗=true}", chips(binding).toString());
+        tap(binding, "鸣笛");
+        assertEquals("{解锁=true, 鸣笛=false, 关窗=true}", chips(binding).toString());
+        binding.buttonAdd.performClick();
+
+        waitUntil(activity::isFinishing);
+        CarEntity car = serverCars().get(0);
+        assertEquals("{\"unlock\":true,\"horn\":false,\"window\":true}", car.getCmdConfig());
+        ControlView panel = new ControlView(activity);
+        panel.bindCar(car);
+        assertEquals(2, viewsOf(panel, ControlButton.class).size());
+        assertFalse(showsText(panel, "鸣笛"));
+
+        activity = Robolectric.buildActivity(RegisterCarActivity.class, new Intent()
+                .putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_MODIFY)
+                .putExtra(ModifyLicenseFragment.carKey, car)).setup().get();
+        RegisterCarBinding modify = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+        settle();
+        assertEquals("{解锁=true, 鸣笛=false, 关窗=true}", chips(modify).toString());
+        assertFalse(modify.modifyTitleBar.getRightLayout().isEnabled());
+        tap(modify, "鸣笛");
+        assertTrue(modify.modifyTitleBar.getRightLayout().isEnabled());
+        modify.modifyTitleBar.getRightLayout().performClick();
+
+        waitUntil(activity::isFinishing);
+        assertEquals("{\"unlock\":true,\"horn\":true,\"window\":true}", serverCars().get(0).getCmdConfig());
     }
 }

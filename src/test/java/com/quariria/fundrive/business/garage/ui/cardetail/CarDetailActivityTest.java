@@ -137,7 +137,7 @@ public class CarDetailActivityTest {
     public void personalSettingsOfTheCarsModelAreListedAndTheirSwitchGoesToTheKeySdk() throws Exception {
         signIn("13666020004");
         BackendServer.addVehicleModel("M200", "VMI-200", "测试车型", "[]", null, 1, "测试厂商", true,
-                "[{\"key\":3,\"title\":\"自动落锁\",\"subTitle\":\"车速达到15km/h时自动落锁\",\"isSendToVehicle\":1}]", null);
+                "[{\"key\":3,\"title\":\"自动落锁\",\"subTitle\":\"车速达到15km/h时自动落锁\",\"isSendToVehicle\":1}]", null, null);
         value(DriveApiClient.getDefaultInstance().registerCar("LFV2A21K0A3002004", null, "京A20004", "张三",
                 "A1:B2:C3:D4:E5:04", "VMI-200", "M200", null, null));
         CarDetailActivity activity = open(serverCars().get(0));
