@@ -53,8 +53,7 @@ public class RegisterCarActivityTest {
     public static void startBackend() throws Exception {
         AppHost.startServers();
         BackendServer.addVehicleModel("M100", "VMI-100", "测试车型一号", "[]", null, 1, "测试厂商", false, null, null, null);
-        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[]", null, 1, "测试厂商", true, null, null, null);
-        BackendServer.addVehicleModel("M102", "VMI-102", "测试车型三号", "[" + control("unlock", "解锁", "0x01") + ","
+        BackendServer.addVehicleModel("M101", "VMI-101", "测试车型二号", "[" + control("unlock", "解锁", "0x01") + ","
                 + control("horn", "鸣笛", "0x05") + "," + control("window", "关窗", "0x07") + "]", null, 1, "测试厂商", true,
                 null, null, "[{\"key\":\"unlock\",\"name\":\"解锁\"},{\"key\":\"horn\",\"name\":\"鸣笛\"},"
                 + "{\"key\":\"window\",\"name\":\"关窗\"}]");
@@ -139,21 +138,6 @@ public class RegisterCarActivityTest {
     }
 
     @Test
-    public void carOfAModelThatReadsTheVinIsRegisteredUnderTheTypedVin() throws Exception {
-        signIn("13666010003");
-        RegisterCarBinding binding = openForm();
-        binding.editVin.setText("LFV2A21K0A3001002");
-        binding.editMac.setText("a1:b2:c3:d4:e5:f8");
-        pickModel(binding, 2, "测试车型二号");
-
-        settle();
-        binding.buttonAdd.performClick();
-
-        waitUntil(activity::isFinishing);
-        assertEquals("LFV2A21K0A3001002", serverCars().get(0).getVinNo());
-    }
-
-    @Test
     public void modifyFormSavesOnlyAfterAnEdit() throws Exception {
         signIn("13666010004");
         CarEntity car = AppHost.registerCar("LFV2A21K0A3001004", "京A10004", "A1:B2:C3:D4:E5:F9");
@@ -192,16 +176,17 @@ public class RegisterCarActivityTest {
     }
 
     /**
-     * The model's controls are offered ticked; one unticked is stored switched off and the panel
-     * leaves it out; the modify form shows the saved choice and saves it ticked again.
+     * A model that reads the VIN registers the typed one. Its controls are offered ticked; one
+     * unticked is stored switched off and the panel leaves it out; the modify form shows the saved
+     * choice and saves it ticked again.
      */
     @Test
-    public void controlsTheOwnerUnticksAreHiddenOnThePanelUntilTickedAgain() throws Exception {
+    public void carOfAModelThatReadsTheVinKeepsTheTypedVinAndHidesTheControlsTheOwnerUnticks() throws Exception {
         signIn("13666010005");
         RegisterCarBinding binding = openForm();
         binding.editVin.setText("LFV2A21K0A3001005");
         binding.editMac.setText("a1:b2:c3:d4:e5:fa");
-        pickModel(binding, 3, "测试车型三号");
+        pickModel(binding, 2, "测试车型二号");
         settle();
         assertEquals("{解锁=true, 鸣笛=true, 关窗=true}", chips(binding).toString());
         tap(binding, "鸣笛");
@@ -210,6 +195,7 @@ public class RegisterCarActivityTest {
 
         waitUntil(activity::isFinishing);
         CarEntity car = serverCars().get(0);
+        assertEquals("LFV2A21K0A3001005", car.getVinNo());
         assertEquals("{\"unlock\":true,\"horn\":false,\"window\":true}", car.getCmdConfig());
         ControlView panel = new ControlView(activity);
         panel.bindCar(car);
