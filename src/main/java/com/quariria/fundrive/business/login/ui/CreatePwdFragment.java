@@ -31,6 +31,17 @@ public class CreatePwdFragment extends BaseFragment<PasswordPageBinding, CreateP
      */
     private static final int FROM_REGISTER = 0;
 
+    /** The page in reset mode for the mobile and the SMS code the previous screen checked. */
+    public static CreatePwdFragment forReset(String mobile, String smsCode) {
+        CreatePwdFragment fragment = new CreatePwdFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(MOBILE_KEY, mobile);
+        bundle.putString(SMS_CODE_KEY, smsCode);
+        bundle.putInt(ENTER_FROM_KEY, 1);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.frag_create_pwd;

@@ -4,7 +4,6 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -66,15 +65,10 @@ public class ForgetPwdFragment extends BaseFragment<ForgetPwdBinding, ForgetPwdV
         });
         viewModel.getResetSuccess().observe(this, success -> {
             if (null != success && success && getActivity() != null) {
-                Fragment pwdFragment = new CreatePwdFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString(CreatePwdFragment.MOBILE_KEY, binding.getFirstText());
-                bundle.putString(CreatePwdFragment.SMS_CODE_KEY, binding.getSecondText());
-                bundle.putInt(CreatePwdFragment.ENTER_FROM_KEY, 1);
-                pwdFragment.setArguments(bundle);
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 manager.popBackStack();
-                FragmentOps.addFragment(manager, pwdFragment, CreatePwdFragment.TAG);
+                FragmentOps.addFragment(manager,
+                        CreatePwdFragment.forReset(binding.getFirstText(), binding.getSecondText()), CreatePwdFragment.TAG);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.github.ihsg.patternlocker.OnPatternChangeListener;
@@ -135,13 +134,8 @@ public class ReSetPasswordActivity extends BaseActivity {
      * MODE_VERIFY, step 2: the new login password, checked by the same SMS code.
      */
     private void showNewPassword() {
-        Fragment pwdFragment = new CreatePwdFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString(CreatePwdFragment.MOBILE_KEY, checkBinding.getTitle());
-        bundle.putString(CreatePwdFragment.SMS_CODE_KEY, checkBinding.getInputText());
-        bundle.putInt(CreatePwdFragment.ENTER_FROM_KEY, 1);
-        pwdFragment.setArguments(bundle);
-        FragmentOps.addFragment(getSupportFragmentManager(), pwdFragment, CreatePwdFragment.TAG);
+        FragmentOps.addFragment(getSupportFragmentManager(),
+                CreatePwdFragment.forReset(checkBinding.getTitle(), checkBinding.getInputText()), CreatePwdFragment.TAG);
     }
 
     /**
