@@ -5,16 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.quariria.fundrive.AppHost;
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.base.widget.ControlButton;
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.fundrive.datasource.network.entity.ControlBean;
 import com.quariria.fundrive.vehiclecontrol.VehicleControlManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,19 +36,6 @@ public class ControlViewTest {
             + "{\"isMain\":0,\"name\":\"鸣笛\",\"displaySwitchKey\":\"horn\",\"commands\":[{\"tag\":\"0x05\","
             + "\"timeout\":10,\"executingPrompt\":\"鸣笛中\"}]}]";
 
-    private static List<ControlButton> buttons(ViewGroup group) {
-        List<ControlButton> found = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ControlButton) {
-                found.add((ControlButton) child);
-            } else if (child instanceof ViewGroup) {
-                found.addAll(buttons((ViewGroup) child));
-            }
-        }
-        return found;
-    }
-
     @Test
     public void tapOnAShownControlOfADisconnectedCarGoesTheRemoteWay() {
         CarEntity car = new CarEntity();
@@ -60,7 +45,7 @@ public class ControlViewTest {
         ControlView view = new ControlView(Robolectric.buildActivity(Activity.class).setup().get());
 
         view.bindCar(car);
-        List<ControlButton> shown = buttons(view);
+        List<ControlButton> shown = AppHost.viewsOf(view, ControlButton.class);
         assertEquals(1, shown.size());
         shown.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
