@@ -159,20 +159,25 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         + ".jpg";
     File f = new File(filePath);
     FileOutputStream fileOutputStream = null;
+    boolean written = false;
     try {
       fileOutputStream = new FileOutputStream(f);
       fileOutputStream.write(photoData);
+      written = true;
       MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{filePath},
           null, null);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      // RESULT_OK carries the path in "imagePath" and as data once the stream closes. A failed
-      // close gives RESULT_FIRST_USER. If the stream never opened, no result is set. finish() runs
-      // in every case.
+      // RESULT_OK carries the path in "imagePath" and as data once the photo is written and the
+      // stream closes. A failed write or close gives RESULT_FIRST_USER. If the stream never opened,
+      // no result is set. finish() runs in every case.
       if (fileOutputStream != null) {
         try {
           fileOutputStream.close();
+          if (!written) {
+            throw new IOException("photo data not written");
+          }
           Intent intent = new Intent();
           intent.putExtra("imagePath", filePath);
           intent.putExtra(KEY_IMAGE_PATH, filePath);
