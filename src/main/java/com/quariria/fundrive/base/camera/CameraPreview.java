@@ -85,20 +85,20 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         pictureSizes.add(new PreviewSize(size.width, size.height));
       }
 
-      chooseBestSize(previewSizes.sizesFor(aspectRatio));
+      PreviewSize previewSize = chooseBestSize(previewSizes.sizesFor(aspectRatio));
       // sizesFor falls back to every size, so the set is empty only when the camera lists none;
       // last() then throws NoSuchElementException, which is not an IOException and escapes.
       PreviewSize pictureSize = pictureSizes.sizesFor(aspectRatio).last();
-      // Preview and picture size are both fixed at 1920x1080.
-      parameters.setPreviewSize(1920, 1080);
-      parameters.setPictureSize(1920, 1080);
+      // Preview and picture size are both taken from the sizes the camera lists.
+      parameters.setPreviewSize(previewSize.getWidth(), previewSize.getHeight());
+      parameters.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());
       parameters.setPictureFormat(ImageFormat.JPEG);
       parameters.setRotation(0);
 
       camera.setParameters(parameters);
       camera.setPreviewDisplay(holder);
       camera.startPreview();
-      // Set only when setup completed. surfaceDestroyed releases the camera only when this flag is
+      // Set only when setup completed. surfaceDestroyed stops the preview only when this flag is
       // set.
       previewStarted = true;
     } catch (IOException e) {
@@ -108,10 +108,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    // After release this Camera object cannot be used again; a new one must be opened.
+    // The camera is kept for a new surface; it is released when the view is detached.
     if (camera != null && previewStarted) {
       camera.stopPreview();
+      previewStarted = false;
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (camera != null) {
       camera.release();
+      camera = null;
     }
   }
 
