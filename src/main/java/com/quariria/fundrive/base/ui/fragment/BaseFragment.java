@@ -66,7 +66,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         if (viewModel == null) {
             return;
         }
-        viewModel.getUserInfoFlag().observe(this, showProgress -> {
+        viewModel.getUserInfoFlag().observe(getViewLifecycleOwner(), showProgress -> {
             if (loadingLayout == null) {
                 return;
             }
@@ -76,7 +76,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
                 loadingLayout.removeProgress();
             }
         });
-        viewModel.getLoadingFlag().observe(this, loading -> {
+        viewModel.getLoadingFlag().observe(getViewLifecycleOwner(), loading -> {
             if (loading != null && loading) {
                 if (getActivity() != null) {
                     LoadingDialog.showGlobal(getActivity().getSupportFragmentManager());
@@ -90,8 +90,8 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
                 ToastUtil.showCenterToast(message);
             }
         };
-        viewModel.getStringLiveData().observe(this, toast);
-        viewModel.getMessageLiveData().observe(this, toast);
+        viewModel.getStringLiveData().observe(getViewLifecycleOwner(), toast);
+        viewModel.getMessageLiveData().observe(getViewLifecycleOwner(), toast);
     }
 
     protected void removeCoverProgress() {
