@@ -262,7 +262,7 @@ public class BaseViewModel extends ViewModel {
                         } else {
                             // A host lookup failure is shown as a generic network error instead of
                             // the raw message.
-                            if (throwable.getMessage()
+                            if (throwable.getMessage() == null || throwable.getMessage()
                                     .contains("No address associated with hostname")) {
                                 ToastUtil.showCenterToast("网络出错，请稍后重试");
                             } else {
@@ -366,6 +366,8 @@ public class BaseViewModel extends ViewModel {
                             if (TextUtils.isNotEmpty((String) result.get("rawData") )) {
                                 String rawData = (String) result.get("rawData");
                                 pushVehicleStatus(car.getVinNo(), rawData);
+                            } else {
+                                vehicleStatusFlag.postValue(false);
                             }
                         } else {
                             vehicleStatusFlag.postValue(false);
