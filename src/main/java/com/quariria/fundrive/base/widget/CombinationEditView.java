@@ -136,8 +136,8 @@ public class CombinationEditView extends LinearLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 listener.onChange();
-                // Only mode 1 shows or hides the clear icon based on text length.
-                if (editView.isNumericMode()) {
+                // Mode 1, and mode 3 with an icon, show or hide the clear icon based on text length.
+                if (editView.isNumericMode() || (editView.inputMode == 3 && editView.iconDrawable != null)) {
                     editView.getRightImg().setVisibility(s.length() == 0 ? GONE : VISIBLE);
                 }
             }
