@@ -175,7 +175,9 @@ public class EmailTextView extends LinearLayout {
             horizontalPadding = (int) ta.getDimension(8, 0);
             rightHint = ta.getString(0);
             rightTextColor = ta.getColor(4, Color.parseColor("#FFFFFF"));
-            ta.getInteger(5, 14);
+            if (ta.hasValue(5)) {
+                rightView.setTextSize(ta.getInteger(5, 14));
+            }
         }
 
         if (ta != null) {
