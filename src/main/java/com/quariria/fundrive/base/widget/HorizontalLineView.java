@@ -59,8 +59,8 @@ public class HorizontalLineView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The right edge comes from the screen width, not the view width. Example: 1080px screen
-        // with 60px margins gives Rect(60, 0, 960, lineHeight).
-        Rect rect = new Rect(startMargin, 0, UiOps.getScreenWidth(getContext()) - startMargin - endMargin, lineHeight);
+        // with 60px margins gives Rect(60, 0, 1020, lineHeight).
+        Rect rect = new Rect(startMargin, 0, UiOps.getScreenWidth(getContext()) - endMargin, lineHeight);
         canvas.drawRect(rect, paint);
     }
 }
