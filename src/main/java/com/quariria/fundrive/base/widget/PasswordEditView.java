@@ -50,7 +50,7 @@ public class PasswordEditView extends LinearLayout implements View.OnClickListen
     private void initViews() {
         binding = DataBindingUtil.inflate((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE),
                 R.layout.view_password_edit, this, true);
-        // applyAttributes right below overwrites this hint with the attribute value.
+        // applyAttributes right below overwrites this hint with the attribute value, if one is set.
         binding.setHintText(getResources().getString(R.string.please_input_password));
         applyAttributes();
         binding.toggleIcon.setOnClickListener(this);
@@ -61,7 +61,9 @@ public class PasswordEditView extends LinearLayout implements View.OnClickListen
     }
 
     private void applyAttributes() {
-        binding.setHintText(hintText);
+        if (hintText != null) {
+            binding.setHintText(hintText);
+        }
         binding.inputField.setGravity(inputGravity);
         // maxLength defaults to 6. A value of 0 or less adds no filter, and setFilters replaces
         // any filters set in the layout.
@@ -95,11 +97,9 @@ public class PasswordEditView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Only a click from the view with id img_right toggles visibility.
-        switch (v.getId()) {
-            case R.id.img_right:
-                setShowPassword(!binding.getPasswordVisible());
-                break;
+        // Only a click from the toggle icon toggles visibility.
+        if (v == binding.toggleIcon) {
+            setShowPassword(!binding.getPasswordVisible());
         }
     }
 
