@@ -26,12 +26,11 @@ public class TextViewItem extends RelativeLayout {
 
     public TextViewItem(Context context) {
         super(context);
-
+        initViews(context);
     }
 
     /**
-     * The XML inflater calls this two-argument constructor, and only it inflates the children and
-     * reads attributes.
+     * The XML inflater calls this two-argument constructor, and only it reads attributes.
      */
     public TextViewItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +41,7 @@ public class TextViewItem extends RelativeLayout {
 
     public TextViewItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
     private void initViews(Context context) {
@@ -93,6 +93,7 @@ public class TextViewItem extends RelativeLayout {
         // The red dot is shown unless the attribute turns it off.
         boolean isShowRedRound = array.getBoolean(6, true);
         redRoundImage.setVisibility(isShowRedRound ? VISIBLE : GONE);
+        array.recycle();
     }
 
     public void setRightContentTextColor(int color) {
