@@ -174,7 +174,7 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
             questionImg.setVisibility(VISIBLE);
         }
         if (-1 != rightTextColorRes) {
-            rightTxt.setTextColor(getContext().getResources().getColor(R.color.color_00e5ff));
+            rightTxt.setTextColor(rightTextColorRes);
         }
         if (!TextUtils.isEmpty(titleString)) {
             centerText.setText(titleString);
