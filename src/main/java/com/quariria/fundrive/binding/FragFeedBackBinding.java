@@ -216,7 +216,7 @@ public class FragFeedBackBinding extends ProfileEditBaseBinding implements Posit
 
             int strippedLength = 0;
             if (nickname != null) {
-                strippedLength = nickname.length();
+                strippedLength = nickname.trim().length();
             }
             titleBarEnabled = nicknameLength > 0;
             titleBarRightAreaEnabled = strippedLength > 0;
