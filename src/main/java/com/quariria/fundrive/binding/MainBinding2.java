@@ -538,9 +538,8 @@ public	class	 	MainBinding2 	extends	CarControlFragmentBinding	 	implements	Posi
                 }
                 extraLayoutVisibility = isExtraLayoutState ? View.VISIBLE : View.GONE;
                 stateHintVisibility = isHintState ? View.VISIBLE : View.GONE;
-                // Once the car state has been bound, mboundView16 is hidden regardless of the
-                // state value.
-                mboundView16Visibility = View.GONE;
+                // mboundView16 follows the extra layout state, like mboundView13.
+                mboundView16Visibility = isExtraLayoutState ? View.VISIBLE : View.GONE;
             } else {
                 stateHintVisibility = View.VISIBLE;
                 isStatusState = false;
