@@ -127,8 +127,12 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
 
         // Start a new sound only when none is playing, so repeated warnings do not overlap.
         if (alarmPlayer == null || !alarmPlayer.isPlaying()) {
+            if (alarmPlayer != null) {
+                alarmPlayer.release();
+            }
             alarmPlayer = MediaPlayer.create(getActivity(), R.raw.alerts);
             alarmPlayer.setLooping(false);
+            alarmPlayer.setOnCompletionListener(mp -> restoreAudio());
             alarmPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // In-call mode with speakerphone routes the alert to the loudspeaker unless a wired
             // headset is plugged in.
@@ -160,6 +164,9 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
 
     protected void stopAlarm() {
         if (alarmPlayer != null) {
+            if (alarmPlayer.isPlaying()) {
+                restoreAudio();
+            }
             alarmPlayer.stop();
         }
 
@@ -168,11 +175,25 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
         }
     }
 
+    private void restoreAudio() {
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (alarmObserver != null) {
             // Unregister so the handler stops calling into a destroyed fragment.
             ConnectRegistry.getInstance().getMsgHandler().deleteObserver(alarmObserver);
+        }
+        if (alarmPlayer != null) {
+            if (alarmPlayer.isPlaying()) {
+                stopAlarm();
+            }
+            alarmPlayer.release();
+            alarmPlayer = null;
         }
         Logger.info(FawCarApp.APP_NAME, "首页关闭，关掉全局loading");
         if (getActivity() != null) {
@@ -191,6 +212,7 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
         for (int i = 0; i < openItems.size(); i++) {
             int type = openItems.get(i);
             if (type == 1) {
+                text = text.concat(!TextUtils.isEmpty(text) ? "、" : "");
                 text = text.concat("车门未锁好");
             }
 
