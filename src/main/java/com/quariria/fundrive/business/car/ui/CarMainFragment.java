@@ -422,6 +422,9 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     private void startConnectingAnimation() {
         binding.txtBattery.setVisibility(View.VISIBLE);
         binding.txtTitle.setVisibility(View.INVISIBLE);
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+        }
         // Fades alpha 1 to 0 to 1 over 1000 ms and repeats until stopConnectingAnimation cancels
         // it.
         blinkAnimator = ObjectAnimator.ofFloat(binding.txtBattery, "alpha", 1f, 0f, 1f);
@@ -1053,9 +1056,9 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
         setStatus(4);
         binding.setBatteryLevel(AppConstants.STATE_DOWNLOAD_KEY);
         binding.txtTitle.setVisibility(View.INVISIBLE);
+        showStatusPanel("下载钥匙", R.drawable.icon_bottom_arrow, "", "点击下方下载钥匙", true);
         binding.txtSubTitle.setText(getString(R.string.download_description,
                 PhoneMasker.maskPhone(entity.getShownOwnerMobileNo())));
-        showStatusPanel("下载钥匙", R.drawable.icon_bottom_arrow, "", "点击下方下载钥匙", true);
     }
 
     /**
@@ -1201,6 +1204,10 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     @Override
     public void onError(QuaririaException e) { // 安全初始化失败
         ConnectRegistry.getInstance().disconnectAll();
+        if (getActivity() == null) {
+            LoadingDialog.dismissGlobal();
+            return;
+        }
         LoadingDialog.dismissByTag(getActivity().getSupportFragmentManager());
         if (e != null) {
             Logger.info(this, "安全初始化失败，失败原因为: " + e.getErrorMsg());
