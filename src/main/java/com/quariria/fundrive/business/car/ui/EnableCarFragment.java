@@ -125,6 +125,7 @@ public class EnableCarFragment extends BaseFragment<ConnectStatusBase, BaseViewM
             binding.setActiving(false);
             animator.cancel();
         }
+        removeObserver();
         super.onDestroy();
     }
 
@@ -137,7 +138,8 @@ public class EnableCarFragment extends BaseFragment<ConnectStatusBase, BaseViewM
 
         binding.rlayoutActive.setOnClickListener(this);
         binding.setShowPairCode(false);
-        // This observer is removed again only after a successful activation.
+        // This observer is removed again after a successful activation or when the fragment is
+        // destroyed.
         addPairObserver();
     }
 
