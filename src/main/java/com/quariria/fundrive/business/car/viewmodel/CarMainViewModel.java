@@ -312,6 +312,14 @@ public class CarMainViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
             buffer.delete(0, buffer.length());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return buffer.toString().trim();
     }
