@@ -241,7 +241,8 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
         // mode must be non-null. ACTION_MODIFY also requires carEntity, which is dereferenced
         // throughout.
         if (mode.equals(ACTION_MODIFY)) {
-            binding.setSupportReadVin(carEntity.isSupportReadVin());
+            vinEditable = carEntity.isSupportReadVin();
+            binding.setSupportReadVin(vinEditable);
             // The VIN field stays focusable only when the status is "2".
             if(!"2".equals(carEntity.getStatus())) {
                 binding.editVin.setFocusable(false);
@@ -810,11 +811,15 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
             }
             // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
-                // The download document id is parsed as a number, and Long.valueOf throws if it is
-                // not numeric.
-                final Uri contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                result = queryDataColumn(context, contentUri, null, null);
+                // The download document id is parsed as a number. A non-numeric id leaves the
+                // result null.
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    result = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    result = null;
+                }
 
             }
         }
