@@ -84,6 +84,7 @@ public class SelectCarTypeFragment extends BaseFragment<TitleListBinding, Select
 
             // The result is sent 500 ms later, so the new highlight is drawn before the screen
             // closes.
+            handler.removeMessages(refreshMessageWhat);
             handler.sendEmptyMessageDelayed(refreshMessageWhat, 500);
 
             return false;
@@ -114,7 +115,9 @@ public class SelectCarTypeFragment extends BaseFragment<TitleListBinding, Select
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (handler != null) {
+            handler.removeMessages(refreshMessageWhat);
+        }
     }
 
     @Override
