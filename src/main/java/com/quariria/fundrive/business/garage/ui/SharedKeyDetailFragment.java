@@ -578,14 +578,17 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
                 cursorCommon = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + peopleId, null, null);
 
-                if (cursorCommon != null && cursorCommon.moveToFirst()) {
-                    //遍历获取到的电话号码的cursor，取出联系人的电话号码。
-                    for (; !cursorCommon.isAfterLast(); cursorCommon.moveToNext()) {
-                        int phoneIndex = cursorCommon.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        String phoneNumber = cursorCommon.getString(phoneIndex);
-                        phones.add(phoneNumber);
+                try {
+                    if (cursorCommon != null && cursorCommon.moveToFirst()) {
+                        //遍历获取到的电话号码的cursor，取出联系人的电话号码。
+                        for (; !cursorCommon.isAfterLast(); cursorCommon.moveToNext()) {
+                            int phoneIndex = cursorCommon.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            String phoneNumber = cursorCommon.getString(phoneIndex);
+                            phones.add(phoneNumber);
+                        }
                     }
-                    if (!cursorCommon.isClosed()) {
+                } finally {
+                    if (cursorCommon != null && !cursorCommon.isClosed()) {
                         cursorCommon.close();
                     }
                 }
