@@ -71,8 +71,11 @@ public class BleAdjustingFragment extends BaseFragment<TitleBarBinding2, BleAdju
         // Calibration and the countdown start together; when the countdown ends it re-enables the
         // layout and shows the retry text.
         if (v.getId() == R.id.loading_layout) {
+            boolean wasRunning = isAnimating();
             startCalibration();
-            startCountdown(binding.rightText);
+            if (!wasRunning && isAnimating()) {
+                startCountdown(binding.rightText);
+            }
         }
     }
 
@@ -83,6 +86,9 @@ public class BleAdjustingFragment extends BaseFragment<TitleBarBinding2, BleAdju
         if (rotateAnimator != null) {
             binding.setLoading(false);
             rotateAnimator.cancel();
+        }
+        if (disposable != null) {
+            disposable.dispose();
         }
         super.onDestroy();
     }
