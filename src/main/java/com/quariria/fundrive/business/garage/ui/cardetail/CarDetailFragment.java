@@ -120,7 +120,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                 PersonalItem personalItem = new PersonalItem(jobj);
                 // Before profiles arrive, items keep whatever send state their JSON gave them.
                 if (profileFlags != null) {
-                    personalItem.setIsSendToVehicle(profileFlags.get(personalItem.getKey()) ? 1 : 0);
+                    personalItem.setIsSendToVehicle(Boolean.TRUE.equals(profileFlags.get(personalItem.getKey())) ? 1 : 0);
                 }
                 result.add(personalItem);
             }
@@ -332,8 +332,8 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     // Same ordering as the VIN: the cache entry is found by VIN before the entity
                     // changes.
                     GarageManager.getInstance().updateBleMacAddress(viewModel.getCar().getVinNo(), it);
-                    CarRepository.getInstance().saveCar(viewModel.getCar());
                     viewModel.getCar().setBleMacAddress(it);
+                    CarRepository.getInstance().saveCar(viewModel.getCar());
                     GarageManager.getInstance().getCarUpdateLive().postValue(2);
 
                 }
@@ -419,7 +419,8 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         public void onSuccess(Map<Integer, Boolean> map) {
             viewModel.getUserInfoFlag().postValue(false);
 
-            applyProfiles(map);
+            if (map != null)
+                applyProfiles(map);
             if (map != null && map.size() > 0) {
                 Iterator i = map.entrySet().iterator();
                 while (i.hasNext()) {
@@ -436,6 +437,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         }
     };
     private ArrayList<PersonalItem> personalItems;
+    private RecyclerView.ItemDecoration personalDivider;
 
     /**
      * Key 0x05 is the warning switch, the same key onValue sends for R.id.warning. It also picks
@@ -447,12 +449,12 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             personalItems = buildPersonalItems();
             setupPersonalList(personalItems);
         }
-        binding.setProfileFlag3(map.get(0x03));
-        binding.setWarning(map.get(0x05));
-        binding.setProfileFlag0(map.get(0x00));
-        binding.setProfileFlag1(map.get(0x01));
-        binding.setProfileFlag2(map.get(0x02));
-        if (map.get(0x05)) {
+        binding.setProfileFlag3(Boolean.TRUE.equals(map.get(0x03)));
+        binding.setWarning(Boolean.TRUE.equals(map.get(0x05)));
+        binding.setProfileFlag0(Boolean.TRUE.equals(map.get(0x00)));
+        binding.setProfileFlag1(Boolean.TRUE.equals(map.get(0x01)));
+        binding.setProfileFlag2(Boolean.TRUE.equals(map.get(0x02)));
+        if (Boolean.TRUE.equals(map.get(0x05))) {
             GarageManager.getInstance().onCarSelected(1);
         } else {
             GarageManager.getInstance().onCarSelected(2);
@@ -464,6 +466,8 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
      * and redraws. It is called after a confirmed setProfile and from the key-count observer.
      */
     private void toggleItem(int value) {
+        if (personalItems == null)
+            return;
         for (PersonalItem item : personalItems) {
             if (value == item.getKey()) {
                 item.setIsSendToVehicle(item.getIsSendToVehicle() == 1 ? 0 : 1);
@@ -504,7 +508,10 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
     private void setupPersonalList(ArrayList<PersonalItem> personalItems) {
         // 1dp gap under each row. A one-pixel line is drawn in that gap for every visible child
         // except the last.
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (personalDivider != null) {
+            recyclerView.removeItemDecoration(personalDivider);
+        }
+        personalDivider = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -523,7 +530,8 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     c.drawRect(rect, paint);
                 }
             }
-        });
+        };
+        recyclerView.addItemDecoration(personalDivider);
         // Old items are cleared first so that rebuilding after applyProfiles does not duplicate
         // rows.
         if (adapter != null) {
@@ -619,6 +627,9 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
 
             @Override
             public void onSuccess() {
+                if (key == 5) {
+                    binding.setWarning(!binding.getWarning());
+                }
                 toggleItem(key);
                 if (binding.getWarning()) {
                     GarageManager.getInstance().onCarSelected(1);
