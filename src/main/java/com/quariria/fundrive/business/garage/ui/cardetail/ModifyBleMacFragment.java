@@ -73,9 +73,9 @@ public class ModifyBleMacFragment extends BaseFragment<ScanMacBinding, CarDetail
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RequestCodes.SCAN_MAC) {
-            binding.setMac(data != null && !TextUtils.isEmpty(data.getStringExtra(ScannerActivity.RESULT_MAC))
-                    ? data.getStringExtra(ScannerActivity.RESULT_MAC) : "");
+        if (requestCode == RequestCodes.SCAN_MAC && data != null
+                && !TextUtils.isEmpty(data.getStringExtra(ScannerActivity.RESULT_MAC))) {
+            binding.setMac(data.getStringExtra(ScannerActivity.RESULT_MAC));
         }
     }
 
