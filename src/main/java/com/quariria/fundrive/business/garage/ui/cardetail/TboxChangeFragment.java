@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import com.quariria.fundrive.R;
@@ -45,6 +46,10 @@ public class TboxChangeFragment extends BaseFragment<FragmentTboxChangeBinding, 
      */
     private String successMessage = "更新成功";
 
+    private View keyboardDecorView;
+
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     /**
      * On every layout pass, pads the scroll view by the part of the root hidden below the visible
      * frame (the keyboard), then scrolls by the same amount. Example: root height 2000, visible
@@ -53,15 +58,27 @@ public class TboxChangeFragment extends BaseFragment<FragmentTboxChangeBinding, 
     private void adjustForKeyboard() {
         if (getActivity() != null && getActivity().getWindow() != null) {
             View decorView = getActivity().getWindow().getDecorView();
-            decorView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            keyboardDecorView = decorView;
+            keyboardListener = () -> {
                 Rect r = new Rect();
                 //r will be populated with the coordinates of your view that area still visible.
                 decorView.getWindowVisibleDisplayFrame(r);
                 int heightDiff = decorView.getRootView().getHeight() - r.bottom;
                 binding.scrollView.setPadding(0, 0, 0, heightDiff);
                 binding.scrollView.scrollBy(0, heightDiff);
-            });
+            };
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardDecorView != null && keyboardListener != null) {
+            keyboardDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardDecorView = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -80,10 +97,11 @@ public class TboxChangeFragment extends BaseFragment<FragmentTboxChangeBinding, 
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
-        if (getActivity() != null) {
-            // Uses the activity as the lifecycle owner, so the observer outlives this fragment's
-            // view. Only a true value acts; null and false are ignored.
-            viewModel.getTboxReplaced().observe(getActivity(), aBoolean -> {
+        if (getActivity() != null && !viewModel.getTboxReplaced().hasObservers()) {
+            // Uses this fragment as the lifecycle owner and observes only once, so the observer
+            // is not added again when the view is recreated. Only a true value acts; null and
+            // false are ignored.
+            viewModel.getTboxReplaced().observe(this, aBoolean -> {
                 if (aBoolean != null && aBoolean) {
                     ToastUtil.showShortToast(successMessage);
                     saveAndExit();
