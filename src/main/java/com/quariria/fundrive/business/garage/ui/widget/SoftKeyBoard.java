@@ -174,8 +174,8 @@ public class SoftKeyBoard {
     private KeyboardType type = KeyboardType.AREA_CODE;
 
     /**
-     * The watcher below reads mKeyboardView, which is only set in showSoftKeyboard, so the
-     * keyboard must have been shown once before the text changes.
+     * The watcher below tracks type even before showSoftKeyboard has set mKeyboardView, so the
+     * keyboard picks the matching layout when it is first shown.
      */
     public void attachTo(EditText editText, boolean autoShow) {
         mEditText = editText;
@@ -197,14 +197,18 @@ public class SoftKeyBoard {
                 // An empty field uses the province keyboard, and any text switches to letters and
                 // digits; type changes with it so keyCode reads the next code the right way.
                 if (editable.length() >= 1) {
-                    if (!mKeyboardView.getKeyboard().getKeys().contains("1")) {
+                    if (type == KeyboardType.AREA_CODE) {
                         type = KeyboardType.NUMBER;
-                        mKeyboardView.setKeyboard(mKeyboard);
+                        if (mKeyboardView != null) {
+                            mKeyboardView.setKeyboard(mKeyboard);
+                        }
                     }
                 } else {
-                    if (!mKeyboardView.getKeyboard().getKeys().contains("京")) {
+                    if (type != KeyboardType.AREA_CODE) {
                         type = KeyboardType.AREA_CODE;
-                        mKeyboardView.setKeyboard(mAreaCodeKeyBoard);
+                        if (mKeyboardView != null) {
+                            mKeyboardView.setKeyboard(mAreaCodeKeyBoard);
+                        }
                     }
                 }
             }
