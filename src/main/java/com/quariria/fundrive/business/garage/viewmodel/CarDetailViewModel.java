@@ -87,7 +87,7 @@ public class CarDetailViewModel extends BaseViewModel {
 
   /**
    * Requires setCar first. Only the plate number is sent, with the other fields passed as null.
-   * plateChanged is posted for every response that reaches onNext, without checking isSucceed.
+   * plateChanged is posted only when the response reports success.
    */
   public void changePlate(String plateNo) {
     DriveApiClient.getDefaultInstance()
@@ -95,7 +95,9 @@ public class CarDetailViewModel extends BaseViewModel {
         .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
           @Override
           public void onNext(HttpResponse response) {
-            plateChanged.postValue(true);
+            if (response.isSucceed()) {
+              plateChanged.postValue(true);
+            }
           }
         });
   }
@@ -135,15 +137,17 @@ public class CarDetailViewModel extends BaseViewModel {
   }
 
   /**
-   * Requires setCar first. The message and plateChanged are posted for any response that reaches
-   * onNext.
+   * Requires setCar first. The message and plateChanged are posted only when the response reports
+   * success.
    */
   public void changePlateNo(String carNumber, String carType) {
     DriveApiClient.getDefaultInstance().modifyCarConfig(car.getVcId(),"",carType,carNumber,null).subscribe(new ViewModelObserver<HttpResponse>(this,18) {
       @Override
       public void onNext(HttpResponse response) {
-        getStringLiveData().postValue("车牌号修改成功");
-        plateChanged.postValue(true);
+        if (response.isSucceed()) {
+          getStringLiveData().postValue("车牌号修改成功");
+          plateChanged.postValue(true);
+        }
       }
     });
   }
