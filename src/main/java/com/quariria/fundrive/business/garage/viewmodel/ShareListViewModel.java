@@ -47,6 +47,9 @@ public class ShareListViewModel extends BaseViewModel {
   private QuaririaKeysCallback keysCallback = new QuaririaKeysCallback() {
     @Override
     public void onError(QuaririaException error) {
+      if (pageNo > 1) {
+        pageNo = pageNo - 1;
+      }
       getUserInfoFlag().postValue(false);
       getLoadingFlag().postValue(false);
       getStringLiveData().postValue(ErrorMessages.getErrorMessage(error));
