@@ -456,6 +456,9 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
 
     @Override
     protected void onDestroy() {
+        if (vehicleObserver != null) {
+            ConnectRegistry.getInstance().getMsgHandler().deleteObserver(vehicleObserver);
+        }
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
             // Cleared so registerNetworkReceiver could register a new receiver, and so this one is
