@@ -137,7 +137,6 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
         // so the send button here also counts down.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RequestCodes.REGISTER) {
-                SmsCountdown countdown = new SmsCountdown();
                 countdown.startCountdown(binding.txtSendSms);
             }
         }
