@@ -162,8 +162,8 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
                 // and not from data.
                 imgPath = String.valueOf(photoFile);
                 MediaScannerConnection.scanFile(getActivity(), new String[]{imgPath}, null, null);
-            } else if (data != null && data.getData() != null) {
-                imgPath = data.getData().getEncodedPath();
+            } else {
+                imgPath = String.valueOf(photoFile);
             }
             addImage(imgPath);
         } else if (requestCode == RequestCodes.GALLERY_REQUEST) {
@@ -343,6 +343,14 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             Log.e("获取文件大小", "文件不存在!");
@@ -414,18 +422,28 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String path = dir.getPath() + File.separator + System.currentTimeMillis() + ".png";
+        String path = dir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
         File file = new File(path);
 
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // The copy is JPEG at quality 50, which shrinks the upload.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getAbsolutePath();
     }
