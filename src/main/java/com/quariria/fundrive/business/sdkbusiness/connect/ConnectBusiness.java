@@ -94,7 +94,7 @@ public class ConnectBusiness {
                     return;
                 }
 
-                Logger.info(this, "===============" + "App收到了车辆连接失败".concat(", VIN: ").concat(vin) + "===============");
+                Logger.info(this, "===============" + "App收到了车辆连接失败".concat(", VIN: ").concat(vin == null ? "" : vin) + "===============");
                 if (isOtherVehicle(vin)){
                     Logger.info(this, "App收到连接失败，但是不是当前车辆回调的，不处理此事件");
                     return;
