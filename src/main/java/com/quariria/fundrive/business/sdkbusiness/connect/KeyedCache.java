@@ -8,7 +8,7 @@ public abstract class KeyedCache<T> {
     /**
      * A null key shares the "" entry. A missing key gets a new value that later calls reuse.
      */
-    public T get(String key){
+    public synchronized T get(String key){
         if (key == null){
             key = "";
         }
