@@ -52,6 +52,10 @@ public class VehicleMsgHandler extends Observable {
         return pairCode;
     }
 
+    public boolean isPairResult() {
+        return pairResult;
+    }
+
     public String getReason() {
         return reason;
     }
