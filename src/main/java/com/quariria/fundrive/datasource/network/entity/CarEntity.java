@@ -349,7 +349,7 @@ public class CarEntity implements Parcelable {
      * The owner must be true and status must be exactly "1".
      */
     public boolean hasActive() {
-        return isOwner() && status.equals("1");
+        return isOwner() && "1".equals(status);
     }
 
     public static final Creator<CarEntity> CREATOR = new Creator<CarEntity>() {
@@ -397,6 +397,7 @@ public class CarEntity implements Parcelable {
         dest.writeString(personalizedSetInfo);
         dest.writeString(bleSettingInfo);
         dest.writeString(tboxSN);
+        dest.writeString(kpre);
         dest.writeString(cmdConfig);
 
         dest.writeString(controlItemInfo);
@@ -436,6 +437,7 @@ public class CarEntity implements Parcelable {
             personalizedSetInfo = in.readString();
             bleSettingInfo = in.readString();
             tboxSN = in.readString();
+            kpre = in.readString();
             cmdConfig = in.readString();
 
             controlItemInfo = in.readString();
