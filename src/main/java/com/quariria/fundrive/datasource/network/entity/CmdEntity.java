@@ -61,11 +61,15 @@ public class CmdEntity implements Parcelable {
     }
 
     /**
-     * Only id is written. The other fields come back as null or 0 after a parcel round trip.
+     * All fields are written, so they survive a parcel round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
+        dest.writeInt(this.isMainControl);
+        dest.writeString(this.cmdIcon);
+        dest.writeString(this.cmdName);
+        dest.writeString(this.personalizationKey);
     }
 
     public CmdEntity() {
@@ -77,6 +81,10 @@ public class CmdEntity implements Parcelable {
     protected CmdEntity(Parcel in) {
         if (in != null) {
             this.id = in.readString();
+            this.isMainControl = in.readInt();
+            this.cmdIcon = in.readString();
+            this.cmdName = in.readString();
+            this.personalizationKey = in.readString();
         }
     }
 
