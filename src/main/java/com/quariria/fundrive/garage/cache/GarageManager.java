@@ -197,8 +197,8 @@ public class GarageManager extends Observable {
      * the size are ignored.
      */
     public void removeCarAt(int index) {
-        if (carList.size() > index) {
-            CarEntity car = carList.get(index);
+        if (getCarList().size() > index) {
+            CarEntity car = getCarList().get(index);
             if (car != null) {
                 SelectedCarManager.getInstance().updateSelectedCar(car);
             }
