@@ -79,7 +79,9 @@ public class SelectedCarManager {
     void onCarListChanged(List<CarEntity> carList) {
         if (carList == null || carList.size() == 0) {
             if (selectedCar != null) {
-                QuaririaSecureKeyManager.getVehicleConnectionStatus(selectedCar.getVinNo());
+                if (QuaririaSecureKeyManager.getVehicleConnectionStatus(selectedCar.getVinNo()) == 0) {
+                    ConnectRegistry.getInstance().get(selectedCar.getVinNo()).disconnect(selectedCar.getVinNo());
+                }
             }
             selectedCar = null;
             connectionStateLive.postValue(true);
