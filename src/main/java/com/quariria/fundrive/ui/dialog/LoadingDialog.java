@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class LoadingDialog extends DialogFragment {
             instance.show(frm, "dialog_loading");
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info(FawCarApp.APP_NAME, e.getStackTrace().toString());
+            Logger.info(FawCarApp.APP_NAME, Log.getStackTraceString(e));
         }
 
     }
