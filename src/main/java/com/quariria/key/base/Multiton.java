@@ -27,12 +27,15 @@ public abstract class Multiton<T> {
      * @return T 泛型对象
      */
     public T get(String key) {
-        // Lookup and insert are separate steps, so concurrent first calls for one key can each
-        // generate, and the pool keeps the last put. A null key throws from ConcurrentHashMap.
+        // Concurrent first calls for one key may each generate, but only the first instance put
+        // is kept and returned to every caller. A null key throws from ConcurrentHashMap.
         T single = pool.get(key);
         if (single == null) {
             single = generate();
-            pool.put(key, single);
+            T existing = pool.putIfAbsent(key, single);
+            if (existing != null) {
+                single = existing;
+            }
         }
         return single;
     }
