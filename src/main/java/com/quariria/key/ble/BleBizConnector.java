@@ -85,6 +85,7 @@ public final class BleBizConnector {
         LocationHelper.getInstance().requestLocation(InitBusiness.getContext());
 
         // 1.2 构建扫描配置
+        BleScanner.getInstance().removeTarget(connectParams);
         connectParams = new ScanTarget.Builder()
                 .setNamePrefix(SDKConfigManager.getBlePeripheralPrefix())
                 .setAddress(vin)
@@ -227,6 +228,7 @@ public final class BleBizConnector {
                     .registerBondReceiver();
             //2.6 处理配对
             afterPairing = false;
+            autoPairing = false;
             // 2.7 如果已经处于配对状态，直接GATT连接
             if (BleDeviceFinder.isDeviceConnected(bleDevice)) {
                 needPair = false;
