@@ -39,7 +39,7 @@ public class BleSendSingleCalibrationRequest implements IBaseProtocol {
         byte[] nativeMsg = new byte[STAND_CALIBRATE_LENGTH];
         nativeMsg[0] = calCOmmand;
         nativeMsg[1] = 3;
-        System.arraycopy(calParam,0,nativeMsg,2,calParam.length );
+        System.arraycopy(calParam,0,nativeMsg,2,Math.min(calParam.length, nativeMsg.length - 2));
         LogUtils.i(this,"BleSendSingleCalibrationRequest " + ByteTools.hexBytes2String(nativeMsg));
         // 上传命令数据
         Result<byte[]> taProcessResult = sign(getVin(), nativeMsg);
