@@ -110,7 +110,7 @@ public final class BleDataReceiver {
             } catch (BleException e) {
                 LogUtils.e("BleDataReceiver","parse vehicle info error..." + e);
             }catch (Exception e){
-                e.printStackTrace();
+                LogUtils.e("BleDataReceiver", "parse vehicle info error..." + e);
             }
             // 调试信息
         } else if (isDebugInfoType(protocolVersion)) {
