@@ -144,10 +144,9 @@ public final class BleDataSender {
                         .put("error_code",
                             exception != null ? exception.getCode() : ""));
 
-                // A model no longer in sendQueue is marked 50 and its failure is not passed to
-                // transport. No-wait models are never queued, so their write failures always end
-                // here.
-                if (!sendQueue.contains(model)) {
+                // A waiting model no longer in sendQueue is marked 50 and its failure is not
+                // passed to transport. No-wait models are never queued, so they skip this check.
+                if (!model.busy && !sendQueue.contains(model)) {
                     model.setSendState(50);
                     LogUtils.e("BleDataSender",
                         "onReceivePack before fail : " + model);
@@ -440,12 +439,13 @@ public final class BleDataSender {
                 sendPendingPackets(model);
             }
         } catch (Exception e) {
-            // The method still returns true after an exception. The failure reaches the caller
-            // only through transport.
+            // The method returns false after an exception, and the failure is also passed to
+            // transport.
             LogUtils.e("BleDataSender",
-                new Throwable("发送数据时发生异常", e.getCause()));
+                new Throwable("发送数据时发生异常", e));
             // 发送数据异常
             this.notifyFailure("发送数据时发生异常", transport);
+            return false;
         }
         return true;
     }
