@@ -70,8 +70,10 @@ public class BleScanner {
                     }
                     // Runs even when Bluetooth is off, so the cycle still ends when targets run
                     // out.
-                    if (!scanCallback.hasTargets()) {
-                        cancelPeriodicTask();
+                    synchronized (BleScanner.this) {
+                        if (!scanCallback.hasTargets()) {
+                            cancelPeriodicTask();
+                        }
                     }
                     return true;
                 }
@@ -83,7 +85,7 @@ public class BleScanner {
     /**
      * 取消正在进行的定时扫描任务：9s为单个周期
      */
-    final void cancelPeriodicTask() {
+    final synchronized void cancelPeriodicTask() {
         DLog.d("TBleScanner", "整个周期性任务销毁");
         // Clearing the flag lets the next addTarget start a new cycle.
         mScanning.set(false);
@@ -113,7 +115,7 @@ public class BleScanner {
         scanCallback.removeTarget(target);
     }
 
-    public final void addTarget(ScanTarget target) {
+    public final synchronized void addTarget(ScanTarget target) {
         if (target == null) {
             return;
         }
