@@ -25,10 +25,12 @@ public final class VehicleInfoThread extends HandlerThread {
     protected final void onLooperPrepared() {
         super.onLooperPrepared();
 
-        handler = new Handler(getLooper());
-        // Flushes buffered tasks in FIFO order before any later post reaches the handler directly.
-        while (!pendingTasks.isEmpty()) {
-            handler.post(pendingTasks.poll());
+        synchronized (pendingTasks) {
+            handler = new Handler(getLooper());
+            // Flushes buffered tasks in FIFO order before any later post reaches the handler directly.
+            while (!pendingTasks.isEmpty()) {
+                handler.post(pendingTasks.poll());
+            }
         }
     }
 
@@ -37,11 +39,13 @@ public final class VehicleInfoThread extends HandlerThread {
     }
 
     public final void post(Runnable task) {
-        if (this.handler != null) {
-            this.handler.post(task);
-        } else {
-            // Looper not ready yet; queued until onLooperPrepared
-            this.pendingTasks.add(task);
+        synchronized (pendingTasks) {
+            if (this.handler != null) {
+                this.handler.post(task);
+            } else {
+                // Looper not ready yet; queued until onLooperPrepared
+                this.pendingTasks.add(task);
+            }
         }
     }
 
