@@ -15,13 +15,16 @@ public final class DelayedTaskThread extends Thread {
     }
 
     /**
-     * Guards the timed wait in run. wakeUp ends that wait early, but only if run is already
-     * waiting. A notify sent earlier is lost, and the full wait follows.
+     * Guards the timed wait in run. wakeUp ends that wait early, or skips it if wakeUp was
+     * called before run started waiting.
      */
     private final Object lock = new Object();
 
+    private boolean woken;
+
     public final void wakeUp() {
         synchronized (lock) {
+            woken = true;
             lock.notifyAll();
         }
     }
@@ -36,7 +39,9 @@ public final class DelayedTaskThread extends Thread {
         synchronized (lock) {
             try {
                 // Waits at most 3 * 1000 ms = 3 s. A wake-up or an interrupt ends it sooner.
-                lock.wait(3 * 1000);
+                if (!woken) {
+                    lock.wait(3 * 1000);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
