@@ -26,8 +26,8 @@ public class KeyManager {
     private static KeyManager mInstance = new KeyManager();
 
     /**
-     * The asynchronous cancel result goes to whatever callback is stored here when it arrives,
-     * which is the one from the most recent activateKey call.
+     * Holds the callback from the most recent activateKey call. Each cancel result goes to the
+     * callback passed with its own call.
      */
     private QuaririaCallback callback;
 
@@ -41,7 +41,7 @@ public class KeyManager {
      * @param vin      车架号
      * @param callback 回调
      */
-    public final void activateKey(final String vin, QuaririaCallback callback) {
+    public final void activateKey(final String vin, final QuaririaCallback callback) {
         // Thrown before any other check, because every other outcome, precheck errors included, is
         // reported through the callback.
         if (callback == null) {
@@ -82,9 +82,9 @@ public class KeyManager {
                             .getInstance()
                             .getUserId2());
 
-                    KeyManager.this.callback.onSuccess();
+                    callback.onSuccess();
                 } else {
-                    KeyManager.this.callback.onError(exception);
+                    callback.onError(exception);
                 }
             }
         });
