@@ -47,22 +47,23 @@ public class MobileNumberChanger {
 	};
 	
 	/**
-	 * Stores the number and callback before validating, because internalCallback reads both
+	 * Stores the number and callback in a per-call instance before validating, because its internalCallback reads both
 	 * fields. Any error, including the early checks below, goes through internalCallback to the
 	 * caller's callback.
 	 */
 	public final void changeMobileNo(String vcode, String mobileNo, QuaririaCallback callback) {
-		this.phoneNumber = mobileNo;
-		this.callback = callback;
+		MobileNumberChanger request = new MobileNumberChanger();
+		request.phoneNumber = mobileNo;
+		request.callback = callback;
 		if (StringUtils.isEmpty(mobileNo)) {
-            internalCallback.onError(new QuaririaException(3000));
+            request.internalCallback.onError(new QuaririaException(3000));
             return;
 		}
 		if (!InitBusiness.isInitialized()) {
-            internalCallback.onError(new QuaririaException(1010));
+            request.internalCallback.onError(new QuaririaException(1010));
             return;
 		}
-		// The response handler reports back only through this instance's internalCallback.
-		RequestCenter.replaceMobileNo(new RepAccountRequest(mobileNo, vcode), new ReplaceMobileCallback(this));
+		// The response handler reports back only through the per-call instance's internalCallback.
+		RequestCenter.replaceMobileNo(new RepAccountRequest(mobileNo, vcode), new ReplaceMobileCallback(request));
 	}
 }
