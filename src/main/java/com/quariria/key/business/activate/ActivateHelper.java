@@ -41,8 +41,18 @@ public final class ActivateHelper {
                     resultCallback.onVerifyResult(false, new QuaririaException(3003));
                     return;
                 }
-                resData = ResponseDecryptor.getInstance().decrypt(resData);
-                ActVerifyResponse.DataBean.ResDataBean resDataBean = new Gson().fromJson(resData, ActVerifyResponse.DataBean.ResDataBean.class);
+                ActVerifyResponse.DataBean.ResDataBean resDataBean;
+                try {
+                    resData = ResponseDecryptor.getInstance().decrypt(resData);
+                    resDataBean = new Gson().fromJson(resData, ActVerifyResponse.DataBean.ResDataBean.class);
+                } catch (RuntimeException e) {
+                    resDataBean = null;
+                }
+                if (resDataBean == null) {
+                    LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1aresData is invalid");
+                    resultCallback.onVerifyResult(false, new QuaririaException(3003));
+                    return;
+                }
                 DKTAHelper.getInstance();
                 String vin = resDataBean.getVin();
                 byte[] vckInfo = Hex.decode(resDataBean.getVckInfo());
