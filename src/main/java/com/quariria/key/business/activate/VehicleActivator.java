@@ -72,6 +72,12 @@ public final class VehicleActivator {
             LogUtils.e(VehicleActivator.class.getSimpleName(), "激活接口调用传参有误，callback为空!!!");
             return 1;
         }
+        if (isActivating()) {
+            LogUtils.e(VehicleActivator.class.getSimpleName(),
+                    "激活正在进行中...");
+            callback.onError(new QuaririaException(3001));
+            return 3001;
+        }
         // The callback is registered before the vehicle is validated so that the invalid-vehicle
         // error below still reaches this caller.
         callbackHolder.setCallback(callback);
@@ -107,9 +113,10 @@ public final class VehicleActivator {
                 handleActivateFailure(new QuaririaException(3001));
                 return 3001;
             }
-            // This is set only after the duplicate check. Only the onSuccess and onError of the
-            // result callback clear it again.
+            // This is set only after the duplicate check. The onSuccess and onError of the result
+            // callback clear it again, as does cancelPendingBind when it drops the bind write.
             activating = true;
+            vehicleProperty = quaririaVehicle;
             //蓝牙相关检查
             QuaririaException errorVck = new BlePrecheck()
                     .setVin(quaririaVehicle.getVin())
@@ -159,8 +166,8 @@ public final class VehicleActivator {
                 }
                 throw e;
             }
-            // The field is stored only after every check has passed. The callbacks and the handler
-            // read this field rather than the parameter.
+            // The field holds this vehicle from the start of the attempt. The callbacks and the
+            // handler read this field rather than the parameter.
             vehicleProperty = quaririaVehicle;
             //需要先下载证书才可以进行连接
             if (OfflineUsageCounter.isSecureKeyPolicy(quaririaVehicle)) {
@@ -317,6 +324,7 @@ public final class VehicleActivator {
         // undone.
         if (handler.hasMessages(2050)) {
             handler.removeMessages(2050);
+            activating = false;
         }
     }
 
