@@ -69,8 +69,7 @@ public class VirtualKeyTokenFetcher {
             public void onSuccess(Object responseObj) {
                 VirtualCodeResponse response = (VirtualCodeResponse) responseObj;
                 VirtualCodeResponse.DataBean data = response.getData();
-                // Only a missing data object falls back to the default. The returned code is
-                // forwarded as it is, without an emptiness check.
+                // A missing data object or a missing or empty code falls back to the default.
                 if (null == data) {
                     LogUtils.d(VirtualKeyTokenFetcher.class,"getVirtualCode : onSuccess null == data"
                             + "," + "writeMatchData2Ble token default value \"0000\" ");
@@ -79,7 +78,7 @@ public class VirtualKeyTokenFetcher {
                 }
                 String code = data.getCode();
 
-                callback.onTokenReady(code);
+                callback.onTokenReady(TextUtils.isEmpty(code) ? defaultToken : code);
             }
             @Override
             public void onFailure(OkHttpException e) {
