@@ -99,11 +99,12 @@ public final class UserMatcher {
                     @Override
                     public void onWriteFailure(BleException e) {
                         LogUtils.e(this, "bleUserMatch onWriteFailure --------");
-                        // All three step ids are cancelled, since the callback does not track
+                        // All step ids are cancelled, since the callback does not track
                         // which step it serves. The write failure is then reported as 9999.
                         BusinessTimer.getInstance().cancel(1408);
                         BusinessTimer.getInstance().cancel(1409);
                         BusinessTimer.getInstance().cancel(1410);
+                        BusinessTimer.getInstance().cancel(1);
                         callback.onError(new QuaririaException(9999));
                     }
                 }, new ReceiveCallback() {
@@ -132,6 +133,7 @@ public final class UserMatcher {
                                 BusinessTimer.getInstance().cancel(1408);
                                 BusinessTimer.getInstance().cancel(1409);
                                 BusinessTimer.getInstance().cancel(1410);
+                                BusinessTimer.getInstance().cancel(1);
                                 // 成功返回
                                 callback.onSuccess();
                                 break;
@@ -148,6 +150,7 @@ public final class UserMatcher {
                                 BusinessTimer.getInstance().cancel(1408);
                                 BusinessTimer.getInstance().cancel(1409);
                                 BusinessTimer.getInstance().cancel(1410);
+                                BusinessTimer.getInstance().cancel(1);
                                 // 失败
                                 callback.onError(new QuaririaException(7002));
                                 break;
@@ -156,6 +159,7 @@ public final class UserMatcher {
                                 BusinessTimer.getInstance().cancel(1408);
                                 BusinessTimer.getInstance().cancel(1409);
                                 BusinessTimer.getInstance().cancel(1410);
+                                BusinessTimer.getInstance().cancel(1);
                                 // 失败
                                 callback.onError(new QuaririaException(7002));
                                 break;
@@ -165,13 +169,14 @@ public final class UserMatcher {
 
                     @Override
                     public void onFail(com.quariria.key.components.dependence.exception.BleException e) {
-                        // A receive failure is reported first, and then the same three timer ids
+                        // A receive failure is reported first, and then the same timer ids
                         // are cancelled.
                         LogUtils.e(this, "bleUserMatch onReceive onFail--------");
                         callback.onError(new QuaririaException(e));
                         BusinessTimer.getInstance().cancel(1408);
                         BusinessTimer.getInstance().cancel(1409);
                         BusinessTimer.getInstance().cancel(1410);
+                        BusinessTimer.getInstance().cancel(1);
                     }
                 });
     }
