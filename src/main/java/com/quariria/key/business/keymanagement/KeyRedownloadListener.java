@@ -56,10 +56,21 @@ final class KeyRedownloadListener implements DisposeDataListener {
          */
         bean.getKeyId();
         // The three fields are hex strings, decoded to bytes before storing.
+        byte[] vckInfo;
+        byte[] encKey;
+        byte[] df;
+        try {
+            vckInfo = Hex.decode(bean.getVckInfo());
+            encKey = Hex.decode(bean.getEncKey());
+            df = Hex.decode(bean.getDf());
+        } catch (Exception e) {
+            LogUtils.e("AESKeyManager", "decode key fields catch exception " + e.getMessage());
+            callback.onKeyResult(false,
+                    new QuaririaException(3003));
+            return;
+        }
         Result result = DKTAHelper.getInstance()
-                .storeKey(vin, Hex.decode(bean.getVckInfo()),
-                        Hex.decode(bean.getEncKey()),
-                        Hex.decode(bean.getDf()));
+                .storeKey(vin, vckInfo, encKey, df);
         if (result.isSuccess()) {
             // This check runs after storing, so it reads the style of the key now held for this
             // VIN. Non-owner keys get their offline counter reset to the configured allowance.
