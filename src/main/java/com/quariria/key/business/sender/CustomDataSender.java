@@ -150,7 +150,7 @@ public final class CustomDataSender {
         // The fields are set before validation so the failure callback below can report this data.
         customData = data;
         this.listener = listener;
-        String vin = data.getVin();
+        String vin = data != null ? data.getVin() : null;
 
         // A null listener throws instead of being reported, since there would be nowhere to send
         // the result.
