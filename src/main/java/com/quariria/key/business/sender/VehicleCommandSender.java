@@ -67,7 +67,7 @@ public class VehicleCommandSender {
             // for send results.
             if (sendListener != null) {
                 sendListener.onSendSuccess(response);
-            } else {
+            } else if (listener != null) {
                 listener.onSendSuccess(response);
             }
         }
@@ -91,14 +91,15 @@ public class VehicleCommandSender {
             }
             if (sendListener != null) {
                 sendListener.onSendFail(response, e);
-            } else {
+            } else if (listener != null) {
                 listener.onSendFail(response, e);
             }
         }
 
         @Override
         public void onExecuting(QuaririaVehicleCommandResponse response) {
-            listener.onExecuting(response);
+            if (listener != null)
+                listener.onExecuting(response);
         }
 
         @Override
@@ -117,13 +118,15 @@ public class VehicleCommandSender {
                         .put("error_code", null));
             }
 
-            listener.onExecuteSuccess(response);
+            if (listener != null)
+                listener.onExecuteSuccess(response);
         }
 
         @Override
         public void onExecuteSuccessWithWarnings(QuaririaVehicleCommandResponse response, ArrayList<Integer> arrayList) {
-            // The warning codes are dropped, so the caller sees a plain success.
-            listener.onExecuteSuccess(response);
+            // The warning codes are dropped, so the caller sees a plain success; it is posted
+            // to analytics like one.
+            onExecuteSuccess(response);
         }
 
         @Override
@@ -139,7 +142,8 @@ public class VehicleCommandSender {
                         .put("key_id", DKTAHelper.getInstance().getKeyIdByVin(response.getVin()))
                         .put("error_code", e.getErrorCode()));
             }
-            listener.onExecuteFail(response, e);
+            if (listener != null)
+                listener.onExecuteFail(response, e);
         }
     };
 
