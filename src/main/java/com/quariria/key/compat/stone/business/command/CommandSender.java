@@ -49,6 +49,10 @@ public class CommandSender {
      * 是否为PKI模式，默认为false
      */
     private boolean pkiMode;
+    /**
+     * 最近一次车端返回的结果，-1表示尚未收到
+     */
+    private int lastResult = -1;
 
     public CommandSender() {
     }
@@ -70,6 +74,7 @@ public class CommandSender {
         // Clears any timeout still pending for this tag, so sending the same command again never
         // leaves two timeout tasks armed.
         removeTimeout();
+        lastResult = -1;
         byte commandTag = command.getCommandTag();
         int timeOut = command.getTimeout();
         // A timeout of zero or less arms nothing; then only the BLE callbacks end the command.
@@ -172,6 +177,7 @@ public class CommandSender {
             LogUtils.i(CommandSender.class, "返回状态:" + ResultCode.VehicleCommandResult.getStatusStr(bleBaseResponse.getResult()), "对应车控指令:" + command);
             LogUtils.i(CommandSender.class, "车控指令返回结果" + "result: " + ByteTools.hexBytes2String(new byte[]{result}) + ",reason:" + ByteTools.hexBytes2String(new byte[]{reason}) + "," + " 完整数据： " + ByteTools.hexBytes2String(data));
 
+            lastResult = result;
             // Only 0, 1, 2, 3 and 5 are final. 4 (sent, no result yet), 6 (executing) and unknown
             // codes keep the timeout armed, so a later reply or the timeout can still report on
             // the same command.
@@ -273,6 +279,7 @@ public class CommandSender {
             LogUtils.i(CommandSender.class, "返回状态:" + ResultCode.VehicleCommandResult.getStatusStr(blePKIVehicleControlResponse.getResult()), "对应车控指令:" + command);
             LogUtils.i(CommandSender.class, "车控指令返回结果" + "result: " + ByteTools.hexBytes2String(new byte[]{result}) + ",reason:" + ByteTools.hexBytes2String(new byte[]{reason}) + "," + " 完整数据： " + ByteTools.hexBytes2String(data));
 
+            lastResult = result;
             if (blePKIVehicleControlResponse.getResult() == 0 || 1 == blePKIVehicleControlResponse.getResult() || 2 == blePKIVehicleControlResponse.getResult() || 3 == blePKIVehicleControlResponse.getResult() || 5 == blePKIVehicleControlResponse.getResult()) {
                 removeTimeout();
             }
@@ -328,7 +335,7 @@ public class CommandSender {
 
     /**
      * Fires only when no final result cancelled it first. It reports 3002 on the raw channel, or
-     * as an execution failure if a response built from the command has result 4, otherwise as a
+     * as an execution failure if the last reply for the command had result 4, otherwise as a
      * send failure.
      */
     private Runnable timeoutTask = new Runnable() {
@@ -337,7 +344,7 @@ public class CommandSender {
             LogUtils.i(CommandSender.class, "车控超时 ： " + command);
             if (isRawDataEnabled()) {
                 dispatchRawData(null, new QuaririaException(3002));
-            } else if (new QuaririaVehicleCommandResponse().init(command).getResult() == 4) {
+            } else if (lastResult == 4) {
                 (listener == null ? new VehicleWarningListener() : listener).onExecuteFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(3002));
             } else {
                 (listener == null ? new VehicleWarningListener() : listener).onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(3002));
