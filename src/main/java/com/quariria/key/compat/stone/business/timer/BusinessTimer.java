@@ -26,7 +26,7 @@ public final class BusinessTimer {
             @Override
             public boolean handleMessage(Message msg) {
                 // Message.what carries the task id, so each pending timer needs its own id.
-                for (BusinessTask task : tasks) {
+                for (BusinessTask task : new ArrayList<>(tasks)) {
                     if (msg.what == task.getTaskId()) {
                         if (task.getListener() != null) {
                             task.getListener().onTimeout();
