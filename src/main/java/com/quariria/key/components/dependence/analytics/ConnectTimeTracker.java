@@ -23,9 +23,10 @@ public abstract class ConnectTimeTracker {
     private String sessionId = "";
 
     public final void reportBroadcastTime(String vin) {
-        float broadcastTime = ((float) System.currentTimeMillis()) / 1000.0f;
+        long broadcastUseTime = System.currentTimeMillis() - this.startTime;
+        float broadcastTime = ((float) broadcastUseTime) / 1000.0f;
         AnalyticsTracker.getInstance().postEvent(AnalyticsEventNames.TIME_EVENT, new AnalyticsValue().put("vin", vin).put("msg", "广播耗时：" + broadcastTime + "秒").put(TIME_TYPE_KEY, "5").put(TIME_VALUE_KEY, broadcastTime).put("session_id", this.sessionId));
-        sendTimeBroadcast(System.currentTimeMillis(), 8);
+        sendTimeBroadcast(broadcastUseTime, 8);
     }
 
     /**
