@@ -74,6 +74,7 @@ public final class CollectStrategy {
                             config.setConfigUrl(bean.getUploadStrategyUrl());
                         }
 
+                        config.applyDefaults();
                         config.initAnalytics(ctx);
                         applyStrategy(bean);
                         LogUtils.setDharmaLog(new LogReporter());
