@@ -28,11 +28,7 @@ public final class VehicleStatusReporter {
     public static void reportStatus(String vehicleStatus) {
         if (CollectStrategy.getInstance().isVehicleStatusEnabled() && shouldReport()) {
             AnalyticsValue value = new AnalyticsValue();
-            if (eventIndex >= Long.MAX_VALUE) {
-                eventIndex = 0;
-            }
-            long eventIndex2 = eventIndex + 1;
-            eventIndex = eventIndex2;
+            long eventIndex2 = eventIndex;
             AnalyticsOps.addVehicleStatusEvent("001010002", value.put("index", Long.valueOf(eventIndex2)).put("vehicle_status", vehicleStatus));
         }
     }
