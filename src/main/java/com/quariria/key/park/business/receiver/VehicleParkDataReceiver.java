@@ -57,7 +57,7 @@ public class VehicleParkDataReceiver {
 
     private void processChallengeCheckSum(byte[] data) {
         int currentMsgCounter = data[6];
-        int currentCheckSum = data[1];
+        int currentCheckSum = data[data.length - 1];
         if (this.lastChallengeMsgCounter != 0 || currentMsgCounter != 0) {
             if (currentMsgCounter - this.lastChallengeMsgCounter > 0
                 && currentMsgCounter - this.lastChallengeMsgCounter > 2) {
