@@ -361,6 +361,7 @@ public class ParseParkSelfCheck {
 
     void stopSelfCheck() {
         setCanSelfCheck(false);
+        removeSelfCheckTimeOut();
         if (failReasons != null) {
             failReasons.clear();
         }
