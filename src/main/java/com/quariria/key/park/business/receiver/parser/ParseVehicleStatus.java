@@ -123,7 +123,7 @@ public class ParseVehicleStatus {
         // 驾驶员的中控锁状态
         driverLockStatus = (vehicleStatus[1] >> 7) & 1;
         // 乘客的中控锁状态
-        passengerLockStatus = (vehicleStatus[1] >> 7) & 1;
+        passengerLockStatus = (vehicleStatus[1] >> 6) & 1;
 
         // 主驾门开关状态
         driverDoorStatus = (vehicleStatus[1] >> 5) & 1;
