@@ -129,9 +129,12 @@ public class SecurityEngineAdapter extends KeyOperations {
     public final boolean isReady(Context context) {
         //获取SecurityEngine实例
         if (engine == null) {
-            // Unlike initialize, this does not check the created engine for null before calling
+            // Like initialize, this checks the created engine for null before calling
             // isInstalled.
             engine = SecurityEngine.create(context);
+        }
+        if (engine == null) {
+            return false;
         }
 
         //判断安装状态
