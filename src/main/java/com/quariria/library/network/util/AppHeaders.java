@@ -7,9 +7,9 @@ import java.util.HashMap;
 public class AppHeaders {
 
     /**
-     * One process-wide map; getHeaders returns it directly, so every caller shares later changes.
+     * One process-wide map; getHeaders returns the current map, and each change replaces it with an updated copy.
      */
-    private static HashMap<String, String> headers = new HashMap<>();
+    private static volatile HashMap<String, String> headers = new HashMap<>();
 
     static {
         headers.put("Content-Type", "application/json");
@@ -18,12 +18,16 @@ public class AppHeaders {
         headers.put("appId", AppConfig.getAppid());
     }
 
-    public static void addHeader(String key, String value) {
-        headers.put(key, value);
+    public static synchronized void addHeader(String key, String value) {
+        HashMap<String, String> copy = new HashMap<>(headers);
+        copy.put(key, value);
+        headers = copy;
     }
 
-    public static void deleteHeader(String key) {
-        headers.remove(key);
+    public static synchronized void deleteHeader(String key) {
+        HashMap<String, String> copy = new HashMap<>(headers);
+        copy.remove(key);
+        headers = copy;
     }
 
     public static HashMap getHeaders() {
