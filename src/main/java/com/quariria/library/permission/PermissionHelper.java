@@ -54,12 +54,12 @@ public class PermissionHelper {
             return false;
         }
 
-        // Below API 23, both the permission check and the app-op mode must allow it.
+        // Below API 23, the permission check must allow it, and the app-op mode too when one exists.
         int res = ContextCompat.checkSelfPermission(context, permission);
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null || appOps == null) {
-            return false;
+            return res == PackageManager.PERMISSION_GRANTED;
         }
 
 
