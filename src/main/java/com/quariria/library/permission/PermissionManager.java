@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,6 +27,7 @@ public class PermissionManager {
     private PermissionResultAction resultAction;
     private SystemPermissionChangedResult systemPermissionChangeResult;
     private Activity activity;
+    private String[] requestedPermissions;
 
     private PermissionManager() {
 
@@ -34,6 +36,7 @@ public class PermissionManager {
     private void askPerMission(Activity activity, String[] permArray, PermissionResultAction action) {
         // Null or empty input is treated as already granted and answered synchronously.
         if (permArray == null || permArray.length == 0) {
+            resultAction = null;
             if (action != null) {
                 action.onGranted();
             }
@@ -51,8 +54,11 @@ public class PermissionManager {
         if (requestPermission.size() > 0) {
             String[] p = requestPermission.toArray(new String[0]);
             requestPermission(activity, p);
-        } else if (action != null) {
-            action.onGranted();
+        } else {
+            resultAction = null;
+            if (action != null) {
+                action.onGranted();
+            }
         }
 
     }
@@ -62,7 +68,7 @@ public class PermissionManager {
     }
 
     private void requestPermission(Activity activity, String[] permissions) {
-
+        requestedPermissions = permissions;
         ActivityCompat.requestPermissions(activity, permissions, PERMISSION_REQUEST_CODE);
     }
 
@@ -110,10 +116,15 @@ public class PermissionManager {
 
                 final int length = grantResults.length;
                 ArrayList<String> rat = new ArrayList<>();
-                boolean granted = true;
+                boolean granted = length > 0;
+                if (length == 0 && requestedPermissions != null) {
+                    // An interrupted request gives empty arrays; every permission that was asked for
+                    // is reported as denied.
+                    rat.addAll(Arrays.asList(requestedPermissions));
+                }
                 for (int i = 0; i < length; i++) {
-                    // Any value other than 0 (PERMISSION_GRANTED) counts as denied, so an empty
-                    // grantResults array reports granted.
+                    // Any value other than 0 (PERMISSION_GRANTED) counts as denied, and an empty
+                    // grantResults array reports denied.
                     if (grantResults[i] != 0) {
                         rat.add(permissions[i]);
                         granted = false;
@@ -165,6 +176,7 @@ public class PermissionManager {
                 mSetDialogListener.cancel();
             }
             mSetDialogListener = null;
+            activity = null;
         }
     };
 }
