@@ -87,15 +87,18 @@ public class BaseRecyclerView extends RecyclerView implements SwipeRefreshLayout
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this);
         }
+        setPaginate();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Releases the paginate binding. hasSetPaginate stays true, so it is not rebuilt on a
+        // Releases the paginate binding. hasSetPaginate is cleared, so it is rebuilt on a
         // later attach.
         if (paginate != null) {
             paginate.unbind();
+            paginate = null;
         }
+        hasSetPaginate = false;
         super.onDetachedFromWindow();
     }
 
