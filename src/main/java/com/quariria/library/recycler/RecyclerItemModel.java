@@ -244,6 +244,8 @@ public class RecyclerItemModel<T> {
                         itemOnClickListener.onItemClick(v, data, position);
                     }
                 });
+            } else {
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
     }
@@ -328,6 +330,9 @@ public class RecyclerItemModel<T> {
                 Constructor<? extends View> constructor = viewClass.getConstructor(Context.class);
                 view = constructor.newInstance(context);
                 view.setLayoutParams(new RecyclerView.LayoutParams(-1, heightType == -1 ? -1 : -2));
+            } else {
+                view = viewDataBinding.getRoot();
+                view.setTag(viewDataBinding);
             }
             baseViewHolder = new BaseViewHolder(view);
         } catch (Exception ex) {
