@@ -59,7 +59,7 @@ public class RecyclerItemModelV2<T> {
         RecyclerView.ViewHolder vh;
         try {
             // Default params fill the parent's width and wrap the height. They are created once
-            // and then shared by every holder this model creates.
+            // and then copied for every holder this model creates.
             if (layoutParams == null)
                 layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             View v = null;
@@ -78,7 +78,7 @@ public class RecyclerItemModelV2<T> {
                     // params are set by hand. Such rows carry no binding tag, and onBind skips the
                     // variable updates for them.
                     v = View.inflate(context, layoutId, null);
-                    v.setLayoutParams(layoutParams);
+                    v.setLayoutParams(new RecyclerView.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams));
                 }
 
             } else if (viewClass != null) {
@@ -86,7 +86,10 @@ public class RecyclerItemModelV2<T> {
                 // finds no other.
                 Constructor<? extends View> constructor = viewClass.getConstructor(Context.class);
                 v = constructor.newInstance(context);
-                v.setLayoutParams(layoutParams);
+                v.setLayoutParams(new RecyclerView.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams));
+            } else if (viewDataBinding != null) {
+                v = viewDataBinding.getRoot();
+                v.setTag(viewDataBinding);
             }
             vh = new BaseViewHolder(v);
         } catch (Exception e) {
