@@ -102,8 +102,8 @@ public class PreferencesHelper {
         return preferences.edit().putString(key, value).commit();
     }
 
-    public void commitString(int resId, String value) {
-        preferences.edit().putString(resources.getString(resId), value).apply();
+    public boolean commitString(int resId, String value) {
+        return preferences.edit().putString(resources.getString(resId), value).commit();
     }
 
     /**
