@@ -1084,6 +1084,11 @@ public class SecurityEngineImpl extends SecurityEngine {
         WrappedKeyStore.getInstance();
         byte[] pubkey = WrappedKeyStore.encodeUncompressedPoint((ECPublicKey) keyPairTmp.getPublic());
         byte[] iv = WrappedKeyStore.getInstance().encryptData(trunk_pri, pubkey);
+        if (iv == null) {
+            result.status = -14;
+            result.message = "failed to sign data";
+            return result;
+        }
         byte[] sign_cert = getCertDER(trunk_pub);
         byte[] response = composeAuthSERootPacket(sign_cert, pubkey, iv);
         if (response == null) {
