@@ -65,7 +65,7 @@ public class FileUtils {
                 Log.e("FileUtils", Log.getStackTraceString(e));
             }
         }
-        return Uri.parse("file://" + file.getAbsolutePath());
+        return Uri.fromFile(file);
     }
 
 }
