@@ -58,6 +58,7 @@ public class AliveKeeper {
      */
     private static void initNotificationConfig(Context context, Intent intent){
         KeepAlivePrefs prefs = KeepAlivePrefs.getInstance(context);
+        intent.putExtra("key_notification_action",prefs.getNotificationAction());
         intent.putExtra("key_notification_id",prefs.getNotificationId());
         intent.putExtra("key_notification_icon_id",prefs.getNotificationIconId());
         intent.putExtra("key_notification_title",prefs.getNotificationTitle());
