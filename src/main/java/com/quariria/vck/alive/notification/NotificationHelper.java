@@ -78,7 +78,9 @@ public class NotificationHelper {
             action = "com.quariria.notification.ACTION";
         }
         Intent notifyIntent = new Intent(action);
+        notifyIntent.setPackage(context.getPackageName());
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 
-        return PendingIntent.getActivity(context, 0, notifyIntent, 0);
+        return PendingIntent.getActivity(context, 0, notifyIntent, flags);
     }
 }
