@@ -202,6 +202,7 @@ public class DigitalKeyManager {
       }
       case "com.quariria.vck.alive.service.ACTION_DISCONNECT_MANUAL": {
         connectingVins.remove(vin);
+        saveVins(service, connectingVins);
         if (connectingVins.isEmpty()) {
           service.stopSelf();
         }
