@@ -84,7 +84,9 @@ public class UpAndDownTextView extends LinearLayout {
         if (ta != null) {
             this.upText = ta.getString(10);
             this.upDrawable = ta.getDrawable(9);
-            ta.getColor(4, -1);
+            if (ta.hasValue(4)) {
+                upView.setTextColor(ta.getColor(4, -1));
+            }
             // Sizes are plain integers taken as sp by setTextSize: 12 for the upper text and 14
             // for the lower one by default.
             this.upTextSize = ta.getInteger(5, 12);
