@@ -272,12 +272,16 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sel, selectionArgs);
 
             } else if (isDownloadsDocument(uri)) {
-                // The downloads document id must be numeric, because Long.valueOf throws
-                // otherwise.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse(
-                        "content://downloads/public_downloads"), Long.valueOf(documentId));
+                // The downloads document id is parsed as a number. A non-numeric id leaves the
+                // path null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(
+                            "content://downloads/public_downloads"), Long.valueOf(documentId));
 
-                path = queryDataColumn(context, contentUri, null, null);
+                    path = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
 
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
