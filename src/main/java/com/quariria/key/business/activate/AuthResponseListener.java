@@ -30,7 +30,8 @@ final class AuthResponseListener implements DisposeDataListener{
                 return;
             }
             String resData = ResponseDecryptor.getInstance().decrypt(resDataCiphertext);
-            String signature = new Gson().fromJson(resData, ActAuthResponse.DataBean.ResDataBean.class).getSignature();
+            ActAuthResponse.DataBean.ResDataBean resDataBean = new Gson().fromJson(resData, ActAuthResponse.DataBean.ResDataBean.class);
+            String signature = resDataBean == null ? null : resDataBean.getSignature();
             if (StringUtils.isEmpty(signature)) {
                 LogUtils.d("ActivateComponent", "认证失败：signature is null");
                 this.callback.onAuthResult(false, "", new QuaririaException(3003));
