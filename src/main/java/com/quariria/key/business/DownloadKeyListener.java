@@ -73,8 +73,18 @@ final class DownloadKeyListener implements DisposeDataListener {
 
         keyBean.getKeyId();
         // vckInfo, encKey and df arrive hex-encoded and are decoded to bytes before storage.
-        if (DKTAHelper.getInstance().storeKey(vin, Hex.decode(keyBean.getVckInfo()),
-                Hex.decode(keyBean.getEncKey()), Hex.decode(keyBean.getDf())).isSuccess()) {
+        byte[] vckInfo;
+        byte[] encKey;
+        byte[] df;
+        try {
+            vckInfo = Hex.decode(keyBean.getVckInfo());
+            encKey = Hex.decode(keyBean.getEncKey());
+            df = Hex.decode(keyBean.getDf());
+        } catch (Exception e) {
+            cb.onError(new QuaririaException(3003));
+            return;
+        }
+        if (DKTAHelper.getInstance().storeKey(vin, vckInfo, encKey, df).isSuccess()) {
             LogUtils.d(KeyQueryManager.class, "保存借车人钥匙成功");
             KeyManagerSingleton.getInstance();
             Context context = InitBusiness.getContext();
