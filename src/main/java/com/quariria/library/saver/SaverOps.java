@@ -115,8 +115,8 @@ public class SaverOps {
         return preferencesHelper.commitString(key, value);
     }
 
-    public void commitString(int resId, String value) {
-        preferencesHelper.commitString(resId, value);
+    public boolean commitString(int resId, String value) {
+        return preferencesHelper.commitString(resId, value);
     }
 
     public boolean getBoolean(int resId) {
