@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -78,7 +79,8 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
     }
     Intent intent = connect ? buildConnectIntent(context, vin) : buildDisconnectIntent(context, vin);
     PendingIntent pendingIntent = PendingIntent.getBroadcast(
-        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     return pendingIntent;
   }
 
