@@ -134,12 +134,10 @@ public class TboxChangeFragment extends BaseFragment<FragmentTboxChangeBinding, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A missing result or an empty "mSN" clears the field rather than keeping the previous SN.
+        // A cancelled scan or an empty "mSN" keeps the SN already in the field.
         if (requestCode == RequestCodes.SCAN_SN) {
             if (data != null && !TextUtils.isEmpty(data.getStringExtra("mSN"))) {
                 binding.setSn(data.getStringExtra("mSN"));
-            } else {
-                binding.setSn("");
             }
         }
     }
