@@ -129,6 +129,8 @@ public class RecyclerItemModelV2<T> {
                             itemOnClickListener.onItemClick(v, data, position);
                         }
                     });
+                else
+                    holder.itemView.setOnClickListener(null);
             }
 
         }
