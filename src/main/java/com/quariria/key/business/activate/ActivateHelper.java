@@ -55,9 +55,18 @@ public final class ActivateHelper {
                 }
                 DKTAHelper.getInstance();
                 String vin = resDataBean.getVin();
-                byte[] vckInfo = Hex.decode(resDataBean.getVckInfo());
-                byte[] encKey = Hex.decode(resDataBean.getEncKey());
-                byte[] df = Hex.decode(resDataBean.getDf());
+                byte[] vckInfo;
+                byte[] encKey;
+                byte[] df;
+                try {
+                    vckInfo = Hex.decode(resDataBean.getVckInfo());
+                    encKey = Hex.decode(resDataBean.getEncKey());
+                    df = Hex.decode(resDataBean.getDf());
+                } catch (RuntimeException e) {
+                    LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1aresData is invalid");
+                    resultCallback.onVerifyResult(false, new QuaririaException(3003));
+                    return;
+                }
                 resDataBean.getKeyId();
                 if (!DKTAHelper.storeKey(vin, vckInfo, encKey, df).isSuccess()) {
                     LogUtils.d("ActivateComponent", "\u5b58\u50a8\u6b63\u5f0f\u94a5\u5319\u5931\u8d25\uff01\uff01\uff01\uff01");
