@@ -69,6 +69,18 @@ public class PermissionManagerTest {
     }
 
     @Test
+    public void interruptedRequestReportsTheAskedPermissionsAsDenied() {
+        PermissionManager manager = PermissionManager.getInstance();
+        manager.applyPermission(activity, PERMS, action);
+
+        // The system answers an interrupted request with empty arrays
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        manager.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+
+        assertEquals("[denied[" + PERMS[0] + ", " + PERMS[1] + "]]", events.toString());
+    }
+
+    @Test
     public void heldPermissionsAreGrantedWithoutAsking() {
         shadowOf(activity.getApplication()).grantPermissions(PERMS);
 
