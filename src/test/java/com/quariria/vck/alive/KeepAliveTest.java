@@ -1,6 +1,7 @@
 package com.quariria.vck.alive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,23 @@ public class KeepAliveTest {
         controller.withIntent(new Intent(intent).putExtra("key_action_name", SERVICE + "ACTION_DISCONNECT_MANUAL")).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
+    }
+
+    @Test
+    public void manualDisconnectIsNotBroughtBackWhenTheSystemRestartsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent connect = new Intent(app, DigitalKeyService.class)
+                .putExtra("key_action_name", SERVICE + "ACTION_CONNECT_SUCCESS")
+                .putExtra(SERVICE + "EXTRA_CONNECTION_VIN", VIN);
+        ServiceController<DigitalKeyService> controller = Robolectric.buildService(DigitalKeyService.class, connect).create().startCommand(0, 1);
+        controller.withIntent(new Intent(connect).putExtra("key_action_name", SERVICE + "ACTION_DISCONNECT_MANUAL")).startCommand(0, 2);
+        controller.destroy();
+        assertFalse("disconnected VIN is still stored", KeepAlivePrefs.getInstance(app).getVehicleVinSet().contains(VIN));
+
+        Intent restart = new Intent(app, DigitalKeyService.class).putExtra("key_action_name", SERVICE + "RESTART_BY_SYSTEM");
+        ServiceController<DigitalKeyService> restarted = Robolectric.buildService(DigitalKeyService.class, restart).create().startCommand(0, 1);
+        assertTrue(shadowOf(restarted.get()).isStoppedBySelf());
+        restarted.destroy();
     }
 
     @Test
