@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.quariria.fundrive.FawCarApp;
 import com.quariria.fundrive.R;
+import com.quariria.fundrive.api.DriveApiClient;
 import com.quariria.fundrive.base.widget.ControlButton;
 import com.quariria.fundrive.base.widget.SelectControl;
 import com.quariria.fundrive.binding.FormBinding;
@@ -154,6 +155,27 @@ public class RegisterCarActivityTest {
 
         waitUntil(activity::isFinishing);
         assertEquals("ENG999", serverCars().get(0).getVenNo());
+    }
+
+    /** The car's model reads the VIN: a shorter VIN is refused on the form, nothing is sent. */
+    @Test
+    public void modifyingACarOfAModelThatReadsTheVinRefusesAShortVin() throws Exception {
+        signIn("13666010006");
+        AppHost.value(DriveApiClient.getDefaultInstance().registerCar("LFV2A21K0A3001006", "ENG006", "京A10006", "张三",
+                "A1:B2:C3:D4:E5:FB", "VMI-101", "M101", null, null));
+        activity = Robolectric.buildActivity(RegisterCarActivity.class, new Intent()
+                .putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_MODIFY)
+                .putExtra(ModifyLicenseFragment.carKey, serverCars().get(0))).setup().get();
+        RegisterCarBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
+        settle();
+
+        binding.editVin.setText("LFV2A21K0A30");
+        binding.modifyTitleBar.getRightLayout().performClick();
+        settle();
+
+        assertEquals("车架号长度应该为17位", AppHost.lastToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("LFV2A21K0A3001006", serverCars().get(0).getVinNo());
     }
 
     /** The form's control chips, in order: each one's name and whether it is ticked. */
