@@ -21,18 +21,25 @@ import com.quariria.key.ble.bean.recv.BleVehicleChallengeInfoResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleParkInfoResponse;
 import com.quariria.key.ble.bean.send.BleChallengeRequest;
 import com.quariria.key.ble.bean.send.BleGetRTCRandomRequest;
+import com.quariria.key.ble.bean.send.BleParkDataSyncRequest;
 import com.quariria.key.ble.bean.send.BleUDPPlaintextRequest;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
+import com.quariria.key.business.calibrate.single.SingleCalibrator;
+import com.quariria.key.cache.BleCalibrateCache;
 import com.quariria.key.cache.InitConfigCache;
+import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.compat.stone.business.ble.callback.BleCallback;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
 import com.quariria.key.components.dependence.exception.BleException;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.config.SDKConfigManager;
+import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.park.QuaririaParkManager;
+import com.quariria.key.park.business.ParkingBusinessManager;
 import com.quariria.key.park.listener.QuaririaParkListener;
 import com.quariria.key.registry.BleDeviceRegistry;
+import com.quariria.key.tools.SPHelper;
 import com.quariria.stubs.car.StandInCar;
 
 import org.junit.After;
@@ -214,6 +221,29 @@ public class BleDataTransferTest {
     }
 
     @Test
+    public void calibrationWithStoredDataWritesTheRequestToTheCar() {
+        Context context = RuntimeEnvironment.getApplication();
+        // the vehicle in use (as the connector records it) has ten bytes of calibration data
+        SPHelper.getIns(context).setVinNO(VIN);
+        BleCalibrateCache.getInstance().init(context).setCalibrateData(VIN, "0102030405060708090A").onSave(context);
+        final int[] failure = {0};
+        new SingleCalibrator().calibrate(VIN, new QuaririaCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(QuaririaException e) {
+                failure[0] = e.getErrorCode();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the calibration request was not written", 0, failure[0]);
+        // on the calibration channel (4 at GATT version 0); the TA seals nothing before init, refused here
+        assertEquals(4, lastWrite()[0]);
+    }
+
+    @Test
     public void unsolicitedFramesGoToParkingByChannel() {
         final byte[][] parkStatus = new byte[1][];
         new QuaririaParkManager(new QuaririaVehicleProperty().setVin(VIN)).setParkListener(new QuaririaParkListener() {
@@ -238,5 +268,27 @@ public class BleDataTransferTest {
         // the car's frame id (0 here) is the answered serial
         assertArrayEquals(new byte[2],
                 Arrays.copyOfRange(answer, 6 + BleChallengeRequest.INDEX_ANSWER_SERIAL, 6 + BleChallengeRequest.INDEX_ANSWER_SERIAL + 2));
+    }
+
+    @Test
+    public void challengeWithItsChecksumInTheLastByteIsAnsweredWithoutAFailureReason() {
+        QuaririaParkManager park = new QuaririaParkManager(new QuaririaVehicleProperty().setVin(VIN));
+        // a fresh session: what an earlier one left is released
+        ParkingBusinessManager.getInstance().getParkingBusiness(VIN).release(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // counter 1, last byte = (sum of the others) ^ 0xFF
+        byte[] challenge = {0x35, 0x0A, 0, 0, 0, 0, 1, (byte) ((0x35 + 0x0A + 1) ^ 0xFF)};
+        push(BleVehicleChallengeInfoResponse.CHANNEL, (short) 0, challenge);
+        assertEquals(BleChallengeRequest.CHANNEL, lastWrite()[0]);
+
+        // the park data the phone then sends reports no failure
+        park.enableParkIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] parkData = lastWrite();
+        ParkingBusinessManager.getInstance().getParkingBusiness(VIN).release(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BleParkDataSyncRequest.CHANNEL, parkData[0]);
+        assertEquals("failure reason in the park data", 0, parkData[6 + BleParkDataSyncRequest.INDEX_RPA_FAILURE_REASON]);
     }
 }
