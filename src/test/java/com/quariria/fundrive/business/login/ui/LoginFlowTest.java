@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -149,6 +150,21 @@ public class LoginFlowTest {
 
         assertEquals(RealNameSetActivity.class.getName(), nextScreen(login));
         assertTrue(SessionHelper.isLoggedIn());
+    }
+
+    @Test
+    public void theEyeIconShowsAndHidesThePassword() throws Exception {
+        LoginActivity login = openLogin();
+        click(page(login, LoginBySmsFragment.TAG), R.id.txt_login_by_pwd);
+        PasswordEditView password = viewsOf(page(login, LoginByPwdFragment.TAG), PasswordEditView.class).get(0);
+        type(password.getCenterEdit(), "secret12");
+
+        password.getShowPwdImg().performClick();
+        assertEquals("shown after one tap", InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                password.getCenterEdit().getInputType() & InputType.TYPE_MASK_VARIATION);
+        password.getShowPwdImg().performClick();
+        assertEquals("hidden after a second tap", InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                password.getCenterEdit().getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
     /** Answers the captcha dialog the login screen shows with the image's digits; it closes when passed. */
