@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.quariria.fundrive.datasource.network.entity.CarEntity;
 import com.quariria.library.BaseApp;
@@ -87,5 +88,22 @@ public class CarStoreTest {
         assertEquals("VIN000000000000A1", left.get(0).getVinNo());
         // no row: the Maybe completes empty
         assertEquals(null, await(repository.getCarByVin("VIN000000000000B2").test()));
+    }
+
+    @Test
+    public void aCarHandedToAnotherScreenAndSavedAgainKeepsItsKpre() throws Exception {
+        CarEntity stored = car("VIN000000000000A1", "A12345", true);
+        stored.setKpre("0A1B2C3D4E5F");
+        repository.saveCars(new ArrayList<>(Arrays.asList(stored)));
+
+        // screens get the car as a Parcelable extra, which goes through a Parcel
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(stored, 0);
+        parcel.setDataPosition(0);
+        CarEntity handed = parcel.readParcelable(CarEntity.class.getClassLoader());
+        parcel.recycle();
+        repository.saveCar(handed);
+
+        assertEquals("0A1B2C3D4E5F", await(repository.getCarByVin("VIN000000000000A1").test()).getKpre());
     }
 }
