@@ -41,13 +41,32 @@ public final class ActivateHelper {
                     resultCallback.onVerifyResult(false, new QuaririaException(3003));
                     return;
                 }
-                resData = ResponseDecryptor.getInstance().decrypt(resData);
-                ActVerifyResponse.DataBean.ResDataBean resDataBean = new Gson().fromJson(resData, ActVerifyResponse.DataBean.ResDataBean.class);
+                ActVerifyResponse.DataBean.ResDataBean resDataBean;
+                try {
+                    resData = ResponseDecryptor.getInstance().decrypt(resData);
+                    resDataBean = new Gson().fromJson(resData, ActVerifyResponse.DataBean.ResDataBean.class);
+                } catch (RuntimeException e) {
+                    resDataBean = null;
+                }
+                if (resDataBean == null) {
+                    LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1aresData is invalid");
+                    resultCallback.onVerifyResult(false, new QuaririaException(3003));
+                    return;
+                }
                 DKTAHelper.getInstance();
                 String vin = resDataBean.getVin();
-                byte[] vckInfo = Hex.decode(resDataBean.getVckInfo());
-                byte[] encKey = Hex.decode(resDataBean.getEncKey());
-                byte[] df = Hex.decode(resDataBean.getDf());
+                byte[] vckInfo;
+                byte[] encKey;
+                byte[] df;
+                try {
+                    vckInfo = Hex.decode(resDataBean.getVckInfo());
+                    encKey = Hex.decode(resDataBean.getEncKey());
+                    df = Hex.decode(resDataBean.getDf());
+                } catch (RuntimeException e) {
+                    LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1aresData is invalid");
+                    resultCallback.onVerifyResult(false, new QuaririaException(3003));
+                    return;
+                }
                 resDataBean.getKeyId();
                 if (!DKTAHelper.storeKey(vin, vckInfo, encKey, df).isSuccess()) {
                     LogUtils.d("ActivateComponent", "\u5b58\u50a8\u6b63\u5f0f\u94a5\u5319\u5931\u8d25\uff01\uff01\uff01\uff01");
