@@ -30,12 +30,12 @@ public class ActAuthRequest {
     @Override
     public String toString() {
         // The encrypted parameters string is written between quotes exactly as returned.
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"operation\":\"").append(operation).append('\"');
-        vin.append(',');
-        vin.append("\"parameters\":\"").append(parameters).append('\"');
-        vin.append('}');
-        return vin.toString();
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"operation\":\"").append(operation).append('\"');
+        json.append(',');
+        json.append("\"parameters\":\"").append(parameters).append('\"');
+        json.append('}');
+        return json.toString();
     }
 
     public static class ParametersBean {
@@ -56,14 +56,14 @@ public class ActAuthRequest {
 
         @Override
         public String toString() {
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"vin\":\"").append(this.vin).append('\"');
-            vin.append(',');
-            vin.append("\"data\":\"").append(this.data).append('\"');
-            vin.append('}');
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"vin\":\"").append(this.vin).append('\"');
+            json.append(',');
+            json.append("\"data\":\"").append(this.data).append('\"');
+            json.append('}');
             // Only the inner vin/data JSON is encrypted. A null field appears as the text null
             // inside quotes.
-            return ResponseDecryptor.getInstance().encrypt(vin.toString());
+            return ResponseDecryptor.getInstance().encrypt(json.toString());
         }
     }
 }

@@ -17,11 +17,11 @@ public class GetStrategyRequest {
 
     public GetStrategyRequest(String mAppId) {
         operation = "110";
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"appId\":\"").append(mAppId).append('\"');
-        vin.append('}');
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"appId\":\"").append(mAppId).append('\"');
+        json.append('}');
         // A null appId is encrypted as the quoted text null.
-        parameters = ResponseDecryptor.getInstance().encrypt(vin.toString());
+        parameters = ResponseDecryptor.getInstance().encrypt(json.toString());
     }
 
     public String getOperation() {

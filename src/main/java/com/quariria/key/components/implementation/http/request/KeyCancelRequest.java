@@ -41,16 +41,16 @@ public class KeyCancelRequest {
 
     @Override
     public String toString() {
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"operation\":\"").append(operation).append('\"');
-        vin.append(',');
-        vin.append("\"parameters\":\"").append(parameters).append('\"');
-        vin.append(',');
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"operation\":\"").append(operation).append('\"');
+        json.append(',');
+        json.append("\"parameters\":\"").append(parameters).append('\"');
+        json.append(',');
         // publicData is appended without quotes because its toString already writes a JSON object.
         // A null bean would print null.
-        vin.append("\"publicData\":").append(publicData);
-        vin.append('}');
-        return vin.toString();
+        json.append("\"publicData\":").append(publicData);
+        json.append('}');
+        return json.toString();
     }
 
     public static class PublicDataBean {
@@ -62,10 +62,10 @@ public class KeyCancelRequest {
 
         @Override
         public String toString() {
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"vin\":\"").append(this.vin).append('\"');
-            vin.append('}');
-            return vin.toString();
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"vin\":\"").append(this.vin).append('\"');
+            json.append('}');
+            return json.toString();
         }
     }
 
@@ -82,11 +82,11 @@ public class KeyCancelRequest {
 
         @Override
         public String toString() {
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"vin\":\"").append(this.vin).append('\"');
-            vin.append('}');
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"vin\":\"").append(this.vin).append('\"');
+            json.append('}');
             // Only this inner bean encrypts its output. PublicDataBean returns plain JSON.
-            return ResponseDecryptor.getInstance().encrypt(vin.toString());
+            return ResponseDecryptor.getInstance().encrypt(json.toString());
         }
     }
 }

@@ -48,16 +48,16 @@ public class KeyLoadRequest {
 
     @Override
     public String toString() {
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"operation\":\"").append(operation).append('\"');
-        vin.append(',');
-        vin.append("\"parameters\":\"").append(parameters).append('\"');
-        vin.append(',');
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"operation\":\"").append(operation).append('\"');
+        json.append(',');
+        json.append("\"parameters\":\"").append(parameters).append('\"');
+        json.append(',');
         // publicData is written as a nested object, so it has no surrounding quotes, unlike
         // parameters.
-        vin.append("\"publicData\":").append(publicData);
-        vin.append('}');
-        return vin.toString();
+        json.append("\"publicData\":").append(publicData);
+        json.append('}');
+        return json.toString();
     }
 
     public static class PublicDataBean {
@@ -76,12 +76,12 @@ public class KeyLoadRequest {
         public String toString() {
             // This output is plain JSON, not encrypted. A null keyId or authCode is written as the
             // quoted text null.
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"keyId\":\"").append(this.keyId).append('\"');
-            vin.append(',');
-            vin.append("\"authCode\":\"").append(this.authCode).append('\"');
-            vin.append('}');
-            return vin.toString();
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"keyId\":\"").append(this.keyId).append('\"');
+            json.append(',');
+            json.append("\"authCode\":\"").append(this.authCode).append('\"');
+            json.append('}');
+            return json.toString();
         }
     }
 
@@ -118,24 +118,24 @@ public class KeyLoadRequest {
         public String toString() {
             // Plain field order before encryption is keyId, system, model, brand, deviceId,
             // taUUID, teeUUID.
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"keyId\":\"").append(this.keyId).append('\"');
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"keyId\":\"").append(this.keyId).append('\"');
 
-            vin.append(',');
-            vin.append("\"system\":\"").append(this.system).append('\"');
-            vin.append(',');
-            vin.append("\"model\":\"").append(this.model).append('\"');
-            vin.append(',');
-            vin.append("\"brand\":\"").append(this.brand).append('\"');
-            vin.append(',');
+            json.append(',');
+            json.append("\"system\":\"").append(this.system).append('\"');
+            json.append(',');
+            json.append("\"model\":\"").append(this.model).append('\"');
+            json.append(',');
+            json.append("\"brand\":\"").append(this.brand).append('\"');
+            json.append(',');
 
-            vin.append("\"deviceId\":\"").append(this.deviceId).append('\"');
-            vin.append(',');
-            vin.append("\"taUUID\":\"").append(this.taUUID).append('\"');
-            vin.append(',');
-            vin.append("\"teeUUID\":\"").append(this.teeUUID).append('\"');
-            vin.append('}');
-            return ResponseDecryptor.getInstance().encrypt(vin.toString());
+            json.append("\"deviceId\":\"").append(this.deviceId).append('\"');
+            json.append(',');
+            json.append("\"taUUID\":\"").append(this.taUUID).append('\"');
+            json.append(',');
+            json.append("\"teeUUID\":\"").append(this.teeUUID).append('\"');
+            json.append('}');
+            return ResponseDecryptor.getInstance().encrypt(json.toString());
         }
     }
 }

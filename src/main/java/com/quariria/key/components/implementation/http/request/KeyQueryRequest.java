@@ -31,12 +31,12 @@ public class KeyQueryRequest {
 
     @Override
     public String toString() {
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"operation\":\"").append(operation).append('\"');
-        vin.append(',');
-        vin.append("\"parameters\":\"").append(parameters).append('\"');
-        vin.append('}');
-        return vin.toString();
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"operation\":\"").append(operation).append('\"');
+        json.append(',');
+        json.append("\"parameters\":\"").append(parameters).append('\"');
+        json.append('}');
+        return json.toString();
     }
 
     public static class ParametersBean {
@@ -52,11 +52,11 @@ public class KeyQueryRequest {
 
         @Override
         public String toString() {
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"vin\":\"").append(this.vin).append('\"');
-            vin.append('}');
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"vin\":\"").append(this.vin).append('\"');
+            json.append('}');
             // A null vin is encrypted as the quoted text null.
-            return ResponseDecryptor.getInstance().encrypt(vin.toString());
+            return ResponseDecryptor.getInstance().encrypt(json.toString());
         }
     }
 }

@@ -37,12 +37,12 @@ public class KeyReLoadRequest {
 
     @Override
     public String toString() {
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"operation\":\"").append(operation).append('\"');
-        vin.append(',');
-        vin.append("\"parameters\":\"").append(parameters).append('\"');
-        vin.append('}');
-        return vin.toString();
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"operation\":\"").append(operation).append('\"');
+        json.append(',');
+        json.append("\"parameters\":\"").append(parameters).append('\"');
+        json.append('}');
+        return json.toString();
     }
 
     public static class ParametersBean {
@@ -79,23 +79,23 @@ public class KeyReLoadRequest {
         public String toString() {
             // Plain field order before encryption is vin, system, model, brand, deviceId, taUUID,
             // teeUUID. A null value becomes the quoted text null.
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"vin\":\"").append(this.vin).append('\"');
-            vin.append(',');
-            vin.append("\"system\":\"").append(this.system).append('\"');
-            vin.append(',');
-            vin.append("\"model\":\"").append(this.model).append('\"');
-            vin.append(',');
-            vin.append("\"brand\":\"").append(this.brand).append('\"');
-            vin.append(',');
-            vin.append("\"deviceId\":\"").append(this.deviceId).append('\"');
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"vin\":\"").append(this.vin).append('\"');
+            json.append(',');
+            json.append("\"system\":\"").append(this.system).append('\"');
+            json.append(',');
+            json.append("\"model\":\"").append(this.model).append('\"');
+            json.append(',');
+            json.append("\"brand\":\"").append(this.brand).append('\"');
+            json.append(',');
+            json.append("\"deviceId\":\"").append(this.deviceId).append('\"');
 
-            vin.append(',');
-            vin.append("\"taUUID\":\"").append(this.taUUID).append('\"');
-            vin.append(',');
-            vin.append("\"teeUUID\":\"").append(this.teeUUID).append('\"');
-            vin.append('}');
-            return ResponseDecryptor.getInstance().encrypt(vin.toString());
+            json.append(',');
+            json.append("\"taUUID\":\"").append(this.taUUID).append('\"');
+            json.append(',');
+            json.append("\"teeUUID\":\"").append(this.teeUUID).append('\"');
+            json.append('}');
+            return ResponseDecryptor.getInstance().encrypt(json.toString());
         }
     }
 }

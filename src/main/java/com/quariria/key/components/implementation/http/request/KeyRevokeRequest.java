@@ -37,15 +37,15 @@ public class KeyRevokeRequest {
 
     @Override
     public String toString() {
-        final StringBuilder vin = new StringBuilder("{");
-        vin.append("\"operation\":\"").append(operation).append('\"');
-        vin.append(',');
-        vin.append("\"parameters\":\"").append(parameters).append('\"');
-        vin.append(',');
+        final StringBuilder json = new StringBuilder("{");
+        json.append("\"operation\":\"").append(operation).append('\"');
+        json.append(',');
+        json.append("\"parameters\":\"").append(parameters).append('\"');
+        json.append(',');
         // publicData is appended as a nested object without quotes.
-        vin.append("\"publicData\":").append(publicData);
-        vin.append('}');
-        return vin.toString();
+        json.append("\"publicData\":").append(publicData);
+        json.append('}');
+        return json.toString();
     }
 
     public static class PublicDataBean {
@@ -63,12 +63,12 @@ public class KeyRevokeRequest {
         @Override
         public String toString() {
             // The vin is written before keyId, whatever order the fields are declared in.
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"vin\":\"").append(this.vin).append('\"');
-            vin.append(',');
-            vin.append("\"keyId\":\"").append(this.keyId).append('\"');
-            vin.append('}');
-            return vin.toString();
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"vin\":\"").append(this.vin).append('\"');
+            json.append(',');
+            json.append("\"keyId\":\"").append(this.keyId).append('\"');
+            json.append('}');
+            return json.toString();
         }
     }
 
@@ -85,11 +85,11 @@ public class KeyRevokeRequest {
 
         @Override
         public String toString() {
-            final StringBuilder vin = new StringBuilder("{");
-            vin.append("\"keyId\":\"").append(this.keyId).append('\"');
-            vin.append('}');
+            final StringBuilder json = new StringBuilder("{");
+            json.append("\"keyId\":\"").append(this.keyId).append('\"');
+            json.append('}');
             // Only the keyId JSON is encrypted. A null keyId becomes the quoted text null.
-            return ResponseDecryptor.getInstance().encrypt(vin.toString());
+            return ResponseDecryptor.getInstance().encrypt(json.toString());
         }
     }
 }
