@@ -28,8 +28,7 @@ public final class VehicleStatusReporter {
     public static void reportStatus(String vehicleStatus) {
         if (CollectStrategy.getInstance().isVehicleStatusEnabled() && shouldReport()) {
             AnalyticsValue value = new AnalyticsValue();
-            long eventIndex2 = eventIndex;
-            AnalyticsOps.addVehicleStatusEvent("001010002", value.put("index", Long.valueOf(eventIndex2)).put("vehicle_status", vehicleStatus));
+            AnalyticsOps.addVehicleStatusEvent("001010002", value.put("index", Long.valueOf(eventIndex)).put("vehicle_status", vehicleStatus));
         }
     }
 }

@@ -15,8 +15,7 @@ public class ApplyIssueKeyCertRequest extends BaseRequest {
                 .setVehicleCsr(vehicleCsr);
         // If serialization or encryption fails, the parameters become an empty string instead of
         // an exception.
-        String parameter = encryptParameter(certApplyIssueBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(certApplyIssueBean));
     }
 
     @Override

@@ -11,8 +11,7 @@ public class ApplyIssueSERootCertRequest extends BaseRequest {
         super();
         SERootCertIssueBean seRootCertIssueBean = new SERootCertIssueBean().setCsr(csr);
         // Any failure here leaves the parameters as an empty string.
-        String parameter = encryptParameter(seRootCertIssueBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(seRootCertIssueBean));
     }
 
     @Override

@@ -12,8 +12,7 @@ public class ApprovedKeyListRequest extends BaseRequest {
     public void setVin(String vin) {
         // No try/catch here, unlike encryptParameter, so any exception from Gson or encryption
         // reaches the caller.
-        String parameter = ResponseDecryptor.getInstance().encrypt(new Gson().toJson(new VinBean(vin)));
-        setParameters(parameter);
+        setParameters(ResponseDecryptor.getInstance().encrypt(new Gson().toJson(new VinBean(vin))));
     }
 
     @Override

@@ -31,8 +31,7 @@ public abstract class BaseRequest {
     protected String encryptParameter(Object object) {
         String result;
         try {
-            String param = new Gson().toJson(object);
-            result = ResponseDecryptor.getInstance().encrypt(param);
+            result = ResponseDecryptor.getInstance().encrypt(new Gson().toJson(object));
         } catch (Exception e) {
             e.printStackTrace();
             result = "";

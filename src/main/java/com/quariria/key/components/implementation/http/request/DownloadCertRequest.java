@@ -11,8 +11,7 @@ public class DownloadCertRequest extends BaseRequest {
     public DownloadCertRequest(String serialNumber) {
         super();
         SerialNumberBean serialNumberBean = new SerialNumberBean().setSerialNumber(serialNumber);
-        String parameter = encryptParameter(serialNumberBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(serialNumberBean));
     }
 
     @Override

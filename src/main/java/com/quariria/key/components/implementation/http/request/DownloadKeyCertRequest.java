@@ -13,8 +13,7 @@ public class DownloadKeyCertRequest extends BaseRequest {
                 .setVin(vin)
                 .setDeviceCsr(deviceCsr);
         // On failure the parameters become "" rather than throwing.
-        String parameter = encryptParameter(certApplyIssueBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(certApplyIssueBean));
     }
 
     @Override

@@ -11,8 +11,7 @@ public class DownloadKpreRequest extends BaseRequest {
         super();
         KpreBean kpreBean = new KpreBean()
                 .setVin(vin);
-        String parameter = encryptParameter(kpreBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(kpreBean));
     }
 
     @Override

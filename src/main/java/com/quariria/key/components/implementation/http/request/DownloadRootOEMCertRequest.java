@@ -16,8 +16,7 @@ public class DownloadRootOEMCertRequest extends BaseRequest {
     public void setCertTypes(ArrayList<Integer> certTypes) {
         CertTypesBean certTypesBean = new CertTypesBean().setCertTypes(certTypes);
         // If serialization or encryption fails here, the parameters become "".
-        String parameter = encryptParameter(certTypesBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(certTypesBean));
     }
 
     @Override

@@ -12,8 +12,7 @@ public class DownloadSharedKeyKpreRequest extends BaseRequest {
         super();
         SharedKeyKpreBean sharedKeyKpreBean = new SharedKeyKpreBean().setKeyId(keyId);
         // On failure the parameters become "".
-        String parameter = encryptParameter(sharedKeyKpreBean);
-        setParameters(parameter);
+        setParameters(encryptParameter(sharedKeyKpreBean));
     }
 
     @Override
