@@ -14,9 +14,9 @@ public class BleException extends Exception implements Serializable {
      * The description is looked up from the code once, here. The code cannot change afterwards,
      * but setDescription can replace the text.
      */
-    public BleException(int mCode) {
-        this.code = mCode;
-        this.description = BleErrorMessages.getErrorMessage(mCode);
+    public BleException(int code) {
+        this.code = code;
+        this.description = BleErrorMessages.getErrorMessage(code);
     }
 
     public final Object getDetail() {
@@ -47,11 +47,11 @@ public class BleException extends Exception implements Serializable {
     /**
      * 设置返回的详细数据
      */
-    public final void setDetail(Object mDetail) {
-        this.detail = mDetail;
+    public final void setDetail(Object detail) {
+        this.detail = detail;
     }
 
-    public final void setDescription(String mDescription) {
-        this.description = mDescription;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -28,8 +28,8 @@ public class QuaririaOkHttpClient {
      * returned Call can be used to cancel.
      */
     public static Call sendRequest(Request request, Callback callback) {
-        Call service = mOkHttpClient.newCall(request);
-        service.enqueue(callback);
-        return service;
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(callback);
+        return call;
     }
 }

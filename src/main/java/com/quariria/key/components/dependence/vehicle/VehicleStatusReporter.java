@@ -18,11 +18,11 @@ public final class VehicleStatusReporter {
         if (eventIndex >= Long.MAX_VALUE) {
             eventIndex = 0;
         }
-        long eventIndex2 = eventIndex + 1;
-        eventIndex = eventIndex2;
+        long nextIndex = eventIndex + 1;
+        eventIndex = nextIndex;
         // With a step of 5, counts 5, 10 and 15 return true. A step of 0 throws
         // ArithmeticException.
-        return eventIndex2 % CollectStrategy.getInstance().getVehicleStatusStep() == 0;
+        return nextIndex % CollectStrategy.getInstance().getVehicleStatusStep() == 0;
     }
 
     public static void reportStatus(String vehicleStatus) {

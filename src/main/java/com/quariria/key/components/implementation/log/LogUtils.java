@@ -112,15 +112,15 @@ public class LogUtils {
             stringBuilder.append(", ");
             stringBuilder.append(msg);
         }
-        String s;
+        String joined;
         // A single empty element leaves exactly ", " (length 2), which is kept as is rather than
         // trimmed to an empty string.
         if (stringBuilder.length() > 2) {
-            s = stringBuilder.substring(2);
+            joined = stringBuilder.substring(2);
         } else {
-            s = stringBuilder.toString();
+            joined = stringBuilder.toString();
         }
-        return s;
+        return joined;
     }
 
     /**
@@ -198,8 +198,8 @@ public class LogUtils {
             // For reflective call failures, the wrapped target exception's text and frames are
             // logged instead of the wrapper's.
             if (InvocationTargetException.class.isAssignableFrom(t.getClass())) {
-                InvocationTargetException itE = (InvocationTargetException) t;
-                Throwable throwable = itE.getTargetException();
+                InvocationTargetException invocationException = (InvocationTargetException) t;
+                Throwable throwable = invocationException.getTargetException();
                 stackTrace = throwable.getStackTrace();
                 errorBuilder.append(throwable.toString()).append("\n");
             } else {

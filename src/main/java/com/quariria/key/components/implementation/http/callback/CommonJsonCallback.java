@@ -134,7 +134,7 @@ public class CommonJsonCallback<T> implements Callback {
     private void handleResponse(String responseContent) {
 
         // 未指定解析类型时直接返回原始内容
-        Object obj = responseContent;
+        Object responseObj = responseContent;
         OkHttpException error = new OkHttpException(JSON_ERROR, JSON_ERROR_MSG);
 
         // An empty body is reported as network error 4000, not as a JSON error.
@@ -155,28 +155,28 @@ public class CommonJsonCallback<T> implements Callback {
                     if (mClass != null) {
                         // Gson only runs for code 0 and a non-null class. HTML escaping is
                         // disabled on this instance.
-                        obj = (new GsonBuilder().disableHtmlEscaping().create()).fromJson(responseContent, mClass);
+                        responseObj = (new GsonBuilder().disableHtmlEscaping().create()).fromJson(responseContent, mClass);
                     }
                 } else {
                     // If msg is absent, getString throws. The catch then replaces this error with
                     // 3003 and the exception message.
                     error = new OkHttpException(result.getInt(RESULT_CODE), result.getString(ERROR_MSG));
-                    obj = null;
+                    responseObj = null;
                 }
 
             } else {
                 // A body without a code field fails with the default 3003 error.
-                obj = null;
+                responseObj = null;
             }
 
         } catch (Exception e) {
             error = new OkHttpException(JSON_ERROR, e.getMessage());
-            obj = null;
+            responseObj = null;
         }
 
         // Single exit, so each response triggers exactly one listener call.
-        if (obj != null) {
-            mListener.onSuccess(obj);
+        if (responseObj != null) {
+            mListener.onSuccess(responseObj);
         } else {
             LogUtils.e(TAG, "网络请求时发生异常，" + error.toString());
             mListener.onFailure(error);

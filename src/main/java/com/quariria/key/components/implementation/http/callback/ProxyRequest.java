@@ -105,7 +105,7 @@ public class ProxyRequest<T> {
     @SuppressWarnings("unchecked")
     private void handleResponse(String responseContent) {
 
-        Object obj = null;
+        Object responseObj = null;
 
         // An empty or null body is reported as 4000.
         if (TextUtils.isEmpty(responseContent)) {
@@ -126,10 +126,10 @@ public class ProxyRequest<T> {
                         return;
                     }
                     Gson gson = new Gson();
-                    obj = gson.fromJson(responseContent, mClass);
+                    responseObj = gson.fromJson(responseContent, mClass);
                     // A null result from Gson is reported as 3003.
-                    if (null != obj) {
-                        mListener.onSuccess(obj);
+                    if (null != responseObj) {
+                        mListener.onSuccess(responseObj);
                     } else {
                         mListener.onFailure(new OkHttpException(JSON_ERROR, JSON_ERROR_MSG));
                     }

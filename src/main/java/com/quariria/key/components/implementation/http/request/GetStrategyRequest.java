@@ -15,10 +15,10 @@ public class GetStrategyRequest {
 
     private String parameters;
 
-    public GetStrategyRequest(String mAppId) {
+    public GetStrategyRequest(String appId) {
         operation = "110";
         final StringBuilder json = new StringBuilder("{");
-        json.append("\"appId\":\"").append(mAppId).append('\"');
+        json.append("\"appId\":\"").append(appId).append('\"');
         json.append('}');
         // A null appId is encrypted as the quoted text null.
         parameters = ResponseDecryptor.getInstance().encrypt(json.toString());

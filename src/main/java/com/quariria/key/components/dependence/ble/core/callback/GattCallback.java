@@ -23,9 +23,9 @@ public abstract class GattCallback {
     /**
      * 连接成功，服务已发现
      *
-     * @param scanResult2 已连接的设备
+     * @param device 已连接的设备
      */
-    public abstract void onConnected(ScanResult2 scanResult2);
+    public abstract void onConnected(ScanResult2 device);
 
     /**
      * 已连接的链路断开
