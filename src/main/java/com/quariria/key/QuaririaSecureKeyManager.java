@@ -221,7 +221,7 @@ public class QuaririaSecureKeyManager {
    */
   @Deprecated
   public synchronized static void connectVehicle(String vin) {
-    ((VehicleConnector) VehicleConnectManager.getInstance().get(vin))
+    VehicleConnectManager.getInstance().get(vin)
         .connectVehicleOnly(new QuaririaVehicleProperty().setVin(vin));
   }
 
@@ -234,7 +234,7 @@ public class QuaririaSecureKeyManager {
    */
   @Deprecated
   public synchronized static void connectVehicle(String bleId, String vin) {
-    ((VehicleConnector) VehicleConnectManager.getInstance().get(vin))
+    VehicleConnectManager.getInstance().get(vin)
         .connectVehicleOnly(new QuaririaVehicleProperty().setBleId(bleId).setVin(vin));
   }
 
@@ -246,7 +246,7 @@ public class QuaririaSecureKeyManager {
   public synchronized static int disconnectVehicle(@NonNull String vin) {
     // The connector is looked up per vin and cast to VehicleConnector. Its status value is
     // returned unchanged.
-    return ((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).disconnectVehicle(vin);
+    return VehicleConnectManager.getInstance().get(vin).disconnectVehicle(vin);
   }
 
   /**
@@ -257,7 +257,7 @@ public class QuaririaSecureKeyManager {
   public synchronized static int getVehicleConnectionStatus(@NonNull String vin) {
     // The connection state comes from the connector registered for this vin and is returned
     // unchanged.
-    return ((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).checkConnectState(vin);
+    return VehicleConnectManager.getInstance().get(vin).checkConnectState(vin);
   }
 
   /**

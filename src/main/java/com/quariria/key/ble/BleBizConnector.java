@@ -11,7 +11,6 @@ import com.quariria.key.ble.bond.BondResultCallback;
 import com.quariria.key.ble.bond.BondStateChecker;
 import com.quariria.key.ble.cache.BleCache;
 import com.quariria.key.ble.factory.BleFactory;
-import com.quariria.key.ble.mtu.BleMtuSetter;
 import com.quariria.key.ble.mtu.BleMtuSetterFactory;
 import com.quariria.key.ble.mtu.MtuCallback;
 import com.quariria.key.ble.scan.BleScanner;
@@ -20,7 +19,6 @@ import com.quariria.key.business.DelayedTaskThread;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.helper.TimeLogger;
 import com.quariria.key.compat.stone.business.ble.callback.BleCallback;
-import com.quariria.key.compat.stone.business.ble.notify.NotifyOpener;
 import com.quariria.key.compat.stone.business.ble.notify.OpenCallback;
 import com.quariria.key.compat.stone.business.location.LocationHelper;
 import com.quariria.key.compat.stone.business.error.VckException;
@@ -32,7 +30,6 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.QuaririaSdkConfig;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
-import com.quariria.key.multi.MultiConnect;
 import com.quariria.key.multi.MultiConnectManger;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.DKString;
@@ -353,8 +350,8 @@ public final class BleBizConnector {
                 AnalyticsTracker.getInstance().reportPairingTime(
                         connectParams == null ? "" : connectParams.getAddress());
                 // 3.1 打开指令通知，必须打开后才能执行加密连接流程
-                ((NotifyOpener) BleFactory.getInstance()
-                        .get((connectParams == null ? "" : (connectParams.getAddress()))))
+                BleFactory.getInstance()
+                        .get((connectParams == null ? "" : (connectParams.getAddress())))
                         .openNotify2(bleDevice, connectParams == null ? "" :
                                 connectParams.getAddress(), notifyCallback);
             }
@@ -372,8 +369,8 @@ public final class BleBizConnector {
             if (success) {
                 // 3.2 mtu协商
                 TimeLogger.lap("开始协商MTU");
-                ((BleMtuSetter) BleMtuSetterFactory.getInstance()
-                        .get((connectParams == null ? "" : (connectParams.getAddress()))))
+                BleMtuSetterFactory.getInstance()
+                        .get((connectParams == null ? "" : (connectParams.getAddress())))
                         .setMtu(getBleDevice(), mtuCallback);
             } else {
                 // On failure the exception is expected to be non-null; its code is reported after
@@ -409,8 +406,8 @@ public final class BleBizConnector {
                 // open and MTU is set.
                 if (SDKConfigManager.isMultiPeripheralMultiConnect()) {
                     //多连接功能，外设通知打开完成之后再开始连接车辆
-                    ((MultiConnect) MultiConnectManger.getInstance().get(connectParams == null ? "" :
-                            connectParams.getAddress()))
+                    MultiConnectManger.getInstance().get(connectParams == null ? "" :
+                            connectParams.getAddress())
                             .startConnect(InitBusiness.getContext(),
                                     (connectParams == null ? "" : connectParams.getAddress()));
                 }
@@ -442,8 +439,8 @@ public final class BleBizConnector {
         connected = false;
         releaseBle();
         if (SDKConfigManager.isMultiPeripheralMultiConnect()) {
-            ((MultiConnect) MultiConnectManger.getInstance()
-                    .get(connectParams != null ? connectParams.getAddress() : ""))
+            MultiConnectManger.getInstance()
+                    .get(connectParams != null ? connectParams.getAddress() : "")
                     .disConnect();
         }
 
@@ -684,8 +681,8 @@ public final class BleBizConnector {
     private void releaseBle() {
         bleCache.clear();
         BleScanner.getInstance().removeTarget(connectParams);
-        ((NotifyOpener) BleFactory.getInstance()
-                .get(connectParams == null ? "" : connectParams.getAddress()))
+        BleFactory.getInstance()
+                .get(connectParams == null ? "" : connectParams.getAddress())
                 .stopNotify2(bleDevice);
         BondStateChecker checker = pairingDetector;
         if (checker != null) {

@@ -26,7 +26,7 @@ public class BleClearCertSender {
         BlePKISendClearCertRequest bleData = new BlePKISendClearCertRequest();
         bleData.setVin(vin);
         bleData.setData(CertValidator.getType6Bytes(vin));
-        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        BleDataSender sender = BleDeviceRegistry.getInstance().get(vin);
         sender.sendToDevice(scanResult, bleData, new WriteCallback() {
             // Called for each written chunk (current of total) and only logged. Completion waits
             // for the reply in onReceive.

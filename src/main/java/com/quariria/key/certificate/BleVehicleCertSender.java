@@ -32,7 +32,7 @@ public class BleVehicleCertSender {
         BlePKISendCertRequest bleData = new BlePKISendCertRequest();
         bleData.setVin(vin);
         bleData.setData(CertValidator.getType6Bytes(vin));
-        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        BleDataSender sender = BleDeviceRegistry.getInstance().get(vin);
         sender.sendToDevice(scanResult, bleData, new WriteCallback() {
             // Only logged for each written chunk. The outcome comes from onReceive or from a write
             // failure.

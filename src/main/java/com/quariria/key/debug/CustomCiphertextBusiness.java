@@ -9,7 +9,6 @@ import com.quariria.key.ble.bean.recv.BleInnerCustomCiphertextResponse;
 import com.quariria.key.ble.bean.recv.BlePKIInnerCustomCiphertextResponse;
 import com.quariria.key.ble.bean.send.BleInnerCustomCiphertextRequest;
 import com.quariria.key.ble.bean.send.BlePKIInnerCustomCiphertextRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
@@ -52,7 +51,7 @@ public class CustomCiphertextBusiness {
 
         // This lookup and the policy check run before the callback and init checks, whichever
         // branch follows.
-        VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vehicleId);
         boolean isSecureKeyPolicy = OfflineUsageCounter.isSecureKeyPolicy(vehicleConnector.getVehicleProperty());
         // The two branches differ only in request and response classes. The checks, the send and
         // the result handling are the same.
@@ -72,7 +71,7 @@ public class CustomCiphertextBusiness {
 
             // Sending needs checkConnectState to return 0. Any other value is reported as 4006 and
             // nothing is sent.
-            if (((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).checkConnectState(vehicleId) != 0) {
+            if (VehicleConnectManager.getInstance().get(vehicleId).checkConnectState(vehicleId) != 0) {
                 mCallback.onError(new QuaririaException(4006));
                 return;
             }
@@ -80,10 +79,10 @@ public class CustomCiphertextBusiness {
             // With an empty vehicleId the device stays null and is still passed to sendToDevice.
             ScanResult2 bleDevice = null;
             if (!TextUtils.isEmpty(vehicleId)) {
-                BleBizConnector connector = (BleBizConnector) BleReceiverPool.getInstance().get(vehicleId);
+                BleBizConnector connector = BleReceiverPool.getInstance().get(vehicleId);
                 bleDevice = connector.getBleDevice();
             }
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vehicleId)).sendToDevice(bleDevice, mRequest, new WriteCallback(){
+            BleDeviceRegistry.getInstance().get(vehicleId).sendToDevice(bleDevice, mRequest, new WriteCallback(){
 
                         // Only logged. Success is decided by the response, not by the write.
                         @Override
@@ -137,17 +136,17 @@ public class CustomCiphertextBusiness {
                 return;
             }
 
-            if (((VehicleConnector) VehicleConnectManager.getInstance().get(vehicleId)).checkConnectState(vehicleId) != 0) {
+            if (VehicleConnectManager.getInstance().get(vehicleId).checkConnectState(vehicleId) != 0) {
                 mCallback.onError(new QuaririaException(4006));
                 return;
             }
 
             ScanResult2 bleDevice = null;
             if (!TextUtils.isEmpty(vehicleId)) {
-                BleBizConnector connector = (BleBizConnector) BleReceiverPool.getInstance().get(vehicleId);
+                BleBizConnector connector = BleReceiverPool.getInstance().get(vehicleId);
                 bleDevice = connector.getBleDevice();
             }
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vehicleId)).sendToDevice(bleDevice, mRequest, new WriteCallback() {
+            BleDeviceRegistry.getInstance().get(vehicleId).sendToDevice(bleDevice, mRequest, new WriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onWriteSuccess");

@@ -8,7 +8,6 @@ import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleInnerCustomPlaintextResponse;
 import com.quariria.key.ble.bean.send.BleInnerCustomPlaintextRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.callback.QuaririaCallback;
@@ -79,10 +78,10 @@ public final class SdkDebugBusiness {
         // An empty vehicle leaves the device null, and it is still passed on.
         ScanResult2 bleDevice = null;
         if (!TextUtils.isEmpty(vehicle)) {
-            BleBizConnector connector = (BleBizConnector) BleReceiverPool.getInstance().get(vehicle);
+            BleBizConnector connector = BleReceiverPool.getInstance().get(vehicle);
             bleDevice = connector.getBleDevice();
         }
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vehicle)).sendToDevice(bleDevice, mRequest,
+        BleDeviceRegistry.getInstance().get(vehicle).sendToDevice(bleDevice, mRequest,
                 new WriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {

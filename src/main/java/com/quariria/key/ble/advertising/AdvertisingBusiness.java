@@ -43,7 +43,7 @@ public final class AdvertisingBusiness implements Observer {
         BleWriteRandomRequest bleWriteRandom = new BleWriteRandomRequest();
         bleWriteRandom.setData(data);
         BleDataSender bleDataSender =
-                (BleDataSender) BleDeviceRegistry.getInstance().get
+                BleDeviceRegistry.getInstance().get
                         (vin);
         Multiton multiton =
                 BleReceiverPool.getInstance();

@@ -263,7 +263,7 @@ public final class BleDataSender {
         // Resets lastRes so the next handleBaseReceive starts from DEFAULT_RES. The receiver must
         // be registered under receiverId, or clear() throws.
         BleBaseResponse.lastRes = BleBaseResponse.DEFAULT_RES;
-        BleDataReceiver receiver = (BleDataReceiver) ReceiverRegistry.getInstance().get(receiverId);
+        BleDataReceiver receiver = ReceiverRegistry.getInstance().get(receiverId);
         receiver.clear();
     }
 

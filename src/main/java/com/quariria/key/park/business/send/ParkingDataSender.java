@@ -2,13 +2,11 @@ package com.quariria.key.park.business.send;
 
 import android.support.annotation.NonNull;
 
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.send.BleChallengeRequest;
 import com.quariria.key.ble.bean.send.BleParkDataSyncRequest;
 import com.quariria.key.ble.receiver.ReceiveCallback;
-import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -46,7 +44,7 @@ public class ParkingDataSender extends BaseDataSender {
     private ScanResult2 getConnectDevice() {
         BleReceiverPool pool = BleReceiverPool.getInstance();
         if (pool.get(connectVin) != null) {
-            return ((BleBizConnector) pool.get(connectVin)).getBleDevice();
+            return pool.get(connectVin).getBleDevice();
         } else {
             return null;
         }
@@ -82,7 +80,7 @@ public class ParkingDataSender extends BaseDataSender {
     private void handleWriteSuccess() {
         // The link is checked first, so a dropped connection ends the loop with 4006 instead of
         // another write.
-        if (!((VehicleConnector) VehicleConnectManager.getInstance().get(connectVin)).isConnected()) {
+        if (!VehicleConnectManager.getInstance().get(connectVin).isConnected()) {
             onReceiveDisconnect();
         } else if (ParkStateManager.getInstance().hasStopSendData()) {
             LogUtils.i(this, "收到了泊车结束的信号，停止发送泊车数据");

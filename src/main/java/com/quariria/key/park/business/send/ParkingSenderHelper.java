@@ -2,7 +2,6 @@ package com.quariria.key.park.business.send;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.IBaseProtocol;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.components.dependence.scan.ScanResult2;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -51,7 +50,7 @@ public class ParkingSenderHelper {
     private <T> void realSend(ParkingSendModel<T> sendModel) {
         // Set before calling the BLE sender, so send() calls made meanwhile only enqueue.
         isSendingState = true;
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(connectVin)).sendToDevice(sendModel.getConnectDevice(), sendModel.getRequest(), new WriteCallback() {
+        BleDeviceRegistry.getInstance().get(connectVin).sendToDevice(sendModel.getConnectDevice(), sendModel.getRequest(), new WriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 // The next request is dispatched before the caller's callback runs. Anything the

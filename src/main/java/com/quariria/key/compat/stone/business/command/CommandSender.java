@@ -12,7 +12,6 @@ import com.quariria.key.ble.bean.recv.BlePKIVehicleControlResponse;
 import com.quariria.key.ble.bean.recv.BleVehicleControlResponse;
 import com.quariria.key.ble.bean.send.BlePKIVehicleControlRequest;
 import com.quariria.key.ble.bean.send.BleVehicleControlRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.bean.QuaririaVehicleCommand;
 import com.quariria.key.business.bean.QuaririaVehicleCommandResponse;
@@ -24,7 +23,6 @@ import com.quariria.key.tools.DKDate;
 import com.quariria.key.tools.MainHandler;
 
 import java.util.ArrayList;
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.compat.stone.business.listener.VehicleWarningListener;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
 import com.quariria.key.components.dependence.exception2.BleException;
@@ -90,9 +88,9 @@ public class CommandSender {
         // An empty VIN passes a null device; otherwise the device comes from the receiver
         // registered for that VIN.
         if (pkiMode) {
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(command.getVin())).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(command.getVin())).getBleDevice(), bleRequest, writeCallback, pkiControlCallback);
+            BleDeviceRegistry.getInstance().get(command.getVin()).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : BleReceiverPool.getInstance().get(command.getVin()).getBleDevice(), bleRequest, writeCallback, pkiControlCallback);
         } else {
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(command.getVin())).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(command.getVin())).getBleDevice(), bleRequest, writeCallback, vehicleControlCallback);
+            BleDeviceRegistry.getInstance().get(command.getVin()).sendToDevice(TextUtils.isEmpty(command.getVin()) ? null : BleReceiverPool.getInstance().get(command.getVin()).getBleDevice(), bleRequest, writeCallback, vehicleControlCallback);
         }
     }
 

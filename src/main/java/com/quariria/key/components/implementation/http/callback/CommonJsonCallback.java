@@ -125,7 +125,7 @@ public class CommonJsonCallback<T> implements Callback {
         mDeliveryHandler.post(new UIRunnable(data, null, "") {
             @Override
             public void run() {
-                    handleResponse((String)getData());
+                    handleResponse(getData());
             }
         });
     }

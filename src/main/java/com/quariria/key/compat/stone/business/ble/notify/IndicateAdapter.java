@@ -27,7 +27,7 @@ public final class IndicateAdapter extends IndicateCallback {
     public final void onIndicateData(byte[] data) {
         // deviceKey must be set, and a BleDataReceiver registered for it, before data arrives; the
         // lookup result is used without a null check.
-        BleDataReceiver receiver = (BleDataReceiver) ReceiverRegistry.getInstance().get(deviceKey);
+        BleDataReceiver receiver = ReceiverRegistry.getInstance().get(deviceKey);
         receiver.onReceiveData(data, deviceKey);
     }
 

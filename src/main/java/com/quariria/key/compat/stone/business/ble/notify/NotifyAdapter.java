@@ -35,7 +35,7 @@ public final class NotifyAdapter extends NotifyCallback {
     public final void onNotifyData(byte[] data) {
         // Needs deviceKey set and a BleDataReceiver registered for it; the lookup is used without
         // a null check.
-        BleDataReceiver receiver = (BleDataReceiver) ReceiverRegistry.getInstance().get(deviceKey);
+        BleDataReceiver receiver = ReceiverRegistry.getInstance().get(deviceKey);
         receiver.onReceiveData(data, deviceKey);
     }
 
