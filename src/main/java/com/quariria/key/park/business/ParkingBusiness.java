@@ -12,6 +12,7 @@ import com.quariria.key.park.business.exception.QuaririaParkException;
 import com.quariria.key.park.business.parkout.ParkingOut;
 import com.quariria.key.park.business.receiver.VehicleParkDataReceiver;
 import com.quariria.key.park.business.send.ParkingDataSender;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 import com.quariria.key.park.business.timeout.ParkTimeOutManager;
 import com.quariria.key.tools.MainHandler;
@@ -51,7 +52,7 @@ public class ParkingBusiness extends BaseParking {
     public void enableParkingIn(){
         LogUtils.i(this,"App激活了泊入，开始发rd_ready和check request");
         // Records the state before the ready and check-request flags are set and sending starts.
-        ParkStateManager.getInstance().addParkState(3);
+        ParkStateManager.getInstance().addParkState(ParkState.STATE_ENABLE_PARK_IN_START);
         setRpaDeviceStatus(1);
         setRpaCheckRequest(1);
         startSendParkData();
@@ -69,7 +70,7 @@ public class ParkingBusiness extends BaseParking {
             // The failure reason must be set before the cancel frame is sent.
             getParkingDataSender().setRpaFailureReason(4);
 
-            ParkStateManager.getInstance().addParkState(26);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_EXTERNAL_CANCEL_PARK);
             sendCancelParkDataToBle();
         }else{
             LogUtils.i(this,"用户主动点击了退出，但是当前处于泊车完成或者车端主动终止状态，不执行cancel动作");
@@ -247,7 +248,7 @@ public class ParkingBusiness extends BaseParking {
         if (ParkStateManager.getInstance().noDirectionSelectState()) {
             LogUtils.i(this, "设置了泊出方向，方向为：" + direction + "，开始泊出自检");
             getParkingDataSender().setDirection(direction);
-            ParkStateManager.getInstance().addParkState(15);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_DIRECTION_SELECT);
         } else {
             LogUtils.i(this, "已设置过方向，不可以重新设置");
 

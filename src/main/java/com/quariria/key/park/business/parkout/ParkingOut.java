@@ -10,6 +10,7 @@ import com.quariria.key.compat.stone.business.listener.VehicleWarningListener;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.park.business.exception.QuaririaParkException;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 
 public class ParkingOut {
@@ -103,11 +104,11 @@ public class ParkingOut {
     }
 
     private void internalAddParkOutState() {
-        ParkStateManager.getInstance().addParkState(23);
+        ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_OUT);
     }
 
     private void internalRemoveParkOutState() {
-        ParkStateManager.getInstance().removeParkState(23);
+        ParkStateManager.getInstance().removeParkState(ParkState.STATE_PARK_OUT);
     }
 
     public void startParkOut(String vin, InnerParkCommandCallback parkCommandCallback) {

@@ -13,6 +13,7 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.park.business.exception.QuaririaParkException;
 import com.quariria.key.park.business.send.base.BaseDataSender;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 import com.quariria.key.tools.ByteTools;
 import com.quariria.key.tools.MainHandler;
@@ -237,7 +238,7 @@ public class ParkingDataSender extends BaseDataSender {
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ParkStateManager.getInstance().addParkState(13);
+                ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_STOP_SEND_DATA);
             }
         }, 2000);
     }
@@ -259,7 +260,7 @@ public class ParkingDataSender extends BaseDataSender {
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ParkStateManager.getInstance().addParkState(13);
+                ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_STOP_SEND_DATA);
             }
         }, 2000);
     }

@@ -1,5 +1,7 @@
 package com.quariria.key.park.business.receiver.parser;
 
+import com.quariria.key.park.business.constants.ApaStatus;
+
 public class ParkStatusHelper {
 
     private static class Holder {
@@ -132,21 +134,21 @@ public class ParkStatusHelper {
      * IMOBILIZER_APAParkingStatus ，0x2
      */
     public boolean isApaSearchingState(byte[] data) {
-        return ((data[7] >> 4) & 0x07) == 0x02;
+        return ((data[7] >> 4) & 0x07) == ApaStatus.APA_SEARCHING;
     }
 
     /**
      * APAParkingStatus ,0x1
      */
     public boolean isApaStandbyState(byte[] data) {
-        return ((data[7] >> 4) & 0x07) == 0x01;
+        return ((data[7] >> 4) & 0x07) == ApaStatus.APA_STANDBY;
     }
 
     /**
      * APAParkingStatus 0x3 导入状态
      */
     public boolean isApaGuidanceActiveState(byte[] data) {
-        return ((data[7] >> 4) & 0x07) == 0x03;
+        return ((data[7] >> 4) & 0x07) == ApaStatus.APA_GUIDANCE_ACTIVE;
     }
 
 
@@ -154,14 +156,14 @@ public class ParkStatusHelper {
      * APAParkingStatus 0x5
      */
     public boolean isApaFailureState(byte[] data) {
-        return ((data[7] >> 4) & 0x07) == 0x05;
+        return ((data[7] >> 4) & 0x07) == ApaStatus.APA_FAILURE;
     }
 
     /**
      * APAParkingStatus 0x4
      */
     public boolean isApaCompleteState(byte[] data) {
-        return ((data[7] >> 4) & 0x07) == 0x04;
+        return ((data[7] >> 4) & 0x07) == ApaStatus.APA_COMPLETE;
     }
 
     /**

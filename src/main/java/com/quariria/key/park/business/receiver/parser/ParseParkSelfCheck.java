@@ -8,8 +8,10 @@ import android.support.annotation.NonNull;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.park.business.constants.ApaStatus;
 import com.quariria.key.park.business.exception.QuaririaParkException;
 import com.quariria.key.park.business.receiver.parser.callback.ParseVehicleInfoCallback;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 import com.quariria.key.util.SystemUtil;
 
@@ -197,9 +199,9 @@ public class ParseParkSelfCheck {
         // only while apaStatus is 2, so apaStatus must already be parsed from the same frame.
         int peepsByte = data[9] & 0x1F;
         // 车门关闭
-        doorNotClose = peepsByte == 21 && apaStatus == 2;
+        doorNotClose = peepsByte == 21 && apaStatus == ApaStatus.APA_SEARCHING;
         // 尾箱关闭
-        trunkNotClose = peepsByte == 26 && apaStatus == 2;
+        trunkNotClose = peepsByte == 26 && apaStatus == ApaStatus.APA_SEARCHING;
     }
 
     private void parseApaStatus(byte[] data) {
@@ -244,14 +246,14 @@ public class ParseParkSelfCheck {
         // when apaStatus is 2 and byte 9 is not 0x0B.
         int peepsByteByte = data[9] & 0x1F;
         // APA 决策信息 最小空间大于等于3m
-        rangeAtLeastThreeMetre = peepsByteByte == 0x08 && apaStatus == 2;
+        rangeAtLeastThreeMetre = peepsByteByte == 0x08 && apaStatus == ApaStatus.APA_SEARCHING;
 
         // 手机距离信息 1：距离偏近 3：距离偏远
         int searchAPAStatus = (data[0] >> 6) & 3;
         // 距离过近
-        mobileRangeToClose = searchAPAStatus == 1 && apaStatus == 2 && peepsByteByte != 0x0B;
+        mobileRangeToClose = searchAPAStatus == 1 && apaStatus == ApaStatus.APA_SEARCHING && peepsByteByte != 0x0B;
         // 距离过远
-        mobileRangeToFar = searchAPAStatus == 3 && apaStatus == 2 && peepsByteByte != 0x0B;
+        mobileRangeToFar = searchAPAStatus == 3 && apaStatus == ApaStatus.APA_SEARCHING && peepsByteByte != 0x0B;
     }
 
     /**
@@ -317,7 +319,7 @@ public class ParseParkSelfCheck {
             // error code 0.
             if (selfCheckPassed && ParkStateManager.getInstance().noSelfCheckPassed()) {
                 LogUtils.i(this, "===自检成功===");
-                ParkStateManager.getInstance().addParkState(6);
+                ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_SELF_CHECK_PASSED);
                 List<QuaririaException> exceptions = new ArrayList<>(1);
                 exceptions.add(QuaririaParkException.toQuaririaException(0));
                 callback.onSelfCheckResult(0, exceptions);

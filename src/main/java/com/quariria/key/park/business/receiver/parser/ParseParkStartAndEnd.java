@@ -10,6 +10,7 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.park.business.exception.QuaririaParkInWarning;
 import com.quariria.key.park.business.exception.QuaririaParkInWarningCode;
 import com.quariria.key.park.business.receiver.parser.callback.ParseVehicleInfoCallback;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 import com.quariria.key.tools.SPHelper;
 
@@ -165,7 +166,7 @@ public class ParseParkStartAndEnd {
             // Every block below is a separate if, so one frame can raise several callbacks in this
             // order.
             LogUtils.i(this, "收到了泊入请求，开始通知App");
-            ParkStateManager.getInstance().addParkState(2);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_RECEIVE_PARK_IN);
             callback.onParkInStart();
         }
         // 激活了泊入，但是这时候状态又被取消了
@@ -178,7 +179,7 @@ public class ParseParkStartAndEnd {
             LogUtils.i(this, "激活了泊入，但是状态又被取消了");
             // This condition is isParkingInStart negated. It fires only after a park-in start and
             // before park-in is enabled, and only once.
-            ParkStateManager.getInstance().addParkState(24);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_REVOKE_PARK_IN);
             callback.revokeParkIn();
         }
         // 收到了开始泊入自检
@@ -186,7 +187,7 @@ public class ParseParkStartAndEnd {
                 && isEnableParkInSelfCheck(byteArr)
                 && ParkStateManager.getInstance().noEnableParkInSelfCheckState()) {
             LogUtils.i(this, "收到开始泊入自检的信号");
-            ParkStateManager.getInstance().addParkState(21);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_ENABLE_PARK_IN_SELF_CHECK);
             callback.onEnableParkInSelfCheck();
         }
         // 收到了开始泊出自检
@@ -194,7 +195,7 @@ public class ParseParkStartAndEnd {
                 && isEnableParkOutSelfCheck(byteArr)
                 && ParkStateManager.getInstance().noEnableParkOutSelfCheckState()) {
             LogUtils.i(this, "收到开始泊出自检的信号");
-            ParkStateManager.getInstance().addParkState(22);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_ENABLE_PARK_OUT_SELF_CHECK);
             callback.onEnableParkOutSelfCheck();
         }
         // 泊入完成
@@ -204,7 +205,7 @@ public class ParseParkStartAndEnd {
             // Complete starts the 7 s Standby wait; if Standby never comes, the timeout flag lets
             // the warning run anyway.
             LogUtils.i(this, "泊入的时候收到了Complete信号");
-            ParkStateManager.getInstance().addParkState(18);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_IN_COMPLETE);
             callback.onParkInComplete();
             // 开启wait standby的超时
             startWaitStandbyTimeOut();
@@ -216,7 +217,7 @@ public class ParseParkStartAndEnd {
                 && isParkStandby(byteArr)
                 && ParkStateManager.getInstance().noCompleteToStandbyState()) {
             LogUtils.i(this, "泊入的时候收到了Standby信号");
-            ParkStateManager.getInstance().addParkState(19);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_COMPLETE_TO_STANDBY);
             // Standby time is saved for the 3 s delay, and the 7 s wait is cancelled.
             saveParkInCompleteTime(System.currentTimeMillis());
             removeWaitStandbyTimeOut();
@@ -233,7 +234,7 @@ public class ParseParkStartAndEnd {
             } else {
                 LogUtils.i(this, "泊入的时候，泊车状态由Complete变为Standby3秒之后，判断peps是否下电，车门、窗等是否关好，并将泊入完成回调给App");
             }
-            ParkStateManager.getInstance().addParkState(20);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_IN_COMPLETE_WARNING);
             saveParkInCompleteTime(0);
             callback.onParkInCompleteWarning(processParkInWarnings(byteArr));
         }
@@ -241,7 +242,7 @@ public class ParseParkStartAndEnd {
         if (isParkOutComplete(byteArr)
                 && ParkStateManager.getInstance().noParkOutCompleteState()) {
             LogUtils.i(this, "收到了泊出完成信号");
-            ParkStateManager.getInstance().addParkState(12);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_PARK_OUT_COMPLETE);
             callback.onParkOutComplete();
         }
     }

@@ -4,6 +4,7 @@ import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.park.business.exception.QuaririaParkException;
 import com.quariria.key.park.business.receiver.parser.callback.ParseVehicleInfoCallback;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public class ParseTerminateInfo {
             // stop more than once.
             if (ParkStateManager.getInstance().noParkStopState()) {
                 LogUtils.i(this, "泊车过程中收到了泊车终止的信号");
-                ParkStateManager.getInstance().addParkState(10);
+                ParkStateManager.getInstance().addParkState(ParkState.STATE_IS_PARK_STOP);
                 callback.onParkStop(exceptionList);
             }
         }

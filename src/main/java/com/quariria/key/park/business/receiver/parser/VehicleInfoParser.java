@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.park.business.receiver.parser.callback.ParseVehicleInfoCallback;
+import com.quariria.key.park.business.state.ParkState;
 import com.quariria.key.park.business.state.ParkStateManager;
 
 public class VehicleInfoParser {
@@ -27,7 +28,7 @@ public class VehicleInfoParser {
         // The state check with state 16 makes onStartGuidance fire once, not on every active
         // frame.
         if (guidanceActive && ParkStateManager.getInstance().noGuidanceState()) {
-            ParkStateManager.getInstance().addParkState(16);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_IS_GUIDANCE_ACTIVE);
             callback.onStartGuidance();
         }
     }
@@ -50,7 +51,7 @@ public class VehicleInfoParser {
         // 14. State 14 prevents repeat reports.
         if (ParkStatusHelper.getInstance().noParkDirection(vehicleInfo) &&
                 inputDirection == 14 && ParkStateManager.getInstance().noEngineStartState()) {
-            ParkStateManager.getInstance().addParkState(14);
+            ParkStateManager.getInstance().addParkState(ParkState.STATE_ENGINE_START_SUCCEED);
             callback.onEngineStart();
         }
     }
@@ -92,7 +93,7 @@ public class VehicleInfoParser {
         // This path has no guard of its own. Whether onRpaTerminal repeats depends on how state 17
         // affects noRpaTerminalState.
         LogUtils.i(this, isRpaStop(vehicleInfo) ? "SDK收到了Function Off" : "SDK收到了Rpa Failure");
-        ParkStateManager.getInstance().addParkState(17);
+        ParkStateManager.getInstance().addParkState(ParkState.STATE_IS_RPA_TERMINAL);
         callback.onRpaTerminal();
     }
 
