@@ -37,7 +37,7 @@ public class VehicleParkDataReceiver {
     }
 
     public void onReceiveVehicleChallengeInfo(BleWholeProtocol revResult,
-                                              ParkingDataSender mPresenter) {
+                                              ParkingDataSender dataSender) {
         if (revResult == null) return;
         if (!(revResult.getProto() instanceof BleVehicleChallengeInfoResponse)) return;
         BleVehicleChallengeInfoResponse response = (BleVehicleChallengeInfoResponse)
@@ -51,8 +51,8 @@ public class VehicleParkDataReceiver {
             LogUtils.i(this, "收到挑战码，数据为：" + ByteTools.hexBytes2String(data));
         }
         processChallengeCheckSum(data);
-        mPresenter.setChallengeResponse(data[0] ^ data[1]);
-        mPresenter.answerVehicleChallenge(revResult.getMsgId(), revResult.getMsgSerialCode());
+        dataSender.setChallengeResponse(data[0] ^ data[1]);
+        dataSender.answerVehicleChallenge(revResult.getMsgId(), revResult.getMsgSerialCode());
     }
 
     private void processChallengeCheckSum(byte[] data) {

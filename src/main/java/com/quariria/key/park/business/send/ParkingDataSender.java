@@ -129,7 +129,7 @@ public class ParkingDataSender extends BaseDataSender {
             }
 
             @Override
-            public void onWriteSuccess(int wholePkgNum, int pkgIndex, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.v(this, "手机端泊车数据发送成功，数据为：" + ByteTools.hexBytes2String(justWrite));
                 MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override
@@ -164,7 +164,7 @@ public class ParkingDataSender extends BaseDataSender {
             }
 
             @Override
-            public void onWriteSuccess(int wholePkgNum, int pkgIndex, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.v(this, "手机端响应挑战码数据成功");
             }
         }, new ReceiveCallback<Object>() {
@@ -191,9 +191,9 @@ public class ParkingDataSender extends BaseDataSender {
     /**
      * 回应车端挑战码
      */
-    public void answerVehicleChallenge(byte msgCounter, short challengeCode) {
+    public void answerVehicleChallenge(byte answerMsgId, short answerSerialCode) {
         // Kept so that a failed write can resend the same counter and code.
-        lastChallengeRequest = getChallengerRequest(msgCounter, challengeCode);
+        lastChallengeRequest = getChallengerRequest(answerMsgId, answerSerialCode);
         sendChallenge(lastChallengeRequest);
     }
 

@@ -60,9 +60,9 @@ public class ParkingSenderHelper {
             }
 
             @Override
-            public void onWriteSuccess(int wholePkgNum, int pkgIndex, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 handleSendResult();
-                sendModel.getWriteCallback().onWriteSuccess(wholePkgNum, pkgIndex, justWrite);
+                sendModel.getWriteCallback().onWriteSuccess(current, total, justWrite);
             }
         }, new ReceiveCallback<T>() {
             @Override

@@ -231,9 +231,9 @@ public class ParseParkSelfCheck {
     private void parseChargingPlugStatus(byte[] data) {
         // 充电插枪锁止需求
         int lockReq = data[3] & 0x03;
-        int peepsByteByte = data[9] & 0x1F;
+        int peepsByte = data[9] & 0x1F;
         // A lock request of 1 is ignored while the low five bits of byte 9 are 0x0B.
-        chargPlugLocked = lockReq == 1 && peepsByteByte != 0x0B;
+        chargPlugLocked = lockReq == 1 && peepsByte != 0x0B;
     }
 
     private void parseGearPAndEpb(byte[] data) {
@@ -244,16 +244,16 @@ public class ParseParkSelfCheck {
     private void parseMobileRange(byte[] data) {
         // The range fields read the top two bits of byte 0 and, like the door flags, count only
         // when apaStatus is 2 and byte 9 is not 0x0B.
-        int peepsByteByte = data[9] & 0x1F;
+        int peepsByte = data[9] & 0x1F;
         // APA 决策信息 最小空间大于等于3m
-        rangeAtLeastThreeMetre = peepsByteByte == 0x08 && apaStatus == ApaStatus.APA_SEARCHING;
+        rangeAtLeastThreeMetre = peepsByte == 0x08 && apaStatus == ApaStatus.APA_SEARCHING;
 
         // 手机距离信息 1：距离偏近 3：距离偏远
         int searchAPAStatus = (data[0] >> 6) & 3;
         // 距离过近
-        mobileRangeToClose = searchAPAStatus == 1 && apaStatus == ApaStatus.APA_SEARCHING && peepsByteByte != 0x0B;
+        mobileRangeToClose = searchAPAStatus == 1 && apaStatus == ApaStatus.APA_SEARCHING && peepsByte != 0x0B;
         // 距离过远
-        mobileRangeToFar = searchAPAStatus == 3 && apaStatus == ApaStatus.APA_SEARCHING && peepsByteByte != 0x0B;
+        mobileRangeToFar = searchAPAStatus == 3 && apaStatus == ApaStatus.APA_SEARCHING && peepsByte != 0x0B;
     }
 
     /**
