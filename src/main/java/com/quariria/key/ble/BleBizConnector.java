@@ -239,10 +239,10 @@ public final class BleBizConnector {
             TimeLogger.lap("开始配对蓝牙");
             LogUtils.d(TAG, "开始配对");
             bleState = BleState.PAIRING;
-            boolean result2 = bleDevice.getDevice().createBond();
-            LogUtils.d(TAG, "创建配对申请结果为:" + result2 + " 配对码是:" + pairCode);
+            boolean bondStarted = bleDevice.getDevice().createBond();
+            LogUtils.d(TAG, "创建配对申请结果为:" + bondStarted + " 配对码是:" + pairCode);
             // 2.9 异常错误直接断开连接
-            if (!result2) {
+            if (!bondStarted) {
                 bleState = BleState.DISCONNECTED;
                 onConnectFailed(1032);
             }
@@ -302,8 +302,8 @@ public final class BleBizConnector {
         }
 
         @Override
-        public void onConnected(ScanResult2 scanResult2) {
-            LogUtils.d(TAG, "GATT层连接成功，是否已配对：" + scanResult2.isBonded());
+        public void onConnected(ScanResult2 device) {
+            LogUtils.d(TAG, "GATT层连接成功，是否已配对：" + device.isBonded());
             bleState = BleState.GATT_CONNECTED;
             connected = true;
             //统计时间
@@ -312,7 +312,7 @@ public final class BleBizConnector {
             // 检测系统是否已经配对
             LogUtils.d(TAG, "蓝牙GATT连接成功，开始检测配对状态");
             // Kept in a field so releaseBle can cancel a bond check that is still running.
-            pairingDetector = new BondStateChecker(scanResult2, pairCallback);
+            pairingDetector = new BondStateChecker(device, pairCallback);
             pairingDetector.readBondState();
         }
 
@@ -395,13 +395,13 @@ public final class BleBizConnector {
                 }
                 BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
                 BleCallback connector = callback;
-                ScanResult2 deviceN = bleDevice;
+                ScanResult2 device = bleDevice;
                 String address = connectParams == null ? "" : connectParams.getAddress();
                 if (bleDevice != null) {
                     bleDevice.getName();
                 }
                 //回调给蓝牙层设备和目标的 address
-                connector.onNotifyOpened(deviceN, address);
+                connector.onNotifyOpened(device, address);
                 // In multi-connect mode the vehicle connection starts only after notifications are
                 // open and MTU is set.
                 if (SDKConfigManager.isMultiPeripheralMultiConnect()) {

@@ -82,9 +82,9 @@ public class BleBroadcastReceiverManager {
         if (switchReceiver.getEnabled()) {
             return;
         }
-        IntentFilter mIntentFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
+        IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
         // Priority 1000 puts this receiver early in the order for ordered broadcasts.
-        mIntentFilter.setPriority(1000);
+        filter.setPriority(1000);
         LogUtils.d(BleBroadcastReceiverManager.class.getSimpleName(), "registerBleSwitchReceiver");
 
         try {
@@ -95,7 +95,7 @@ public class BleBroadcastReceiverManager {
                 return;
             }
             switchReceiver.setEnabled(true);
-            context.getApplicationContext().registerReceiver(switchReceiver, mIntentFilter);
+            context.getApplicationContext().registerReceiver(switchReceiver, filter);
         } catch (Exception e) {
             LogUtils.e(BleBroadcastReceiverManager.class.getSimpleName(), "catch error when register BleSwitchReceiver : " + e.getCause());
         }

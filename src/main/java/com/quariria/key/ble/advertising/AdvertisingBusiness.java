@@ -59,10 +59,10 @@ public final class AdvertisingBusiness implements Observer {
             }
 
             @Override
-            public void onWriteSuccess(int i1, int i2, byte[] bytes) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d("BleAdvertisingBusiness",
                         "sendWriteRandomCommand : onWriteSuccess " +
-                                ByteTools.hexBytes2String(bytes));
+                                ByteTools.hexBytes2String(justWrite));
             }
         }, new ReceiveCallback() {
             @Override
@@ -72,7 +72,7 @@ public final class AdvertisingBusiness implements Observer {
             }
 
             @Override
-            public void onReceive(Object o, BleWholeProtocol bleWholeProtocol) {
+            public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                 LogUtils.d("BleAdvertisingBusiness","sendWriteRandomCommand : onReceive ");
                 callback.onResult(true,new QuaririaException(0));
             }
@@ -103,17 +103,17 @@ public final class AdvertisingBusiness implements Observer {
     }
 
     @Override
-    public void update(Observable observable, Object o) {
+    public void update(Observable observable, Object arg) {
         // Unsubscribes first, so each start() delivers exactly one result and later notifications
         // are ignored.
         observable.deleteObserver(this);
         // Arguments that are not Integer are ignored.
-        if (o instanceof Integer) {
-            int errorCode = (int) o;
+        if (arg instanceof Integer) {
+            int errorCode = (int) arg;
             if (errorCode == 0) {
                 if(SDKConfigManager.getBleAdvertisingType() == 3){
-                    byte[] result = BleAdvertisingStarter.getInstance().getRandomData();
-                    writeRandom(vin, result, new ResultCallback() {
+                    byte[] randomData = BleAdvertisingStarter.getInstance().getRandomData();
+                    writeRandom(vin, randomData, new ResultCallback() {
                         @Override
                         void onResult(boolean isSuccess, QuaririaException exception) {
                             LogUtils.i("BleAdvertisingBusiness", "写随机数到车端，结果 = " + isSuccess +

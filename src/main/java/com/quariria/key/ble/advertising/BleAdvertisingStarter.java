@@ -51,13 +51,13 @@ public final class BleAdvertisingStarter extends AsyncRetryHelper {
     private BleAdvertisingStarter() {
         this.advertiseCallback = new AdvertiseCallback() {
             @Override
-            public final void onStartFailure(int i) {
-                super.onStartFailure(i);
+            public final void onStartFailure(int errorCode) {
+                super.onStartFailure(errorCode);
                 LogUtils.d("BleAdvertisingStarter",
-                        "startAdvertise().onStartFailure(): errorCode:".concat(String.valueOf(i)));
+                        "startAdvertise().onStartFailure(): errorCode:".concat(String.valueOf(errorCode)));
                 // The state is always set before notifying, so an observer that checks isStarted()
                 // sees the final state.
-                switch (i) {
+                switch (errorCode) {
                     case ADVERTISE_FAILED_DATA_TOO_LARGE:
                     case ADVERTISE_FAILED_TOO_MANY_ADVERTISERS:{
                         QuaririaException exception =
@@ -209,7 +209,7 @@ public final class BleAdvertisingStarter extends AsyncRetryHelper {
         }
         AdvertiseSettings.Builder builder;
         AdvertiseSettings advertiseSettings;
-        AdvertiseData.Builder builder1;
+        AdvertiseData.Builder dataBuilder;
         AdvertiseData advertiseData;
         builder = new AdvertiseSettings.Builder();
         // Low latency, no connections, timeout 0 for no time limit, and high transmit power.
@@ -219,12 +219,12 @@ public final class BleAdvertisingStarter extends AsyncRetryHelper {
         builder.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH);
         advertiseSettings = builder.build();
 
-        builder1 = new AdvertiseData.Builder();
+        dataBuilder = new AdvertiseData.Builder();
         // Only type 3 carries the random bytes. Other types advertise an empty payload.
         if(SDKConfigManager.getBleAdvertisingType() == 3){
-            builder1.addManufacturerData(0x45, getRandomData());
+            dataBuilder.addManufacturerData(0x45, getRandomData());
         }
-        advertiseData = builder1.build();
+        advertiseData = dataBuilder.build();
         LogUtils.d("BleAdvertisingStarter",
                 "advertiseSettings:" + advertiseSettings
                         + ",advertiseData:" + advertiseData);

@@ -483,19 +483,19 @@ public final class BleDataSender {
     /**
      * 发送失败回调
      *
-     * @param s 失败描述
+     * @param description 失败描述
      * @param callback 发送回调
      */
-    private static void notifyFailure(String s, WriteCallback callback) {
-        // With no callback the failure is dropped. Otherwise code 202 is sent, with s replacing
-        // the description when non-empty.
+    private static void notifyFailure(String description, WriteCallback callback) {
+        // With no callback the failure is dropped. Otherwise code 202 is sent, with the given
+        // description replacing the standard one when non-empty.
         if (callback == null) {
             return;
         }
         BleException e = new OtherException(202,
             BleErrorMessages.getErrorMessage(202));
-        if (!TextUtils.isEmpty(s)) {
-            e.setDescription(s);
+        if (!TextUtils.isEmpty(description)) {
+            e.setDescription(description);
         }
         callback.onWriteFailure(e);
     }

@@ -63,7 +63,7 @@ public class BlePKIConnectAuthRequest implements IBaseProtocol, IResendProtocol 
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 

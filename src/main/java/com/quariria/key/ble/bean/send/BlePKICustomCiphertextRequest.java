@@ -66,7 +66,7 @@ public class BlePKICustomCiphertextRequest implements IBaseProtocol, IResendProt
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 }

@@ -48,7 +48,7 @@ public class BlePKIInnerCustomCiphertextRequest implements IBaseProtocol {
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 }

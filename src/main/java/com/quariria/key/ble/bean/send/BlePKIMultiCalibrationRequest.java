@@ -65,7 +65,7 @@ public class BlePKIMultiCalibrationRequest implements IBaseProtocol, IResendProt
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 

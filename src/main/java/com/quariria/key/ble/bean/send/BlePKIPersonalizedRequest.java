@@ -87,7 +87,7 @@ public class BlePKIPersonalizedRequest implements IBaseProtocol, IResendProtocol
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 

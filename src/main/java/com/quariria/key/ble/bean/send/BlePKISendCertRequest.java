@@ -65,7 +65,7 @@ public class BlePKISendCertRequest implements IBaseProtocol, IResendProtocol {
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 

@@ -53,7 +53,7 @@ public class BlePKISendClearCertRequest implements IBaseProtocol, IResendProtoco
     }
 
     @Override
-    public void byte2proto(byte[] data, int offset, String day) {
+    public void byte2proto(byte[] data, int offset, String vin) {
 
     }
 

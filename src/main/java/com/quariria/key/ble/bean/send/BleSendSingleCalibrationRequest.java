@@ -32,12 +32,12 @@ public class BleSendSingleCalibrationRequest implements IBaseProtocol {
     @Override
     public byte[] proto2byte() {
         byte[] byteArray = new byte[0]; // 最终转换出来的十六进制数组
-        byte calCOmmand = 0x54;
+        byte calCommand = 0x54;
 
         // Five bytes: 0x54, the value 3, then the parameter copied from offset 2. That leaves room
         // for three parameter bytes.
         byte[] nativeMsg = new byte[STAND_CALIBRATE_LENGTH];
-        nativeMsg[0] = calCOmmand;
+        nativeMsg[0] = calCommand;
         nativeMsg[1] = 3;
         System.arraycopy(calParam,0,nativeMsg,2,Math.min(calParam.length, nativeMsg.length - 2));
         LogUtils.i(this,"BleSendSingleCalibrationRequest " + ByteTools.hexBytes2String(nativeMsg));
