@@ -394,14 +394,13 @@ public final class BleBizConnector {
                     bleCache.cacheDevice(connectParams == null ? "" : connectParams.getAddress(), bleDevice);
                 }
                 BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
-                BleCallback connector = callback;
                 ScanResult2 device = bleDevice;
                 String address = connectParams == null ? "" : connectParams.getAddress();
                 if (bleDevice != null) {
                     bleDevice.getName();
                 }
                 //回调给蓝牙层设备和目标的 address
-                connector.onNotifyOpened(device, address);
+                callback.onNotifyOpened(device, address);
                 // In multi-connect mode the vehicle connection starts only after notifications are
                 // open and MTU is set.
                 if (SDKConfigManager.isMultiPeripheralMultiConnect()) {
@@ -451,8 +450,7 @@ public final class BleBizConnector {
         BleResourceReleaser.release(connectParams == null ? "" : connectParams.getAddress());
 
         BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
-        BleCallback connector = callback;
-        connector.onStatusChanged(connectParams == null ? "" : connectParams.getAddress(),
+        callback.onStatusChanged(connectParams == null ? "" : connectParams.getAddress(),
                 activeDisconnect, status);
     }
 
@@ -514,8 +512,7 @@ public final class BleBizConnector {
 
                     LogUtils.d(TAG, "蓝牙配对成功");
                     BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
-                    BleCallback connector = callback;
-                    connector.onDisconnected(connectParams == null ? "" :
+                    callback.onDisconnected(connectParams == null ? "" :
                             connectParams.getAddress());
 
                     // needPair is true only when onScanResult started createBond. GATT connect was
@@ -570,23 +567,20 @@ public final class BleBizConnector {
                             receiver.abortBroadcast();
                         } else {
                             BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
-                            BleCallback connector = callback;
-                            connector.onDataReady(connectParams == null ? "" :
+                            callback.onDataReady(connectParams == null ? "" :
                                             connectParams.getAddress(),
                                     String.valueOf(pairCode));
                         }
                     } else {
                         BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
-                        BleCallback connector = callback;
-                        connector.onDataReady(connectParams == null ? ""
+                        callback.onDataReady(connectParams == null ? ""
                                         : connectParams.getAddress(),
                                 String.valueOf(pairCode));
                     }
                 } else {
                     // 手动配对流程
                     BleCallback callback = bizListener == null ? new BleCallback() : bizListener;
-                    BleCallback connector = callback;
-                    connector.onDataReady(connectParams == null ? ""
+                    callback.onDataReady(connectParams == null ? ""
                                     : connectParams.getAddress(),
                             String.valueOf(pairCode));
                 }

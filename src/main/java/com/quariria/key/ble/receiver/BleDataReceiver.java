@@ -250,9 +250,8 @@ public final class BleDataReceiver {
                         sendModel.setSendState(40);
                     }
                 }
-                byte[] finalData = allReceiveData;
                 // The reply is parsed as the response type stored with the request.
-                protocol.byte2proto(finalData, sendModel.responseType,model.vin);
+                protocol.byte2proto(allReceiveData, sendModel.responseType,model.vin);
             } catch (BleException e) {
                 isParseFailed = true;
                 LogUtils.e(this,new Throwable("解析数据包时发生异常：", e.getCause()));

@@ -98,9 +98,6 @@ public class BleResponseHandler {
         }
         BleBaseResponse response = (BleBaseResponse) baseProtocol;
         byte res = response.getRes();
-        if (BleBaseResponse.lastRes > res) {
-            byte defaultRes = BleBaseResponse.DEFAULT_RES;
-        }
         // lastRes always takes the latest res, whether higher or lower. cancelSend resets it.
         BleBaseResponse.lastRes = res;
     }
