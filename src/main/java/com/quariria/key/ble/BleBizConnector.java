@@ -352,7 +352,7 @@ public final class BleBizConnector {
                 // 3.1 打开指令通知，必须打开后才能执行加密连接流程
                 BleFactory.getInstance()
                         .get((connectParams == null ? "" : (connectParams.getAddress())))
-                        .openNotify2(bleDevice, connectParams == null ? "" :
+                        .openNotify(bleDevice, connectParams == null ? "" :
                                 connectParams.getAddress(), notifyCallback);
             }
         }
@@ -677,7 +677,7 @@ public final class BleBizConnector {
         BleScanner.getInstance().removeTarget(connectParams);
         BleFactory.getInstance()
                 .get(connectParams == null ? "" : connectParams.getAddress())
-                .stopNotify2(bleDevice);
+                .stopNotify(bleDevice);
         BondStateChecker checker = pairingDetector;
         if (checker != null) {
             checker.stopNotify();

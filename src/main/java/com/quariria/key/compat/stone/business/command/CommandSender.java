@@ -107,13 +107,12 @@ public class CommandSender {
                 dispatchRawData(null, new QuaririaException(4006));
             } else {
                 //同步发送失败
-                VehicleWarningListener listener2 = listener == null ? new VehicleWarningListener() : listener;
-                listener2.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(4006));
+                (listener == null ? new VehicleWarningListener() : listener).onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(4006));
             }
         }
 
         @Override
-        public void onWriteSuccess(int status, int sendCount, byte[] value) {
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
             LogUtils.i(CommandSender.class, "writeCmd onWriteSuccess");
             // 同步发送成功
         }
@@ -143,8 +142,7 @@ public class CommandSender {
                 dispatchRawData(null, new QuaririaException(exception));
             } else {
                 //同步发送失败
-                VehicleWarningListener listener2 = listener == null ? new VehicleWarningListener() : listener;
-                listener2.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(exception));
+                (listener == null ? new VehicleWarningListener() : listener).onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(exception));
             }
         }
 
@@ -247,8 +245,7 @@ public class CommandSender {
                 dispatchRawData(null, new QuaririaException(exception));
             } else {
                 //同步发送失败
-                VehicleWarningListener listener2 = listener == null ? new VehicleWarningListener() : listener;
-                listener2.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(exception));
+                (listener == null ? new VehicleWarningListener() : listener).onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(exception));
             }
         }
 

@@ -36,8 +36,8 @@ public final class NotifyOpener extends AsyncRetryHelper {
                     LogUtils.d("BleNotifyOpener", "打开通知失败，重试一次");
                 } else {
                     LogUtils.d("BleNotifyOpener", "打开通知失败，返回结果");
-                    OpenCallback callback2 = NotifyOpener.this.openCallback == null ? new OpenCallback() : NotifyOpener.this.openCallback;
-                    callback2.onResult(false, new QuaririaException(4009));
+                    OpenCallback openCallback = NotifyOpener.this.openCallback == null ? new OpenCallback() : NotifyOpener.this.openCallback;
+                    openCallback.onResult(false, new QuaririaException(4009));
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class NotifyOpener extends AsyncRetryHelper {
         registerNotify();
     }
 
-    public void openNotify2(ScanResult2 device, String deviceKey, OpenCallback callback) {
+    public void openNotify(ScanResult2 device, String deviceKey, OpenCallback callback) {
         LogUtils.d("BleNotifyOpener", "try openNotify() " + DKString.captchaString(deviceKey));
         if (callback == null) {
             throw new IllegalArgumentException("callback is null ");
@@ -87,7 +87,7 @@ public final class NotifyOpener extends AsyncRetryHelper {
         registerNotify();
     }
 
-    public void stopNotify2(ScanResult2 device) {
+    public void stopNotify(ScanResult2 device) {
         LogUtils.d("BleNotifyOpener", "准备停止Notify");
         // Stops the device passed in, not the stored one; the stop result is only logged.
         release();
