@@ -20,7 +20,7 @@ import com.quariria.security.Subject;
 public final class CertificateAdapter extends SecurityEngineAdapter {
 
     @Override
-    public final OperationResult storeCertificate(byte[] certdata, CertInfo certInfo) {
+    public final OperationResult storeCertificate(byte[] keyId, CertInfo certInfo) {
         // A null certInfo or an unmatched type fails with 9800 before the engine is called.
         // requestVehicleData uses failure() with no code for the same case.
         if (certInfo == null) {
@@ -31,7 +31,7 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
             return OperationResult.failureWithCode(9800);
         }
         CryptoResult result = engine.storeCertificate(
-                certdata != null && certdata.length != 0 ? ByteTools.hexBytes2String(certdata) : "", owner,
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "", owner,
                 certInfo.getContent());
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
@@ -43,9 +43,9 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult parseCommand(byte[] certdata) {
+    public final OperationResult parseCommand(byte[] keyId) {
         CryptoResult result = engine.requestAuthWithCertificate(
-                certdata != null && certdata.length != 0 ? ByteTools.hexBytes2String(certdata) : "");
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "");
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
         }
@@ -55,14 +55,14 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult requestVehicleData(byte[] vincode, int type) {
+    public final OperationResult requestVehicleData(byte[] keyId, int type) {
         CertificateOwner.Owner owner = findCertificateType(type);
         if (owner == null) {
             return OperationResult.failure();
         }
 
         CryptoResult result = engine.getCertificate(
-                vincode != null && vincode.length != 0 ? ByteTools.hexBytes2String(vincode) : "",
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "",
                 owner);
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
@@ -74,10 +74,10 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     } // 获取证书数据
 
     @Override
-    public final OperationResult generateSessionKey(byte[] vincode, byte[] sessoinkey)
+    public final OperationResult generateSessionKey(byte[] keyId, byte[] sessoinkey)
     {
         CryptoResult result = engine.encryptWithCertificate(
-                vincode != null && vincode.length != 0 ? ByteTools.hexBytes2String(vincode) : "",
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "",
                 sessoinkey);
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
@@ -89,10 +89,10 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult decodeHexResponse(String vincode) {
+    public final OperationResult decodeHexResponse(String hexKeyId) {
         // This string goes to the engine without conversion, so it must already be in the form the
         // engine expects.
-        CryptoResult result = engine.deleteVehicleCertificate(vincode);
+        CryptoResult result = engine.deleteVehicleCertificate(hexKeyId);
         if (result.isSuccess()) {
             return OperationResult.success()
                     .withData(result.data);
@@ -103,9 +103,9 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult encryptCommand(byte[] data, byte[] scr) {
+    public final OperationResult encryptCommand(byte[] keyId, byte[] scr) {
         CryptoResult result = engine.decryptWithCertificate(
-                data != null && data.length != 0 ? ByteTools.hexBytes2String(data) : "", scr);
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "", scr);
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
         }
@@ -115,10 +115,10 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult computeCheckValue(byte[] data)
+    public final OperationResult computeCheckValue(byte[] keyId)
     {
         CryptoResult result = engine.deleteDeviceCertificate(
-                data != null && data.length != 0 ? ByteTools.hexBytes2String(data) : "");
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "");
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
         }
@@ -128,9 +128,9 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult buildSessionRequest(byte[] obdautdata, byte[] data) {
+    public final OperationResult buildSessionRequest(byte[] keyId, byte[] data) {
         CryptoResult result = engine.requestSessionWithCertificate(
-                obdautdata != null && obdautdata.length != 0 ? ByteTools.hexBytes2String(obdautdata) : "", data);
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "", data);
         if (result.isSuccess())
         {
             return OperationResult.success().withData(result.data);
@@ -141,9 +141,9 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult buildRequest(byte[] certdata) {
+    public final OperationResult buildRequest(byte[] keyId) {
         CryptoResult result = engine.requestAuthWithSERootCertificate(
-                certdata != null && certdata.length != 0 ? ByteTools.hexBytes2String(certdata) : "");
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "");
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
         }
@@ -154,9 +154,9 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult decryptCommand(byte[] certdata, byte[] randomNumber) {
+    public final OperationResult decryptCommand(byte[] keyId, byte[] randomNumber) {
         CryptoResult result = engine.requestSessionWithSERootCertificate(
-                certdata != null && certdata.length != 0 ? ByteTools.hexBytes2String(certdata) : "",
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "",
                 randomNumber);
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
@@ -167,7 +167,7 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult getCertificateInfo(byte[] info) {
+    public final OperationResult getCertificateInfo(byte[] keyId) {
         // The owner is always looked up by level 6, whatever the input. If no owner has that
         // level, the method fails without calling the engine.
         CertificateOwner.Owner owner = findCertificateType(6);
@@ -178,7 +178,7 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
         // the call.
         CertificateBundle bundle = new CertificateBundle();
         CryptoResult result = engine.getCertificateInfo(
-                info != null && info.length != 0 ? ByteTools.hexBytes2String(info) : "",
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "",
                 owner,
                 bundle);
         if (result.isSuccess()) {
@@ -223,15 +223,15 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult requestVehicleDataWithCallback(byte[] data, int what, CertificateInfo subject) {
-        CertificateOwner.Owner owner = findCertificateType(what);
+    public final OperationResult requestVehicleDataWithCallback(byte[] keyId, int type, CertificateInfo subject) {
+        CertificateOwner.Owner owner = findCertificateType(type);
         if (owner == null) {
             return OperationResult.failure();
         }
         // subject goes through toBundle, which dereferences it, so a null subject throws instead
         // of giving a failure result.
         CryptoResult result = engine.requestCSR(
-                data != null && data.length != 0 ? ByteTools.hexBytes2String(data) : "",
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "",
                 owner,
                 toBundle(subject));
         if (result.isSuccess()) {
@@ -277,10 +277,10 @@ public final class CertificateAdapter extends SecurityEngineAdapter {
             bundle.detail = detail;
         }
         if (subject.taInfo != null) {
-            Subject _subject = new Subject();
-            _subject.name = subject.taInfo.startTime;
-            _subject.value = subject.taInfo.endTime;
-            bundle.owner = _subject;
+            Subject owner = new Subject();
+            owner.name = subject.taInfo.startTime;
+            owner.value = subject.taInfo.endTime;
+            bundle.owner = owner;
         }
         bundle.certificate = subject.certificateType;
         bundle.timestamp = subject.validUntil;

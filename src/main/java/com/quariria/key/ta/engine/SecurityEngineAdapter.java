@@ -91,11 +91,11 @@ public class SecurityEngineAdapter extends KeyOperations {
     }
 
     @Override
-    public final OperationResult getDigitalKeyInfo(byte[] bytes) {
+    public final OperationResult getDigitalKeyInfo(byte[] keyId) {
         // Null or empty input becomes an empty string instead of being hex-encoded, so the engine
         // sees "" for both.
         CryptoResult keyInfo = engine.getKeyInfo(
-                bytes != null && bytes.length != 0 ? ByteTools.hexBytes2String(bytes) : "");
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "");
         if (keyInfo.isSuccess()) {
             return OperationResult.success().withData(keyInfo.data);
         }
@@ -108,11 +108,11 @@ public class SecurityEngineAdapter extends KeyOperations {
     }
 
     @Override
-    public final OperationResult storeDigitalKey(byte[] bytes, KeyMaterial km) {
-        int ret = engine.storeKey(bytes != null && bytes.length != 0 ? ByteTools.hexBytes2String(bytes) : "",
-                km.getAuthData(), km.getMacKey(), km.getSessionKey());
+    public final OperationResult storeDigitalKey(byte[] keyId, KeyMaterial keyMaterial) {
+        int ret = engine.storeKey(keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "",
+                keyMaterial.getAuthData(), keyMaterial.getMacKey(), keyMaterial.getSessionKey());
         // storeKey reports through an int, where 0 is success; any other value becomes the failure
-        // code as is. km must not be null.
+        // code as is. keyMaterial must not be null.
         if (ret == 0) {
             return OperationResult.success();
         } else {
@@ -121,7 +121,7 @@ public class SecurityEngineAdapter extends KeyOperations {
     }
 
     @Override
-    public final OperationResult deleteDigitalKey(@NonNull Context context, byte[] data) {
+    public final OperationResult deleteDigitalKey(@NonNull Context context, byte[] keyId) {
         return OperationResult.success();
     }
 

@@ -11,10 +11,10 @@ import com.quariria.security.CryptoResult;
  */
 public final class SymmetricCryptoAdapter extends SecurityEngineAdapter {
     @Override
-    public final OperationResult requestAuthData(byte[] certdata)
+    public final OperationResult requestAuthData(byte[] keyId)
     {
         CryptoResult result = engine.requestAuth(
-                certdata != null && certdata.length != 0 ? ByteTools.hexBytes2String(certdata) : "");
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "");
         if (result.isSuccess()) {
             return OperationResult.success().withData(result.data);
         }
@@ -22,9 +22,9 @@ public final class SymmetricCryptoAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult packageVehicleCommand(byte[] bytes, byte[] bytes2) {
+    public final OperationResult packageVehicleCommand(byte[] keyId, byte[] plainData) {
         CryptoResult status = engine.encryptData(
-                bytes != null && bytes.length != 0 ? ByteTools.hexBytes2String(bytes) : "", bytes2);
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "", plainData);
         if (status.isSuccess()) {
             return OperationResult.success().withData(status.data);
         }
@@ -32,9 +32,9 @@ public final class SymmetricCryptoAdapter extends SecurityEngineAdapter {
     }
 
     @Override
-    public final OperationResult parseVehicleCommand(byte[] bytes, byte[] bytes2) {
+    public final OperationResult parseVehicleCommand(byte[] keyId, byte[] command) {
         CryptoResult status = engine.decryptData(
-                bytes != null && bytes.length != 0 ? ByteTools.hexBytes2String(bytes) : "", bytes2);
+                keyId != null && keyId.length != 0 ? ByteTools.hexBytes2String(keyId) : "", command);
         if (status.isSuccess()) {
             return OperationResult.success().withData(status.data);
         }
