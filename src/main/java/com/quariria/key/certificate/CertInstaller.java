@@ -22,7 +22,7 @@ public final class CertInstaller {
      * Stores the certificates one by one in list order and stops at the first failure. The
      * callback is called exactly once, and an empty list reports success.
      */
-    public static void install(String deviceId, @NonNull final List<CertItemBean> certItemBeans, final QuaririaCallback callback) {
+    public static void install(String vin, @NonNull final List<CertItemBean> certItemBeans, final QuaririaCallback callback) {
         boolean isSuccess = true;
         QuaririaException exception = new QuaririaException();
 
@@ -30,7 +30,7 @@ public final class CertInstaller {
         while (iterator.hasNext()) {
             CertItemBean bean = iterator.next();
             DLog.d("CertInstaller", bean);
-            Result result = DKTAHelper.getInstance().storeCertificate(deviceId, CertInfo.fromBean(bean));
+            Result result = DKTAHelper.getInstance().storeCertificate(vin, CertInfo.fromBean(bean));
             if (!result.isSuccess()) {
                 isSuccess = false;
                 // Only this replaces the default exception, so onError always carries the failing

@@ -32,10 +32,10 @@ public class CertificateInfoGenerator {
     }
 
     /**
-     * Builds "DIGK.FRND.<pre>.<keyId>.<sId>" and reports it synchronously on the caller's thread.
+     * Builds "DIGK.FRND.<pre>.<vin>.<kpre>" and reports it synchronously on the caller's thread.
      * It never calls onError.
      */
-    public static void generateFriendInfo(String keyId, String sId, CertificateCallback callback) {
+    public static void generateFriendInfo(String vin, String kpre, CertificateCallback callback) {
 
         CertificateInfo certificateInfo = new CertificateInfo();
 
@@ -44,12 +44,12 @@ public class CertificateInfoGenerator {
         String pre = ByteTools.hexBytes2String(DKTAHelper.getInstance().getSdkAlias()
                 .getBytes()).substring(0, 8);
 
-        certificateInfo.deviceId = "DIGK.FRND." + pre + "." + keyId + "." + sId;
+        certificateInfo.deviceId = "DIGK.FRND." + pre + "." + vin + "." + kpre;
         LogUtils.d(TAG, "gen certificateInfo:" + certificateInfo.deviceId);
         callback.onSuccess(certificateInfo);
     }
 
-    public static void generateCertificateInfo(final String keyId, KeyStatusBean keyStatusBean,
+    public static void generateCertificateInfo(final String vin, KeyStatusBean keyStatusBean,
                                                final CertificateCallback callback) {
 
         CertificateInfo certificateInfo = new CertificateInfo();
@@ -61,10 +61,10 @@ public class CertificateInfoGenerator {
         // download, so the callback arrives asynchronously.
         if (keyStatusBean.getType() == 1) {
             LogUtils.d(TAG, "生成车主CertificateInfo...");
-            certificateInfo.deviceId = "DIGK.OWNR." + pre + "." + keyId + ".FFFFFFFFFFFF";
+            certificateInfo.deviceId = "DIGK.OWNR." + pre + "." + vin + ".FFFFFFFFFFFF";
             callback.onSuccess(certificateInfo);
         } else {
-            RequestCenter.downloadKpre(keyId, new DisposeDataListener() {
+            RequestCenter.downloadKpre(vin, new DisposeDataListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
                     String result = ((SimpleResponse) responseObj).getClearJson();
@@ -76,19 +76,19 @@ public class CertificateInfoGenerator {
                     } else {
                         try {
                             Type type = new KpreResponseType().getType();
-                            // Gson returns null for a JSON "null" body. The o.kpre access then
-                            // throws, and the catch below maps it to 3003.
-                            KpreResponseBean o = (KpreResponseBean) new GsonBuilder().create()
+                            // Gson returns null for a JSON "null" body. The kpreBean.kpre access
+                            // then throws, and the catch below maps it to 3003.
+                            KpreResponseBean kpreBean = (KpreResponseBean) new GsonBuilder().create()
                                     .fromJson(result, type);
-                            if( TextUtils.isEmpty( o.kpre ) )
+                            if( TextUtils.isEmpty( kpreBean.kpre ) )
                             {
                                 // A missing kpre becomes twelve zeros, so the friend id keeps all
                                 // its dot-separated segments.
-                                o.kpre = "000000000000";
-                                LogUtils.d( TAG, "分享钥匙KPRE为空，赋默认值:" + o.kpre );
+                                kpreBean.kpre = "000000000000";
+                                LogUtils.d( TAG, "分享钥匙KPRE为空，赋默认值:" + kpreBean.kpre );
                             }
-                            CertificateInfoGenerator.generateFriendInfo(keyId,
-                                    o.kpre, callback);
+                            CertificateInfoGenerator.generateFriendInfo(vin,
+                                    kpreBean.kpre, callback);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onError(new QuaririaException(3003));

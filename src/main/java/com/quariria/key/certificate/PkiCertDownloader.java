@@ -174,8 +174,8 @@ public final class PkiCertDownloader {
             Result csrData = DKTAHelper.generateCSR(vin, 5, seRootInfo);
 
             if (csrData.isSuccess()) {
-                String csrHex = Base64.encodeToString((byte[]) csrData.getData(), 2);
-                RequestCenter.downloadSeRootCertWithCSR(csrHex, new DisposeDataListener() {
+                String csrBase64 = Base64.encodeToString((byte[]) csrData.getData(), 2);
+                RequestCenter.downloadSeRootCertWithCSR(csrBase64, new DisposeDataListener() {
                     public void onSuccess(Object responseObj) {
                         String responseJson = ((SimpleResponse) responseObj).getClearJson();
                         LogUtils.v(TAG, "SE-ROOT证书初始化下载结果：" + responseJson);
