@@ -38,10 +38,10 @@ public class CustomCiphertextBusiness {
     }
 
     /**
-     * Sends a three-byte command to the vehicle and reports through mCallback. The first byte is
+     * Sends a three-byte command to the vehicle and reports through callback. The first byte is
      * 0x03 when isLevel3 is true and 0x04 otherwise. The other two bytes never change.
      */
-    public static void sendCustomCiphertext(String vehicleId, boolean isLevel3, final QuaririaCallback mCallback) {
+    public static void sendCustomCiphertext(String vehicleId, boolean isLevel3, final QuaririaCallback callback) {
         byte[] customCiphertext;
         if (isLevel3) {
             customCiphertext = new byte[]{0x03, 0x01, 0x00};
@@ -56,23 +56,23 @@ public class CustomCiphertextBusiness {
         // The two branches differ only in request and response classes. The checks, the send and
         // the result handling are the same.
         if (isSecureKeyPolicy) {
-            BlePKIInnerCustomCiphertextRequest mRequest = new BlePKIInnerCustomCiphertextRequest(vehicleId, customCiphertext);
+            BlePKIInnerCustomCiphertextRequest request = new BlePKIInnerCustomCiphertextRequest(vehicleId, customCiphertext);
             // A missing callback is a caller error, so it throws instead of reporting. The request
             // is already built by this point.
-            if (mCallback == null) {
+            if (callback == null) {
                 throw new IllegalArgumentException("You must set callback");
             }
             // Any nonzero init code aborts before the connection is touched.
             int initCode = InitBusiness.getInstance().getInitCode();
             if (initCode != 0) {
-                mCallback.onError(new QuaririaException(1010));
+                callback.onError(new QuaririaException(1010));
                 return;
             }
 
             // Sending needs checkConnectState to return 0. Any other value is reported as 4006 and
             // nothing is sent.
             if (VehicleConnectManager.getInstance().get(vehicleId).checkConnectState(vehicleId) != 0) {
-                mCallback.onError(new QuaririaException(4006));
+                callback.onError(new QuaririaException(4006));
                 return;
             }
 
@@ -82,7 +82,7 @@ public class CustomCiphertextBusiness {
                 BleBizConnector connector = BleReceiverPool.getInstance().get(vehicleId);
                 bleDevice = connector.getBleDevice();
             }
-            BleDeviceRegistry.getInstance().get(vehicleId).sendToDevice(bleDevice, mRequest, new WriteCallback(){
+            BleDeviceRegistry.getInstance().get(vehicleId).sendToDevice(bleDevice, request, new WriteCallback(){
 
                         // Only logged. Success is decided by the response, not by the write.
                         @Override
@@ -94,7 +94,7 @@ public class CustomCiphertextBusiness {
                         @Override
                         public void onWriteFailure(BleException exception) {
                             LogUtils.d(CustomCiphertextBusiness.class, "onWriteFailure" + exception.toString());
-                            mCallback.onError(new QuaririaException(5007, exception.getDescription()));
+                            callback.onError(new QuaririaException(5007, exception.getDescription()));
                         }
                     },
                     new ReceiveCallback() {
@@ -103,7 +103,7 @@ public class CustomCiphertextBusiness {
                         @Override
                         public void onFail(com.quariria.key.components.dependence.exception.BleException failure) {
                             LogUtils.d(CustomCiphertextBusiness.class, "onFail : " + failure.toString());
-                            mCallback.onError(new QuaririaException(8000));
+                            callback.onError(new QuaririaException(8000));
                         }
 
                         @Override
@@ -115,9 +115,9 @@ public class CustomCiphertextBusiness {
                             // Only result 0xFFFFFFF3 counts as success. Every other value,
                             // including 0, becomes error code 1.
                             if (response.getResult() == 0xFFFFFFF3) {
-                                mCallback.onSuccess();
+                                callback.onSuccess();
                             } else {
-                                mCallback.onError(new QuaririaException(1));
+                                callback.onError(new QuaririaException(1));
                             }
                         }
                     }
@@ -126,18 +126,18 @@ public class CustomCiphertextBusiness {
 
         } else {
             // Non-PKI path, with the same flow as the branch above.
-            BleInnerCustomCiphertextRequest mRequest = new BleInnerCustomCiphertextRequest(vehicleId, customCiphertext);
-            if (mCallback == null) {
+            BleInnerCustomCiphertextRequest request = new BleInnerCustomCiphertextRequest(vehicleId, customCiphertext);
+            if (callback == null) {
                 throw new IllegalArgumentException("You must set callback");
             }
             int initCode = InitBusiness.getInstance().getInitCode();
             if (initCode != 0) {
-                mCallback.onError(new QuaririaException(1010));
+                callback.onError(new QuaririaException(1010));
                 return;
             }
 
             if (VehicleConnectManager.getInstance().get(vehicleId).checkConnectState(vehicleId) != 0) {
-                mCallback.onError(new QuaririaException(4006));
+                callback.onError(new QuaririaException(4006));
                 return;
             }
 
@@ -146,7 +146,7 @@ public class CustomCiphertextBusiness {
                 BleBizConnector connector = BleReceiverPool.getInstance().get(vehicleId);
                 bleDevice = connector.getBleDevice();
             }
-            BleDeviceRegistry.getInstance().get(vehicleId).sendToDevice(bleDevice, mRequest, new WriteCallback() {
+            BleDeviceRegistry.getInstance().get(vehicleId).sendToDevice(bleDevice, request, new WriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onWriteSuccess");
@@ -155,14 +155,14 @@ public class CustomCiphertextBusiness {
                         @Override
                         public void onWriteFailure(BleException exception) {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onWriteFailure" + exception.toString());
-                            mCallback.onError(new QuaririaException(5007, exception.getDescription()));
+                            callback.onError(new QuaririaException(5007, exception.getDescription()));
                         }
                     },
                     new ReceiveCallback() {
                         @Override
                         public void onFail(com.quariria.key.components.dependence.exception.BleException failure) {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onFail : " + failure.toString());
-                            mCallback.onError(new QuaririaException(8000));
+                            callback.onError(new QuaririaException(8000));
                         }
 
                         @Override
@@ -173,9 +173,9 @@ public class CustomCiphertextBusiness {
                             LogUtils.d("BleInnerCustomCiphertextBusiness", "onReceive" + ByteTools.hexBytes2String(response.getData()));
                             // The same success rule as the PKI branch: only 0xFFFFFFF3 succeeds.
                             if (response.getResult() == 0xFFFFFFF3) {
-                                mCallback.onSuccess();
+                                callback.onSuccess();
                             } else {
-                                mCallback.onError(new QuaririaException(1));
+                                callback.onError(new QuaririaException(1));
                             }
                         }
                     }

@@ -56,7 +56,7 @@ public final class SdkDebugBusiness {
      * Builds {module type, 0x01, day count}. With isBle true and dayNum 9 it gives {0x01, 0x01,
      * 0x05}. With isBle false it gives {0x02, 0x01, 0x00} whatever dayNum is.
      */
-    public static void sendPlaintextCommand(String vehicle, boolean isBle, int dayNum, final QuaririaCallback mCallback) {
+    public static void sendPlaintextCommand(String vehicle, boolean isBle, int dayNum, final QuaririaCallback callback) {
         int moduleType = isBle ? 0x01 : 0x02;
         // Negative counts are clamped to 0 before the upper clamp to 5 below.
         if (dayNum < 0) {
@@ -65,14 +65,14 @@ public final class SdkDebugBusiness {
 
         byte[] plaintextCommand = new byte[]{(byte) moduleType, 0x01, (byte) (isBle ? (dayNum > 5 ? 5 : dayNum) : 0x00)};
         // This request carries no vehicle id, and no connection-state check runs before sending.
-        BleInnerCustomPlaintextRequest mRequest = new BleInnerCustomPlaintextRequest(plaintextCommand);
+        BleInnerCustomPlaintextRequest request = new BleInnerCustomPlaintextRequest(plaintextCommand);
         // A missing callback throws instead of being reported through onError.
-        if (mCallback == null) {
+        if (callback == null) {
             throw new IllegalArgumentException("You must set callback");
         }
         int initCode = InitBusiness.getInstance().getInitCode();
         if (initCode != 0) {
-            mCallback.onError(new QuaririaException(1010));
+            callback.onError(new QuaririaException(1010));
             return;
         }
         // An empty vehicle leaves the device null, and it is still passed on.
@@ -81,14 +81,14 @@ public final class SdkDebugBusiness {
             BleBizConnector connector = BleReceiverPool.getInstance().get(vehicle);
             bleDevice = connector.getBleDevice();
         }
-        BleDeviceRegistry.getInstance().get(vehicle).sendToDevice(bleDevice, mRequest,
+        BleDeviceRegistry.getInstance().get(vehicle).sendToDevice(bleDevice, request,
                 new WriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
                         LogUtils.d("SDKInnerDebugBusiness", "onWriteFailure:" + exception.toString());
                         // Unlike the ciphertext path, the BLE exception's own code is passed
                         // through.
-                        mCallback.onError(new QuaririaException(exception.getCode(), exception.getDescription()));
+                        callback.onError(new QuaririaException(exception.getCode(), exception.getDescription()));
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public final class SdkDebugBusiness {
                     @Override
                     public void onFail(com.quariria.key.components.dependence.exception.BleException failure) {
                         LogUtils.d("SDKInnerDebugBusiness", "onFailed" + failure.toString());
-                        mCallback.onError(new QuaririaException(8000));
+                        callback.onError(new QuaririaException(8000));
                     }
 
                     @Override
@@ -109,9 +109,9 @@ public final class SdkDebugBusiness {
                         LogUtils.d("SDKInnerDebugBusiness", "onReceive" + ByteTools.hexBytes2String(response.getData()));
                         // Only 0xFFFFFFF3 counts as success. Anything else is reported as code 1.
                         if (response.getResult() == 0xFFFFFFF3) {
-                            mCallback.onSuccess();
+                            callback.onSuccess();
                         } else {
-                            mCallback.onError(new QuaririaException(1, "设置日志开关失败"));
+                            callback.onError(new QuaririaException(1, "设置日志开关失败"));
                         }
                     }
                 });
