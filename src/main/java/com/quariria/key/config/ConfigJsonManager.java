@@ -101,11 +101,11 @@ public class ConfigJsonManager {
         } else {
             for (int i = 0; i < list.size(); i++) {
                 CommandBean commandBean = list.get(i);
-                String str = "内容为空";
+                String commandJson = "内容为空";
                 if (commandBean != null) {
-                    str = new Gson().toJson(commandBean);
+                    commandJson = new Gson().toJson(commandBean);
                 }
-                LogUtils.v(ConfigJsonManager.class, "解析的车控指令" + i + "=" + str);
+                LogUtils.v(ConfigJsonManager.class, "解析的车控指令" + i + "=" + commandJson);
             }
         }
 
