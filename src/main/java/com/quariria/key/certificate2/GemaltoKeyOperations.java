@@ -101,8 +101,8 @@ public final class GemaltoKeyOperations extends GemaltoBaseTa {
         }
 
         // Any read failure is treated as the key already being gone and reported as success.
-        OperationResult result1 = getDigitalKeyInfo(keyId);
-        if(!result1.isSuccess()){
+        OperationResult keyInfo = getDigitalKeyInfo(keyId);
+        if(!keyInfo.isSuccess()){
             return OperationResult.success();
         }
         
