@@ -120,13 +120,13 @@ public class DKString {
      * String比较
      *
      * @param input          输入数据
-     * @param superparameter 输入数据
+     * @param other 输入数据
      */
-    public static boolean equal(String input, String superparameter) {
+    public static boolean equal(String input, String other) {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        return input.equals(superparameter);
+        return input.equals(other);
     }
 
     /**
