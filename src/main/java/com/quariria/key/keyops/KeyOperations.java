@@ -126,7 +126,7 @@ public class KeyOperations {
         return null;
     }
 
-    public OperationResult requestVehicleData(byte[] keyId, int callback) {
+    public OperationResult requestVehicleData(byte[] keyId, int type) {
         return null;
     }
 
@@ -138,7 +138,7 @@ public class KeyOperations {
     /**
      * Like requestVehicleData with an added CertificateInfo. The base ignores all arguments.
      */
-    public OperationResult requestVehicleDataWithCallback(byte[] keyId, int callback, CertificateInfo envelope) {
+    public OperationResult requestVehicleDataWithCallback(byte[] keyId, int type, CertificateInfo certificateInfo) {
         return null;
     }
 }

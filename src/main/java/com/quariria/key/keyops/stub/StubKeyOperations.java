@@ -68,14 +68,14 @@ public final class StubKeyOperations extends KeyOperations {
         // Output is command.length + 2 bytes. {0x0A, 0x0B, 0x0C} becomes {0x00, 0x03, 0x0A, 0x0B,
         // 0x0C}. The length field is one byte, so lengths above 255 are stored modulo 256.
         byte length = (byte) command.length;
-        byte[] temp1 = new byte[command.length + 2];
+        byte[] wrapped = new byte[command.length + 2];
         byte[] tempType = {type};
         byte[] tempLength = {length};
-        System.arraycopy(tempType, 0, temp1, 0, tempType.length);
-        System.arraycopy(tempLength, 0, temp1, 1, tempLength.length);
-        System.arraycopy(command, 0, temp1, 2, command.length);
+        System.arraycopy(tempType, 0, wrapped, 0, tempType.length);
+        System.arraycopy(tempLength, 0, wrapped, 1, tempLength.length);
+        System.arraycopy(command, 0, wrapped, 2, command.length);
 
-        result.withData(temp1);
+        result.withData(wrapped);
         return result;
     }
 
@@ -139,12 +139,12 @@ public final class StubKeyOperations extends KeyOperations {
     }
 
     @Override
-    public final OperationResult requestVehicleData(byte[] keyId, int callback) {
+    public final OperationResult requestVehicleData(byte[] keyId, int type) {
         return null;
     }
 
     @Override
-    public final OperationResult requestVehicleDataWithCallback(byte[] keyId, int callback, CertificateInfo certificateInfo) {
+    public final OperationResult requestVehicleDataWithCallback(byte[] keyId, int type, CertificateInfo certificateInfo) {
         return null;
     }
 
