@@ -69,31 +69,31 @@ public class SecurityEngineImpl extends SecurityEngine {
 
     private static native int nativeClassInit();
 
-    private native long nativeObjectInit(Object obj, String str, String str2, String str3, String str4);
+    private native long nativeObjectInit(Object context, String deviceId, String packageStorageDir, String workingDir, String nativeLibsDir);
 
-    private native int nativeDestroy(long j);
+    private native int nativeDestroy(long nativeHandle);
 
-    private native int nativeStoreKey(long j, String str, byte[] bArr, byte[] bArr2, byte[] bArr3);
+    private native int nativeStoreKey(long nativeHandle, String keyId, byte[] key, byte[] initVector, byte[] header);
 
-    private native int nativeDeleteKey(long j, String str);
+    private native int nativeDeleteKey(long nativeHandle, String keyId);
 
-    private native byte[] nativeKeyInfo(long j, String str);
+    private native byte[] nativeKeyInfo(long nativeHandle, String keyId);
 
-    private native byte[] nativeEncryptData(long j, String str, byte[] bArr);
+    private native byte[] nativeEncryptData(long nativeHandle, String keyId, byte[] data);
 
-    private native byte[] nativeDecryptData(long j, String str, byte[] bArr);
+    private native byte[] nativeDecryptData(long nativeHandle, String keyId, byte[] data);
 
-    private native int nativeSetAESMode(long j, int i);
+    private native int nativeSetAESMode(long nativeHandle, int mode);
 
-    private native byte[] nativeRequestAuth(long j, String str);
+    private native byte[] nativeRequestAuth(long nativeHandle, String keyId);
 
-    private native byte[] nativeRequestSession(long j, String str, byte[] bArr);
+    private native byte[] nativeRequestSession(long nativeHandle, String keyId, byte[] input);
 
-    private native int nativeVerifySession(long j, String str, byte[] bArr);
+    private native int nativeVerifySession(long nativeHandle, String keyId, byte[] id);
 
-    private native int nativeRegisterSession(long j, String str, byte[] bArr, byte[] bArr2);
+    private native int nativeRegisterSession(long nativeHandle, String keyId, byte[] bArr, byte[] bArr2);
 
-    private native byte[] nativeGetCertificateInfo(long j, byte[] bArr);
+    private native byte[] nativeGetCertificateInfo(long nativeHandle, byte[] certificate);
 
     private native byte[] nativeCreateCSR(long nativeHandle, String keyId, int certType, List<SubjectItem> subject, byte[] publicKey);
 
