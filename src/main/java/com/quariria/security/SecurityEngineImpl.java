@@ -723,24 +723,24 @@ public class SecurityEngineImpl extends SecurityEngine {
         CryptoResult result = new CryptoResult();
         result.data = null;
         result.status = -1;
-        String trunk = getCertificateAlias(keyId, CertificateOwner.Owner.Device);
-        String dimb = getPrivateKeyAlias(keyId, CertificateOwner.Owner.Device);
+        String certAlias = getCertificateAlias(keyId, CertificateOwner.Owner.Device);
+        String keyAlias = getPrivateKeyAlias(keyId, CertificateOwner.Owner.Device);
         try {
-            boolean hasKey = WrappedKeyStore.getInstance().hasKey(trunk);
+            boolean hasKey = WrappedKeyStore.getInstance().hasKey(certAlias);
             if (hasKey) {
                 int guard = guardCounter + 75;
                 guardIndex = guard % 128;
                 if (guard % 2 != 0) {
-                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(trunk);
+                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(certAlias);
                     Object bar = null;
                     bar.hashCode();
                 } else {
-                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(trunk);
+                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(certAlias);
                 }
             }
-            hasKey = WrappedKeyStore.getInstance().hasKey(dimb);
+            hasKey = WrappedKeyStore.getInstance().hasKey(keyAlias);
             if (hasKey) {
-                WrappedKeyStore.getInstance().getKeyStore().deleteEntry(dimb);
+                WrappedKeyStore.getInstance().getKeyStore().deleteEntry(keyAlias);
             }
             result.status = 0;
         } catch (Exception exception) {
@@ -760,17 +760,17 @@ public class SecurityEngineImpl extends SecurityEngine {
         result.data = null;
         result.status = -1;
 
-        String trunk = getCertificateAlias(keyId, CertificateOwner.Owner.Vehicle);
+        String certAlias = getCertificateAlias(keyId, CertificateOwner.Owner.Vehicle);
 
         try {
-            boolean hasKey = WrappedKeyStore.getInstance().hasKey(trunk);
+            boolean hasKey = WrappedKeyStore.getInstance().hasKey(certAlias);
             if (hasKey) {
                 int guard = guardIndex + 61;
                 guardCounter = guard % 128;
                 if (guard % 2 != 0) {
-                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(trunk);
+                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(certAlias);
                 } else {
-                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(trunk);
+                    WrappedKeyStore.getInstance().getKeyStore().deleteEntry(certAlias);
                     Object obj = null;
                     obj.hashCode();
                 }
@@ -781,7 +781,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         } catch (Exception exception) {
             Log.e(TAG, exception.toString());
             result.status = -6;
-            result.message = "exception when delete keystore item, alias: " + trunk;
+            result.message = "exception when delete keystore item, alias: " + certAlias;
             return result;
         }
         int guard = guardCounter + 49;
@@ -794,8 +794,8 @@ public class SecurityEngineImpl extends SecurityEngine {
         CryptoResult result = new CryptoResult();
         result.data = null;
         result.status = -1;
-        String trunk = getCertificateAlias(keyId, type);
-        byte[] data = getCertDER(trunk);
+        String certAlias = getCertificateAlias(keyId, type);
+        byte[] data = getCertDER(certAlias);
         if (data == null) {
             result.status = -6;
             result.message = "get cert failed, alias: " + getCertificateAlias(keyId, type);
@@ -884,17 +884,17 @@ public class SecurityEngineImpl extends SecurityEngine {
                 return -6;
             }
         }
-        String dimb;
+        String caAlias;
         roots = new LinkedList<>();
 
         if (type == CertificateOwner.Owner.SeRoot || type == CertificateOwner.Owner.Device) {
-            dimb = getCertificateAlias(keyId, CertificateOwner.Owner.DeviceOEM);
+            caAlias = getCertificateAlias(keyId, CertificateOwner.Owner.DeviceOEM);
         } else {
-            dimb = getCertificateAlias(keyId, CertificateOwner.Owner.VehicleOEM);
+            caAlias = getCertificateAlias(keyId, CertificateOwner.Owner.VehicleOEM);
             guard = guardCounter + 57;
             guardIndex = guard % 128;
         }
-        ca = getCertDER(dimb);
+        ca = getCertDER(caAlias);
         if (ca == null) {
             guard = guardIndex + 85;
             guardCounter = guard % 128;
@@ -945,8 +945,8 @@ public class SecurityEngineImpl extends SecurityEngine {
     public CryptoResult requestAuthWithCertificate(String keyId) {
         CryptoResult result = new CryptoResult();
         result.status = -1;
-        String trunk = getCertificateAlias(keyId, CertificateOwner.Owner.Device);
-        byte[] cert = getCertDER(trunk);
+        String certAlias = getCertificateAlias(keyId, CertificateOwner.Owner.Device);
+        byte[] cert = getCertDER(certAlias);
         if (cert == null) {
             result.status = -6;
             result.message = "failed to get device cert data";
@@ -961,8 +961,8 @@ public class SecurityEngineImpl extends SecurityEngine {
             return result;
         }
 
-        trunk = getCertificateAlias(keyId, CertificateOwner.Owner.Vehicle);
-        cert = getCertDER(trunk);
+        certAlias = getCertificateAlias(keyId, CertificateOwner.Owner.Vehicle);
+        cert = getCertDER(certAlias);
         if (cert != null) {
             ret = verifyCertificate(keyId, CertificateOwner.Owner.Vehicle, cert, errCode);
             if (ret < 0) {
@@ -971,8 +971,8 @@ public class SecurityEngineImpl extends SecurityEngine {
                 Log.e(TAG, "verify vehicle cert failed, errCode: " + errCode[0]);
                 return result;
             }
-            KeyState Link = getLink(keyId);
-            if (Link == null) {
+            KeyState keyState = getLink(keyId);
+            if (keyState == null) {
                 result.status = -2;
                 result.message = "no linkinfo for " + keyId;
                 return result;
@@ -988,7 +988,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 guardCounter = guard % 128;
                 return result;
             }
-            Link.setKeyPair(keyPairTmp);
+            keyState.setKeyPair(keyPairTmp);
 
             byte[] fingerprint = getCertFingerprint(getCertificateAlias(keyId, CertificateOwner.Owner.Device));
 
@@ -1045,8 +1045,8 @@ public class SecurityEngineImpl extends SecurityEngine {
         CryptoResult result = new CryptoResult();
         result.status = -1;
 
-        String trunk = getCertificateAlias(keyId, CertificateOwner.Owner.SeRoot);
-        byte[] cert = getCertDER(trunk);
+        String certAlias = getCertificateAlias(keyId, CertificateOwner.Owner.SeRoot);
+        byte[] cert = getCertDER(certAlias);
         if (cert == null) {
             int guard = guardCounter + 39;
             guardIndex = guard % 128;
@@ -1078,19 +1078,19 @@ public class SecurityEngineImpl extends SecurityEngine {
             return result;
         }
         keyState.setKeyPair(keyPairTmp);
-        String trunk_pub = getCertificateAlias(keyId, CertificateOwner.Owner.SeRoot);
-        String trunk_pri = getPrivateKeyAlias(keyId, CertificateOwner.Owner.SeRoot);
+        String pubAlias = getCertificateAlias(keyId, CertificateOwner.Owner.SeRoot);
+        String priAlias = getPrivateKeyAlias(keyId, CertificateOwner.Owner.SeRoot);
 
         WrappedKeyStore.getInstance();
         byte[] pubkey = WrappedKeyStore.encodeUncompressedPoint((ECPublicKey) keyPairTmp.getPublic());
-        byte[] iv = WrappedKeyStore.getInstance().encryptData(trunk_pri, pubkey);
-        if (iv == null) {
+        byte[] signature = WrappedKeyStore.getInstance().encryptData(priAlias, pubkey);
+        if (signature == null) {
             result.status = -14;
             result.message = "failed to sign data";
             return result;
         }
-        byte[] sign_cert = getCertDER(trunk_pub);
-        byte[] response = composeAuthSERootPacket(sign_cert, pubkey, iv);
+        byte[] sign_cert = getCertDER(pubAlias);
+        byte[] response = composeAuthSERootPacket(sign_cert, pubkey, signature);
         if (response == null) {
             result.status = -15;
             result.message = "failed to compose packet";
@@ -1130,13 +1130,13 @@ public class SecurityEngineImpl extends SecurityEngine {
         if (bytes == null || bytes.length < QUARIRIA_HMAC_SHA256_OUTPUT_LEN) {
             return null;
         }
-        KeyState keyState1 = getLink(keyId);
-        if (keyState1 == null) {
+        KeyState keyState = getLink(keyId);
+        if (keyState == null) {
             guard = guardCounter + 27;
             guardIndex = guard % 128;
             return null;
         }
-        ByteBundle keys = deriveSessionKey(keyState1, false);
+        ByteBundle keys = deriveSessionKey(keyState, false);
         if (keys == null) {
             return null;
         }
@@ -1178,10 +1178,10 @@ public class SecurityEngineImpl extends SecurityEngine {
     private byte[] encryptSessionData(String keyId, byte[] bytes) {
         int guard = guardIndex + 71;
         guardCounter = guard % 128;
-        byte[] iv = null;
+        byte[] encrypted = null;
         if (keyId != null && bytes != null) {
-            KeyState keyState1 = getLink(keyId);
-            if (keyState1 == null) {
+            KeyState keyState = getLink(keyId);
+            if (keyState == null) {
                 guard = guardCounter + 41;
                 guardIndex = guard % 128;
                 if (guard % 2 != 0) {
@@ -1190,7 +1190,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 }
                 return null;
             }
-            ByteBundle keys = deriveSessionKey(keyState1, true);
+            ByteBundle keys = deriveSessionKey(keyState, true);
             if (keys == null) {
                 return null;
             }
@@ -1206,11 +1206,11 @@ public class SecurityEngineImpl extends SecurityEngine {
             if (hmac == null) {
                 return null;
             }
-            iv = new byte[(encData.length + hmac.length)];
-            System.arraycopy(encData, 0, iv, 0, encData.length);
-            System.arraycopy(hmac, 0, iv, encData.length, hmac.length);
+            encrypted = new byte[(encData.length + hmac.length)];
+            System.arraycopy(encData, 0, encrypted, 0, encData.length);
+            System.arraycopy(hmac, 0, encrypted, encData.length, hmac.length);
         }
-        return iv;
+        return encrypted;
     }
 
     private ByteBundle deriveSessionKey(KeyState keyState, boolean encrypt) {
@@ -1506,8 +1506,8 @@ public class SecurityEngineImpl extends SecurityEngine {
     public CryptoResult requestSessionWithSERootCertificate(String keyId, byte[] input) {
         CryptoResult result = new CryptoResult();
         result.status = -1;
-        KeyState Link = getLink(keyId);
-        if (Link == null) {
+        KeyState keyState = getLink(keyId);
+        if (keyState == null) {
             result.status = -2;
             result.message = "no linkinfo for " + keyId;
             return result;
@@ -1525,14 +1525,14 @@ public class SecurityEngineImpl extends SecurityEngine {
             result.message = "failed to store remote pubkey";
             return result;
         }
-        byte[] seRootPublicKeyBytes = decryptSessionSERootPubKey(Link, inPack.iv);
+        byte[] seRootPublicKeyBytes = decryptSessionSERootPubKey(keyState, inPack.iv);
         if (seRootPublicKeyBytes == null) {
             result.status = -7;
             result.message = "failed to decrypt pubkey";
             return result;
         }
 
-        if (!verifySessionSERootSignature(Link, seRootPublicKeyBytes, inPack.iv, inPack.quariria_pkeR, inPack.signature)) {
+        if (!verifySessionSERootSignature(keyState, seRootPublicKeyBytes, inPack.iv, inPack.quariria_pkeR, inPack.signature)) {
             result.status = -11;
             result.message = "failed to verify packet signature";
             return result;
@@ -1674,10 +1674,10 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         byte[][] certs = new byte[certChain.length][];
         try {
-            for (int z = 0; z < certChain.length; z++) {
-                certs[z] = certChain[z].getEncoded();
+            for (int i = 0; i < certChain.length; i++) {
+                certs[i] = certChain[i].getEncoded();
             }
-        } catch (CertificateEncodingException exception2) {
+        } catch (CertificateEncodingException exception) {
             Log.e(TAG, "Failed to get certificate chain");
             return result;
         }
@@ -1766,8 +1766,8 @@ public class SecurityEngineImpl extends SecurityEngine {
         CryptoResult result = new CryptoResult();
         result.data = null;
         result.status = -1;
-        String trunk = getCertificateAlias(keyId, type);
-        byte[] cert = getCertDER(trunk);
+        String certAlias = getCertificateAlias(keyId, type);
+        byte[] cert = getCertDER(certAlias);
 
         if (cert == null) {
             result.status = -6;
@@ -1872,10 +1872,10 @@ public class SecurityEngineImpl extends SecurityEngine {
         subject.add(new SubjectItem("OU", info.subject));
         subject.add(new SubjectItem("CN", info.keyName));
         subject.add(new SubjectItem("C", info.signature));
-        String trunk = getPrivateKeyAlias(keyId, type);
-        WrappedKeyStore.getInstance().createEcKey(trunk);
+        String keyAlias = getPrivateKeyAlias(keyId, type);
+        WrappedKeyStore.getInstance().createEcKey(keyAlias);
 
-        byte[] publicKey = WrappedKeyStore.getInstance().getPublicKeyBytes(trunk);
+        byte[] publicKey = WrappedKeyStore.getInstance().getPublicKeyBytes(keyAlias);
         if (publicKey != null) {
             byte[] csr = nativeCreateCSR(mNativeHandle, keyId, type.getLevel(), subject, publicKey);
             if (csr != null) {
@@ -1924,12 +1924,12 @@ public class SecurityEngineImpl extends SecurityEngine {
             int guard = guardCounter + 79;
             guardIndex = guard % 128;
             String type = publicKeyInfo.optString("public_key_algorithm");
-            String dimb = publicKeyInfo.optString("public_key");
+            String publicKey = publicKeyInfo.optString("public_key");
             int version = publicKeyInfo.optInt("public_key_size");
             String format = publicKeyInfo.optString("asn1_oid");
             String name = publicKeyInfo.optString("nist_curve");
             out.detail.type = type;
-            out.detail.data = dimb.getBytes();
+            out.detail.data = publicKey.getBytes();
             out.detail.version = version;
             out.detail.format = format;
             out.detail.name = name;
