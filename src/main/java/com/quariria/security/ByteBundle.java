@@ -7,5 +7,5 @@ class ByteBundle {
 
   public byte[] key;
   public byte[] iv;
-  public byte[] data;
+  public byte[] macKey;
 }

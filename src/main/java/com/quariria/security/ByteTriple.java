@@ -5,7 +5,7 @@ package com.quariria.security;
  */
 class ByteTriple {
 
-  public byte[] header;
-  public byte[] body;
-  public byte[] footer;
+  public byte[] publicKey;
+  public byte[] signature;
+  public byte[] fingerprint;
 }

@@ -12,17 +12,17 @@ class KeyState {
     private KeyPair keyPair = null;
     private ECPublicKey publicKey = null;
 
-    private byte[] payload = null;
-    private byte[] nonce = null;
+    private byte[] sharedSecret = null;
+    private byte[] sharedInfo = null;
 
-    private byte[] hash = null;
+    private byte[] iv = null;
 
     private byte[] sessionKey = null;
-    private byte[] iv = null;
-    private byte[] tag = null;
+    private byte[] decryptKey = null;
+    private byte[] macKey = null;
 
-    public final byte[] getPayload() {
-        return payload;
+    public final byte[] getSharedSecret() {
+        return sharedSecret;
     }
 
     public final ECPublicKey getPublicKey() {
@@ -33,55 +33,55 @@ class KeyState {
         return keyPair;
     }
 
-    public final byte[] getNonce() {
-        return nonce;
+    public final byte[] getSharedInfo() {
+        return sharedInfo;
     }
 
     public final void setPublicKey(ECPublicKey publicKey) {
         this.publicKey = publicKey;
     }
 
-    public final byte[] getIv() {
-        return iv;
+    public final byte[] getDecryptKey() {
+        return decryptKey;
     }
 
     public final byte[] getSessionKey() {
         return sessionKey;
     }
 
-    public final byte[] getTag() {
-        return tag;
+    public final byte[] getMacKey() {
+        return macKey;
     }
 
-    public final void setPayload(byte[] payload) {
-        this.payload = payload;
+    public final void setSharedSecret(byte[] sharedSecret) {
+        this.sharedSecret = sharedSecret;
     }
 
     /**
-     * This is the only way to set hash, iv and tag. All four are replaced together, nulls
+     * This is the only way to set iv, decryptKey and macKey. All four are replaced together, nulls
      * included.
      */
-    public final void setMaterial(byte[] hash, byte[] sessionKey, byte[] iv, byte[] tag) {
-        this.hash = hash;
-        this.sessionKey = sessionKey;
+    public final void setMaterial(byte[] iv, byte[] sessionKey, byte[] decryptKey, byte[] macKey) {
         this.iv = iv;
-        this.tag = tag;
+        this.sessionKey = sessionKey;
+        this.decryptKey = decryptKey;
+        this.macKey = macKey;
     }
 
     public final void setKeyPair(KeyPair keyPair) {
         this.keyPair = keyPair;
     }
 
-    public final byte[] getHash() {
-        return hash;
+    public final byte[] getIv() {
+        return iv;
     }
 
-    public final void setNonce(byte[] nonce) {
-        this.nonce = nonce;
+    public final void setSharedInfo(byte[] sharedInfo) {
+        this.sharedInfo = sharedInfo;
     }
 
     /**
-     * Replaces only the session key, leaving hash, iv and tag from setMaterial unchanged.
+     * Replaces only the session key, leaving iv, decryptKey and macKey from setMaterial unchanged.
      */
     public final void setSessionKey(byte[] sessionKey) {
         this.sessionKey = sessionKey;

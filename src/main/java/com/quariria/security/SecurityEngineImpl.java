@@ -391,7 +391,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         return result;
     }
 
-    private static byte[] composeSessionSERootPacket(byte[] iv, byte[] priKey, byte[] signature) {
+    private static byte[] composeSessionSERootPacket(byte[] encryptedPublicKey, byte[] publicKey, byte[] signature) {
         int guard = guardCounter + 77;
         guardIndex = guard % 128;
         int length = 256;
@@ -403,10 +403,10 @@ public class SecurityEngineImpl extends SecurityEngine {
         packet[3] = 0x02;
         packet[4] = QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH;
 
-        System.arraycopy(iv, 0, packet, 5, QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH);
+        System.arraycopy(encryptedPublicKey, 0, packet, 5, QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH);
         packet[85] = 0x03;
         packet[86] = QUARIRIA_EC_PUBKEY_LENGTH;
-        System.arraycopy(priKey, 0, packet, 87, QUARIRIA_EC_PUBKEY_LENGTH);
+        System.arraycopy(publicKey, 0, packet, 87, QUARIRIA_EC_PUBKEY_LENGTH);
         packet[152] = 0x04;
         packet[153] = (byte) signature.length;
         System.arraycopy(signature, 0, packet, 154, signature.length);
@@ -647,7 +647,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         CryptoResult result = new CryptoResult();
         result.status = -1;
         KeyState keyState = getLink(keyId);
-        if (keyState == null || keyState.getHash() == null) {
+        if (keyState == null || keyState.getIv() == null) {
             result.status = -2;
             result.message = "no linkinfo for " + keyId;
             return result;
@@ -679,15 +679,15 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         int guard = guardIndex + 53;
         guardCounter = guard % 128;
-        byte[] hash;
+        byte[] iv;
         if (guard % 2 == 0) {
-            hash = keyState.getHash();
+            iv = keyState.getIv();
             Object foo = null;
             foo.hashCode();
         } else {
-            hash = keyState.getHash();
+            iv = keyState.getIv();
         }
-        if (hash == null) {
+        if (iv == null) {
             result.status = -2;
             result.message = "no linkinfo for " + keyId;
             return result;
@@ -1145,7 +1145,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         byte[] mac = new byte[QUARIRIA_HMAC_SHA256_OUTPUT_LEN];
         System.arraycopy(bytes, encrypt.length, mac, 0, mac.length);
         WrappedKeyStore.getInstance();
-        byte[] hmac = WrappedKeyStore.hmacSha256(encrypt, keys.data);
+        byte[] hmac = WrappedKeyStore.hmacSha256(encrypt, keys.macKey);
         if (hmac == null) {
             guard = guardIndex + 9;
             guardCounter = guard % 128;
@@ -1202,7 +1202,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 return null;
             }
             WrappedKeyStore.getInstance();
-            byte[] hmac = WrappedKeyStore.hmacSha256(encData, keys.data);
+            byte[] hmac = WrappedKeyStore.hmacSha256(encData, keys.macKey);
             if (hmac == null) {
                 return null;
             }
@@ -1215,8 +1215,8 @@ public class SecurityEngineImpl extends SecurityEngine {
 
     private ByteBundle deriveSessionKey(KeyState keyState, boolean encrypt) {
         ByteBundle result = new ByteBundle();
-        result.iv = keyState.getHash();
-        result.data = keyState.getTag();
+        result.iv = keyState.getIv();
+        result.macKey = keyState.getMacKey();
 
         if (encrypt) {
             // each encryption advances the session key by one
@@ -1235,7 +1235,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         } else {
             int guard = guardIndex + 51;
             guardCounter = guard % 128;
-            result.key = keyState.getIv();
+            result.key = keyState.getDecryptKey();
             guard = guardIndex + 107;
             guardCounter = guard % 128;
         }
@@ -1258,10 +1258,10 @@ public class SecurityEngineImpl extends SecurityEngine {
 
         String keyName = getCertificateAlias(keyId, CertificateOwner.Owner.Vehicle);
         byte[] signedData = new byte[71];
-        System.arraycopy(inPack.footer, 0, signedData, 0, 6);
-        System.arraycopy(inPack.header, 0, signedData, 6, 65);
+        System.arraycopy(inPack.fingerprint, 0, signedData, 0, 6);
+        System.arraycopy(inPack.publicKey, 0, signedData, 6, 65);
 
-        boolean verified = WrappedKeyStore.getInstance().verify(keyName, signedData, inPack.body);
+        boolean verified = WrappedKeyStore.getInstance().verify(keyName, signedData, inPack.signature);
         if (!verified) {
             result.status = -11;
             result.message = "failed to verify packet signature";
@@ -1269,7 +1269,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             guardCounter = guard % 128;
             return result;
         }
-        if (storeRemoteTmpECPublicKey(keyId, inPack.header) < 0) {
+        if (storeRemoteTmpECPublicKey(keyId, inPack.publicKey) < 0) {
             result.status = -10;
             result.message = "failed to store remote pubkey";
         } else {
@@ -1323,8 +1323,8 @@ public class SecurityEngineImpl extends SecurityEngine {
             }
             return null;
         }
-        packet.footer = new byte[6];
-        System.arraycopy(input, 5, packet.footer, 0, 6);
+        packet.fingerprint = new byte[6];
+        System.arraycopy(input, 5, packet.fingerprint, 0, 6);
         if (78 > input.length) {
             guard = guardCounter + 117;
             guardIndex = guard % 128;
@@ -1340,8 +1340,8 @@ public class SecurityEngineImpl extends SecurityEngine {
         if (input[12] != QUARIRIA_EC_PUBKEY_LENGTH) {
             return null;
         }
-        packet.header = new byte[QUARIRIA_EC_PUBKEY_LENGTH];
-        System.arraycopy(input, 13, packet.header, 0, QUARIRIA_EC_PUBKEY_LENGTH);
+        packet.publicKey = new byte[QUARIRIA_EC_PUBKEY_LENGTH];
+        System.arraycopy(input, 13, packet.publicKey, 0, QUARIRIA_EC_PUBKEY_LENGTH);
         if (80 > input.length) {
             guard = guardCounter + 105;
             guardIndex = guard % 128;
@@ -1363,8 +1363,8 @@ public class SecurityEngineImpl extends SecurityEngine {
         if (length + 80 > input.length) {
             return null;
         }
-        packet.body = new byte[length];
-        System.arraycopy(input, 80, packet.body, 0, length);
+        packet.signature = new byte[length];
+        System.arraycopy(input, 80, packet.signature, 0, length);
         return packet;
     }
 
@@ -1405,14 +1405,14 @@ public class SecurityEngineImpl extends SecurityEngine {
             }
             return -6;
         }
-        keyState.setPayload(sharedSecret);
+        keyState.setSharedSecret(sharedSecret);
 
         // shared info: local temporary public key followed by the remote one
         byte[] info = new byte[QUARIRIA_SHARED_INFO_LENGTH];
         WrappedKeyStore.getInstance();
         System.arraycopy(WrappedKeyStore.encodeUncompressedPoint((ECPublicKey) keyState.getKeyPair().getPublic()), 0, info, 0, QUARIRIA_EC_PUBKEY_LENGTH);
         System.arraycopy(pubKey, 0, info, QUARIRIA_EC_PUBKEY_LENGTH, QUARIRIA_EC_PUBKEY_LENGTH);
-        keyState.setNonce(info);
+        keyState.setSharedInfo(info);
 
         return calcKeyMaterial(keyState);
     }
@@ -1422,30 +1422,30 @@ public class SecurityEngineImpl extends SecurityEngine {
         int guard = guardCounter + 21;
         guardIndex = guard % 128;
         byte[] input_interior = new byte[QUARIRIA_SHARED_KEY_LENGTH + QUARIRIA_COUNTER_LENGTH + QUARIRIA_SHARED_INFO_LENGTH];
-        byte[] mv = new byte[16];
-        byte[] mk = new byte[16];
-        byte[] legc = new byte[16];
-        byte[] lsirk = new byte[QUARIRIA_SESSION_KEY_LENGTH * 2];
-        System.arraycopy(keyState.getPayload(), 0, input_interior, 0, QUARIRIA_SHARED_KEY_LENGTH);
+        byte[] iv = new byte[16];
+        byte[] sessionKey = new byte[16];
+        byte[] decryptKey = new byte[16];
+        byte[] macKey = new byte[QUARIRIA_SESSION_KEY_LENGTH * 2];
+        System.arraycopy(keyState.getSharedSecret(), 0, input_interior, 0, QUARIRIA_SHARED_KEY_LENGTH);
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 0] = 0;
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 1] = 0;
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 2] = 0;
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 3] = 1;
-        System.arraycopy(keyState.getNonce(), 0, input_interior, QUARIRIA_SHARED_KEY_LENGTH + QUARIRIA_COUNTER_LENGTH, QUARIRIA_SHARED_INFO_LENGTH);
+        System.arraycopy(keyState.getSharedInfo(), 0, input_interior, QUARIRIA_SHARED_KEY_LENGTH + QUARIRIA_COUNTER_LENGTH, QUARIRIA_SHARED_INFO_LENGTH);
         WrappedKeyStore.getInstance();
-        byte[] z = WrappedKeyStore.sha256(input_interior);
-        System.arraycopy(z, 0, mv, 0, mv.length);
-        System.arraycopy(z, mv.length, mk, 0, mk.length);
+        byte[] digest = WrappedKeyStore.sha256(input_interior);
+        System.arraycopy(digest, 0, iv, 0, iv.length);
+        System.arraycopy(digest, iv.length, sessionKey, 0, sessionKey.length);
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 0] = 0;
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 1] = 0;
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 2] = 0;
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 3] = 2;
         WrappedKeyStore.getInstance();
-        z = WrappedKeyStore.sha256(input_interior);
-        System.arraycopy(z, 0, lsirk, 0, lsirk.length);
-        System.arraycopy(z, legc.length, legc, 0, legc.length);
+        digest = WrappedKeyStore.sha256(input_interior);
+        System.arraycopy(digest, 0, macKey, 0, macKey.length);
+        System.arraycopy(digest, decryptKey.length, decryptKey, 0, decryptKey.length);
 
-        keyState.setMaterial(mv, mk, legc, lsirk);
+        keyState.setMaterial(iv, sessionKey, decryptKey, macKey);
         guard = guardCounter + 101;
         guardIndex = guard % 128;
         if (guard % 2 != 0) {
@@ -1477,12 +1477,12 @@ public class SecurityEngineImpl extends SecurityEngine {
         return null;
     }
 
-    private boolean verifySessionSERootSignature(KeyState keyState, byte[] pubKey, byte[] enc_iv, byte[] quariria_pkeR, byte[] sign) {
+    private boolean verifySessionSERootSignature(KeyState keyState, byte[] pubKey, byte[] encryptedPublicKey, byte[] quariria_pkeR, byte[] sign) {
         int guard = guardCounter + 75;
         guardIndex = guard % 128;
-        byte[] raw = new byte[enc_iv.length + quariria_pkeR.length];
-        System.arraycopy(enc_iv, 0, raw, 0, enc_iv.length);
-        System.arraycopy(quariria_pkeR, 0, raw, enc_iv.length, quariria_pkeR.length);
+        byte[] raw = new byte[encryptedPublicKey.length + quariria_pkeR.length];
+        System.arraycopy(encryptedPublicKey, 0, raw, 0, encryptedPublicKey.length);
+        System.arraycopy(quariria_pkeR, 0, raw, encryptedPublicKey.length, quariria_pkeR.length);
 
         boolean value;
         try {
@@ -1525,14 +1525,14 @@ public class SecurityEngineImpl extends SecurityEngine {
             result.message = "failed to store remote pubkey";
             return result;
         }
-        byte[] seRootPublicKeyBytes = decryptSessionSERootPubKey(keyState, inPack.iv);
+        byte[] seRootPublicKeyBytes = decryptSessionSERootPubKey(keyState, inPack.encryptedPublicKey);
         if (seRootPublicKeyBytes == null) {
             result.status = -7;
             result.message = "failed to decrypt pubkey";
             return result;
         }
 
-        if (!verifySessionSERootSignature(keyState, seRootPublicKeyBytes, inPack.iv, inPack.quariria_pkeR, inPack.signature)) {
+        if (!verifySessionSERootSignature(keyState, seRootPublicKeyBytes, inPack.encryptedPublicKey, inPack.quariria_pkeR, inPack.signature)) {
             result.status = -11;
             result.message = "failed to verify packet signature";
             return result;
@@ -1546,7 +1546,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         return result;
     }
 
-    private byte[] decryptSessionSERootPubKey(KeyState keyState, byte[] iv) {
+    private byte[] decryptSessionSERootPubKey(KeyState keyState, byte[] encryptedPublicKey) {
         int guard = guardCounter + 13;
         guardIndex = guard % 128;
         ByteBundle keys = deriveSessionKey(keyState, false);
@@ -1554,7 +1554,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             return null;
         }
         WrappedKeyStore.getInstance();
-        byte[] seRootPublicKeyBytes = WrappedKeyStore.aesCrypt(iv, keys.iv, keys.key, false);
+        byte[] seRootPublicKeyBytes = WrappedKeyStore.aesCrypt(encryptedPublicKey, keys.iv, keys.key, false);
         guard = guardIndex + 3;
         guardCounter = guard % 128;
         return seRootPublicKeyBytes;
@@ -1595,8 +1595,8 @@ public class SecurityEngineImpl extends SecurityEngine {
         if (input[4] != QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH) {
             return null;
         }
-        packet.iv = new byte[QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH];
-        System.arraycopy(input, 5, packet.iv, 0, QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH);
+        packet.encryptedPublicKey = new byte[QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH];
+        System.arraycopy(input, 5, packet.encryptedPublicKey, 0, QUARIRIA_ENCRYPTED_EC_PUBKEY_LENGTH);
         if (152 > input.length) {
             guard = guardCounter + 9;
             guardIndex = guard % 128;
