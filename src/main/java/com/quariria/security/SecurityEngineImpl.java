@@ -1010,7 +1010,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             byte[] raw = new byte[fingerprint.length + pubkey.length];
             System.arraycopy(fingerprint, 0, raw, 0, fingerprint.length);
             System.arraycopy(pubkey, 0, raw, fingerprint.length, pubkey.length);
-            byte[] signature = WrappedKeyStore.getInstance().encryptData(getPrivateKeyAlias(keyId, CertificateOwner.Owner.Device), raw);
+            byte[] signature = WrappedKeyStore.getInstance().sign(getPrivateKeyAlias(keyId, CertificateOwner.Owner.Device), raw);
             if (signature == null) {
                 result.status = -14;
                 result.message = "failed to sign data";
@@ -1083,7 +1083,7 @@ public class SecurityEngineImpl extends SecurityEngine {
 
         WrappedKeyStore.getInstance();
         byte[] pubkey = WrappedKeyStore.encodeUncompressedPoint((ECPublicKey) keyPairTmp.getPublic());
-        byte[] signature = WrappedKeyStore.getInstance().encryptData(priAlias, pubkey);
+        byte[] signature = WrappedKeyStore.getInstance().sign(priAlias, pubkey);
         if (signature == null) {
             result.status = -14;
             result.message = "failed to sign data";
@@ -2011,7 +2011,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 byte certType = data[typeIndex];
                 byte[] payload = Arrays.copyOfRange(data, idLength + 2, data.length);
                 CertificateOwner.Owner owner = convertToCertType(certType);
-                return WrappedKeyStore.getInstance().encryptData(getPrivateKeyAlias(keyId, owner), payload);
+                return WrappedKeyStore.getInstance().sign(getPrivateKeyAlias(keyId, owner), payload);
             }
             default:
                 return null;

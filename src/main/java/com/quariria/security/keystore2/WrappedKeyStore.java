@@ -170,7 +170,7 @@ public final class WrappedKeyStore {
     }
 
     /** SHA256withECDSA signature of data with the private key under alias, or null. */
-    public byte[] encryptData(String alias, byte[] data) {
+    public byte[] sign(String alias, byte[] data) {
         return keyProvider.sign(alias, data);
     }
 
