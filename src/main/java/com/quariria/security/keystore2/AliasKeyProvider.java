@@ -23,12 +23,12 @@ public final class AliasKeyProvider
     }
 
     @Override
-    public final PublicKey getPublicKey2(String alias) {
-        return super.getPublicKey2(alias);
+    public final PublicKey getPublicKey(String alias) {
+        return super.getPublicKey(alias);
     }
 
     @Override
-    public final Certificate getCertificate2(String alias) {
+    public final Certificate getCertificate(String alias) {
         Certificate certificate = null;
         try {
             if (hasAlias(alias) && keyStoreRef.get() != null) {
@@ -43,7 +43,7 @@ public final class AliasKeyProvider
     }
 
     @Override
-    public final PrivateKey getPrivateKey2(String alias) {
+    public final PrivateKey getPrivateKey(String alias) {
         if (hasAlias(alias) && keyStoreRef.get() != null) {
             try {
                 // A null password is passed; a secret key under the alias is not a PrivateKey and

@@ -25,38 +25,38 @@ public final class EntryKeyProvider
     }
 
     @Override
-    public final PublicKey getPublicKey2(String alias) {
-        return super.getPublicKey2(alias);
+    public final PublicKey getPublicKey(String alias) {
+        return super.getPublicKey(alias);
     }
 
     @Override
-    public final Certificate getCertificate2(String alias) {
+    public final Certificate getCertificate(String alias) {
         Certificate certificate = null;
         if (hasAlias(alias) && keyStoreRef.get() != null) {
             try {
-                KeyStore.Entry e = keyStoreRef.get().getEntry(alias, null);
+                KeyStore.Entry entry = keyStoreRef.get().getEntry(alias, null);
 
-                if (e == null) return null;
-                else if (e instanceof KeyStore.TrustedCertificateEntry) {
-                    KeyStore.TrustedCertificateEntry tce = (KeyStore.TrustedCertificateEntry) e;
+                if (entry == null) return null;
+                else if (entry instanceof KeyStore.TrustedCertificateEntry) {
+                    KeyStore.TrustedCertificateEntry tce = (KeyStore.TrustedCertificateEntry) entry;
                     certificate = tce.getTrustedCertificate();
                 }
-            } catch (Exception e1) {
-                logException(e1);
+            } catch (Exception e) {
+                logException(e);
             }
         }
         return certificate;
     }
 
     @Override
-    public final PrivateKey getPrivateKey2(String alias) {
+    public final PrivateKey getPrivateKey(String alias) {
         if (hasAlias(alias) && keyStoreRef.get() != null) {
             try {
                 // No protection parameter is passed; any failure is logged and yields null.
-                KeyStore.Entry e = keyStoreRef.get().getEntry(alias, null);
-                if (e == null) return null;
-                else if (e instanceof KeyStore.PrivateKeyEntry) {
-                    return ((KeyStore.PrivateKeyEntry) e).getPrivateKey();
+                KeyStore.Entry entry = keyStoreRef.get().getEntry(alias, null);
+                if (entry == null) return null;
+                else if (entry instanceof KeyStore.PrivateKeyEntry) {
+                    return ((KeyStore.PrivateKeyEntry) entry).getPrivateKey();
                 } else {
                     return null;
                 }
@@ -72,16 +72,16 @@ public final class EntryKeyProvider
     public final PublicKey getTrustedPublicKey(String alias) {
         if (hasAlias(alias) && keyStoreRef.get() != null) {
             try {
-                KeyStore.Entry e = keyStoreRef.get().getEntry(alias, null);
-                if (e == null) return null;
-                else if (e instanceof KeyStore.TrustedCertificateEntry) {
-                    KeyStore.TrustedCertificateEntry tce = (KeyStore.TrustedCertificateEntry) e;
+                KeyStore.Entry entry = keyStoreRef.get().getEntry(alias, null);
+                if (entry == null) return null;
+                else if (entry instanceof KeyStore.TrustedCertificateEntry) {
+                    KeyStore.TrustedCertificateEntry tce = (KeyStore.TrustedCertificateEntry) entry;
                     return tce.getTrustedCertificate().getPublicKey();
                 } else {
                     return null;
                 }
-            } catch (Exception e2) {
-                logException(e2);
+            } catch (Exception e) {
+                logException(e);
                 return null;
             }
         }

@@ -11,9 +11,9 @@ public abstract interface KeyProvider
 {
   public abstract boolean verify(String alias, byte[] data, byte[] sign);
 
-  public abstract PublicKey getPublicKey2(String alias);
+  public abstract PublicKey getPublicKey(String alias);
 
-  public abstract Certificate getCertificate2(String alias);
+  public abstract Certificate getCertificate(String alias);
 
   public abstract boolean verify(PublicKey pubkey, byte[] data, byte[] sign);
 

@@ -29,16 +29,16 @@ public class KeyStoreProvider implements KeyProvider {
     }
 
     @Override
-    public PublicKey getPublicKey2(String alias) {
+    public PublicKey getPublicKey(String alias) {
         if (!hasAlias(alias) || keyStoreRef.get() == null) {
             return null;
         }
         try {
             // No protection parameter is passed; any failure is logged and yields null.
-            KeyStore.Entry e = keyStoreRef.get().getEntry(alias, null);
-            if (e == null) return null;
-            else if (e instanceof KeyStore.PrivateKeyEntry) {
-                KeyStore.PrivateKeyEntry pke = (KeyStore.PrivateKeyEntry) e;
+            KeyStore.Entry entry = keyStoreRef.get().getEntry(alias, null);
+            if (entry == null) return null;
+            else if (entry instanceof KeyStore.PrivateKeyEntry) {
+                KeyStore.PrivateKeyEntry pke = (KeyStore.PrivateKeyEntry) entry;
                 // The public key comes from the entry's certificate, not from the private key.
                 return pke.getCertificate().getPublicKey();
             } else {
@@ -52,7 +52,7 @@ public class KeyStoreProvider implements KeyProvider {
     }
 
     @Override
-    public Certificate getCertificate2(String alias) {
+    public Certificate getCertificate(String alias) {
         return null;
     }
 
@@ -60,7 +60,7 @@ public class KeyStoreProvider implements KeyProvider {
      * Base versions return null; subclasses supply the real lookups, and sign and verify reach
      * them through these methods.
      */
-    public PrivateKey getPrivateKey2(String alias) {
+    public PrivateKey getPrivateKey(String alias) {
         return null;
     }
 
@@ -79,7 +79,7 @@ public class KeyStoreProvider implements KeyProvider {
         // tell these apart.
         if (hasAlias(alias) && keyStoreRef.get() != null) {
             try {
-                PrivateKey prikey = getPrivateKey2(alias);
+                PrivateKey prikey = getPrivateKey(alias);
                 return signWithKey(prikey, data);
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
@@ -154,14 +154,14 @@ public class KeyStoreProvider implements KeyProvider {
         }
     }
 
-    private static byte[] signWithKey(PrivateKey pv, byte[] data) {
+    private static byte[] signWithKey(PrivateKey privateKey, byte[] data) {
 
         // Stays null if any step fails, so sign then returns null.
         byte[] encodedSig = null;
 
         try {
             Signature signature = Signature.getInstance("SHA256WithECDSA");
-            signature.initSign(pv);
+            signature.initSign(privateKey);
             signature.update(data);
             encodedSig = signature.sign();
         } catch (Exception e) {

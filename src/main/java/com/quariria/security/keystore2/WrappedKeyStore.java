@@ -146,7 +146,7 @@ public final class WrappedKeyStore {
 
     /** The uncompressed point (65 bytes) of the key pair's public key, or null. */
     public byte[] getPublicKeyBytes(String alias) {
-        PublicKey publicKey = keyProvider.getPublicKey2(alias);
+        PublicKey publicKey = keyProvider.getPublicKey(alias);
         if (!(publicKey instanceof ECPublicKey)) {
             return null;
         }
