@@ -17,16 +17,16 @@ public interface SecurityBackend {
     /**
      * SecurityTaClient passes its aad argument here unchanged as the third parameter.
      */
-    byte[] encrypt(String alias, byte[] data, byte[] tagLengthByte) throws TaNotReadyException;
+    byte[] encrypt(String alias, byte[] data, byte[] aad) throws TaNotReadyException;
 
     TaInfo getReport();
 
     boolean verify(String alias, byte[] signature) throws TaNotReadyException;
 
     /**
-     * SecurityTaClient passes tagLenValue here unchanged as the third parameter.
+     * SecurityTaClient passes its aad argument here unchanged as the third parameter.
      */
-    byte[] decrypt(String alias, byte[] content, byte[] dataTagSize) throws TaNotReadyException;
+    byte[] decrypt(String alias, byte[] content, byte[] aad) throws TaNotReadyException;
 
     void setCallback(TaCallback callback);
 }

@@ -84,13 +84,13 @@ public class SecurityTaClient {
      *
      * @param alias       密钥标识
      * @param ciphertext  数据密文
-     * @param tagLenValue 标签长度参数
+     * @param aad         附加数据
      * @return 数据明文
      * @throws TaNotReadyException 安全后台未初始化时抛出
      */
-    public final byte[] decrypt(String alias, byte[] ciphertext, byte[] tagLenValue) throws TaNotReadyException {
+    public final byte[] decrypt(String alias, byte[] ciphertext, byte[] aad) throws TaNotReadyException {
         if (backend != null) {
-            return backend.decrypt(alias, ciphertext, tagLenValue);
+            return backend.decrypt(alias, ciphertext, aad);
         }
         throw new TaNotReadyException();
     }
