@@ -359,9 +359,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         pos += 1;
         System.arraycopy(signature, 0, buffer_out, pos, signature.length);
         pos += signature.length;
-        byte[] result = Arrays.copyOf(buffer_out, pos);
-
-        return result;
+        return Arrays.copyOf(buffer_out, pos);
     }
 
     private static byte[] composeSessionPacket(byte[] fingerprint, byte[] publicKey, byte[] signature) {
@@ -536,8 +534,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 if (config.length < 15) {
                     return -2;
                 }
-                byte[] tag_consume = Arrays.copyOfRange(config, 0, 15);
-                result = nativeStoreKey(mNativeHandle, keyId, key, initVector, tag_consume);
+                result = nativeStoreKey(mNativeHandle, keyId, key, initVector, Arrays.copyOfRange(config, 0, 15));
             }
         }
         return result;
@@ -592,8 +589,7 @@ public class SecurityEngineImpl extends SecurityEngine {
                 obj.hashCode();
             }
         } else {
-            byte[] data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
-            result.data = data;
+            result.data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
             int guard = guardCounter + 41;
             guardIndex = guard % 128;
         }
@@ -618,8 +614,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         byte[] status = Arrays.copyOfRange(ret, 0, Integer.BYTES);
         result.status = ByteBuffer.wrap(status).getInt();
-        byte[] enc_data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
-        result.data = enc_data;
+        result.data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
         return result;
     }
 
@@ -637,8 +632,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         byte[] status = Arrays.copyOfRange(ret, 0, Integer.BYTES);
         result.status = ByteBuffer.wrap(status).getInt();
-        byte[] plain_data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
-        result.data = plain_data;
+        result.data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
         return result;
     }
 
@@ -907,8 +901,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             return -6;
         }
         roots.add(ca);
-        int result = nativeVerifyCertificate(mNativeHandle, certificate, root, roots, errorCode);
-        return result;
+        return nativeVerifyCertificate(mNativeHandle, certificate, root, roots, errorCode);
     }
 
     @Override
@@ -934,8 +927,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         byte[] status = Arrays.copyOfRange(ret, 0, Integer.BYTES);
         result.status = ByteBuffer.wrap(status).getInt();
-        byte[] enc_data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
-        result.data = enc_data;
+        result.data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
         int guard = guardIndex + 21;
         guardCounter = guard % 128;
         return result;
@@ -1115,8 +1107,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         }
         byte[] status = Arrays.copyOfRange(ret, 0, Integer.BYTES);
         result.status = ByteBuffer.wrap(status).getInt();
-        byte[] payload = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
-        result.data = payload;
+        result.data = Arrays.copyOfRange(ret, Integer.BYTES, ret.length);
         return result;
     }
 
@@ -1795,8 +1786,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             data.owner = new Subject();
             data.detail = new CertificateDetail();
             try {
-                String json = new String(info);
-                parseCertificateInfoFromStr(json, data);
+                parseCertificateInfoFromStr(new String(info), data);
             } catch (JSONException e) {
                 Log.e(TAG, "Failed to get cert info: " + e.toString());
             }
@@ -1901,12 +1891,10 @@ public class SecurityEngineImpl extends SecurityEngine {
 
     private void parseCertificateInfoFromStr(String json, CertificateBundle out) throws JSONException {
         JSONObject object = new JSONObject(json);
-        String tmp = object.optString("serial_number");
-        out.issuer = tmp;
+        out.issuer = object.optString("serial_number");
         out.signature = object.optString("version");
         out.certificate = object.optString("signature_algorithm");
-        String subject = object.optString("subject");
-        out.appId = subject;
+        out.appId = object.optString("subject");
         out.serial = object.optString("issuer");
 
         JSONObject validity = object.optJSONObject("validity");
@@ -2146,8 +2134,7 @@ public class SecurityEngineImpl extends SecurityEngine {
             }
             return null;
         }
-        result = Arrays.copyOf(result, QUARIRIA_SHORT_FINGERPRINT_LENGTH);
-        return result;
+        return Arrays.copyOf(result, QUARIRIA_SHORT_FINGERPRINT_LENGTH);
     }
 
     private String getPrefix(CertificateOwner.Owner type) {

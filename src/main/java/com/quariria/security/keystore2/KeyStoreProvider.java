@@ -79,8 +79,7 @@ public class KeyStoreProvider implements KeyProvider {
         // tell these apart.
         if (hasAlias(alias) && keyStoreRef.get() != null) {
             try {
-                PrivateKey prikey = getPrivateKey(alias);
-                return signWithKey(prikey, data);
+                return signWithKey(getPrivateKey(alias), data);
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
                 return null;
