@@ -1249,8 +1249,8 @@ public class SecurityEngineImpl extends SecurityEngine {
 
         String keyName = getCertificateAlias(keyId, CertificateOwner.Owner.Vehicle);
         byte[] signedData = new byte[71];
-        System.arraycopy(inPack.fingerprint, 0, signedData, 0, 6);
-        System.arraycopy(inPack.publicKey, 0, signedData, 6, 65);
+        System.arraycopy(inPack.fingerprint, 0, signedData, 0, QUARIRIA_SHORT_FINGERPRINT_LENGTH);
+        System.arraycopy(inPack.publicKey, 0, signedData, QUARIRIA_SHORT_FINGERPRINT_LENGTH, QUARIRIA_EC_PUBKEY_LENGTH);
 
         boolean verified = WrappedKeyStore.getInstance().verify(keyName, signedData, inPack.signature);
         if (!verified) {
@@ -1305,7 +1305,7 @@ public class SecurityEngineImpl extends SecurityEngine {
         if (input[3] != 2) {
             return null;
         }
-        if (input[4] != 6) {
+        if (input[4] != QUARIRIA_SHORT_FINGERPRINT_LENGTH) {
             guard = guardCounter + 91;
             guardIndex = guard % 128;
             if (guard % 2 != 0) {
@@ -1314,8 +1314,8 @@ public class SecurityEngineImpl extends SecurityEngine {
             }
             return null;
         }
-        packet.fingerprint = new byte[6];
-        System.arraycopy(input, 5, packet.fingerprint, 0, 6);
+        packet.fingerprint = new byte[QUARIRIA_SHORT_FINGERPRINT_LENGTH];
+        System.arraycopy(input, 5, packet.fingerprint, 0, QUARIRIA_SHORT_FINGERPRINT_LENGTH);
         if (78 > input.length) {
             guard = guardCounter + 117;
             guardIndex = guard % 128;
@@ -1413,9 +1413,9 @@ public class SecurityEngineImpl extends SecurityEngine {
         int guard = guardCounter + 21;
         guardIndex = guard % 128;
         byte[] input_interior = new byte[QUARIRIA_SHARED_KEY_LENGTH + QUARIRIA_COUNTER_LENGTH + QUARIRIA_SHARED_INFO_LENGTH];
-        byte[] iv = new byte[16];
-        byte[] sessionKey = new byte[16];
-        byte[] decryptKey = new byte[16];
+        byte[] iv = new byte[QUARIRIA_SESSION_IV_LENGTH];
+        byte[] sessionKey = new byte[QUARIRIA_SESSION_KEY_LENGTH];
+        byte[] decryptKey = new byte[QUARIRIA_SESSION_KEY_LENGTH];
         byte[] macKey = new byte[QUARIRIA_SESSION_KEY_LENGTH * 2];
         System.arraycopy(keyState.getSharedSecret(), 0, input_interior, 0, QUARIRIA_SHARED_KEY_LENGTH);
         input_interior[QUARIRIA_SHARED_KEY_LENGTH + 0] = 0;
