@@ -30,7 +30,7 @@ public final class TrustList implements Comparable {
     if (r != 0)
       return r; 
     for (int i = 0; i < this.entries.size(); i++) {
-      r = ((VersionedName)this.entries.get(i)).compareWith(other.entries.get(i));
+      r = this.entries.get(i).compareWith(other.entries.get(i));
       if (r != 0)
         return r; 
     } 
