@@ -52,12 +52,12 @@ public final class TrustList implements Comparable {
     ASN1Sequence signedExtension = (ASN1Sequence)ASN1Primitive.fromByteArray(extensionInfo.getOctets());
     ASN1Set entrySet = (ASN1Set)signedExtension.getObjectAt(0);
     this.entries = new ArrayList<VersionedName>();
-    for (ASN1Encodable obj : entrySet.toArray())
-      this.entries.add(new VersionedName((ASN1Sequence)obj)); 
+    for (ASN1Encodable entry : entrySet.toArray())
+      this.entries.add(new VersionedName((ASN1Sequence)entry)); 
     ASN1Set digests = (ASN1Set)signedExtension.getObjectAt(1);
     this.digests = new ArrayList<byte[]>();
-    for (ASN1Encodable obj : digests.toArray())
-      this.digests.add(((ASN1OctetString)obj).getOctets()); 
+    for (ASN1Encodable digest : digests.toArray())
+      this.digests.add(((ASN1OctetString)digest).getOctets()); 
   }
   
   /**
