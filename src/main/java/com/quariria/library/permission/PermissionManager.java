@@ -115,18 +115,18 @@ public class PermissionManager {
             case PERMISSION_REQUEST_CODE:
 
                 final int length = grantResults.length;
-                ArrayList<String> rat = new ArrayList<>();
+                ArrayList<String> deniedPermissions = new ArrayList<>();
                 boolean granted = length > 0;
                 if (length == 0 && requestedPermissions != null) {
                     // An interrupted request gives empty arrays; every permission that was asked for
                     // is reported as denied.
-                    rat.addAll(Arrays.asList(requestedPermissions));
+                    deniedPermissions.addAll(Arrays.asList(requestedPermissions));
                 }
                 for (int i = 0; i < length; i++) {
                     // Any value other than 0 (PERMISSION_GRANTED) counts as denied, and an empty
                     // grantResults array reports denied.
                     if (grantResults[i] != 0) {
-                        rat.add(permissions[i]);
+                        deniedPermissions.add(permissions[i]);
                         granted = false;
                     }
                 }
@@ -134,7 +134,7 @@ public class PermissionManager {
                     if (granted) {
                         resultAction.onGranted();
                     } else {
-                        resultAction.onDenied(rat);
+                        resultAction.onDenied(deniedPermissions);
                     }
                     // Cleared after one delivery, so later results go to the system listener
                     // instead.
@@ -145,7 +145,7 @@ public class PermissionManager {
                         // denial it gets only the rejected ones.
                         systemPermissionChangeResult.onGranted(permissions);
                     } else {
-                        systemPermissionChangeResult.onDenied(rat);
+                        systemPermissionChangeResult.onDenied(deniedPermissions);
                     }
                 }
 

@@ -13,14 +13,14 @@ public class StringUtil {
      * @return String随机字符串
      */
     public static String getRandomString(int length) {
-        String str = "abcdefghijklmnopqrstuvwxyz0123456789";
+        String characters = "abcdefghijklmnopqrstuvwxyz0123456789";
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            // 36 matches the length of str, so every index is valid. A length of zero or less
+            // 36 matches the length of characters, so every index is valid. A length of zero or less
             // returns "".
             int number = random.nextInt(36);
-            sb.append(str.charAt(number));
+            sb.append(characters.charAt(number));
         }
         return sb.toString();
     }

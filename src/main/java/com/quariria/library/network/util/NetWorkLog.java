@@ -138,11 +138,11 @@ public class NetWorkLog {
          */
         private static boolean isDoubleSerialBackslash(char[] jsonChar, int i) {
             // Walks left from i counting consecutive backslashes, stopping at the array start.
-            int isEvenNumber = 0;
+            int backslashCount = 0;
             while (true) {
                 if (i > -1) {
                     if (jsonChar[i] == '\\') {
-                        isEvenNumber++;
+                        backslashCount++;
                     } else {
                         break;
                     }
@@ -151,7 +151,7 @@ public class NetWorkLog {
                 }
                 i--;
             }
-            return (isEvenNumber % 2) == 0;
+            return (backslashCount % 2) == 0;
         }
 
 

@@ -70,19 +70,19 @@ public class LoadingView extends FrameLayout {
           }
 
           @Override
-          public void onNext(Long aLong) {
+          public void onNext(Long tick) {
             // Tick n highlights ring n % 3: ticks 0, 1, 2 light rings 0, 1, 2, then tick 3 returns
             // to ring 0, so a full cycle takes 1.2 s.
-            int status = aLong.intValue() % 3;
-            if (status == 0) {
+            int ring = tick.intValue() % 3;
+            if (ring == 0) {
               view0.setBackgroundResource(R.drawable.bg_ring_0ebeff_width_13);
               view1.setBackgroundResource(R.drawable.bg_ring_990ebeff_width_13);
               view2.setBackgroundResource(R.drawable.bg_ring_990ebeff_width_13);
-            } else if (status == 1) {
+            } else if (ring == 1) {
               view0.setBackgroundResource(R.drawable.bg_ring_990ebeff_width_13);
               view1.setBackgroundResource(R.drawable.bg_ring_0ebeff_width_13);
               view2.setBackgroundResource(R.drawable.bg_ring_990ebeff_width_13);
-            } else if (status == 2) {
+            } else if (ring == 2) {
               view0.setBackgroundResource(R.drawable.bg_ring_990ebeff_width_13);
               view1.setBackgroundResource(R.drawable.bg_ring_990ebeff_width_13);
               view2.setBackgroundResource(R.drawable.bg_ring_0ebeff_width_13);

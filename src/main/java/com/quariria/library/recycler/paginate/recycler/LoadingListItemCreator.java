@@ -22,10 +22,10 @@ public interface LoadingListItemCreator {
     LoadingListItemCreator DEFAULT = new LoadingListItemCreator() {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // Passing the parent with attach false applies its layout params without adding the
             // view twice.
-            View view = from.inflate(R.layout.ui_loading_row, parent, false);
+            View view = inflater.inflate(R.layout.ui_loading_row, parent, false);
             return new RecyclerView.ViewHolder(view){};
         }
 
