@@ -43,9 +43,8 @@ public class PermissionHelper {
                     String op = AppOpsManagerCompat.permissionToOp(permission);
                     // A permission with no app-op counts as not granted; noteProxyOp also records
                     // the access.
-                    boolean opsGranted = op != null && opsManager != null
+                    return op != null && opsManager != null
                             && opsManager.noteProxyOp(op, context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
-                    return opsGranted;
                 }
             }
         } catch (RuntimeException e) {

@@ -52,8 +52,7 @@ public class PermissionManager {
         }
 
         if (requestPermission.size() > 0) {
-            String[] p = requestPermission.toArray(new String[0]);
-            requestPermission(activity, p);
+            requestPermission(activity, requestPermission.toArray(new String[0]));
         } else {
             resultAction = null;
             if (action != null) {

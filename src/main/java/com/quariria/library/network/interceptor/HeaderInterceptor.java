@@ -34,7 +34,6 @@ public class HeaderInterceptor implements Interceptor {
         // This replaces the request's headers rather than merging them, so headers set on the
         // original request are dropped.
         builder.headers(getHeaders());
-        Request request = builder.build();
-        return chain.proceed(request);
+        return chain.proceed(builder.build());
     }
 }
