@@ -13,6 +13,7 @@ import com.quariria.vck.alive.config.NotificationConfig;
 import com.quariria.vck.alive.notification.NotificationHelper;
 import com.quariria.vck.alive.util.ActionLogger;
 import com.quariria.vck.alive.prefs.KeepAlivePrefs;
+import com.quariria.vck.alive.receiver.BusinessBroadcastReceiver;
 import com.quariria.vck.alive.receiver2.AliveReceiver;
 
 import java.lang.ref.WeakReference;
@@ -255,7 +256,7 @@ public class DigitalKeyManager {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     intent.putExtra("com.quariria.vck.alive.service.EXTRA_CONNECTION_VIN", vin);
-    intent.putExtra("actionType", 1);
+    intent.putExtra("actionType", BusinessBroadcastReceiver.ACTION_TYPE_CONNECT);
 
     intent.setAction("com.quariria.vck.alive.service.ACTION_VEHICLE_BUSINESS");
     return intent;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.quariria.vck.alive.R;
+import com.quariria.vck.alive.receiver.BusinessBroadcastReceiver;
 import com.quariria.vck.alive.util.ActionLogger;
 
 public abstract class WidgetProviderBase extends AppWidgetProvider {
@@ -103,7 +104,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     intent.putExtra("com.quariria.vck.alive.service.EXTRA_CONNECTION_VIN", vin);
-    intent.putExtra("actionType", 1);
+    intent.putExtra("actionType", BusinessBroadcastReceiver.ACTION_TYPE_CONNECT);
 
     intent.setAction("com.quariria.vck.alive.service.ACTION_VEHICLE_BUSINESS");
     return intent;
@@ -121,7 +122,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     intent.putExtra("com.quariria.vck.alive.service.EXTRA_CONNECTION_VIN", vin);
-    intent.putExtra("actionType", 2);
+    intent.putExtra("actionType", BusinessBroadcastReceiver.ACTION_TYPE_DISCONNECT);
 
     intent.setAction("com.quariria.vck.alive.service.ACTION_VEHICLE_BUSINESS");
     return intent;
