@@ -19,21 +19,21 @@ class WidgetPreferences {
 
   static WidgetConnectState getConnectStatus(Context context) {
     int state = getPreferences(context).getInt("connect_status", 0);
-    WidgetConnectState state1 = WidgetConnectState.UN_CONNECTED;
+    WidgetConnectState connectState = WidgetConnectState.UN_CONNECTED;
     switch (state) {
       case 0: {
-        state1 = WidgetConnectState.UN_CONNECTED;
+        connectState = WidgetConnectState.UN_CONNECTED;
         break;
       }
       case 1:
-        state1 = WidgetConnectState.CONNECTED;
+        connectState = WidgetConnectState.CONNECTED;
         break;
       default: {
-        state1 = WidgetConnectState.UN_CONNECTED;
+        connectState = WidgetConnectState.UN_CONNECTED;
         break;
       }
     }
-    return state1;
+    return connectState;
   }
 
   private static SharedPreferences getPreferences(Context context) {
