@@ -56,8 +56,7 @@ public class NotificationHelper {
         }
         if (!AliveFlags.debugEnabled) {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String name = config.getTitle();
-                NotificationChannel notificationChannel = new NotificationChannel("com.quariria.notification.channel", name, NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel notificationChannel = new NotificationChannel("com.quariria.notification.channel", config.getTitle(), NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setDescription("正在运行...");
                 nm.createNotificationChannel(notificationChannel);
                 builder.setChannelId("com.quariria.notification.channel");

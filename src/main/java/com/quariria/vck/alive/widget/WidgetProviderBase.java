@@ -79,10 +79,9 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
       return null;
     }
     Intent intent = connect ? buildConnectIntent(context, vin) : buildDisconnectIntent(context, vin);
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(
+    return PendingIntent.getBroadcast(
         context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
             | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
-    return pendingIntent;
   }
 
   public abstract ComponentName getComponentName(Context context);
