@@ -35,7 +35,7 @@ public class LogSharer {
      * matches this pid.
      */
     private static String getProcessName(Context context) {
-        int p = android.os.Process.myPid();
+        int pid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return "";
@@ -44,9 +44,9 @@ public class LogSharer {
         if (processlist == null || processlist.isEmpty()) {
             return "";
         }
-        for (ActivityManager.RunningAppProcessInfo ap : processlist) {
-            if (ap.pid == p) {
-                return ap.processName;
+        for (ActivityManager.RunningAppProcessInfo process : processlist) {
+            if (process.pid == pid) {
+                return process.processName;
             }
         }
         return "";

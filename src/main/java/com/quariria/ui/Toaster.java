@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 public class Toaster {
 
-    public static void showToast(Context context, String str) {
+    public static void showToast(Context context, String message) {
         // Toast needs a thread with a Looper, normally the main thread.
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
