@@ -23,10 +23,10 @@ class ByteReader {
 
     public byte[] readBytes() {
         // Signed 16-bit length; zero or negative yields an empty array and consumes nothing more.
-        int l = this.buffer.getShort();
+        int length = this.buffer.getShort();
         byte[] data = new byte[0];
-        if (l > 0) {
-            data = new byte[l];
+        if (length > 0) {
+            data = new byte[length];
             this.buffer.get(data);
         }
         return data;
@@ -44,9 +44,9 @@ class ByteReader {
     }
 
     public String readString() {
-        int l = this.buffer.getShort();
-        if (l > 0) {
-            byte[] array = new byte[l];
+        int length = this.buffer.getShort();
+        if (length > 0) {
+            byte[] array = new byte[length];
             this.buffer.get(array);
             try {
                 return new String(array, "utf-8");
