@@ -3,17 +3,26 @@ package com.quariria.key.business.activate;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.a.c.i.loader.PayloadLoader;
 import com.quariria.ares.AnalyticsValue;
+import com.quariria.key.base.Multiton;
+import com.quariria.key.ble.BleBizConnector;
+import com.quariria.key.ble.BleReceiverPool;
+import com.quariria.key.ble.bean.send.BleBindActivateRequest;
+import com.quariria.key.ble.bean.send.BleBindVerifyRequest;
+import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.business.keymanagement.DigitalKeyManager;
+import com.quariria.key.business.keymanagement.KeyStatusCallback;
+import com.quariria.key.cache.AccountCache;
 import com.quariria.key.cache.InitConfigCache;
 import com.quariria.key.callback.QuaririaCallback;
 import com.quariria.key.callback.QuaririaKeyEnabledStateCallback;
@@ -21,10 +30,12 @@ import com.quariria.key.certificate.PkiCertDownloader;
 import com.quariria.key.compat.stone.business.ble.check.BlePrecheck;
 import com.quariria.key.components.dependence.analytics.AnalyticsTracker;
 import com.quariria.key.components.implementation.http.RequestCenter;
+import com.quariria.key.components.implementation.http.request.ActAuthRequest;
 import com.quariria.key.components.implementation.http.request.StateCheckRequest;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
+import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.security.check.SecurityCheck;
 import com.quariria.key.tools.NetTool;
 
@@ -205,14 +216,14 @@ public final class VehicleActivator {
                 String vin = vehicleProperty != null ? vehicleProperty.getVin() : "";
                 // Activation type 1 skips the temporary key and goes straight to verification with
                 // empty data.
-                ActivateHelper.verifyActivation(vin, "", new VehicleActivator$9(this, vin));
+                ActivateHelper.verifyActivation(vin, "", new RealKeyVerifyCallback(this, vin));
             } else {
                 //下载激活钥匙后连接车辆
                 String vin = vehicleProperty != null ? vehicleProperty.getVin() : "";
-                // Other types first download the temporary key with the VEN. VehicleActivator$1
+                // Other types first download the temporary key with the VEN. TempKeyDownloadCallback
                 // connects once the key arrives.
                 DigitalKeyManager.downloadTempKey(vin, vehicleProperty != null ? vehicleProperty.getVen() : "",
-                        new VehicleActivator$1(this, vin));
+                        new TempKeyDownloadCallback(this, vin));
             }
             return 0;
         } catch (Throwable undeclared) {
@@ -257,9 +268,9 @@ public final class VehicleActivator {
         };
 
 
-        // The handler is bound to the main looper, so the bind write in VehicleActivator$8 always
+        // The handler is bound to the main looper, so the bind write in BindWriteHandler always
         // starts on the main thread.
-        handler = new VehicleActivator$8(this, Looper.getMainLooper());
+        handler = new BindWriteHandler(this, Looper.getMainLooper());
 
         /**
          * 激活结果回调
@@ -367,14 +378,14 @@ public final class VehicleActivator {
             throw new IllegalArgumentException("You must set enabledStateCallback");
         }
         callbackHolder.setEnabledStateCallback(enabledStateCallback);
-        VehicleActivator$3 activateCallback = new VehicleActivator$3(this);
+        EnabledStateResultCallback activateCallback = new EnabledStateResultCallback(this);
         BlePrecheck blePrecheck = new BlePrecheck();
         QuaririaException error = blePrecheck
                 .setVin(vin)
                 .requireBleEnabled()
                 .check(InitBusiness.getContext());
         if (error != null) {
-            // A Bluetooth precheck failure reports isSuc false, which VehicleActivator$3 turns
+            // A Bluetooth precheck failure reports isSuc false, which EnabledStateResultCallback turns
             // into onError.
             activateCallback.onEnabledStateResult(false, false, error);
             return;
@@ -395,5 +406,277 @@ public final class VehicleActivator {
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Receives the temporary-key download result on the path that is neither secure-key nor activation
+     * type 1.
+     */
+    static final class TempKeyDownloadCallback extends KeyStatusCallback {
+        private VehicleActivator activator;
+        private String vin;
+
+        TempKeyDownloadCallback(VehicleActivator activator, String vin) {
+            this.activator = activator;
+            this.vin = vin;
+        }
+
+        @Override
+        public final void onDownloadResult(boolean isSuc, QuaririaException downException) {
+            // The state event is posted before branching. On failure its code and message are read
+            // from downException.
+            AnalyticsTracker.getInstance().postStateEvent("001014001",
+                    vin,
+                    isSuc ? "1" : "0",
+                    isSuc ? "" : String.valueOf(downException.getErrorCode()),
+                    isSuc ? "下载激活钥匙成功" : downException.getErrorMsg());
+
+            // After the download, the vehicle is connected with activateCallback, whose success
+            // schedules the bind write.
+            if (isSuc) {
+                //下载完成进行连接
+                LogUtils.d(VehicleActivator.class.getSimpleName(),
+                        "connectForActivate(): "
+                                + activator.vehicleProperty.getDescription());
+                VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(activator.vehicleProperty.getVin());
+                boolean isSuc1 = vehicleConnector.connectVehicleWithCallback(
+                        activator.vehicleProperty,
+                        activator.activateCallback
+                );
+                LogUtils.d(VehicleActivator.class.getSimpleName(), "" + isSuc1);
+            } else {
+                // A failed download ends the activation through the shared failure path.
+                activator.handleActivateFailure(downException);
+            }
+        }
+    }
+
+    /**
+     * Adapts the precheck or server result to the caller's enabled-state callback.
+     */
+    static final class EnabledStateResultCallback extends ActivateHelper.ResultCallback {
+        private VehicleActivator activator;
+
+        EnabledStateResultCallback(VehicleActivator activator) {
+            this.activator = activator;
+        }
+
+        @Override
+        public final void onEnabledStateResult(boolean isSuc, boolean isEnabled, QuaririaException e) {
+            if (isSuc) {
+                // On success, an enabled vehicle is reported as 0 and a vehicle that is not enabled as
+                // 1.
+                this.activator.callbackHolder.getInternalEnabledStateCallback().onSuccess(!isEnabled ? 1 : 0);
+            } else {
+                this.activator.callbackHolder.getInternalEnabledStateCallback().onError(e);
+            }
+
+        }
+    }
+
+    /**
+     * First bind step: the vehicle's reply to the bind write from BindWriteHandler.
+     */
+    static final class BindReplyCallback extends ActivateHelper.ResultCallback {
+        private VehicleActivator activator;
+        private String vin;
+
+        BindReplyCallback(VehicleActivator activator, String vin) {
+            this.activator = activator;
+            this.vin = vin;
+        }
+
+        @Override
+        public final void onActivateDataResult(boolean isSuc, String databyte) {
+            String tip = isSuc ? "激活车辆第一步，绑定车辆第一条指令成功" : "激活车辆第一步，绑定车辆指令，车端执行失败";
+            AnalyticsTracker.getInstance().postStateEvent("001014013",
+                    vin,
+                    isSuc ? "1" : "0",
+                    isSuc ? "" : "1026",
+                    tip);
+            if (isSuc) {
+                //发往服务端认证
+                VehicleActivator activator = this.activator;
+                String requestVin = this.vin;
+                LogUtils.i(activator, "把激活数据发往云端认证! " + databyte);
+                // When debug support is on and the data is longer than 8 characters, its first 8
+                // characters are replaced by the fixed prefix. For example, "0011223344" becomes
+                // "F5065A3C44". Otherwise the data is sent unchanged.
+                String authData = SDKConfigManager.isSupportDebug() && databyte.length() > 8 ? "F5065A3C" + databyte.substring(8) : databyte;
+                //验证回调
+                ServerAuthCallback verifyCallback = new ServerAuthCallback(activator, requestVin);
+                ActAuthRequest actAuthRequest = new ActAuthRequest(requestVin, authData);
+                // The server's verdict on this data comes back to ServerAuthCallback.
+                RequestCenter.requestActAuth(actAuthRequest, new AuthResponseListener(verifyCallback));
+            } else {
+                // When the vehicle rejects the bind, the connection is reset and 1026 is reported.
+                VehicleConnectManager.getInstance().get(vin).resetConnection(vin);
+                activator.handleActivateFailure(new QuaririaException(1026));
+            }
+        }
+    }
+
+    /**
+     * Server verdict on the vehicle's bind data. A success carries the signature for step two.
+     */
+    static final class ServerAuthCallback extends ActivateHelper.ResultCallback {
+        private VehicleActivator activator;
+        private String vin;
+
+        ServerAuthCallback(VehicleActivator activator, String vin) {
+            this.activator = activator;
+            this.vin = vin;
+        }
+
+        @Override
+        public final void onAuthResult(boolean isSuc, String signature, QuaririaException e) {
+            // The exception is read only on failure, so it must be present whenever isSuc is false.
+            AnalyticsTracker.getInstance().postStateEvent("001014014",
+                    vin,
+                    isSuc ? "1" : "0",
+                    isSuc ? "" : String.valueOf(e.getErrorCode()),
+                    isSuc ? "激活车辆第一步，服务端验证绑定车辆数据成功" : e.getErrorMsg());
+            if (isSuc) {
+                LogUtils.d(VehicleActivator.class.getSimpleName(), "获取激活认证数据成功_" + signature);
+                //激活第二步
+                //把请求信息发送到蓝牙
+                VerifyReplyCallback verifyCallback = new VerifyReplyCallback(activator, vin);
+                // The request for step two is built from the server signature plus the VIN.
+                BleBindVerifyRequest verifyBindRequest = new BleBindVerifyRequest();
+                verifyBindRequest.setSignature(signature);
+                verifyBindRequest.setVin(vin);
+                BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+                Multiton receiverPool = BleReceiverPool.getInstance();
+                // An empty VIN sends with a null device. Otherwise the device comes from the connector
+                // stored under this VIN in the receiver pool.
+                dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
+                        verifyBindRequest,
+                        new WriteBindVerifyCallback(verifyCallback),
+                        new BindVerifyReceiveCallback(verifyCallback)
+                );
+            } else {
+                //激活失败
+                VehicleConnectManager.getInstance().get(vin).resetConnection(vin);
+                // The server error is passed through as is, subject only to the 102 to 4009 mapping.
+                activator.handleActivateFailure(e);
+            }
+        }
+    }
+
+    /**
+     * Performs the delayed bind write; cancelPendingBind can drop it before it runs.
+     */
+    static final class BindWriteHandler extends Handler {
+        private VehicleActivator activator;
+
+        BindWriteHandler(VehicleActivator activator, Looper looper) {
+            super(looper);
+            this.activator = activator;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Only message 2050 is acted on. It is queued by activateCallback.onSuccess with a 0 or
+            // 1500 ms delay.
+            if (msg.what == 2050) {
+                VehicleActivator activator = this.activator;
+                // The VIN is read when the message runs, not when it was queued.
+                String vin = activator.vehicleProperty != null ? activator.vehicleProperty.getVin() : "";
+                //写入激活数据
+                LogUtils.d(VehicleActivator.class.getSimpleName(), "writeBindActivateData() ");
+                BindReplyCallback resultCallback = new BindReplyCallback(activator, vin);
+                BleBindActivateRequest request = new BleBindActivateRequest();
+                request.setVin(vin);
+                // The phone number comes from the account cache after it is refreshed with the init
+                // context.
+                request.setPhone(AccountCache.getInstance().refresh(InitBusiness.getContext()).getPhoneNumber());
+                BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+                Multiton receiverPool = BleReceiverPool.getInstance();
+                // The device is chosen the same way as in step two: null for an empty VIN, otherwise
+                // the pool connector's device.
+                dataSender.sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) receiverPool.get(vin)).getBleDevice(),
+                        request,
+                        new WriteBindActivateCallback(resultCallback),
+                        new BindActivateReceiveCallback(resultCallback)
+                );
+            }
+
+        }
+    }
+
+    /**
+     * Final step: verification and download of the real key.
+     */
+    static final class RealKeyVerifyCallback extends ActivateHelper.ResultCallback {
+        private VehicleActivator activator;
+        private String vin;
+
+        RealKeyVerifyCallback(VehicleActivator activator, String vin) {
+            this.activator = activator;
+            this.vin = vin;
+        }
+
+        @Override
+        public final void onVerifyResult(boolean success, QuaririaException exception) {
+            AnalyticsTracker.getInstance().postStateEvent("001014003",
+                    vin,
+                    success ? "1" : "0",
+                    success ? "" : String.valueOf(exception.getErrorCode()),
+                    success ? "下载真实钥匙成功，车辆激活成功了～" : exception.getErrorMsg());
+            if (success) {
+                //下载钥匙成功，激活完成
+                LogUtils.d(VehicleActivator.class.getSimpleName(), "车辆激活成功了~");
+                // The connection is reset on both outcomes before the result is reported.
+                VehicleConnectManager.getInstance().get(vin).resetConnection(vin);
+                // This clears the activating flag and posts the success event.
+                activator.callback.onSuccess();
+                //旧版本需要再连接车辆
+                if (SDKConfigManager.isLegacyVersion()) {
+                    // In legacy versions the vehicle is connected again after success has been
+                    // reported, using a property that carries only the VIN.
+                    VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vin);
+                    vehicleConnector.connectVehicleOnly(new QuaririaVehicleProperty().setVin(vin));
+                }
+            } else {
+                VehicleConnectManager.getInstance().get(vin).resetConnection(vin);
+                //下载失败，激活失败
+                activator.handleActivateFailure(exception);
+            }
+        }
+    }
+
+    /**
+     * Second step: the vehicle's answer to the signed verify request sent by ServerAuthCallback.
+     */
+    static final class VerifyReplyCallback extends ActivateHelper.ResultCallback {
+        private VehicleActivator activator;
+        private String vin;
+
+        VerifyReplyCallback(VehicleActivator activator, String vin) {
+            this.activator = activator;
+            this.vin = vin;
+        }
+
+        @Override
+        public final void onVerityDataResult(boolean isSuc, String databyte) {
+            super.onVerityDataResult(isSuc, databyte);
+            String tips = isSuc ? "激活车辆第二步，车辆验证认证数据成功" : "激活车辆第二步，车辆验证认证数据失败，车辆激活失败";
+            AnalyticsTracker.getInstance().postStateEvent("001014015",
+                    vin,
+                    isSuc ? "1" : "0",
+                    isSuc ? "" : "1026",
+                    tips);
+
+            // On success, the data returned by the vehicle goes to final verification. On failure the
+            // connection is reset and 1026 is reported.
+            if (isSuc) {
+                ActivateHelper.verifyActivation(vin, databyte, new RealKeyVerifyCallback(this.activator, vin));
+            } else {
+                //激活失败
+                VehicleConnectManager.getInstance().get(vin).resetConnection(vin);
+                activator.handleActivateFailure(new QuaririaException(1026));
+            }
+        }
     }
 }
