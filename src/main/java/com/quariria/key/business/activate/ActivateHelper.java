@@ -14,12 +14,12 @@ import com.quariria.key.tools.StringUtils;
 import org.bouncycastle.util.encoders.Hex;
 
 public final class ActivateHelper {
-    static void verifyActivation(String str, String str2, final ResultCallback resultCallback) {
+    static void verifyActivation(String vin, String verifyData, final ResultCallback resultCallback) {
         String sdkAlias = DKTAHelper.getInstance().getSdkAlias();
         String sdkVersion = DKTAHelper.getInstance().getSdkVersion();
         String sdkBuild = DKTAHelper.getInstance().getSdkBuild();
-        ActVerifyRequest actVerifyRequest2 = new ActVerifyRequest(str, str2, sdkAlias, sdkVersion, sdkBuild);
-        RequestCenter.requestActVerify(actVerifyRequest2, new DisposeDataListener() {
+        ActVerifyRequest actVerifyRequest = new ActVerifyRequest(vin, verifyData, sdkAlias, sdkVersion, sdkBuild);
+        RequestCenter.requestActVerify(actVerifyRequest, new DisposeDataListener() {
             @Override
             public void onFailure(OkHttpException okHttpException) {
                 LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1a" + okHttpException.getErrorMessage());
@@ -27,8 +27,8 @@ public final class ActivateHelper {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                ActVerifyResponse actVerifyResponse = (ActVerifyResponse) obj;
+            public void onSuccess(Object responseObj) {
+                ActVerifyResponse actVerifyResponse = (ActVerifyResponse) responseObj;
                 ActVerifyResponse.DataBean data = actVerifyResponse.getData();
                 if (data == null) {
                     LogUtils.d("ActivateComponent", "\u9a8c\u8bc1\u5931\u8d25\uff1adata is null");
@@ -79,19 +79,19 @@ public final class ActivateHelper {
     }
 
     public static class ResultCallback {
-        public void onVerityDataResult(boolean z, String str) {
+        public void onVerityDataResult(boolean isSuc, String data) {
         }
 
-        public void onVerifyResult(boolean z, QuaririaException quaririaException) {
+        public void onVerifyResult(boolean success, QuaririaException exception) {
         }
 
-        public void onActivateDataResult(boolean z, String str) {
+        public void onActivateDataResult(boolean isSuc, String data) {
         }
 
-        public void onAuthResult(boolean z, String str, QuaririaException quaririaException) {
+        public void onAuthResult(boolean isSuc, String signature, QuaririaException e) {
         }
 
-        public void onEnabledStateResult(boolean z, boolean z2, QuaririaException quaririaException) {
+        public void onEnabledStateResult(boolean isSuc, boolean isEnabled, QuaririaException e) {
         }
     }
 }

@@ -11,18 +11,18 @@ import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.util.DLog;
 
 final class ActivationStatusListener implements DisposeDataListener{
-    private String activationCode;
+    private String vin;
     private ActivateHelper.ResultCallback callback;
 
-    ActivationStatusListener(ActivateHelper.ResultCallback callback, String activationCode) {
+    ActivationStatusListener(ActivateHelper.ResultCallback callback, String vin) {
         this.callback = callback;
-        this.activationCode = activationCode;
+        this.vin = vin;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object responseObj) {
         int status;
-        SimpleResponse simpleResponse = (SimpleResponse) obj;
+        SimpleResponse simpleResponse = (SimpleResponse) responseObj;
         String clearJson = simpleResponse.getClearJson();
         DLog.d("ActivateComponent", "查询激活状态结果为:" + clearJson);
         try {
@@ -39,6 +39,6 @@ final class ActivationStatusListener implements DisposeDataListener{
     public void onFailure(OkHttpException okHttpException) {
         LogUtils.d("ActivateComponent", "查询激活状态失败：" + okHttpException.getErrorMessage());
         // the query failed, so the state is taken from the locally stored key
-        this.callback.onEnabledStateResult(true, DigitalKeyManager.hasValidKey(this.activationCode), new QuaririaException(0));
+        this.callback.onEnabledStateResult(true, DigitalKeyManager.hasValidKey(this.vin), new QuaririaException(0));
     }
 }

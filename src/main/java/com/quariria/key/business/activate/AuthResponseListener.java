@@ -17,8 +17,8 @@ final class AuthResponseListener implements DisposeDataListener{
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        ActAuthResponse authResponse = (ActAuthResponse) obj;
+    public void onSuccess(Object responseObj) {
+        ActAuthResponse authResponse = (ActAuthResponse) responseObj;
         ActAuthResponse.DataBean data = authResponse.getData();
         if (data == null) {
             this.callback.onAuthResult(false, "", new QuaririaException(3003));

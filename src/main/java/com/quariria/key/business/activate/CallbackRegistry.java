@@ -15,14 +15,14 @@ public final class CallbackRegistry {
     public CallbackRegistry() {
         activateCallback = new QuaririaActivateCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String vin) {
                 if (null != callback) {
                     callback.onSuccess();
                 }
             }
 
             @Override
-            public void onError(String s, QuaririaException e) {
+            public void onError(String vin, QuaririaException e) {
                 if (null != callback) {
                     callback.onError(e);
                 }

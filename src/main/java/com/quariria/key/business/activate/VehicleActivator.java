@@ -378,7 +378,7 @@ public final class VehicleActivator {
             throw new IllegalArgumentException("You must set enabledStateCallback");
         }
         callbackHolder.setEnabledStateCallback(enabledStateCallback);
-        EnabledStateResultCallback activateCallback = new EnabledStateResultCallback(this);
+        EnabledStateResultCallback resultCallback = new EnabledStateResultCallback(this);
         BlePrecheck blePrecheck = new BlePrecheck();
         QuaririaException error = blePrecheck
                 .setVin(vin)
@@ -387,16 +387,16 @@ public final class VehicleActivator {
         if (error != null) {
             // A Bluetooth precheck failure reports isSuc false, which EnabledStateResultCallback turns
             // into onError.
-            activateCallback.onEnabledStateResult(false, false, error);
+            resultCallback.onEnabledStateResult(false, false, error);
             return;
         }
         if (!NetTool.isNetOK(InitBusiness.getContext())) {
             // Offline, the answer is local: success, with enabled meaning a valid key is already
             // stored for the VIN.
-            activateCallback.onEnabledStateResult(true, DigitalKeyManager.hasValidKey(vin), new QuaririaException());
+            resultCallback.onEnabledStateResult(true, DigitalKeyManager.hasValidKey(vin), new QuaririaException());
         } else {
             StateCheckRequest request = new StateCheckRequest(vin);
-            RequestCenter.requestActState(request, new ActivationStatusListener(activateCallback, vin));
+            RequestCenter.requestActState(request, new ActivationStatusListener(resultCallback, vin));
         }
     }
 
@@ -439,11 +439,11 @@ public final class VehicleActivator {
                         "connectForActivate(): "
                                 + activator.vehicleProperty.getDescription());
                 VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(activator.vehicleProperty.getVin());
-                boolean isSuc1 = vehicleConnector.connectVehicleWithCallback(
+                boolean started = vehicleConnector.connectVehicleWithCallback(
                         activator.vehicleProperty,
                         activator.activateCallback
                 );
-                LogUtils.d(VehicleActivator.class.getSimpleName(), "" + isSuc1);
+                LogUtils.d(VehicleActivator.class.getSimpleName(), "" + started);
             } else {
                 // A failed download ends the activation through the shared failure path.
                 activator.handleActivateFailure(downException);
