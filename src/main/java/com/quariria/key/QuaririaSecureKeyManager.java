@@ -173,7 +173,7 @@ public class QuaririaSecureKeyManager {
    * @description 注销钥匙
    */
   public synchronized static void disableSecureKey(@NonNull String vin, @NonNull QuaririaCallback callback) {
-    KeyManager.getInstance().activateKey(vin, callback);
+    KeyManager.getInstance().disableKey(vin, callback);
   }
 
   /**

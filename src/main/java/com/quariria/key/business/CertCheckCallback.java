@@ -17,14 +17,14 @@ final class CertCheckCallback implements QuaririaCallback {
     final SharedKpreDownloadListener listener;
     final CertificateInfo certInfo;
 
-    CertCheckCallback(SharedKpreDownloadListener self, CertificateInfo certInfo) {
-        this.listener = self;
+    CertCheckCallback(SharedKpreDownloadListener listener, CertificateInfo certInfo) {
+        this.listener = listener;
         this.certInfo = certInfo;
     }
 
     @Override
-    public final void onError(QuaririaException quaririaException) {
-        LogUtils.e(this, "download shared key failed:" + quaririaException.toString());
+    public final void onError(QuaririaException error) {
+        LogUtils.e(this, "download shared key failed:" + error.toString());
         listener.callback.onError(new QuaririaException(3003));
     }
 
@@ -50,9 +50,9 @@ final class CertCheckCallback implements QuaririaCallback {
             }
 
             @Override
-            public final void onError(QuaririaException quaririaException) {
+            public final void onError(QuaririaException error) {
                 // Generation errors reach the caller unchanged.
-                listener.callback.onError(quaririaException);
+                listener.callback.onError(error);
             }
         });
     }

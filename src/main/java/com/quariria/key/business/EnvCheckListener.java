@@ -20,11 +20,11 @@ final class EnvCheckListener implements SecurityCheck.Callback {
   }
 
   @Override
-  public final void onError(int code, String str) {
-    LogUtils.e(this, "check environment failed:" + code + ", errorMsg:" + str);
+  public final void onError(int code, String errorMsg) {
+    LogUtils.e(this, "check environment failed:" + code + ", errorMsg:" + errorMsg);
     // The check's own code is logged only; the caller always receives 1000 with the check's
     // message.
-    QuaririaException exception = QuaririaException.get(1000, str);
+    QuaririaException exception = QuaririaException.get(1000, errorMsg);
 
     InitConfigCache.getInstance().setInitialized(false);
     if (business.callback != null) {

@@ -52,13 +52,13 @@ public class InitBusiness {
    */
   ProgressListener taListener = new ProgressListener() {
     @Override
-    public void onProgress(int rate) {
-      LogUtils.d(InitBusiness.class, "init() installTA() onFailure() errorCode:" + rate);
-      switch (rate) {
+    public void onProgress(int errorCode) {
+      LogUtils.d(InitBusiness.class, "init() installTA() onFailure() errorCode:" + errorCode);
+      switch (errorCode) {
         case 1006:
         case 1012:
         case 3000:
-          notifyInitFailure(rate);
+          notifyInitFailure(errorCode);
           return;
         case 1900:
           notifyInitFailure(9899);

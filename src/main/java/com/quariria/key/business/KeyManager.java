@@ -26,7 +26,7 @@ public class KeyManager {
     private static KeyManager mInstance = new KeyManager();
 
     /**
-     * Holds the callback from the most recent activateKey call. Each cancel result goes to the
+     * Holds the callback from the most recent disableKey call. Each cancel result goes to the
      * callback passed with its own call.
      */
     private QuaririaCallback callback;
@@ -41,7 +41,7 @@ public class KeyManager {
      * @param vin      车架号
      * @param callback 回调
      */
-    public final void activateKey(final String vin, final QuaririaCallback callback) {
+    public final void disableKey(final String vin, final QuaririaCallback callback) {
         // Thrown before any other check, because every other outcome, precheck errors included, is
         // reported through the callback.
         if (callback == null) {
@@ -99,7 +99,7 @@ public class KeyManager {
      */
     public static int deleteKey(Context context, String keyId, String vin) {
         // Returns 0 only when the local delete succeeded. It returns 1 after a failed precheck, a
-        // failed delete or any exception. Unlike activateKey, only authorization is checked here,
+        // failed delete or any exception. Unlike disableKey, only authorization is checked here,
         // not Bluetooth.
         boolean isDeleted = false;
         LogUtils.i(KeyManager.class, "try to delete one key");

@@ -29,8 +29,8 @@ final class ReplaceMobileCallback implements DisposeDataListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		SimpleResponse response = (SimpleResponse) obj;
+	public final void onSuccess(Object responseObj) {
+		SimpleResponse response = (SimpleResponse) responseObj;
 		// A missing response or empty clear JSON is reported as error 3003, the same as an
 		// unparsable body.
 		if (null == response || TextUtils.isEmpty(response.getClearJson())) {
@@ -39,13 +39,13 @@ final class ReplaceMobileCallback implements DisposeDataListener {
 		}
 		LogUtils.d(MobileNumberChanger.class, "更换手机号码结果:" +
 				response.getClearJson());
-		StatusBean sb = new Gson().fromJson(response.getClearJson(), StatusBean.class);
+		StatusBean statusBean = new Gson().fromJson(response.getClearJson(), StatusBean.class);
 		// Gson can still yield null here, for example for a JSON null body.
-		if (null == sb) {
+		if (null == statusBean) {
             owner.internalCallback.onError(new QuaririaException(3003));
             return;
 		}
-		int result = sb.getStatus();
+		int result = statusBean.getStatus();
 		// Only status 1 counts as success. Any other value reports 1026.
 		if (1 == result) {
 			owner.internalCallback.onSuccess();

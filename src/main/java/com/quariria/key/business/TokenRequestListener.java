@@ -18,18 +18,18 @@ final class TokenRequestListener implements DisposeDataListener {
 
   private InitBusiness business;
   private QuaririaInitConfiguration config;
-  private String token;
+  private String sdkAlias;
 
-  TokenRequestListener(InitBusiness business, QuaririaInitConfiguration config, String token) {
+  TokenRequestListener(InitBusiness business, QuaririaInitConfiguration config, String sdkAlias) {
     this.business = business;
     this.config = config;
-    this.token = token;
+    this.sdkAlias = sdkAlias;
   }
 
   @Override
   public void onSuccess(Object responseObj) {
     LogUtils.d(InitBusiness.class, "在线获取SDK Token成功");
-    CollectStrategy.getInstance().fetchStrategy(InitBusiness.getContext(), config.getAppId(), token);
+    CollectStrategy.getInstance().fetchStrategy(InitBusiness.getContext(), config.getAppId(), sdkAlias);
     // The callback fires before the token time is saved, so a crash in between leaves the previous
     // timestamp cached.
     business.notifyInitSuccess();
