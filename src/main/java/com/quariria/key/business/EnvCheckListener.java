@@ -26,7 +26,7 @@ final class EnvCheckListener implements SecurityCheck.Callback {
     // message.
     QuaririaException exception = QuaririaException.get(1000, errorMsg);
 
-    InitConfigCache.getInstance().setInitialized(false);
+    InitConfigCache.getInstance().setInitializing(false);
     if (business.callback != null) {
       business.callback.onError(exception);
     }

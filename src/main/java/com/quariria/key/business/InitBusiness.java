@@ -104,7 +104,7 @@ public class InitBusiness {
           LogUtils.d(InitBusiness.class, "离线SDK Token过期了");
           QuaririaException exception = new QuaririaException(1001);
 
-          InitConfigCache.getInstance().setInitialized(false);
+          InitConfigCache.getInstance().setInitializing(false);
           if (callback != null) {
             callback.onError(exception);
           }
@@ -114,7 +114,7 @@ public class InitBusiness {
         if (StringUtils.isEmpty(sdkLoginToken)) {
           QuaririaException exception = new QuaririaException(1001);
 
-          InitConfigCache.getInstance().setInitialized(false);
+          InitConfigCache.getInstance().setInitializing(false);
           if (callback != null) {
             callback.onError(exception);
           }
@@ -149,7 +149,7 @@ public class InitBusiness {
    * assigned in init2 before any path can reach here.
    */
   final void notifyInitSuccess() {
-    InitConfigCache.getInstance().setInitialized(false);
+    InitConfigCache.getInstance().setInitializing(false);
     InitConfigCache.getInstance().setEnabled(true);
     if (callback != null) {
       callback.onSuccess();
@@ -166,7 +166,7 @@ public class InitBusiness {
   private void notifyInitFailure(int errorCode) {
     QuaririaException exception = new QuaririaException(errorCode);
 
-    InitConfigCache.getInstance().setInitialized(false);
+    InitConfigCache.getInstance().setInitializing(false);
     if (callback != null) {
       callback.onError(exception);
     }
@@ -208,7 +208,7 @@ public class InitBusiness {
     // of the running init.
     this.callback = callback;
     LogUtils.d(InitBusiness.class, "init() start...,sdkVersionName:3.0.0,sdkVersionCode:23");
-    if (InitConfigCache.getInstance().isInitialized()) {
+    if (InitConfigCache.getInstance().isInitializing()) {
       LogUtils.e(InitBusiness.class, "初始化进行中，请勿重复调用");
       return 3001;
     }
@@ -216,7 +216,7 @@ public class InitBusiness {
       LogUtils.e(InitBusiness.class, "初始化接口调用参数传输有误");
       QuaririaException exception = new QuaririaException(3000, "初始化传参有误，Context is null");
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -235,7 +235,7 @@ public class InitBusiness {
       QuaririaException exception =
           new QuaririaException(3000, "AppId跟车控指令不匹配，请检查AppId配置是否正确！");
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -243,7 +243,7 @@ public class InitBusiness {
     }
     // Marks init as in progress and not yet enabled. Every later failure path clears the
     // in-progress flag.
-    InitConfigCache.getInstance().setInitialized(true);
+    InitConfigCache.getInstance().setInitializing(true);
     InitConfigCache.getInstance().setEnabled(false);
 
     CollectStrategy.getInstance().init(context, initConfig);
@@ -319,7 +319,7 @@ public class InitBusiness {
       LogUtils.d(InitBusiness.class, "OS SDK版本不支持");
       QuaririaException exception = new QuaririaException(6001);
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -329,7 +329,7 @@ public class InitBusiness {
       LogUtils.d(InitBusiness.class, "入参实体为空");
       QuaririaException exception = new QuaririaException(3000);
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -339,7 +339,7 @@ public class InitBusiness {
       LogUtils.d(InitBusiness.class, "context为空");
       QuaririaException exception = new QuaririaException(-100);
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -350,7 +350,7 @@ public class InitBusiness {
       QuaririaException exception =
           new QuaririaException(3000, "用户Id不能为空");
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -379,7 +379,7 @@ public class InitBusiness {
         QuaririaException exception =
             new QuaririaException(3000, "非法的手机号码");
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }
@@ -390,7 +390,7 @@ public class InitBusiness {
           QuaririaException exception =
               new QuaririaException(3000, "非法的手机号码");
 
-          InitConfigCache.getInstance().setInitialized(false);
+          InitConfigCache.getInstance().setInitializing(false);
           if (callback != null) {
             callback.onError(exception);
           }
@@ -403,7 +403,7 @@ public class InitBusiness {
       QuaririaException exception =
           new QuaririaException(3000, "非法的手机号码");
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -415,7 +415,7 @@ public class InitBusiness {
       QuaririaException exception =
           new QuaririaException(3000, "App未给SDK设置appId");
 
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(exception);
       }
@@ -424,7 +424,7 @@ public class InitBusiness {
     BlePrecheck precheck = new BlePrecheck();
     QuaririaException ex = precheck.requireBleHardware().check(context);
     if (ex != null) {
-      InitConfigCache.getInstance().setInitialized(false);
+      InitConfigCache.getInstance().setInitializing(false);
       if (callback != null) {
         callback.onError(ex);
       }
@@ -443,7 +443,7 @@ public class InitBusiness {
           .equals(StonePermissions.permissions[0])) {
         QuaririaException exception = new QuaririaException(1011);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }
@@ -451,7 +451,7 @@ public class InitBusiness {
           .equals(StonePermissions.permissions[1])) {
         QuaririaException exception = new QuaririaException(1011);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }
@@ -459,7 +459,7 @@ public class InitBusiness {
           .equals(StonePermissions.permissions[2])) {
         QuaririaException exception = new QuaririaException(1012);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }
@@ -468,7 +468,7 @@ public class InitBusiness {
         QuaririaException exception =
             new QuaririaException(1013);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }
@@ -477,14 +477,14 @@ public class InitBusiness {
         QuaririaException exception =
             new QuaririaException(1014);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }
       } else {
         QuaririaException exception = new QuaririaException(9999);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (callback != null) {
           callback.onError(exception);
         }

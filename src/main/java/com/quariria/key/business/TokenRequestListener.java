@@ -60,7 +60,7 @@ final class TokenRequestListener implements DisposeDataListener {
         LogUtils.d(InitBusiness.class, "离线SDK Token过期了");
         QuaririaException exception = new QuaririaException(1001);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (business.callback != null) {
           business.callback.onError(exception);
         }
@@ -69,7 +69,7 @@ final class TokenRequestListener implements DisposeDataListener {
       if (StringUtils.isEmpty(sdkLoginToken)) {
         QuaririaException exception = new QuaririaException(1001);
 
-        InitConfigCache.getInstance().setInitialized(false);
+        InitConfigCache.getInstance().setInitializing(false);
         if (business.callback != null) {
           business.callback.onError(exception);
         }
@@ -81,7 +81,7 @@ final class TokenRequestListener implements DisposeDataListener {
     QuaririaException exception =
         new QuaririaException(failureEvent.getErrorCode(), failureEvent.getErrorMessage());
 
-    InitConfigCache.getInstance().setInitialized(false);
+    InitConfigCache.getInstance().setInitializing(false);
     if (business.callback != null) {
       business.callback.onError(exception);
     }

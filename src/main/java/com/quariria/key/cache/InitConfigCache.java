@@ -14,7 +14,7 @@ public final class InitConfigCache extends PersistentCache {
     /**
      * All state here lives only in memory. Nothing is persisted, so it resets with the process.
      */
-    private boolean initialized = false;
+    private boolean initializing = false;
 
     private boolean enabled;
 
@@ -38,14 +38,14 @@ public final class InitConfigCache extends PersistentCache {
     }
 
     /**
-     * @return Description:sdk初始化是否完成
+     * @return Description:sdk初始化是否正在进行
      */
-    public final boolean isInitialized() {
-        return initialized;
+    public final boolean isInitializing() {
+        return initializing;
     }
 
-    public final void setInitialized(final boolean initialized) {
-        this.initialized = initialized;
+    public final void setInitializing(final boolean initializing) {
+        this.initializing = initializing;
     }
 
     public final boolean isEnabled() {
