@@ -253,7 +253,7 @@ public class InitBusiness {
     if (!TextUtils.isEmpty(path)) {
       QuaririaSdkConfig.setSdkServerPath(path);
     }
-    InitConfigCache.getInstance().setAppToken(hostUrl);
+    InitConfigCache.getInstance().setHostUrl(hostUrl);
     InitConfigCache.getInstance().setExtraFeatures(initConfig.getExtraFeatureList());
 
     LocationHelper.getInstance().requestLocation(context);

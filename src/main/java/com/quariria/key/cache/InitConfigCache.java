@@ -18,7 +18,7 @@ public final class InitConfigCache extends PersistentCache {
 
     private boolean enabled;
 
-    private String appToken;
+    private String hostUrl;
 
     private Context appContext;
 
@@ -57,14 +57,14 @@ public final class InitConfigCache extends PersistentCache {
     }
 
     /**
-     * @return Description:获取AppToken
+     * @return Description:获取SDK服务器地址
      */
-    public final String getAppToken() {
-        return this.appToken;
+    public final String getHostUrl() {
+        return this.hostUrl;
     }
 
-    public final void setAppToken(final String appToken) {
-        this.appToken = appToken;
+    public final void setHostUrl(final String hostUrl) {
+        this.hostUrl = hostUrl;
     }
 
     /**
