@@ -80,7 +80,7 @@ public class KeyManager {
                 if (result) {
                     DKTAHelper.getInstance().deleteKey(InitBusiness.getContext(), vin , AccountCache
                             .getInstance()
-                            .getUserId2());
+                            .getUserId());
 
                     callback.onSuccess();
                 } else {

@@ -112,7 +112,7 @@ public final class AccountCache extends PersistentCache {
     /**
      * 获取UserId
      */
-    public final String getUserId2() {
+    public final String getUserId() {
         // This returns the cached userId, which can differ from the stored one until init or
         // refresh reloads it.
         return this.userId;

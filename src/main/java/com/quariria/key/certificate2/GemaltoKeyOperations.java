@@ -40,7 +40,7 @@ public final class GemaltoKeyOperations extends GemaltoBaseTa {
         byte[] authData = new byte[16];
         System.arraycopy(data, 103, authData, 0, 16);
         // Without an account id, verification fails and requestAuthData returns failure().
-        String accountId = AccountCache.getInstance().getUserId2();
+        String accountId = AccountCache.getInstance().getUserId();
         if (TextUtils.isEmpty(accountId)) {
             return false;
         }

@@ -210,7 +210,7 @@ public final class DKTAHelper {
      * @return
      */
     private static byte[] buildLookupKey(String vin) {
-        String userId = AccountCache.getInstance().getUserId2();
+        String userId = AccountCache.getInstance().getUserId();
         if (TextUtils.isEmpty(userId)) {
             throw new IllegalArgumentException("you must init sdk first");
         }

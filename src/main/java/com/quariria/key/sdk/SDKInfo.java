@@ -30,7 +30,7 @@ public class SDKInfo {
                 .append("\n").append("应用可用内存 = ").append(getAllowMemorySize())
                 .append("").append(getDisplayMetrics(context))
                 .append("").append(getSystemVersion())
-                .append("").append(AccountCache.getInstance().getUserId2())
+                .append("").append(AccountCache.getInstance().getUserId())
                 .append("").append(AccountCache.getInstance().getAppId())
                 .append("").append(getFullAppVersion(context))
                 .append("").append(getSDKVersion(context).getVersion())

@@ -20,7 +20,7 @@ public final class OfflineUsageCounter {
      */
     private OfflineUsageCounter(String vin) {
         this.vin = vin;
-        userId = AccountCache.getInstance().getUserId2();
+        userId = AccountCache.getInstance().getUserId();
         getUseCount();
     }
 
