@@ -69,15 +69,15 @@ public final class DKTAHelper {
      * 初始化SDK
      *
      * @param context
-     * @param vin
+     * @param userId
      * @param listener
      */
-    public static void init(Context context, String vin, ProgressListener listener) {
+    public static void init(Context context, String userId, ProgressListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("the callback can't be null");
         }
 
-        if (TextUtils.isEmpty(vin)) {
+        if (TextUtils.isEmpty(userId)) {
             listener.onProgress(3000);
             return;
         }
@@ -101,13 +101,13 @@ public final class DKTAHelper {
      * <p>
      * Callers pass the vin; like every other call here, the TA gets the vin's lookup key.
      *
-     * @param keyId 车辆vin
+     * @param vin 车辆vin
      * @return
      */
-    public static Result queryKeyById(String keyId) {
+    public static Result queryKeyById(String vin) {
         try {
             OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                    .decodeHexResponse(ByteTools.hexBytes2String(getLookupKey(keyId)));
+                    .decodeHexResponse(ByteTools.hexBytes2String(getLookupKey(vin)));
             if (result.isSuccess()) {
                 return new Result().success(result.getData());
             } else {
@@ -193,8 +193,8 @@ public final class DKTAHelper {
      * @return keyId
      */
     public static String getKeyIdByVin(String vin) {
-        VehicleConnector VehicleConnector = VehicleConnectManager.getInstance().get(vin);
-        QuaririaVehicleProperty vehicleProperty = VehicleConnector.getVehicleProperty();
+        VehicleConnector connector = VehicleConnectManager.getInstance().get(vin);
+        QuaririaVehicleProperty vehicleProperty = connector.getVehicleProperty();
         if (OfflineUsageCounter.isSecureKeyPolicy(vehicleProperty)) {
             return "";
         } else {
@@ -721,36 +721,36 @@ public final class DKTAHelper {
 
     public static boolean matchBleName(String vin, String bleName) {
         byte[] keyData = parseResponse(buildLookupKey(vin));
-        String bleName1 = "";
+        String storedBleName = "";
         if (keyData != null && keyData.length >= 147) {
-            byte[] tkeyData = new byte[11];
-            System.arraycopy(keyData, 119, tkeyData, 0, tkeyData.length);
-            bleName1 = ByteTools.bytesToString(tkeyData);
+            byte[] bleNameBytes = new byte[11];
+            System.arraycopy(keyData, 119, bleNameBytes, 0, bleNameBytes.length);
+            storedBleName = ByteTools.bytesToString(bleNameBytes);
 
         }
-        if (TextUtils.isEmpty(bleName1)) {
+        if (TextUtils.isEmpty(storedBleName)) {
             return false;
         }
         if (TextUtils.isEmpty(bleName)) {
             return false;
         }
-        return bleName.equalsIgnoreCase(bleName1);
+        return bleName.equalsIgnoreCase(storedBleName);
     }
 
     /**
      * Build a identify seed.
      *
      * @param vin
-     * @param mIdentify
+     * @param userId
      * @return
      */
-    private static byte[] buildKeySeed(String vin, String mIdentify) {
+    private static byte[] buildKeySeed(String vin, String userId) {
         byte[] spaceChar = new byte[1];
         spaceChar[0] = ' ';
         byte[] retByte = new byte[0];
         try {
             String uppercaseVin = vin.toUpperCase();
-            String uppercaseIdentifier = mIdentify.toUpperCase();
+            String uppercaseIdentifier = userId.toUpperCase();
             byte[] bytesId = uppercaseIdentifier.getBytes("utf-8");
             byte[] bytesVin = uppercaseVin.getBytes("utf-8");
 
@@ -766,27 +766,27 @@ public final class DKTAHelper {
         return retByte;
     }
 
-    private static byte[] parseResponse(byte[] response) {
+    private static byte[] parseResponse(byte[] lookupKey) {
         OperationResult result = KeyOperationsManager.getInstance().getOperations()
-                .getDigitalKeyInfo(response);
+                .getDigitalKeyInfo(lookupKey);
         return (byte[]) result.getData();
     }
 
     /**
      * check key
      *
-     * @param keySeed 车辆vin
-     * @param signDate signature data
+     * @param vin 车辆vin
+     * @param signData signature data
      * @return signature result
      */
-    public static Result checkSignature(String keySeed, byte[] signDate) {
-        if (!hasKey(keySeed)) {
+    public static Result checkSignature(String vin, byte[] signData) {
+        if (!hasKey(vin)) {
             Result result = new Result();
             return result.withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
-        byte[] lookupKey = buildLookupKey(keySeed);
+        byte[] lookupKey = buildLookupKey(vin);
         byte[] data = (byte[]) KeyOperationsManager.getInstance().getOperations()
-                .requestSessionData(lookupKey, signDate)
+                .requestSessionData(lookupKey, signData)
                 .getData();
         if (data == null) {
             return new Result().withCode(ErrorType.INPUT.getCode());
@@ -797,20 +797,20 @@ public final class DKTAHelper {
     /**
      * 用钥匙校验数据
      *
-     * @param seed 车辆vin
-     * @param one  待校验数据
+     * @param vin  车辆vin
+     * @param data 待校验数据
      * @return 校验结果
      */
-    public static Result verifyKey(String seed, byte[] one) {
-        if (!hasKey(seed)) {
+    public static Result verifyKey(String vin, byte[] data) {
+        if (!hasKey(vin)) {
             return new Result().withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
-        if (CalibrateUploadCheckerHolder.getInstance().get(seed).isReady()) {
-            return new Result().success(one);
+        if (CalibrateUploadCheckerHolder.getInstance().get(vin).isReady()) {
+            return new Result().success(data);
         }
-        byte[] lookupKey = buildLookupKey(seed);
+        byte[] lookupKey = buildLookupKey(vin);
         OperationResult operationResult = KeyOperationsManager.getInstance().getOperations()
-                .parseVehicleCommand(lookupKey, one);
+                .parseVehicleCommand(lookupKey, data);
         if (operationResult.isSuccess()) {
             return new Result().success(operationResult.getData());
         }
