@@ -33,13 +33,13 @@ public final class ActivateAuthActuator {
 	/**
 	 * 设置车辆信息，用于当前鉴权
 	 *
-	 * @param vehicleVin 车辆信息
+	 * @param vehicle    车辆信息
 	 * @param retry      可重试错误时是否直接返回错误
      * @return this
 	 */
-	public ActivateAuthActuator setVehicle(QuaririaVehicleProperty vehicleVin, boolean retry) {
+	public ActivateAuthActuator setVehicle(QuaririaVehicleProperty vehicle, boolean retry) {
         // Both must be set before startAuth, which reads vehicle immediately.
-        this.vehicle = vehicleVin;
+        this.vehicle = vehicle;
         // True: a retryable failure goes to onError with a mapped code. False: it goes to onRetry.
         retryOnFail = retry;
 		return this;

@@ -13,12 +13,12 @@ import com.quariria.key.components.dependence.scan.ScanResult2;
  *
  */
 final class ActivateCertCallback implements QuaririaCallback {
-    private ScanResult2 request;
+    private ScanResult2 scanResult;
     private ActivateAuthActuator actuator;
 
     ActivateCertCallback(ActivateAuthActuator actuator, ScanResult2 result) {
         this.actuator = actuator;
-        this.request = result;
+        this.scanResult = result;
     }
 
     /**
@@ -38,7 +38,7 @@ final class ActivateCertCallback implements QuaririaCallback {
         sendCert.setData(data);
 
         BleVehicleCertSender sender = new BleVehicleCertSender();
-        sender.sendVehicleCert(vin, request, new SendCertCallback(actuator));
+        sender.sendVehicleCert(vin, scanResult, new SendCertCallback(actuator));
     }
 
     /**

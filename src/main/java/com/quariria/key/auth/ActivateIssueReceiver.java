@@ -22,16 +22,15 @@ final class ActivateIssueReceiver implements ReceiveCallback {
      */
     private String vin;
     /**
-     * Despite its name, this holds the scan result, which is passed on to the download and cert
-     * sending.
+     * Holds the scan result, which is passed on to the download and cert sending.
      */
-    private ScanResult2 callback;
+    private ScanResult2 scanResult;
     private ActivateAuthActuator actuator;
 
     ActivateIssueReceiver(ActivateAuthActuator actuator, String vin, ScanResult2 result) {
         this.actuator = actuator;
         this.vin = vin;
-        this.callback = result;
+        this.scanResult = result;
     }
 
     /**
@@ -48,7 +47,7 @@ final class ActivateIssueReceiver implements ReceiveCallback {
             // 激活请求证书结果成功后的逻辑处理
             byte[] dvcsrData = activateIssueResponse.getData();
             // The response data is used as the dvcsr for the certificate download.
-            downloadVehicleAndDeviceCerts(actuator, vin, dvcsrData, callback);
+            downloadVehicleAndDeviceCerts(actuator, vin, dvcsrData, scanResult);
         } else {
             actuator.callback.onError(new QuaririaException(5002));
         }

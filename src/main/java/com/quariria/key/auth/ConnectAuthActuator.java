@@ -29,14 +29,14 @@ public final class ConnectAuthActuator {
 	/**
 	 * 设置车辆信息，用于当前鉴权
 	 *
-     * @param vehicleVin 车辆信息
+     * @param vehicle    车辆信息
      * @param retry      可重试错误时是否直接返回错误
      * @return this
 	 */
-	public ConnectAuthActuator setVehicle(QuaririaVehicleProperty vehicleVin, boolean retry) {
+	public ConnectAuthActuator setVehicle(QuaririaVehicleProperty vehicle, boolean retry) {
         // Must be set before startAuth. ConnectAuthReceiver reads both fields again when it
         // retries.
-        this.vehicle = vehicleVin;
+        this.vehicle = vehicle;
         retryOnFail = retry;
 		return this;
 	}
