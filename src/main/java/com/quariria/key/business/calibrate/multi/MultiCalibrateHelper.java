@@ -153,9 +153,9 @@ public class MultiCalibrateHelper {
             }
         }, new ReceiveCallback() {
             @Override
-            public void onReceive(Object bleSendProtocol, BleWholeProtocol bleWholeProtocol) {
+            public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                 // The response result is only logged. Any parsed response counts as success.
-                BleSendMultiCalibrationResponse bleSendMultiCalibrationResponse = (BleSendMultiCalibrationResponse) bleSendProtocol;
+                BleSendMultiCalibrationResponse bleSendMultiCalibrationResponse = (BleSendMultiCalibrationResponse) response;
                 StringBuilder bleSendMultiCalibrationResponseLog = new StringBuilder();
                 bleSendMultiCalibrationResponseLog.append("uploadMultipleCalibration onReceive() ").append("data.getResult()").append(bleSendMultiCalibrationResponse.getResult());
                 LogUtils.d(MultiCalibrateHelper.class,bleSendMultiCalibrationResponseLog.toString());
@@ -209,9 +209,9 @@ public class MultiCalibrateHelper {
             }
         }, new ReceiveCallback() {
             @Override
-            public void onReceive(Object bleSendProtocol, BleWholeProtocol bleWholeProtocol) {
+            public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                 // Unlike the non-secure path, this path does not record last-written data.
-                BlePKISendMultiCalibrationResponse bleSendMultiCalibrationResponse = (BlePKISendMultiCalibrationResponse) bleSendProtocol;
+                BlePKISendMultiCalibrationResponse bleSendMultiCalibrationResponse = (BlePKISendMultiCalibrationResponse) response;
                 StringBuilder bleSendMultiCalibrationResponseLog = new StringBuilder();
                 bleSendMultiCalibrationResponseLog.append("uploadPKIMultipleCalibration onReceive() ").append("data.getResult()").append(bleSendMultiCalibrationResponse.getResult());
                 LogUtils.d(MultiCalibrateHelper.class,bleSendMultiCalibrationResponseLog.toString());

@@ -75,7 +75,7 @@ public class SingleCalibrator {
                         // A successful write only logs. Success is reported only when a response
                         // arrives in onReceive.
                         @Override
-                        public void onWriteSuccess(int i, int i1, byte[] bytes) {
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             LogUtils.d(SingleCalibrator.class, "calibration onWriteSuccess");
                         }
 
@@ -94,9 +94,9 @@ public class SingleCalibrator {
                     }
                     , new ReceiveCallback() {
                         @Override
-                        public void onReceive(Object o, BleWholeProtocol bleWholeProtocol) {
+                        public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                             // 成功返回
-                            BleSendSingleCalibrationResponse data = (BleSendSingleCalibrationResponse) o;
+                            BleSendSingleCalibrationResponse data = (BleSendSingleCalibrationResponse) response;
                             // The result value is logged but not checked, so any received response
                             // counts as success.
                             LogUtils.d(SingleCalibrator.class, "calibration onReceive() data.getResult()" + data.getResult());
@@ -127,7 +127,7 @@ public class SingleCalibrator {
                     , new WriteCallback() {
 
                         @Override
-                        public void onWriteSuccess(int i, int i1, byte[] bytes) {
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             LogUtils.d(SingleCalibrator.class, "calibration onWriteSuccess");
                         }
 
@@ -141,9 +141,9 @@ public class SingleCalibrator {
                     }
                     , new ReceiveCallback() {
                         @Override
-                        public void onReceive(Object o, BleWholeProtocol bleWholeProtocol) {
+                        public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                             // 成功返回
-                            BlePKISendSingleCalibrationResponse data = (BlePKISendSingleCalibrationResponse) o;
+                            BlePKISendSingleCalibrationResponse data = (BlePKISendSingleCalibrationResponse) response;
                             LogUtils.d(SingleCalibrator.class, "calibration onReceive() data.getResult()" + data.getResult());
                             if (SingleCalibrator.this.callback != null) {
                                 SingleCalibrator.this.callback.onSuccess();

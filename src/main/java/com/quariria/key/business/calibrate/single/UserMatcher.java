@@ -43,16 +43,16 @@ public final class UserMatcher {
     }
 
     /**
-     * Runs one step of single-module calibration, with vehicleAddress used as the vin throughout.
+     * Runs one step of single-module calibration for the vehicle with this vin.
      * The timer, the write failure and the received result all report through the same callback.
      */
-    public final void matchUser(@NonNull final String vehicleAddress, int calibrateStep, @NonNull final QuaririaCallback callback) {
+    public final void matchUser(@NonNull final String vin, int calibrateStep, @NonNull final QuaririaCallback callback) {
 
-        LogUtils.d(this, "bleUserMatch() vin:" + vehicleAddress);
+        LogUtils.d(this, "bleUserMatch() vin:" + vin);
 
         // 1. 前置检查
         QuaririaException checkResult = new BlePrecheck()
-                .setVin(vehicleAddress)
+                .setVin(vin)
                 .requireAuth()
                 .requireBleEnabled()
                 .check(InitBusiness.getContext());
@@ -63,7 +63,7 @@ public final class UserMatcher {
             return;
         }
 
-        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vehicleAddress);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vin);
         // A disconnected vehicle gives 4006 before any timer is scheduled or anything is sent.
         if (!vehicleConnector.isConnected()) {
             callback.onError(new QuaririaException(4006));
@@ -72,7 +72,7 @@ public final class UserMatcher {
 
         // 2.发送BLE: 单模块校准
         BleSingleCalibrationRequest bleUserMatchRequest = new BleSingleCalibrationRequest();
-        bleUserMatchRequest.setVin(vehicleAddress);
+        bleUserMatchRequest.setVin(vin);
         bleUserMatchRequest.setCalibrateStep(calibrateStep);
 
         // 2.1 超时处理，任务号按校准步骤区分
@@ -89,10 +89,10 @@ public final class UserMatcher {
         // Scheduled before the write, so a lost response still ends in 7001 once the timer fires.
         BusinessTimer.getInstance().schedule(task);
 
-        BleDeviceRegistry.getInstance().get(vehicleAddress)
-                .sendToDevice((TextUtils.isEmpty(vehicleAddress) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vehicleAddress))).getBleDevice()), bleUserMatchRequest, new WriteCallback() {
+        BleDeviceRegistry.getInstance().get(vin)
+                .sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vin))).getBleDevice()), bleUserMatchRequest, new WriteCallback() {
                     @Override
-                    public void onWriteSuccess(int i, int i1, byte[] bytes) {
+                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.d(this, "bleUserMatch onWriteSuccess --------");
                     }
 
@@ -109,8 +109,8 @@ public final class UserMatcher {
                     }
                 }, new ReceiveCallback() {
                     @Override
-                    public void onReceive(Object o, BleWholeProtocol bleWholeProtocol) {
-                        BleSingleCalibrationResponse bleSingleCalibrationResponse = (BleSingleCalibrationResponse) o;
+                    public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
+                        BleSingleCalibrationResponse bleSingleCalibrationResponse = (BleSingleCalibrationResponse) response;
                         LogUtils.d(UserMatcher.this, "分析单模块校准结果");
                         switch (bleSingleCalibrationResponse.getResult()) {
                             // 0xF3 means the step finished. Calibration data is stored only when
@@ -124,7 +124,7 @@ public final class UserMatcher {
                                     // An empty payload still counts as success, but nothing is
                                     // cached.
                                     if (!TextUtils.isEmpty(data)) {
-                                        BleCalibrateCache.getInstance().init(InitBusiness.getContext()).setCalibrateData(vehicleAddress, data).onSave(InitBusiness.getContext());
+                                        BleCalibrateCache.getInstance().init(InitBusiness.getContext()).setCalibrateData(vin, data).onSave(InitBusiness.getContext());
                                         LogUtils.d(UserMatcher.this, "单模块校准结束，存储数据完成, " + String.valueOf(data));
                                     } else {
                                         LogUtils.d(UserMatcher.this, "单模块校准结束，但是没有数据");
