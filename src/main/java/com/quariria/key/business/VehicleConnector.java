@@ -498,7 +498,7 @@ public class VehicleConnector {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String vin) {
                 if (isCurrent(current)) {
                     retry.run();
                 }

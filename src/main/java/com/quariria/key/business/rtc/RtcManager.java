@@ -42,28 +42,28 @@ public final class RtcManager {
     public interface RtcCallback {
         void onError(QuaririaException e);
 
-        void onSuccess(String str);
+        void onSuccess(String vin);
     }
 
     /**
-     * callback2 is required and a null one throws IllegalArgumentException. A null bleKey2 is
+     * rtcCallback is required and a null one throws IllegalArgumentException. A null bleKey is
      * reported through the callback as 3000 and nothing is sent.
      */
-    public final void calibrate(String vin, ScanResult2 bleKey2, RtcCallback callback2) {
-        if (callback2 != null) {
-            this.callback = callback2;
-            if (bleKey2 == null) {
-                callback2.onError(new QuaririaException(3000));
+    public final void calibrate(String vin, ScanResult2 bleKey, RtcCallback rtcCallback) {
+        if (rtcCallback != null) {
+            this.callback = rtcCallback;
+            if (bleKey == null) {
+                rtcCallback.onError(new QuaririaException(3000));
                 return;
             }
-            this.bleKey = bleKey2;
+            this.bleKey = bleKey;
             // Calibration type 3 first reads a random and time from the vehicle for the server request
             if (SDKConfigManager.getRtcCalibrateType() == 3) {
                 // The sender is looked up by vin and cast to BleDataSender, so one must be
                 // registered for this vin before calibrating.
                 BleGetRTCRandomRequest bleGetRTCRandomRequest = new BleGetRTCRandomRequest();
                 bleGetRTCRandomRequest.setVin(vin);
-                ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(bleKey2, bleGetRTCRandomRequest, new WriteCallback() {
+                ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(bleKey, bleGetRTCRandomRequest, new WriteCallback() {
                     @Override
                     public final void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.i("RTCManager", "getRtcRandom onWriteSuccess() justWrite:" + ByteTools.hexBytes2String(justWrite));
