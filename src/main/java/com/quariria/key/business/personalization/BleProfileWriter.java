@@ -32,21 +32,21 @@ public class BleProfileWriter {
      * failure, a receive failure, or a reply result of 0x3f or 0x3. It reports success on result 0
      * or -13. Any other result leaves the callback uncalled.
      */
-    static void writeProfile(final String vinId, String profile, final ProfileCallback callback) {
+    static void writeProfile(final String vin, String profile, final ProfileCallback callback) {
         BlePersonalizedRequest request = new BlePersonalizedRequest();
-        request.setVin(vinId);
+        request.setVin(vin);
         request.setProfile(profile);
         Multiton multi = BleReceiverPool.getInstance();
         ScanResult2 device = null;
         // With an empty VIN no device is looked up and null is passed to the sender. The registry
         // lookup below still runs with that VIN.
-        if (!TextUtils.isEmpty(vinId)) {
-            device = ((BleBizConnector) multi.get(vinId)).getBleDevice();
+        if (!TextUtils.isEmpty(vin)) {
+            device = ((BleBizConnector) multi.get(vin)).getBleDevice();
         }
 
         // Both lookups cast their result. The VIN must already be present in the receiver pool and
         // the device registry.
-        BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vinId);
+        BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
         dataSender.sendToDevice(device, request, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -66,7 +66,7 @@ public class BleProfileWriter {
                 // state "0" plus error_code.
                 AnalyticsTracker.getInstance()
                         .postEvent("001998002",
-                                new AnalyticsValue().put("vin", vinId)
+                                new AnalyticsValue().put("vin", vin)
                                         .put("state", "0")
                                         .put("error_code",
                                                 String.valueOf(errorCode)));
@@ -74,15 +74,15 @@ public class BleProfileWriter {
             }
         }, new ReceiveCallback() {
             @Override
-            public void onReceive(Object who, BleWholeProtocol bleWholeProtocol) {
+            public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                 // The cast assumes the reply object matches this request type.
-                BlePersonalizedResponse bean = (BlePersonalizedResponse) who;
+                BlePersonalizedResponse bean = (BlePersonalizedResponse) response;
 
                 if (bean.getResult() == -13 ||
                         bean.getResult() == 0) {
                     AnalyticsTracker.getInstance()
                             .postEvent("001998002",
-                                    new AnalyticsValue().put("vin", vinId)
+                                    new AnalyticsValue().put("vin", vin)
                                             .put("state", "1"));
                     // 写成功
                     callback.onResult(true, new VckException(0));
@@ -93,7 +93,7 @@ public class BleProfileWriter {
                     VckException exception = new VckException(9999, "写个性化设置失败");
                     AnalyticsTracker.getInstance()
                             .postEvent("001998002",
-                                    new AnalyticsValue().put("vin", vinId)
+                                    new AnalyticsValue().put("vin", vin)
                                             .put("state", "0")
                                             .put("error_code",
                                                     String.valueOf(exception.getErrorCode())));
@@ -107,7 +107,7 @@ public class BleProfileWriter {
                 VckException e = new VckException(exception);
                 AnalyticsTracker.getInstance()
                         .postEvent("001998002",
-                                new AnalyticsValue().put("vin", vinId)
+                                new AnalyticsValue().put("vin", vin)
                                         .put("state", "0")
                                         .put("error_code",
                                                 String.valueOf(e.getErrorCode())));
@@ -119,26 +119,26 @@ public class BleProfileWriter {
     /**
      * 发送Pki个性化设置消息
      *
-     * @param vinId　车架号
+     * @param vin　车架号
      * @param profile 个性化设置key
      * @param callback  回调
      */
-    static void writePkiProfile(final String vinId, String profile,
+    static void writePkiProfile(final String vin, String profile,
                                        final ProfileCallback callback) {
         // Same flow as writeProfile but with the PKI request and reply types. Result codes, events
         // and error mapping are identical.
         BlePKIPersonalizedRequest request = new BlePKIPersonalizedRequest();
 
-        request.setVin(vinId);
+        request.setVin(vin);
         request.setProfile(profile);
 
         Multiton multi = BleReceiverPool.getInstance();
         ScanResult2 device = null;
-        if (!TextUtils.isEmpty(vinId)) {
-            device = ((BleBizConnector) multi.get(vinId)).getBleDevice();
+        if (!TextUtils.isEmpty(vin)) {
+            device = ((BleBizConnector) multi.get(vin)).getBleDevice();
         }
 
-        BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vinId);
+        BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
         dataSender.sendToDevice(device, request, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -153,7 +153,7 @@ public class BleProfileWriter {
 
                 AnalyticsTracker.getInstance()
                         .postEvent("001998002",
-                                new AnalyticsValue().put("vin", vinId)
+                                new AnalyticsValue().put("vin", vin)
                                         .put("state", "0")
                                         .put("error_code",
                                                 String.valueOf(errorCode)));
@@ -161,14 +161,14 @@ public class BleProfileWriter {
             }
         }, new ReceiveCallback() {
             @Override
-            public void onReceive(Object who, BleWholeProtocol bleWholeProtocol) {
-                BlePKIPersonalizedResponse bean = (BlePKIPersonalizedResponse) who;
+            public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
+                BlePKIPersonalizedResponse bean = (BlePKIPersonalizedResponse) response;
 
                 if (bean.getResult() == -13 ||
                         bean.getResult() == 0) {
                     AnalyticsTracker.getInstance()
                             .postEvent("001998002",
-                                    new AnalyticsValue().put("vin", vinId)
+                                    new AnalyticsValue().put("vin", vin)
                                             .put("state", "1"));
                     // 写成功
                     callback.onResult(true, new VckException(0));
@@ -177,7 +177,7 @@ public class BleProfileWriter {
                     VckException exception = new VckException(9999, "写个性化设置失败");
                     AnalyticsTracker.getInstance()
                             .postEvent("001998002",
-                                    new AnalyticsValue().put("vin", vinId)
+                                    new AnalyticsValue().put("vin", vin)
                                             .put("state", "0")
                                             .put("error_code",
                                                     String.valueOf(exception.getErrorCode())));
@@ -191,7 +191,7 @@ public class BleProfileWriter {
                 VckException e = new VckException(exception);
                 AnalyticsTracker.getInstance()
                         .postEvent("001998002",
-                                new AnalyticsValue().put("vin", vinId)
+                                new AnalyticsValue().put("vin", vin)
                                         .put("state", "0")
                                         .put("error_code",
                                                 String.valueOf(e.getErrorCode())));

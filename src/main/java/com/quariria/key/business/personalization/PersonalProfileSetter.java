@@ -33,7 +33,7 @@ public class PersonalProfileSetter {
             }
             String data = response.getClearJson();
 
-            String aesKeyStr = "";
+            String profile = "";
 
             // If the data is empty, fails to parse, or has no "parameter" field, the value stays
             // empty. It then takes the fixed default below, and the call still succeeds.
@@ -41,17 +41,17 @@ public class PersonalProfileSetter {
                 try {
                     JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                     if (jsonObject.has("parameter")) {
-                        aesKeyStr = jsonObject.get("parameter").getAsString();
+                        profile = jsonObject.get("parameter").getAsString();
                     }
                 } catch (Exception e) {
                     LogUtils.e(PersonalProfileSetter.class, "格式化错误" + e.getMessage());
                 }
             }
 
-            if (TextUtils.isEmpty(aesKeyStr)) aesKeyStr = "11111111";
+            if (TextUtils.isEmpty(profile)) profile = "11111111";
 
             // Success is reported with error code 0.
-            callback.onResult(true, aesKeyStr, new QuaririaException(0));
+            callback.onResult(true, profile, new QuaririaException(0));
         }
 
         @Override
