@@ -52,8 +52,8 @@ public final class VehicleInfoParser2 implements Runnable {
         if (frame[0] != (byte) 0x01) {
             return false;
         }
-        int dk = frame[4] & 0xff;
-        return dk == frame.length - 5;
+        int payloadLength = frame[4] & 0xff;
+        return payloadLength == frame.length - 5;
     }
 
     /**
@@ -157,21 +157,21 @@ public final class VehicleInfoParser2 implements Runnable {
             return;
         }
 
-        byte[] log = (byte[]) result.getData();
-        if (log == null || log.length < 3) {
+        byte[] vehicleInfo = (byte[]) result.getData();
+        if (vehicleInfo == null || vehicleInfo.length < 3) {
             LogUtils.e("ParseVehicleInfoRunnable", "解析车辆信息出错");
             return;
         }
 
-        String vehicleinfoStr = ByteTools.hexBytes2String(log);
+        String vehicleinfoStr = ByteTools.hexBytes2String(vehicleInfo);
         LogUtils.v("ParseVehicleInfoRunnable", "车辆信息返回数据 :" + vehicleinfoStr);
 
         // A framed reply passes only the payload after the 5-byte header to piloted parking;
         // anything else is dispatched whole as vehicle status and reported as hex.
-        if (isValidFrame(log)) {
-            int len = log[4] & 0xff;
+        if (isValidFrame(vehicleInfo)) {
+            int len = vehicleInfo[4] & 0xff;
             byte[] data = new byte[len];
-            System.arraycopy(log, 5, data, 0, len);
+            System.arraycopy(vehicleInfo, 5, data, 0, len);
 
             VehicleConnectManager.getInstance().get(vin);
 
@@ -181,7 +181,7 @@ public final class VehicleInfoParser2 implements Runnable {
 
             VehicleConnectManager.getInstance().get(vin);
 
-            VehicleConnector.dispatchVehicleStatus(vin, log);
+            VehicleConnector.dispatchVehicleStatus(vin, vehicleInfo);
             VehicleStatusReporter.reportStatus(vehicleinfoStr);
         }
     }

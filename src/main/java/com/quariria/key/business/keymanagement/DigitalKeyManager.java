@@ -89,9 +89,9 @@ public final class DigitalKeyManager {
       }
 
       @Override
-      public void onFailure(OkHttpException response) {
-        String errorMessage = response.getErrorMessage();
-        int errorCode = response.getErrorCode();
+      public void onFailure(OkHttpException httpException) {
+        String errorMessage = httpException.getErrorMessage();
+        int errorCode = httpException.getErrorCode();
         LogUtils.d("DigitalKeyManager", "下载临时钥匙失败,错误码:" + errorCode + ",错误消息:" + errorMessage);
         // The server's error code and message are passed through unchanged.
         callback.onDownloadResult(false, new QuaririaException(errorCode, errorMessage));
@@ -178,13 +178,13 @@ public final class DigitalKeyManager {
       }
 
       @Override
-      public void onFailure(OkHttpException response) {
+      public void onFailure(OkHttpException httpException) {
         // Error 4000 is not reported as a failure. The caller is asked to start a check through
         // onCheckStart instead.
-        if (4000 == response.getErrorCode()) {
+        if (4000 == httpException.getErrorCode()) {
           callback.onCheckStart();
         } else {
-          callback.onStatusResult(false, null, new QuaririaException(3003, response.toString()));
+          callback.onStatusResult(false, null, new QuaririaException(3003, httpException.toString()));
         }
 
       }
@@ -258,14 +258,14 @@ public final class DigitalKeyManager {
    * Picks the validator by policy: certificate-based checks under the secure policy, KeyValidator
    * otherwise.
    */
-  public static void checkKeyState(QuaririaVehicleProperty vprop,
+  public static void checkKeyState(QuaririaVehicleProperty property,
       KeyStatusBean keyStatusBean,
       KeyStatusCallback callback) {
-    if (OfflineUsageCounter.isSecureKeyPolicy((vprop))) { // 是否开secure 策略
+    if (OfflineUsageCounter.isSecureKeyPolicy((property))) { // 是否开secure 策略
       new KeyValidityChecker();
-      KeyValidityChecker.checkKeyValidity(vprop, keyStatusBean, callback);
+      KeyValidityChecker.checkKeyValidity(property, keyStatusBean, callback);
     } else {
-      KeyValidator.validateKey(vprop, keyStatusBean, callback);
+      KeyValidator.validateKey(property, keyStatusBean, callback);
     }
   }
 
@@ -326,14 +326,14 @@ public final class DigitalKeyManager {
         }
 
         @Override
-        public void onFailure(OkHttpException response) {
-          int errorCode = response.getErrorCode();
-          String errorMessage = response.getErrorMessage();
+        public void onFailure(OkHttpException httpException) {
+          int errorCode = httpException.getErrorCode();
+          String errorMessage = httpException.getErrorMessage();
           LogUtils.d("DigitalKeyManager", "注销钥匙失败,错误码:" + errorCode + ",错误消息:" + errorMessage);
           AnalyticsTracker.getInstance().postEvent("001002001", (new AnalyticsValue())
               .put("vin", vin).put("state", "0").put("error_code", String.valueOf(errorCode)));
-          callback.onRefreshResult(false, new QuaririaException(response.getErrorCode(),
-              response.getErrorMessage()));
+          callback.onRefreshResult(false, new QuaririaException(httpException.getErrorCode(),
+              httpException.getErrorMessage()));
         }
       });
     }

@@ -30,8 +30,8 @@ final class KeyRedownloadListener implements DisposeDataListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        SimpleResponse response = (SimpleResponse) obj;
+    public void onSuccess(Object responseObj) {
+        SimpleResponse response = (SimpleResponse) responseObj;
         String data = response.getClearJson();
         // An empty body and unparseable JSON both report code 3003.
         if (TextUtils.isEmpty(data)) {

@@ -76,14 +76,14 @@ public final class CustomDataSender {
                 public void onReceive(Object data, BleWholeProtocol wholeProtocol) {
                     // The data is cast to the ciphertext response type that goes with the
                     // BleCustomCiphertextRequest sent below.
-                    BleCustomCiphertextResponse d = (BleCustomCiphertextResponse) data;
+                    BleCustomCiphertextResponse response = (BleCustomCiphertextResponse) data;
 
-                    LogUtils.i("CustomDataSender", "writeCustomData onReceive " + d.toString()
+                    LogUtils.i("CustomDataSender", "writeCustomData onReceive " + response.toString()
                             + " , bean: " + new QuaririaVehicleCustomDataResponse().init(customData));
                     VehicleCustomDataListener tempListener = listener != null ? listener : new VehicleCustomDataListener();
                     // The response reuses the sent data and adds the vehicle's reply payload.
                     tempListener.onSuccess(new QuaririaVehicleCustomDataResponse().init(customData).
-                            setResponseData(d.getData()));
+                            setResponseData(response.getData()));
                 }
             };
 
@@ -104,13 +104,13 @@ public final class CustomDataSender {
                 public void onReceive(Object data, BleWholeProtocol wholeProtocol) {
                     // Same handling as the ciphertext callback, but for replies to the PKI
                     // request.
-                    BlePKICustomCiphertextResponse d = (BlePKICustomCiphertextResponse) data;
+                    BlePKICustomCiphertextResponse response = (BlePKICustomCiphertextResponse) data;
 
-                    LogUtils.i("CustomDataSender", "writeCustomData onReceive " + d.toString()
+                    LogUtils.i("CustomDataSender", "writeCustomData onReceive " + response.toString()
                             + " , bean: " + new QuaririaVehicleCustomDataResponse().init(customData));
                     VehicleCustomDataListener tempListener = listener != null ? listener : new VehicleCustomDataListener();
                     tempListener.onSuccess(new QuaririaVehicleCustomDataResponse().init(customData).
-                            setResponseData(d.getData()));
+                            setResponseData(response.getData()));
                 }
             };
 
@@ -130,13 +130,13 @@ public final class CustomDataSender {
                 @Override
                 public void onReceive(Object data, BleWholeProtocol wholeProtocol) {
                     // Same handling for replies to the plaintext request.
-                    BleCustomPlaintextResponse d = (BleCustomPlaintextResponse) data;
+                    BleCustomPlaintextResponse response = (BleCustomPlaintextResponse) data;
 
-                    LogUtils.i("CustomDataSender", "writeCustomData onReceive " + d.toString()
+                    LogUtils.i("CustomDataSender", "writeCustomData onReceive " + response.toString()
                             + " , bean: " + new QuaririaVehicleCustomDataResponse().init(customData));
                     VehicleCustomDataListener tempListener = listener != null ? listener : new VehicleCustomDataListener();
                     tempListener.onSuccess(new QuaririaVehicleCustomDataResponse().init(customData).
-                            setResponseData(d.getData()));
+                            setResponseData(response.getData()));
                 }
             };
 
