@@ -25,7 +25,7 @@ public final class KeepAliveTimer {
 
             @Override
             public final void run() {
-                AliveServiceBroadcaster.sendHeartbeat((Context) owner.contextRef.get());
+                AliveServiceBroadcaster.sendHeartbeat(owner.contextRef.get());
             }
         };
         timer = new Timer();

@@ -4,7 +4,6 @@ import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BlePKIActivateAuthResponse;
 import com.quariria.key.ble.bean.send.BlePKIActivateAuthRequest;
 import com.quariria.key.ble.bean.send.BlePKIActivateIssueRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -74,7 +73,7 @@ public final class ActivateAuthActuator {
         BlePKIActivateAuthRequest pkiActivateAuth = new BlePKIActivateAuthRequest();
         pkiActivateAuth.setVin(vin);
 
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(result, pkiActivateAuth, new WriteCallback() {
+        BleDeviceRegistry.getInstance().get(vin).sendToDevice(result, pkiActivateAuth, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d("ActivateAuthActuator", "writerAuth onWriteSuccess() current:" + current + ",total:" + total + ",justWrite:" + ByteTools.hexBytes2String(justWrite));
@@ -133,7 +132,7 @@ public final class ActivateAuthActuator {
         String vin = vehicle.getVin();
         pkiActivateIssue.setVin(vin);
 
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(result, pkiActivateIssue, new ActivateWriteCallback(this), new ActivateIssueReceiver(this, vin, result));
+        BleDeviceRegistry.getInstance().get(vin).sendToDevice(result, pkiActivateIssue, new ActivateWriteCallback(this), new ActivateIssueReceiver(this, vin, result));
     }
 
     /**

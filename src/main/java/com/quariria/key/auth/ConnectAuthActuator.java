@@ -1,7 +1,6 @@
 package com.quariria.key.auth;
 
 import com.quariria.key.ble.bean.send.BlePKIConnectAuthRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
@@ -70,7 +69,7 @@ public final class ConnectAuthActuator {
 
         pkiConnectAuth.setVin(vin);
 
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(result, pkiConnectAuth, new WriteCallback() {
+        BleDeviceRegistry.getInstance().get(vin).sendToDevice(result, pkiConnectAuth, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.d("ConnectAuthActuator", "writerAuth onWriteSuccess() current:" + current + ",total:" + total + ",justWrite:" + ByteTools.hexBytes2String(justWrite));

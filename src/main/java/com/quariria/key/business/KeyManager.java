@@ -62,7 +62,7 @@ public class KeyManager {
         }
 
         // 判断当前是否已经连接该车
-        VehicleConnector connector = (VehicleConnector) VehicleConnectManager.getInstance().get(vin);
+        VehicleConnector connector = VehicleConnectManager.getInstance().get(vin);
 
         // Any live connection to this vehicle is dropped before the key is cancelled.
         boolean connected = connector.isConnectedTo(vin);
@@ -114,7 +114,7 @@ public class KeyManager {
             }
 
             // 判断当前是否已经连接该车
-            VehicleConnector connector = (VehicleConnector) VehicleConnectManager.getInstance().get(vin);
+            VehicleConnector connector = VehicleConnectManager.getInstance().get(vin);
             boolean connected = connector.isConnectedTo(vin);
             if (connected) {
                 //如果当前存在连接的车辆,断开之前的连接

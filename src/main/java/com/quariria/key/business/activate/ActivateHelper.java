@@ -73,7 +73,7 @@ public final class ActivateHelper {
                     resultCallback.onVerifyResult(false, new QuaririaException(9800));
                     return;
                 }
-                resultCallback.onVerifyResult(true, (QuaririaException) null);
+                resultCallback.onVerifyResult(true, null);
             }
         });
     }

@@ -545,7 +545,7 @@ public final class VehicleActivator {
                 BleBindVerifyRequest verifyBindRequest = new BleBindVerifyRequest();
                 verifyBindRequest.setSignature(signature);
                 verifyBindRequest.setVin(vin);
-                BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+                BleDataSender dataSender = BleDeviceRegistry.getInstance().get(vin);
                 Multiton receiverPool = BleReceiverPool.getInstance();
                 // An empty VIN sends with a null device. Otherwise the device comes from the connector
                 // stored under this VIN in the receiver pool.
@@ -591,7 +591,7 @@ public final class VehicleActivator {
                 // The phone number comes from the account cache after it is refreshed with the init
                 // context.
                 request.setPhone(AccountCache.getInstance().refresh(InitBusiness.getContext()).getPhoneNumber());
-                BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+                BleDataSender dataSender = BleDeviceRegistry.getInstance().get(vin);
                 Multiton receiverPool = BleReceiverPool.getInstance();
                 // The device is chosen the same way as in step two: null for an empty VIN, otherwise
                 // the pool connector's device.

@@ -68,7 +68,7 @@ public final class AesAuthHelper {
         BleAuthRequest data = new BleAuthRequest();
         data.setVin(vin);
 
-        BleDataSender sender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        BleDataSender sender = BleDeviceRegistry.getInstance().get(vin);
         sender.sendToDevice(device, data, new WriteCallback() {
             @Override
             public void onWriteFailure(com.quariria.key.components.dependence.exception2.BleException exception) {
@@ -106,7 +106,7 @@ public final class AesAuthHelper {
                     BleSessionRequest bleRequestData = new BleSessionRequest();
                     bleRequestData.setVin(vin);
                     bleRequestData.setData(authConent);
-                    ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(
+                    BleDeviceRegistry.getInstance().get(vin).sendToDevice(
                             device,
                             bleRequestData,
                             new SessionWriteCallback(AesAuthHelper.this),

@@ -3,7 +3,6 @@ package com.quariria.key.business.helper;
 import android.text.TextUtils;
 
 import com.quariria.key.delegate.ConnectListenerDelegate;
-import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
 import com.quariria.key.components.implementation.log.LogUtils;
 import com.quariria.key.exception.QuaririaException;
@@ -21,7 +20,7 @@ public final class VehicleConnectBusiness {
                     "车辆参数设置有误"));
             return 1;
         }
-        return ((VehicleConnector) VehicleConnectManager.getInstance().get(property.getVin()))
+        return VehicleConnectManager.getInstance().get(property.getVin())
                 .connectVehicleOnly(property);
     }
 }

@@ -8,7 +8,6 @@ import com.quariria.key.delegate.ConnectListenerDelegate;
 import com.quariria.key.alive.ReconnectRules;
 import com.quariria.key.business.AliveServiceBroadcaster;
 import com.quariria.key.business.InitBusiness;
-import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.activate.ActivateComponent;
 import com.quariria.key.business.activate.VehicleActivator;
 import com.quariria.key.business.bean.QuaririaVehicleProperty;
@@ -30,14 +29,14 @@ public class VehicleConnectHelper {
 		AresLog.logConnectFail(vin, exception);
 		// While activating with a connect callback set, the error goes only to that callback; no
 		// listener call or reconnect follows.
-		if (((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).getConnectCallback() != null
+		if (VehicleConnectManager.getInstance().get(vin).getConnectCallback() != null
 				&& ((VehicleActivator) ActivateComponent.getInstance().get(vin)).isActivating()) {
-			((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).getConnectCallback()
+			VehicleConnectManager.getInstance().get(vin).getConnectCallback()
 					.onError(exception);
 		} else {
 			DLog.d("VehicleConnectHelper", "连接失败，回调外部: " + exception.toString());
 			// During auto-connect the listener gets code 4011 instead of the original exception.
-			if(((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).isAutoConnecting()){
+			if(VehicleConnectManager.getInstance().get(vin).isAutoConnecting()){
 				QuaririaException quaririaException = new QuaririaException(4011);
 				ConnectListenerDelegate.getInstance().getListener().onConnectFail(vin,quaririaException);
 			}else{
@@ -54,7 +53,7 @@ public class VehicleConnectHelper {
 				}
 				AliveServiceBroadcaster.sendConnectFailed(context,vin);
 				
-				((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).autoConnectVehicle(property);
+				VehicleConnectManager.getInstance().get(vin).autoConnectVehicle(property);
 			}else{
 				DLog.d("VehicleConnectHelper", "自动重连条件不满足，不发起重连");
 				Context context = InitBusiness.getContext();

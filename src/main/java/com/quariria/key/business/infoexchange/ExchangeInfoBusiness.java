@@ -6,7 +6,6 @@ import com.quariria.ares.AnalyticsValue;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleInformationResponse;
 import com.quariria.key.ble.bean.send.BleInformationRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.state.SendResult;
@@ -101,7 +100,7 @@ public final class ExchangeInfoBusiness {
         // the next exchange.
         request.setTimeOut(QuaririaSdkConfig.getHandshakeProtocolTimeOut());
 
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(scanResult, request, new WriteCallback() {
+        BleDeviceRegistry.getInstance().get(vin).sendToDevice(scanResult, request, new WriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 LogUtils.i(this,"信息交换写数据失败，失败原因为：" + exception.toString());

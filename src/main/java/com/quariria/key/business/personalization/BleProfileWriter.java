@@ -44,9 +44,8 @@ public class BleProfileWriter {
             device = ((BleBizConnector) multi.get(vin)).getBleDevice();
         }
 
-        // Both lookups cast their result. The VIN must already be present in the receiver pool and
-        // the device registry.
-        BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        // The VIN must already be present in the receiver pool and the device registry.
+        BleDataSender dataSender = BleDeviceRegistry.getInstance().get(vin);
         dataSender.sendToDevice(device, request, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -138,7 +137,7 @@ public class BleProfileWriter {
             device = ((BleBizConnector) multi.get(vin)).getBleDevice();
         }
 
-        BleDataSender dataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        BleDataSender dataSender = BleDeviceRegistry.getInstance().get(vin);
         dataSender.sendToDevice(device, request, new WriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {

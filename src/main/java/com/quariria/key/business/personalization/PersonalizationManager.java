@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.quariria.ares.AnalyticsValue;
 import com.quariria.key.business.InitBusiness;
-import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.helper.OfflineUsageCounter;
 import com.quariria.key.business.helper.VehicleConnectManager;
 import com.quariria.key.cache.PersonalProfileCache;
@@ -89,7 +88,7 @@ public class PersonalizationManager {
         LogUtils.d(PersonalizationManager.class, "sendPersonalized2Ble()");
         // Vehicles under the secure key policy take the PKI write path. Both paths report to the
         // callback the same way.
-        if (OfflineUsageCounter.isSecureKeyPolicy(((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).getVehicleProperty())) {
+        if (OfflineUsageCounter.isSecureKeyPolicy(VehicleConnectManager.getInstance().get(vin).getVehicleProperty())) {
             BleProfileWriter.writePkiProfile(vin, profileBits, new BleProfileWriter.ProfileCallback() {
                 @Override
                 public void onResult(boolean result, VckException exception) {
@@ -203,7 +202,7 @@ public class PersonalizationManager {
                                 PersonalProfileCache.getInstance().refresh(InitBusiness.getContext()).setProfile(bitString).onSave(InitBusiness.getContext());
                                 // When the vehicle is not connected, the update ends at the cache
                                 // and no BLE write happens.
-                                if (((VehicleConnector) VehicleConnectManager.getInstance().get(vin)).isConnected()) {
+                                if (VehicleConnectManager.getInstance().get(vin).isConnected()) {
                                     sendPersonalizedToBle(vin, bitString, callback);
                                 } else {
                                     callback.onSuccess();

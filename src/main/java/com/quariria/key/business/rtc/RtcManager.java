@@ -8,7 +8,6 @@ import com.quariria.key.ble.bean.recv.BleGetRTCRandomResponse;
 import com.quariria.key.ble.bean.recv.BleSetRTCResponse;
 import com.quariria.key.ble.bean.send.BleGetRTCRandomRequest;
 import com.quariria.key.ble.bean.send.BleSetRTCRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
@@ -59,11 +58,11 @@ public final class RtcManager {
             this.bleKey = bleKey;
             // Calibration type 3 first reads a random and time from the vehicle for the server request
             if (SDKConfigManager.getRtcCalibrateType() == 3) {
-                // The sender is looked up by vin and cast to BleDataSender, so one must be
-                // registered for this vin before calibrating.
+                // The sender is looked up by vin, so one must be registered for this vin before
+                // calibrating.
                 BleGetRTCRandomRequest bleGetRTCRandomRequest = new BleGetRTCRandomRequest();
                 bleGetRTCRandomRequest.setVin(vin);
-                ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(bleKey, bleGetRTCRandomRequest, new WriteCallback() {
+                BleDeviceRegistry.getInstance().get(vin).sendToDevice(bleKey, bleGetRTCRandomRequest, new WriteCallback() {
                     @Override
                     public final void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.i("RTCManager", "getRtcRandom onWriteSuccess() justWrite:" + ByteTools.hexBytes2String(justWrite));
@@ -158,7 +157,7 @@ public final class RtcManager {
     private void writeRtcTimeToBle(final String vin, String rtcTime) {
         BleSetRTCRequest bleSetRTCRequest = new BleSetRTCRequest();
         bleSetRTCRequest.setRtcTime(rtcTime);
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(this.bleKey, bleSetRTCRequest, new WriteCallback() {
+        BleDeviceRegistry.getInstance().get(vin).sendToDevice(this.bleKey, bleSetRTCRequest, new WriteCallback() {
             @Override
             public final void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.i("RTCManager", "writeRtcTimeToBle onWriteSuccess() justWrite:" + ByteTools.hexBytes2String(justWrite));

@@ -2,7 +2,6 @@ package com.quariria.key.business.sender;
 
 import android.text.TextUtils;
 
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleCustomCiphertextResponse;
@@ -11,7 +10,6 @@ import com.quariria.key.ble.bean.recv.BlePKICustomCiphertextResponse;
 import com.quariria.key.ble.bean.send.BleCustomCiphertextRequest;
 import com.quariria.key.ble.bean.send.BleCustomPlaintextRequest;
 import com.quariria.key.ble.bean.send.BlePKICustomCiphertextRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.VehicleConnector;
 import com.quariria.key.business.bean.QuaririaVehicleCustomData;
@@ -168,7 +166,7 @@ public final class CustomDataSender {
         // For cipher data, the vehicle's key policy selects the PKI or the standard request, and
         // both carry the VIN with the payload. The plaintext request carries only the payload.
         if (data.isCipher()) {
-            VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vin);
+            VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vin);
             boolean isPkiMode = OfflineUsageCounter.isSecureKeyPolicy(vehicleConnector.getVehicleProperty());
             // PKI replies come back through pkiCallback; standard ciphertext replies come back
             // through ciphertextCallback.
@@ -176,27 +174,27 @@ public final class CustomDataSender {
                 // PKI模式下发送密文
                 BlePKICustomCiphertextRequest pkiCustomCiphertextRequest =
                         new BlePKICustomCiphertextRequest(data.getVin(), data.getCustomData());
-                ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(
-                        TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance()
-                                .get(vin)).getBleDevice(),
+                BleDeviceRegistry.getInstance().get(vin).sendToDevice(
+                        TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance()
+                                .get(vin).getBleDevice(),
                         pkiCustomCiphertextRequest,
                         writeListener, pkiCallback);
             } else {
                 // 普通模式下发送密文
                 BleCustomCiphertextRequest customCiphertextRequest =
                         new BleCustomCiphertextRequest(data.getVin(), data.getCustomData());
-                ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(
-                        TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance()
-                                .get(vin)).getBleDevice(),
+                BleDeviceRegistry.getInstance().get(vin).sendToDevice(
+                        TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance()
+                                .get(vin).getBleDevice(),
                         customCiphertextRequest, writeListener, ciphertextCallback);
             }
         } else {
             // 发送明文
             BleCustomPlaintextRequest customPlaintextRequest =
                     new BleCustomPlaintextRequest(data.getCustomData());
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(
-                    TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance()
-                            .get(vin)).getBleDevice(),
+            BleDeviceRegistry.getInstance().get(vin).sendToDevice(
+                    TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance()
+                            .get(vin).getBleDevice(),
                     customPlaintextRequest, writeListener, plaintextCallback);
         }
     }

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 
 import com.a.c.i.loader.PayloadLoader;
 import com.quariria.ares.AnalyticsValue;
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.send.BleUDPPlaintextRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
@@ -194,7 +192,7 @@ public class VehicleCommandSender {
         String vin = command.getVin();
 
         // The vehicle must be connected, or the send fails with 4006.
-        VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vin);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vin);
         if (!vehicleConnector.isConnected()) {
             LogUtils.i(VehicleCommandSender.class, "发送车控失败，车辆未连接");
             wrapperListener.onSendFail(new QuaririaVehicleCommandResponse().init(command), new QuaririaException(4006));
@@ -258,7 +256,7 @@ public class VehicleCommandSender {
             return exception.getErrorCode();
         }
 
-        VehicleConnector vehicleConnector = (VehicleConnector) VehicleConnectManager.getInstance().get(vin);
+        VehicleConnector vehicleConnector = VehicleConnectManager.getInstance().get(vin);
         if (!vehicleConnector.isConnected()) {
             LogUtils.d(VehicleCommandSender.class, "发送UDP数据失败，车辆未连接");
             return 4006;
@@ -294,9 +292,9 @@ public class VehicleCommandSender {
         // a null device.
         BleUDPPlaintextRequest udpRequest = new BleUDPPlaintextRequest();
         udpRequest.setData(data);
-        ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice(
-                (TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance()
-                        .get(vin)).getBleDevice()),
+        BleDeviceRegistry.getInstance().get(vin).sendToDevice(
+                (TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance()
+                        .get(vin).getBleDevice()),
                 udpRequest,
                 emptyWriteListener, emptyResponseListener
         );

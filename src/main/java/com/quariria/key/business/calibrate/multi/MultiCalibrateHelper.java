@@ -124,7 +124,7 @@ public class MultiCalibrateHelper {
 
     private void uploadMultipleCalibration(final String vin, final String calibrateData, BleSendMultiCalibrationRequest bleSendMultiCalibrationRequest) {
         LogUtils.d(MultiCalibrateHelper.class,"uploadMultipleCalibration()");
-        BleDataSender bleDataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        BleDataSender bleDataSender = BleDeviceRegistry.getInstance().get(vin);
         Multiton bleReceiverPool = BleReceiverPool.getInstance();
         // An empty VIN sends with a null scan result. Otherwise both the sender and the receiver
         // must already be registered for this VIN, or the cast and call throw
@@ -184,7 +184,7 @@ public class MultiCalibrateHelper {
 
     private void uploadPKIMultipleCalibration(final String vin, BlePKISendMultiCalibrationRequest bleSendMultiCalibrationRequest) {
         LogUtils.d(MultiCalibrateHelper.class,"uploadMultipleCalibration()");
-        BleDataSender bleDataSender = (BleDataSender) BleDeviceRegistry.getInstance().get(vin);
+        BleDataSender bleDataSender = BleDeviceRegistry.getInstance().get(vin);
         Multiton bleReceiverPool = BleReceiverPool.getInstance();
         ScanResult2 scanResult = TextUtils.isEmpty(vin) ? null : ((BleBizConnector) bleReceiverPool.get(vin)).getBleDevice();
         bleDataSender.sendToDevice(scanResult, bleSendMultiCalibrationRequest, new WriteCallback() {

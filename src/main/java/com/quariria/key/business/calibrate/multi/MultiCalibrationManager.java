@@ -9,7 +9,6 @@ import com.quariria.key.ble.bean.recv.BleMultiCalibrationResponse;
 import com.quariria.key.ble.bean.recv.BlePKIMultiCalibrationResponse;
 import com.quariria.key.ble.bean.send.BleMultiCalibrationRequest;
 import com.quariria.key.ble.bean.send.BlePKIMultiCalibrationRequest;
-import com.quariria.key.ble.receiver.BleDataSender;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.business.InitBusiness;
 import com.quariria.key.business.VehicleConnector;
@@ -24,7 +23,6 @@ import com.quariria.key.config.SDKConfigManager;
 import com.quariria.key.exception.QuaririaException;
 import com.quariria.key.registry.BleDeviceRegistry;
 import com.quariria.key.tools.DKString;
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.components.dependence.ble.core.callback.WriteCallback;
 import com.quariria.key.components.dependence.exception.BleException;
 
@@ -79,8 +77,8 @@ public final class MultiCalibrationManager {
             // means the request was sent and the result arrives asynchronously.
             return 1;
         }
-        VehicleConnectManager connectManager = (VehicleConnectManager) VehicleConnectManager.getInstance();
-        VehicleConnector connector = (VehicleConnector) connectManager.get(vin);
+        VehicleConnectManager connectManager = VehicleConnectManager.getInstance();
+        VehicleConnector connector = connectManager.get(vin);
         if (!connector.isConnected()) {
             QuaririaException error = new QuaririaException(4006);
             calibrating = false;
@@ -111,15 +109,15 @@ public final class MultiCalibrationManager {
         // The key policy picks the request type. The matching receive callback must be passed,
         // because each one casts the response to its own class.
         boolean isPki = OfflineUsageCounter
-                .isSecureKeyPolicy(((VehicleConnector) connectManager.get(vin)).getVehicleProperty());
+                .isSecureKeyPolicy(connectManager.get(vin).getVehicleProperty());
         if (isPki) {
             BlePKIMultiCalibrationRequest bleRequestData = new BlePKIMultiCalibrationRequest();
             bleRequestData.setVin(vin);
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(vin)).getBleDevice()), bleRequestData, this.writeCallback, this.pkiBleCallback);
+            BleDeviceRegistry.getInstance().get(vin).sendToDevice((TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance().get(vin).getBleDevice()), bleRequestData, this.writeCallback, this.pkiBleCallback);
         } else {
             BleMultiCalibrationRequest bleRequestData = new BleMultiCalibrationRequest();
             bleRequestData.setVin(vin);
-            ((BleDataSender) BleDeviceRegistry.getInstance().get(vin)).sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleBizConnector) BleReceiverPool.getInstance().get(vin)).getBleDevice()), bleRequestData, this.writeCallback, this.bleCallback);
+            BleDeviceRegistry.getInstance().get(vin).sendToDevice((TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance().get(vin).getBleDevice()), bleRequestData, this.writeCallback, this.bleCallback);
         }
 
         return 0;

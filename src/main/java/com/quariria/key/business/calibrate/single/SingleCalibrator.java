@@ -3,7 +3,6 @@ package com.quariria.key.business.calibrate.single;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BlePKISendSingleCalibrationResponse;
@@ -66,9 +65,9 @@ public class SingleCalibrator {
             bleRequestObj.setParam(vin, ByteTools.hexStringToBytes(calibrateData));
 
             LogUtils.d(SingleCalibrator.class, "calibration()");
-            // For an empty vin the device argument is null. Otherwise the pooled receiver is cast
-            // to BleBizConnector, which throws ClassCastException if it is another type.
-            BleDeviceRegistry.getInstance().get(vin).sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vin))).getBleDevice()
+            // For an empty vin the device argument is null. Otherwise it is the device of the
+            // pooled receiver.
+            BleDeviceRegistry.getInstance().get(vin).sendToDevice(TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance().get(vin).getBleDevice()
                     , bleRequestObj
                     , new WriteCallback() {
 
@@ -122,7 +121,7 @@ public class SingleCalibrator {
             BlePKISendSingleCalibrationRequest bleRequestObj = new BlePKISendSingleCalibrationRequest();
             bleRequestObj.setParam(vin, ByteTools.hexStringToBytes(calibrateData));
             LogUtils.d(SingleCalibrator.class, "calibration()");
-            BleDeviceRegistry.getInstance().get(vin).sendToDevice(TextUtils.isEmpty(vin) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vin))).getBleDevice()
+            BleDeviceRegistry.getInstance().get(vin).sendToDevice(TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance().get(vin).getBleDevice()
                     , bleRequestObj
                     , new WriteCallback() {
 

@@ -3,7 +3,6 @@ package com.quariria.key.business.calibrate.single;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
 import com.quariria.key.ble.bean.recv.BleSingleCalibrationResponse;
@@ -90,7 +89,7 @@ public final class UserMatcher {
         BusinessTimer.getInstance().schedule(task);
 
         BleDeviceRegistry.getInstance().get(vin)
-                .sendToDevice((TextUtils.isEmpty(vin) ? null : ((BleBizConnector) (BleReceiverPool.getInstance().get(vin))).getBleDevice()), bleUserMatchRequest, new WriteCallback() {
+                .sendToDevice((TextUtils.isEmpty(vin) ? null : BleReceiverPool.getInstance().get(vin).getBleDevice()), bleUserMatchRequest, new WriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.d(this, "bleUserMatch onWriteSuccess --------");
