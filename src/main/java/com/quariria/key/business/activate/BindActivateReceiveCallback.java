@@ -1,6 +1,7 @@
 package com.quariria.key.business.activate;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BleBindActivateResponse;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -19,7 +20,7 @@ final class BindActivateReceiveCallback implements ReceiveCallback {
     public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
         BleBindActivateResponse activateResponse = (BleBindActivateResponse) response;
         LogUtils.d("ActivateComponent", "writeBindActivateData notify suc:" + ByteTools.hexBytes2String(activateResponse.getData()));
-        if (!StringUtils.isEmpty(activateResponse.getActiveBindResult()) && activateResponse.getResult() == 0) {
+        if (!StringUtils.isEmpty(activateResponse.getActiveBindResult()) && activateResponse.getResult() == BleBaseResponse.RESULT_OK) {
             callback.onActivateDataResult(true, activateResponse.getActiveBindResult());
         }else{
             callback.onActivateDataResult(false, "");

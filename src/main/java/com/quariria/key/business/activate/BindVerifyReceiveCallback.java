@@ -1,6 +1,7 @@
 package com.quariria.key.business.activate;
 
 import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BleBindVerifyResponse;
 import com.quariria.key.ble.receiver.ReceiveCallback;
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -19,7 +20,7 @@ final class BindVerifyReceiveCallback implements ReceiveCallback {
     public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
         BleBindVerifyResponse verifyResponse = (BleBindVerifyResponse) response;
         LogUtils.d("ActivateComponent", "writeBindVerityData notify suc:" + ByteTools.hexBytes2String(verifyResponse.getData()));
-        if (!StringUtils.isEmpty(verifyResponse.getResultData()) && verifyResponse.getResult() == 0) {
+        if (!StringUtils.isEmpty(verifyResponse.getResultData()) && verifyResponse.getResult() == BleBaseResponse.RESULT_OK) {
             callback.onVerityDataResult(true, verifyResponse.getResultData());
         }else{
             callback.onVerityDataResult(false, "");

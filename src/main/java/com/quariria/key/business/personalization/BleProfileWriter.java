@@ -7,6 +7,7 @@ import com.quariria.key.base.Multiton;
 import com.quariria.key.ble.BleBizConnector;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BlePKIPersonalizedResponse;
 import com.quariria.key.ble.bean.recv.BlePersonalizedResponse;
 import com.quariria.key.ble.bean.send.BlePKIPersonalizedRequest;
@@ -77,15 +78,15 @@ public class BleProfileWriter {
                 // The cast assumes the reply object matches this request type.
                 BlePersonalizedResponse bean = (BlePersonalizedResponse) response;
 
-                if (bean.getResult() == -13 ||
-                        bean.getResult() == 0) {
+                if (bean.getResult() == BleBaseResponse.RESULT_DONE ||
+                        bean.getResult() == BleBaseResponse.RESULT_OK) {
                     AnalyticsTracker.getInstance()
                             .postEvent("001998002",
                                     new AnalyticsValue().put("vin", vin)
                                             .put("state", "1"));
                     // 写成功
                     callback.onResult(true, new VckException(0));
-                } else if (bean.getResult() == 0x3f ||
+                } else if (bean.getResult() == BleBaseResponse.RESULT_FAILED ||
                         bean.getResult() == 0x3) {
                     // Rejections from the vehicle map to the fixed code 9999, not to the raw
                     // result value.
@@ -163,15 +164,15 @@ public class BleProfileWriter {
             public void onReceive(Object response, BleWholeProtocol bleWholeProtocol) {
                 BlePKIPersonalizedResponse bean = (BlePKIPersonalizedResponse) response;
 
-                if (bean.getResult() == -13 ||
-                        bean.getResult() == 0) {
+                if (bean.getResult() == BleBaseResponse.RESULT_DONE ||
+                        bean.getResult() == BleBaseResponse.RESULT_OK) {
                     AnalyticsTracker.getInstance()
                             .postEvent("001998002",
                                     new AnalyticsValue().put("vin", vin)
                                             .put("state", "1"));
                     // 写成功
                     callback.onResult(true, new VckException(0));
-                } else if (bean.getResult() == 0x3f ||
+                } else if (bean.getResult() == BleBaseResponse.RESULT_FAILED ||
                         bean.getResult() == 0x3) {
                     VckException exception = new VckException(9999, "写个性化设置失败");
                     AnalyticsTracker.getInstance()

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.advertising.BleAdvertisingStarter;
 import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BleMultiCalibrationResponse;
 import com.quariria.key.ble.bean.recv.BlePKIMultiCalibrationResponse;
 import com.quariria.key.ble.bean.send.BleMultiCalibrationRequest;
@@ -152,13 +153,11 @@ public final class MultiCalibrationManager {
             // the timeout still follows. 0xF3 is success, and 0x3F or any other value fails with
             // 7002.
             switch (response.getResult()) {
-                case 0x5A: {//90
+                case BleBaseResponse.RESULT_IN_PROGRESS: {
                     LogUtils.d(this, "多模块蓝牙校准指令已收到");
                     break;
                 }
-                // The cast is required: 0xF3 as an int is 243, which is outside the byte range. As
-                // a byte it is -13, which is what the response value holds.
-                case (byte) 0xF3: {//-13
+                case BleBaseResponse.RESULT_DONE: {
                     BusinessTimer.getInstance().cancel(1400);
                     calibrating = false;
                     if (callback != null) {
@@ -166,7 +165,7 @@ public final class MultiCalibrationManager {
                     }
                     break;
                 }
-                case 0x3F: { //63
+                case BleBaseResponse.RESULT_FAILED: {
                     BusinessTimer.getInstance().cancel(1400);
                     calibrating = false;
                     if (callback != null) {
@@ -205,11 +204,11 @@ public final class MultiCalibrationManager {
             BlePKIMultiCalibrationResponse response = (BlePKIMultiCalibrationResponse) data;
             LogUtils.d(this, "多模块蓝牙校准，结果为：" + response.getResult());
             switch (response.getResult()) {
-                case 0x5A: {//90
+                case BleBaseResponse.RESULT_IN_PROGRESS: {
                     LogUtils.d(this, "多模块蓝牙校准指令已收到");
                     break;
                 }
-                case (byte) 0xF3: {//-13
+                case BleBaseResponse.RESULT_DONE: {
                     BusinessTimer.getInstance().cancel(1400);
                     calibrating = false;
                     if (callback != null) {
@@ -217,7 +216,7 @@ public final class MultiCalibrationManager {
                     }
                     break;
                 }
-                case 0x3F: { //63
+                case BleBaseResponse.RESULT_FAILED: {
                     BusinessTimer.getInstance().cancel(1400);
                     calibrating = false;
                     if (callback != null) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.quariria.key.ble.BleReceiverPool;
 import com.quariria.key.ble.bean.BleWholeProtocol;
+import com.quariria.key.ble.bean.recv.BleBaseResponse;
 import com.quariria.key.ble.bean.recv.BleSingleCalibrationResponse;
 import com.quariria.key.ble.bean.send.BleSingleCalibrationRequest;
 import com.quariria.key.ble.receiver.ReceiveCallback;
@@ -115,7 +116,7 @@ public final class UserMatcher {
                             // 0xF3 means the step finished. Calibration data is stored only when
                             // the response action equals the command word for 1410 under the
                             // current GATT version. Other steps just succeed.
-                            case (byte) 0xF3:
+                            case BleBaseResponse.RESULT_DONE:
                                 LogUtils.e(UserMatcher.this, "单模块校准结果成功");
                                 if (bleSingleCalibrationResponse.getAction() ==
                                         SpecialCommand.getCommandWord(1410, SDKConfigManager.getGattVersion())) {
@@ -139,12 +140,12 @@ public final class UserMatcher {
                             // 0x5A means the step is in progress. Timers keep running and the
                             // callback is not called, so a later response or the timeout ends the
                             // step.
-                            case (byte) 0x5A:
+                            case BleBaseResponse.RESULT_IN_PROGRESS:
                                 LogUtils.d(UserMatcher.this, "单模块校准进行中");
                                 break;
                             // 0x3F and any unrecognised result both cancel the timers and report
                             // 7002.
-                            case (byte) 0x3F:
+                            case BleBaseResponse.RESULT_FAILED:
                                 LogUtils.d(UserMatcher.this, "单模块校准失败");
                                 BusinessTimer.getInstance().cancel(1408);
                                 BusinessTimer.getInstance().cancel(1409);
