@@ -108,8 +108,7 @@ public final class ActivateAuthActuator {
                 boolean isRetryableError = authErrorHelper.isRetryableError(exception);
                 if (isRetryableError) {
                     if (retryOnFail) {
-                        AuthErrorHelper authErrorHelper2 = new AuthErrorHelper();
-                        callback.onError(authErrorHelper2.toQuaririaException(exception));
+                        callback.onError(authErrorHelper.toQuaririaException(exception));
                     } else {
                         callback.onRetry(vin);
                     }

@@ -57,8 +57,7 @@ final class ConnectAuthReceiver implements ReceiveCallback {
         boolean isRetryableError = authErrorHelper.isRetryableError(exception);
         if (isRetryableError) {
             if (actuator.retryOnFail) {
-                AuthErrorHelper authErrorHelper2 = new AuthErrorHelper();
-                actuator.callback.onError(authErrorHelper2.toQuaririaException(exception));
+                actuator.callback.onError(authErrorHelper.toQuaririaException(exception));
             } else {
                 actuator.callback.onRetry(vin);
             }

@@ -170,8 +170,7 @@ public final class DKTAHelper {
      */
     public static Result queryKeyBytes(String vin) {
         if (!hasKey(vin)) {
-            Result result = new Result();
-            return result.withCode(ErrorType.UN_EXIST_KEY.getCode());
+            return new Result().withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
         byte[] lookupKey = buildLookupKey(vin);
 
@@ -181,8 +180,7 @@ public final class DKTAHelper {
         if (result.isSuccess()) {
             return new Result().success(result.getData());
         } else {
-            Result error = new Result();
-            return error.withCode(ErrorType.UN_EXIST_KEY.getCode());
+            return new Result().withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
     }
 
@@ -243,8 +241,7 @@ public final class DKTAHelper {
      * @return lookup key of key
      */
     private static byte[] getLookupKey(String vin) {
-        byte[] lookupKey = buildLookupKey(vin);
-        return lookupKey;
+        return buildLookupKey(vin);
     }
 
     /**
@@ -672,8 +669,7 @@ public final class DKTAHelper {
             return "";
         }
         System.arraycopy(keyData, 131, keyId, 0, keyId.length);
-        String tkeyId = ByteTools.hexBytes2String(keyId);
-        return tkeyId;
+        return ByteTools.hexBytes2String(keyId);
     }
 
     /**
@@ -781,8 +777,7 @@ public final class DKTAHelper {
      */
     public static Result checkSignature(String vin, byte[] signData) {
         if (!hasKey(vin)) {
-            Result result = new Result();
-            return result.withCode(ErrorType.UN_EXIST_KEY.getCode());
+            return new Result().withCode(ErrorType.UN_EXIST_KEY.getCode());
         }
         byte[] lookupKey = buildLookupKey(vin);
         byte[] data = (byte[]) KeyOperationsManager.getInstance().getOperations()

@@ -37,8 +37,7 @@ public class VehicleConnectHelper {
 			DLog.d("VehicleConnectHelper", "连接失败，回调外部: " + exception.toString());
 			// During auto-connect the listener gets code 4011 instead of the original exception.
 			if(VehicleConnectManager.getInstance().get(vin).isAutoConnecting()){
-				QuaririaException quaririaException = new QuaririaException(4011);
-				ConnectListenerDelegate.getInstance().getListener().onConnectFail(vin,quaririaException);
+				ConnectListenerDelegate.getInstance().getListener().onConnectFail(vin,new QuaririaException(4011));
 			}else{
 				ConnectListenerDelegate.getInstance().getListener()
 						.onConnectFail(vin,exception);	

@@ -314,7 +314,6 @@ public final class ExchangeInfoBusiness {
             final QuaririaException exception = new QuaririaException(0);
 
             //信息交换埋点
-            String msg = "信息交换成功";
             // Analytics are posted on the calling thread, before the result is handed to the main
             // thread. State "1" marks success, and the error code is left empty.
             AnalyticsTracker.getInstance().postIndexedEvent("001014005",
@@ -324,7 +323,7 @@ public final class ExchangeInfoBusiness {
                             .put("error_code","")
                             .put("write_data",writeData)
                             .put("notify_data",notifyData)
-                            .put("msg",msg));
+                            .put("msg","信息交换成功"));
 
             // The result is delivered on the main thread, so callers may update UI directly in
             // onResult.

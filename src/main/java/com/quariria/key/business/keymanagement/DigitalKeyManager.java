@@ -236,7 +236,6 @@ public final class DigitalKeyManager {
     // 下载证书
     if (OfflineUsageCounter.isSecureKeyPolicy(property)) {
 
-      KeyValidityChecker keyValidityChecker = new KeyValidityChecker();
       String vin = property.getVin();
       PkiCertDownloader downloader = new PkiCertDownloader();
       downloader.ensureCertificatesWithStatus(vin, keyStatusBean,

@@ -24,8 +24,7 @@ public class PersonalProfileSetter {
      */
     private DisposeDataListener<SimpleResponse> listener = new DisposeDataListener<SimpleResponse>() {
         @Override
-        public void onSuccess(SimpleResponse obj) {
-            SimpleResponse response = obj;
+        public void onSuccess(SimpleResponse response) {
             // A reply without data fails with code 3003 and an empty profile.
             if (response.getData() == null) {
                 callback.onResult(false, "", new QuaririaException(3003));
