@@ -100,7 +100,7 @@ public class QuaririaSecureKeyManager {
                                                 @NonNull QuaririaCallback callback) {
     // The configuration and callback are passed through unchanged. When the callback fires is up
     // to InitBusiness.
-    InitBusiness.getInstance().init2(context, quaririaConfiguration, callback);
+    InitBusiness.getInstance().init(context, quaririaConfiguration, callback);
   }
 
   /**

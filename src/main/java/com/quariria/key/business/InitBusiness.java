@@ -145,8 +145,8 @@ public class InitBusiness {
   }
 
   /**
-   * Clears the in-progress flag set by init2 and marks the SDK enabled. initConfig is always
-   * assigned in init2 before any path can reach here.
+   * Clears the in-progress flag set by init and marks the SDK enabled. initConfig is always
+   * assigned in init before any path can reach here.
    */
   final void notifyInitSuccess() {
     InitConfigCache.getInstance().setInitializing(false);
@@ -161,7 +161,7 @@ public class InitBusiness {
   }
 
   /**
-   * Every failure clears the in-progress flag so that init2 can be called again.
+   * Every failure clears the in-progress flag so that init can be called again.
    */
   private void notifyInitFailure(int errorCode) {
     QuaririaException exception = new QuaririaException(errorCode);
@@ -198,7 +198,7 @@ public class InitBusiness {
    * Returns 0 once the environment check has started, 1 on invalid input, and 3001 while another
    * init is running. Except for a null callback, failures are also sent to the callback.
    */
-  public final int init2(Context context, QuaririaInitConfiguration initConfig,
+  public final int init(Context context, QuaririaInitConfiguration initConfig,
       QuaririaCallback callback) {
     if (callback == null) {
       LogUtils.e(InitBusiness.class, "初始化接口调用参数传输有误");
