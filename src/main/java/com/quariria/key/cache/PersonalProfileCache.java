@@ -58,11 +58,11 @@ public final class PersonalProfileCache extends PersistentCache {
     public final void onSave(@NonNull Context context) {
         // This cache persists to the database, not preferences. The row is keyed by the cached
         // userId and vin.
-        PersonalProfile db = new PersonalProfile();
-        db.setProfile(this.profile);
-        db.setUserId(this.userId);
-        db.setVin(this.vin);
-        DbManager.getInstance().savePersonalProfile(db);
+        PersonalProfile row = new PersonalProfile();
+        row.setProfile(this.profile);
+        row.setUserId(this.userId);
+        row.setVin(this.vin);
+        DbManager.getInstance().savePersonalProfile(row);
     }
 
     /**
@@ -82,9 +82,9 @@ public final class PersonalProfileCache extends PersistentCache {
         String vin = SPHelper.getIns(context).getVinNO();
         this.userId = userId;
         this.vin = vin;
-        PersonalProfile pp = DbManager.getInstance().getPersonalProfile(userId, vin);
-        if (pp != null) {
-            this.profile = pp.getProfile();
+        PersonalProfile row = DbManager.getInstance().getPersonalProfile(userId, vin);
+        if (row != null) {
+            this.profile = row.getProfile();
         } else {
             // When no row is stored for this user and VIN, the profile defaults to eight '1'
             // characters.

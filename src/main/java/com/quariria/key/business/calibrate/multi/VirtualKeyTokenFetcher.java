@@ -41,8 +41,8 @@ public class VirtualKeyTokenFetcher {
         if (initConfigCache.getExtraFeatures().containsKey("com.quariria.extra.x9e")) {
             HashMap<String, Object> extra = (HashMap<String, Object>) initConfigCache.getExtraFeatures().get("com.quariria.extra.x9e");
             if (extra != null && extra.containsKey("com.quariria.extra.x9e.virtual_key_code_url")) {
-                Object obj = extra.get("com.quariria.extra.x9e.virtual_key_code_url");
-                url = (obj instanceof String) ? (String) obj : "";
+                Object configuredUrl = extra.get("com.quariria.extra.x9e.virtual_key_code_url");
+                url = (configuredUrl instanceof String) ? (String) configuredUrl : "";
             }
         }
 
