@@ -94,8 +94,8 @@ public class DriveApiClient {
         apiService= RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
-    public Observable<HttpResponse> verifySmsCode(String smsCode,String sign,String userPhone){
-        CheckSmsCodeRequest request=new CheckSmsCodeRequest(smsCode,sign,userPhone);
+    public Observable<HttpResponse> verifySmsCode(String mobileNo,String captchaNo,String captchaType){
+        CheckSmsCodeRequest request=new CheckSmsCodeRequest(mobileNo,captchaNo,captchaType);
         return apiService.verifySmsCode(request).compose(new IoMainSchedulerTransformer<>());
     }
 
@@ -103,8 +103,8 @@ public class DriveApiClient {
      * Sends identity number, birthday, email and sex together, each set even when null. The
      * single-field update methods send the vin plus one field.
      */
-    public Observable<HttpResponse> updateUserProfile(String vin,String identityNo,String birthday,String email,String sex){
-        ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
+    public Observable<HttpResponse> updateUserProfile(String userId,String identityNo,String birthday,String email,String sex){
+        ModifyUserInfoRequest request=new ModifyUserInfoRequest(userId);
         request.setIdentityNo(identityNo);
         request.setBirthday(birthday);
         request.setEmail(email);
@@ -112,8 +112,8 @@ public class DriveApiClient {
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> updateIdentityNo(String vin,String identityNo){
-        ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
+    public Observable<HttpResponse> updateIdentityNo(String userId,String identityNo){
+        ModifyUserInfoRequest request=new ModifyUserInfoRequest(userId);
         request.setIdentityNo(identityNo);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
@@ -133,19 +133,19 @@ public class DriveApiClient {
         return apiService.logout().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> updateEmail(String vin,String email){
-        ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
+    public Observable<HttpResponse> updateEmail(String userId,String email){
+        ModifyUserInfoRequest request=new ModifyUserInfoRequest(userId);
         request.setEmail(email);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> shareDigitalKey(String mobileNo,String sceneId,String vehicleId){
-        PushShareDigitalKeyRequest request=new PushShareDigitalKeyRequest(mobileNo,sceneId,vehicleId);
+    public Observable<HttpResponse> shareDigitalKey(String recMobileNo,String vin,String ownerMobileNo){
+        PushShareDigitalKeyRequest request=new PushShareDigitalKeyRequest(recMobileNo,vin,ownerMobileNo);
         return apiService.pushShareDigitalKey(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> resetPassword(String countrycode,String phone,String newPwd){
-        ResetPassWordRequest request=new ResetPassWordRequest(countrycode,phone,newPwd);
+    public Observable<HttpResponse> resetPassword(String mobileNo,String captchaNo,String password){
+        ResetPassWordRequest request=new ResetPassWordRequest(mobileNo,captchaNo,password);
         return apiService.resetPassword(request).compose(new IoMainSchedulerTransformer<>());
     }
 
@@ -153,8 +153,8 @@ public class DriveApiClient {
         return apiService.getMessageTotal().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> deleteMessages(String msgids){
-        MessageIdsRequest request=new MessageIdsRequest(msgids);
+    public Observable<HttpResponse> deleteMessages(String msgIds){
+        MessageIdsRequest request=new MessageIdsRequest(msgIds);
         return apiService.markMessagesRead(request).compose(new IoMainSchedulerTransformer<>());
     }
 
@@ -223,7 +223,7 @@ public class DriveApiClient {
         return apiService.getDrivingLicenseOcr(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<DrivingLicenseEntity>());
     }
 
-    public  Observable<UserEntity> getUserInfo(String vin){
+    public  Observable<UserEntity> getUserInfo(String userId){
         return apiService.getUserInfo().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<UserEntity>());
     }
 
@@ -237,13 +237,13 @@ public class DriveApiClient {
         return apiService.getVehicles().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<List<CarEntity>>());
     }
 
-    public Observable<HttpResponse> cancelDigitalKeyShare(String sceneId,String scene,String vin){
-        PushCancelDigitalKeyRequest request=new PushCancelDigitalKeyRequest(sceneId,scene,vin);
+    public Observable<HttpResponse> cancelDigitalKeyShare(String recMobileNo,String vin,String ownerMobileNo){
+        PushCancelDigitalKeyRequest request=new PushCancelDigitalKeyRequest(recMobileNo,vin,ownerMobileNo);
         return apiService.pushCancelDigitalKey(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> modifyCar(String vinNo,String venNo,String vlcncan,String vlcman){
-        ModifyCarRequest request=new ModifyCarRequest(vinNo,venNo,vlcncan,vlcman);
+    public Observable<HttpResponse> modifyCar(String vcId,String venNo,String licenseNo,String purchaseDate){
+        ModifyCarRequest request=new ModifyCarRequest(vcId,venNo,licenseNo,purchaseDate);
         return  apiService.modifyCar(request).compose(new IoMainSchedulerTransformer<>());
     }
 
@@ -266,10 +266,10 @@ public class DriveApiClient {
         return apiService.verifyPatternLock(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> modifyCarConfig(String vin,String vinNo,String venNo,String vlcncan,String cmdConfig){
-        // vin goes to the constructor. vinNo is applied through setVinNo only when non-empty, and
+    public Observable<HttpResponse> modifyCarConfig(String vcId,String vinNo,String venNo,String licenseNo,String cmdConfig){
+        // vcId goes to the constructor. vinNo is applied through setVinNo only when non-empty, and
         // cmdConfig is likewise set only when non-empty.
-        ModifyCarRequest request = new ModifyCarRequest(vin, venNo, vlcncan);
+        ModifyCarRequest request = new ModifyCarRequest(vcId, venNo, licenseNo);
         if(!TextUtils.isEmpty(vinNo)){
             request.setVinNo(vinNo);
         }
@@ -283,10 +283,10 @@ public class DriveApiClient {
         return apiService.cancelUser().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<LoginEntity> bindPhoneAndIdentity(String vin,String countryCode,String mobileNo,String captchaNo,String identityNo){
+    public Observable<LoginEntity> bindPhoneAndIdentity(String userId,String oldMobileNo,String mobileNo,String captchaNo,String identityNo){
         ModifyUserInfoRequest request=new ModifyUserInfoRequest();
-        // countryCode carries the current mobile number (UserInfoViewModel.changeMobile).
-        request.setOldMobileNo(countryCode);
+        // oldMobileNo is the current mobile number (UserInfoViewModel.changeMobile).
+        request.setOldMobileNo(oldMobileNo);
         request.setMobileNo(mobileNo);
         request.setCaptchaNo(captchaNo);
         request.setIdentityNo(identityNo);
@@ -316,8 +316,8 @@ public class DriveApiClient {
         return apiService.getMessageList(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<MessageResonse>());
     }
 
-    public Observable<HttpResponse> checkImageCaptcha(String vin,String captchaKey,String captchaCode){
-        CheckImageCaptchaRequest request=new CheckImageCaptchaRequest(vin,captchaKey,captchaCode);
+    public Observable<HttpResponse> checkImageCaptcha(String mobileNo,String verifyCode,String captchaType){
+        CheckImageCaptchaRequest request=new CheckImageCaptchaRequest(mobileNo,verifyCode,captchaType);
         return apiService.verifyImageCaptcha(request).compose(new IoMainSchedulerTransformer<>());
     }
 
@@ -339,23 +339,23 @@ public class DriveApiClient {
     /**
      * The response is mapped by HttpResponseFunction to a String payload.
      */
-    public Observable<String> getImageCaptcha(String vin,String captchaCode){
-        GetImageCaptchaRequest request=new GetImageCaptchaRequest(vin,captchaCode);
+    public Observable<String> getImageCaptcha(String mobileNo,String captchaType){
+        GetImageCaptchaRequest request=new GetImageCaptchaRequest(mobileNo,captchaType);
         return apiService.getImageCaptcha(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<String>());
     }
 
-    public Observable<HttpResponse> getSmsCode(String countrycode,String phone){
-        GetSmsCodeRequest request=new GetSmsCodeRequest(countrycode,phone);
+    public Observable<HttpResponse> getSmsCode(String mobileNo,String captchaType){
+        GetSmsCodeRequest request=new GetSmsCodeRequest(mobileNo,captchaType);
         return apiService.sendSmsCode(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<LoginEntity> loginByPassword(String countrycode,String phone){
-        LoginByPwdRequest request=new LoginByPwdRequest(countrycode,phone);
+    public Observable<LoginEntity> loginByPassword(String mobileNo,String password){
+        LoginByPwdRequest request=new LoginByPwdRequest(mobileNo,password);
         return apiService.loginByPassword(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public Observable<LoginEntity> loginBySms(String smsCode,String sign){
-        LoginBySmsRequest request=new LoginBySmsRequest(smsCode,sign);
+    public Observable<LoginEntity> loginBySms(String mobileNo,String captchaNo){
+        LoginBySmsRequest request=new LoginBySmsRequest(mobileNo,captchaNo);
         return apiService.loginBySms(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
@@ -385,8 +385,8 @@ public class DriveApiClient {
         return apiService.recognizeDrivingLicense(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<DrivingLicenseEntity>());
     }
 
-    public Observable<HttpResponse> updateBirthday(String vin,String birthday){
-        ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
+    public Observable<HttpResponse> updateBirthday(String userId,String birthday){
+        ModifyUserInfoRequest request=new ModifyUserInfoRequest(userId);
         request.setBirthday(birthday);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
@@ -394,9 +394,9 @@ public class DriveApiClient {
     /**
      * The pattern string is wrapped as in verifyPatternLock but sent to setPatternLock.
      */
-    public Observable<HttpResponse> setPatternLock(String request){
-        PatternLockRequest request1 =new PatternLockRequest(request);
-        return apiService.setPatternLock(request1).compose(new IoMainSchedulerTransformer<>());
+    public Observable<HttpResponse> setPatternLock(String gestureLock){
+        PatternLockRequest request =new PatternLockRequest(gestureLock);
+        return apiService.setPatternLock(request).compose(new IoMainSchedulerTransformer<>());
     }
 
     public Observable<HttpResponse> deleteCar(String vcId,String driverLicense){
@@ -407,33 +407,32 @@ public class DriveApiClient {
         return apiService.refreshToken().compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public Observable<HttpResponse> replaceTbox(String vin,String imsi){
+    public Observable<HttpResponse> replaceTbox(String vin,String tboxSn){
         ChangeHardwareRequest request=new ChangeHardwareRequest();
         request.setVinNo(vin);
-        // The imsi argument is sent in the tboxSn field.
-        request.setTboxSn(imsi);
+        request.setTboxSn(tboxSn);
         return apiService.replaceTbox(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> pushNewMessage(String vin,String msg){
-        PushNewMsgRequest request=new PushNewMsgRequest(vin,msg);
+    public Observable<HttpResponse> pushNewMessage(String title,String content){
+        PushNewMsgRequest request=new PushNewMsgRequest(title,content);
         return apiService.pushNewMessage(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> updateSex(String vin,String sex){
-        ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
+    public Observable<HttpResponse> updateSex(String userId,String sex){
+        ModifyUserInfoRequest request=new ModifyUserInfoRequest(userId);
         request.setSex(sex);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> updateUserName(String vin,String name){
-        ModifyUserInfoRequest request=new ModifyUserInfoRequest(vin);
+    public Observable<HttpResponse> updateUserName(String userId,String name){
+        ModifyUserInfoRequest request=new ModifyUserInfoRequest(userId);
         request.setUsrName(name);
         return apiService.modifyUserInfo(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> registerPushId(String vin,String pushId){
-        RegisterPushIdRequest request=new RegisterPushIdRequest(vin,pushId);
+    public Observable<HttpResponse> registerPushId(String regId,String appId){
+        RegisterPushIdRequest request=new RegisterPushIdRequest(regId,appId);
         return apiService.registerPushId(request).compose(new IoMainSchedulerTransformer<>());
     }
 }
