@@ -149,11 +149,11 @@ public class DriveApiClient {
         return apiService.resetPassword(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> clearMessages(){
+    public Observable<HttpResponse> getMessageTotal(){
         return apiService.getMessageTotal().compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> deleteMessages(String msgIds){
+    public Observable<HttpResponse> markMessagesRead(String msgIds){
         MessageIdsRequest request=new MessageIdsRequest(msgIds);
         return apiService.markMessagesRead(request).compose(new IoMainSchedulerTransformer<>());
     }
@@ -279,7 +279,7 @@ public class DriveApiClient {
         return apiService.updateCar(request).compose(new IoMainSchedulerTransformer<>());
     }
 
-    public Observable<HttpResponse> getAuthorizedDevices(){
+    public Observable<HttpResponse> cancelAccount(){
         return apiService.cancelUser().compose(new IoMainSchedulerTransformer<>());
     }
 

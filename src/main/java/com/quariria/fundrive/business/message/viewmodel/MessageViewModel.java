@@ -90,7 +90,7 @@ public class MessageViewModel extends BaseViewModel {
         if (ids.isEmpty()) {
             return;
         }
-        DriveApiClient.getDefaultInstance().deleteMessages(TextUtils.join(",", ids))
+        DriveApiClient.getDefaultInstance().markMessagesRead(TextUtils.join(",", ids))
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
                 });
     }

@@ -51,7 +51,7 @@ public class MessageActivityTest {
         assertEquals(View.GONE, AppHost.viewsOf(activity.binding.loadingLayout, LoadingView.class)
                 .get(0).getVisibility());
         AppHost.waitUntil("read on the server", () -> ((Number) AppHost.valueQuietly(
-                client.clearMessages()).getData()).intValue() == 0);
+                client.getMessageTotal()).getData()).intValue() == 0);
 
         activity.findViewById(R.id.txt_edit).performClick();
         AppHost.waitUntil("edit mode",

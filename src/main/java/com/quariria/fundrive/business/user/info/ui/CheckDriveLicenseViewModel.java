@@ -90,7 +90,7 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
      * Files the account cancellation.
      */
     public void queryBindStatus() {
-        DriveApiClient.getDefaultInstance().getAuthorizedDevices()
+        DriveApiClient.getDefaultInstance().cancelAccount()
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override
                     public void onNext(HttpResponse response) {
