@@ -94,7 +94,7 @@ public class CreatePwdFragment extends BaseFragment<PasswordPageBinding, CreateP
     public void onClick(View v) {
         // The layout's variable "hint" holds the password, "text" the confirmation.
         if (viewModel.getType() == FROM_REGISTER) {
-            viewModel.pushVehicleStatus(binding.getHint(), binding.getText());
+            viewModel.registerAccount(binding.getHint(), binding.getText());
         } else {
             viewModel.resetPassword(binding.getHint(), binding.getText());
         }

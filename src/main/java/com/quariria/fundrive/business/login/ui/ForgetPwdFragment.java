@@ -86,7 +86,7 @@ public class ForgetPwdFragment extends BaseFragment<ForgetPwdBinding, ForgetPwdV
         if (viewId == R.id.txt_send_sms) {
             viewModel.sendSms(binding.getFirstText());
         } else if (viewId == R.id.txt_next) {
-            viewModel.pushVehicleStatus(binding.getFirstText(), binding.getSecondText());
+            viewModel.verifySmsCode(binding.getFirstText(), binding.getSecondText());
         }
     }
 

@@ -69,7 +69,7 @@ public class LoginByPwdFragment extends BaseFragment<PasswordBinding2, LoginByPw
     @Override
     public void onValue(int viewId) {
         if (viewId == R.id.txt_login) {
-            viewModel.pushVehicleStatus(binding.getPassword(), binding.getHint());
+            viewModel.login(binding.getPassword(), binding.getHint());
         } else if (viewId == R.id.txt_forget_pwd && getActivity() != null) {
             Fragment forgetFragment = new ForgetPwdFragment();
             Bundle bundle = new Bundle();

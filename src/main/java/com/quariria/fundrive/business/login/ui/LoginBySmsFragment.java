@@ -217,7 +217,7 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
             }
         } else if (resId == R.id.txt_login) {
             // The result arrives through getLoginSuccess, observed above.
-            viewModel.pushVehicleStatus(binding.getMobile(), binding.getSmsCode());
+            viewModel.login(binding.getMobile(), binding.getSmsCode());
         } else if (resId == R.id.txt_send_sms) {
             viewModel.sendSms(binding.getMobile());
         } else if (resId == R.id.txt_protocal) {

@@ -82,7 +82,7 @@ public class RegisterAccountFragment extends BaseFragment<ThreeTextBaseBinding, 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.txt_register_next) {
-            viewModel.pushVehicleStatus(binding.getMobile(), binding.getSmsCode());
+            viewModel.verifySmsCode(binding.getMobile(), binding.getSmsCode());
         } else if (v.getId() == R.id.txt_send_sms) {
             viewModel.sendSms(binding.getMobile());
         } else if (v.getId() == R.id.txt_protocal) {

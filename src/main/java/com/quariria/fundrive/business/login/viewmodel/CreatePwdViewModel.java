@@ -60,7 +60,7 @@ public class CreatePwdViewModel extends BaseViewModel {
         DriveApiClient.getDefaultInstance().resetPassword(mobile, code, pwd)
                 .subscribe(new ViewModelObserver<HttpResponse>(this) {
                     @Override
-                    public void onNext(HttpResponse loginEntityApiResponse) {
+                    public void onNext(HttpResponse response) {
                         // Any onNext counts as success; the response body is not inspected.
                         resetSuccess.postValue(true);
                     }
@@ -71,7 +71,7 @@ public class CreatePwdViewModel extends BaseViewModel {
         this.type = type;
     }
 
-    public void pushVehicleStatus(String pwd, String cfrmPwd) {
+    public void registerAccount(String pwd, String cfrmPwd) {
         if (!checkPasswordsMatch(pwd, cfrmPwd)) {
             return;
         }
@@ -79,12 +79,12 @@ public class CreatePwdViewModel extends BaseViewModel {
         DriveApiClient.getDefaultInstance().registerAccount(mobile, code, pwd)
                 .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
                     @Override
-                    public void onNext(LoginEntity loginEntityApiResponse) {
+                    public void onNext(LoginEntity entity) {
                         // A null entity posts nothing and saves no session.
-                        if (loginEntityApiResponse != null) {
+                        if (entity != null) {
                             loginSuccess.postValue(true);
-                            SessionHelper.saveSession(loginEntityApiResponse.getUsrid(), loginEntityApiResponse.getToken(), mobile);
-                            SessionHelper.savePattenLock(loginEntityApiResponse.getPatternLock());
+                            SessionHelper.saveSession(entity.getUsrid(), entity.getToken(), mobile);
+                            SessionHelper.savePattenLock(entity.getPatternLock());
 
                         }
                     }

@@ -39,13 +39,13 @@ public class ForgetPwdViewModel extends BaseViewModel {
         // "2" is the forgotten-password SMS type and is paired with verifySmsCode below.
         DriveApiClient.getDefaultInstance().getSmsCode(mobile, "2").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
             @Override
-            public void onNext(HttpResponse loginEntityApiResponse) {
+            public void onNext(HttpResponse response) {
                 // The response must be non-null here. A failed send posts the server message for
                 // the screen.
-                if (loginEntityApiResponse.isSucceed()) {
+                if (response.isSucceed()) {
                     smsSent.postValue(true);
                 } else {
-                    getStringLiveData().postValue(loginEntityApiResponse.getMsg());
+                    getStringLiveData().postValue(response.getMsg());
                 }
             }
 
@@ -59,14 +59,14 @@ public class ForgetPwdViewModel extends BaseViewModel {
         });
     }
 
-    public void pushVehicleStatus(String mobile, String smsCd) {
+    public void verifySmsCode(String mobile, String smsCd) {
         // Only verifies the code under type "2". resetSuccess means the code was accepted, not
         // that a password changed.
         DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "2")
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override
-                    public void onNext(HttpResponse loginEntityApiResponse) {
-                        if (loginEntityApiResponse != null && loginEntityApiResponse.isSucceed()) {
+                    public void onNext(HttpResponse response) {
+                        if (response != null && response.isSucceed()) {
                             resetSuccess.postValue(true);
                         }
                     }

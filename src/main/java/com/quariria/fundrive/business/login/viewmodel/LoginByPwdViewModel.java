@@ -18,16 +18,16 @@ public class LoginByPwdViewModel extends BaseViewModel {
      */
     private MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
 
-    public void pushVehicleStatus(String mobile, String pwd) {
+    public void login(String mobile, String pwd) {
         DriveApiClient.getDefaultInstance().loginByPassword(mobile, pwd)
                 .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
                     @Override
-                    public void onNext(LoginEntity loginEntityApiResponse) {
-                        if (loginEntityApiResponse != null) {
+                    public void onNext(LoginEntity entity) {
+                        if (entity != null) {
                             // Session and pattern lock are saved before loginSuccess is posted, so
                             // observers can read them.
-                            SessionHelper.saveSession(loginEntityApiResponse.getUsrid(), loginEntityApiResponse.getToken(), mobile);
-                            SessionHelper.savePattenLock(loginEntityApiResponse.getPatternLock());
+                            SessionHelper.saveSession(entity.getUsrid(), entity.getToken(), mobile);
+                            SessionHelper.savePattenLock(entity.getPatternLock());
                             loginSuccess.postValue(true);
                         }
                     }

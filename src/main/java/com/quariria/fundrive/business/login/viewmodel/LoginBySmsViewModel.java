@@ -53,10 +53,10 @@ public class LoginBySmsViewModel extends BaseViewModel {
         // Type "1" is the SMS login code. The fragment shows the captcha with the same type.
         DriveApiClient.getDefaultInstance().getSmsCode(mobile, "1").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
             @Override
-            public void onNext(HttpResponse loginEntityApiResponse) {
+            public void onNext(HttpResponse response) {
                 // The response must be non-null. A failed send posts nothing, unlike the
                 // forgotten-password flow.
-                if (loginEntityApiResponse.isSucceed()) {
+                if (response.isSucceed()) {
                     smsSent.postValue(true);
                 }
             }
@@ -71,17 +71,17 @@ public class LoginBySmsViewModel extends BaseViewModel {
         });
     }
 
-    public void pushVehicleStatus(String mobile, String code) {
+    public void login(String mobile, String code) {
         // After success the fragment queries the license to choose the next screen.
         DriveApiClient.getDefaultInstance().loginBySms(mobile, code)
                 .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
                     @Override
-                    public void onNext(LoginEntity loginEntityApiResponse) {
-                        if (loginEntityApiResponse != null) {
+                    public void onNext(LoginEntity entity) {
+                        if (entity != null) {
                             // Saved before loginSuccess is posted so the fragment's follow-up sees
                             // the session.
-                            SessionHelper.saveSession(loginEntityApiResponse.getUsrid(), loginEntityApiResponse.getToken(), mobile);
-                            SessionHelper.savePattenLock(loginEntityApiResponse.getPatternLock());
+                            SessionHelper.saveSession(entity.getUsrid(), entity.getToken(), mobile);
+                            SessionHelper.savePattenLock(entity.getPatternLock());
                             loginSuccess.postValue(true);
                         }
                     }

@@ -27,17 +27,17 @@ public class RegisterAccountViewModel extends BaseViewModel {
         return showCaptcha;
     }
 
-    public void pushVehicleStatus(String mobile, String smsCd) {
+    public void verifySmsCode(String mobile, String smsCd) {
         // Type "0" is registration, and success lets the fragment move on to password creation.
         DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "0").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
             @Override
-            public void onNext(HttpResponse loginEntityApiResponse) {
-                if (loginEntityApiResponse != null) {
-                    if (loginEntityApiResponse.isSucceed()) {
+            public void onNext(HttpResponse response) {
+                if (response != null) {
+                    if (response.isSucceed()) {
                         registerSuccess.postValue(true);
                     }
                     // The server message is posted on success and failure alike.
-                    getStringLiveData().postValue(loginEntityApiResponse.getMsg());
+                    getStringLiveData().postValue(response.getMsg());
                 }
             }
 
@@ -59,12 +59,12 @@ public class RegisterAccountViewModel extends BaseViewModel {
     public void sendSms(String mobile) {
         DriveApiClient.getDefaultInstance().getSmsCode(mobile, "0").subscribe(new ViewModelObserver<HttpResponse>(this) {
             @Override
-            public void onNext(HttpResponse loginEntityApiResponse) {
+            public void onNext(HttpResponse response) {
                 // A failed send posts nothing. A success posts both the flag and the server
                 // message.
-                if (loginEntityApiResponse != null && loginEntityApiResponse.isSucceed()) {
+                if (response != null && response.isSucceed()) {
                     smsSent.postValue(true);
-                    getStringLiveData().postValue(loginEntityApiResponse.getMsg());
+                    getStringLiveData().postValue(response.getMsg());
                 }
             }
 
