@@ -96,7 +96,7 @@ import com.quariria.library.utils.FragmentOps;
             }
           } else if (ACTION_CANCEL_ACCOUNT.equals(action)) { //注销
             if (getActivity() != null) {
-              viewModel.queryBindStatus();
+              viewModel.cancelAccount();
             }
           }
         }
@@ -123,7 +123,7 @@ import com.quariria.library.utils.FragmentOps;
           new CheckDriveLicenseCallback(this));
     });
 
-    viewModel.getBindSuccess().observe(this, success -> {
+    viewModel.getCancelSuccess().observe(this, success -> {
       // RESULT_OK tells the calling activity the cancel-account check passed.
       if (success != null && success && getActivity() != null) {
         getActivity().setResult(Activity.RESULT_OK);

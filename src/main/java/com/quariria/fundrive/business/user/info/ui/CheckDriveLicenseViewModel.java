@@ -30,7 +30,7 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
 
     private MutableLiveData<Boolean> deleteSuccess = new MutableLiveData<>();
 
-    private MutableLiveData<Boolean> bindSuccess = new MutableLiveData<>();
+    private MutableLiveData<Boolean> cancelSuccess = new MutableLiveData<>();
 
     public void setCar(CarEntity car) {
         this.car = car;
@@ -48,8 +48,8 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
         return deleteSuccess;
     }
 
-    public MutableLiveData<Boolean> getBindSuccess() {
-        return bindSuccess;
+    public MutableLiveData<Boolean> getCancelSuccess() {
+        return cancelSuccess;
     }
 
     /**
@@ -89,13 +89,13 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
     /**
      * Files the account cancellation.
      */
-    public void queryBindStatus() {
+    public void cancelAccount() {
         DriveApiClient.getDefaultInstance().cancelAccount()
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
-                            bindSuccess.postValue(true);
+                            cancelSuccess.postValue(true);
                         }
                     }
                 });

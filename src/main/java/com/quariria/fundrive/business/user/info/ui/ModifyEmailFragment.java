@@ -40,8 +40,8 @@ public class ModifyEmailFragment extends BaseFragment<TitleInputBaseBinding, Use
 
   @Override protected void observeViewModel() {
     super.observeViewModel();
-    // updateProfile reports through the field that getDeleteResult returns.
-    viewModel.getDeleteResult().observe(this, saved -> {
+    // changeEmail reports through the field that getSaveResult returns.
+    viewModel.getSaveResult().observe(this, saved -> {
       if (saved != null && saved) {
         SessionHelper.saveEmail(email);
         AppLiveDataHolder.getInstance().getTitle().postValue(email);
@@ -56,7 +56,7 @@ public class ModifyEmailFragment extends BaseFragment<TitleInputBaseBinding, Use
     super.onViewCreated(view, savedInstanceState);
     binding.titleBar.setRightClickListener(v -> {
       email = binding.getInputText() == null ? "" : binding.getInputText();
-      viewModel.updateProfile(email);
+      viewModel.changeEmail(email);
     });
   }
 }

@@ -40,8 +40,8 @@ public class ModifyIdCardFragment extends BaseFragment<TitleBarBinding, UserInfo
 
   @Override protected void observeViewModel() {
     super.observeViewModel();
-    // bindIdCard reports through the field that getDeleteResult returns.
-    viewModel.getDeleteResult().observe(this, saved -> {
+    // bindIdCard reports through the field that getSaveResult returns.
+    viewModel.getSaveResult().observe(this, saved -> {
       if (saved != null && saved) {
         SessionHelper.saveIdCard(idCard);
         // The profile row reads the number from the session. An empty message, because the car

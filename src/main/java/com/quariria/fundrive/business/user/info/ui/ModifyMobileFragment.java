@@ -37,15 +37,15 @@ public class ModifyMobileFragment extends BaseFragment<DualTextBinding, UserInfo
 
   @Override protected void observeViewModel() {
     super.observeViewModel();
-    // pushVehicleStatus sends the code to the new mobile and reports through getCodeVerified.
-    viewModel.getCodeVerified().observe(this, sent -> {
+    // sendNewMobileCode sends the code to the new mobile and reports through getCodeSent.
+    viewModel.getCodeSent().observe(this, sent -> {
       if (sent != null && sent) {
         countdown.saveSendTime();
         countdown.startCountdown(binding.titleText);
       }
     });
-    // changeMobile saves the new session itself and reports through the field getDeleteResult returns.
-    viewModel.getDeleteResult().observe(this, changed -> {
+    // changeMobile saves the new session itself and reports through the field getSaveResult returns.
+    viewModel.getSaveResult().observe(this, changed -> {
       if (changed != null && changed && getActivity() != null) {
         getActivity().finish();
       }
@@ -63,7 +63,7 @@ public class ModifyMobileFragment extends BaseFragment<DualTextBinding, UserInfo
   @Override public void onValue(int viewId) {
     if (viewId == R.id.txt_send_sms) {
       if (!countdown.isInCooldown()) {
-        viewModel.pushVehicleStatus(binding.getName(), binding.getPhone());
+        viewModel.sendNewMobileCode(binding.getName(), binding.getPhone());
       }
     } else if (viewId == R.id.txt_next) {
       viewModel.changeMobile(binding.getName(), binding.getPhone(), binding.getCode());

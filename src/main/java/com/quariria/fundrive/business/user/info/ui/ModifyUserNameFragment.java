@@ -40,8 +40,8 @@ public class ModifyUserNameFragment extends BaseFragment<EditTitleBinding, UserI
 
   @Override protected void observeViewModel() {
     super.observeViewModel();
-    // changeEmail sends the user name and reports through the field that getDeleteResult returns.
-    viewModel.getDeleteResult().observe(this, saved -> {
+    // changeUserName sends the user name and reports through the field that getSaveResult returns.
+    viewModel.getSaveResult().observe(this, saved -> {
       if (saved != null && saved) {
         SessionHelper.saveUserName(userName);
         AppLiveDataHolder.getInstance().getToken().postValue(userName);
@@ -56,7 +56,7 @@ public class ModifyUserNameFragment extends BaseFragment<EditTitleBinding, UserI
     super.onViewCreated(view, savedInstanceState);
     binding.titleBar.setRightClickListener(v -> {
       userName = binding.getTitle() == null ? "" : binding.getTitle();
-      viewModel.changeEmail(userName);
+      viewModel.changeUserName(userName);
     });
   }
 }

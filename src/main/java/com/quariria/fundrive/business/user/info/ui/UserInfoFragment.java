@@ -124,21 +124,21 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
             bindUserInfo();
           }
         });
-    viewModel.getSaveResult().observe(this,
+    viewModel.getBirthdayResult().observe(this,
         flag -> {
           if (flag != null && flag) {
-            // The birthday string chosen in the picker travels through the viewModel's mobile
+            // The birthday string chosen in the picker travels through the viewModel's birthday
             // field and is shown and saved from there.
-            binding.setTitle(viewModel.getMobile());
-            SessionHelper.saveBirthday(viewModel.getMobile());
+            binding.setTitle(viewModel.getBirthday());
+            SessionHelper.saveBirthday(viewModel.getBirthday());
           }
         });
-    viewModel.getBindResult().observe(this,
+    viewModel.getSexResult().observe(this,
         flag -> {
           if (flag != null && flag) {
-            // The sex label chosen in the picker travels through the viewModel's idNumber field.
-            binding.setFifth(viewModel.getIdNumber());
-            SessionHelper.saveSex(viewModel.getIdNumber());
+            // The sex label chosen in the picker travels through the viewModel's sexLabel field.
+            binding.setFifth(viewModel.getSexLabel());
+            SessionHelper.saveSex(viewModel.getSexLabel());
           }
         });
   }
@@ -265,8 +265,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
   private void saveBirthday(Date date) {
     DateFormat dateFormat =
         new SimpleDateFormat("yyyy-MM-dd", new Locale(Locale.getISOLanguages()[0]));
-    viewModel.setMobile(dateFormat.format(date));
-    viewModel.bindBankCard(viewModel.getMobile());
+    viewModel.setBirthday(dateFormat.format(date));
+    viewModel.changeBirthday(viewModel.getBirthday());
   }
 
   private void showSexPicker() {
@@ -275,8 +275,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
     labels.add("男");
     labels.add("女");
     com.bigkoo.pickerview.builder.OptionsPickerBuilder mPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getActivity(), (options1, option2, options3, v) -> {
-      viewModel.setIdNumber(labels.get(options1));
-      viewModel.unbindAccount(options1 == 0 ? "1" : "0");
+      viewModel.setSexLabel(labels.get(options1));
+      viewModel.changeSex(options1 == 0 ? "1" : "0");
     });
     mPickerView.setCancelColor(Color.parseColor("#000000"));
     mPickerView.setSubmitColor(Color.parseColor("#0ebeff"));

@@ -28,7 +28,7 @@ public class CheckLoginMobileViewModel extends BaseViewModel {
         this.mode = mode;
     }
 
-    public void pushVehicleStatus(String telephone, String code) {
+    public void verifySmsCode(String telephone, String code) {
         String type;
         if (mode == ReSetPasswordActivity.MODE_VERIFY) {
             type = "2";

@@ -13,29 +13,29 @@ import com.quariria.fundrive.session.SessionHelper;
 
 public class UserInfoViewModel extends BaseViewModel {
     private MutableLiveData<Boolean> loadResult = new MutableLiveData<>();
-    private MutableLiveData<Boolean> codeVerified = new MutableLiveData<>();
+    private MutableLiveData<Boolean> codeSent = new MutableLiveData<>();
     private MutableLiveData<Boolean> saveResult = new MutableLiveData<>();
-    private MutableLiveData<Boolean> bindResult = new MutableLiveData<>();
-    private MutableLiveData<Boolean> deleteResult = new MutableLiveData<>();
+    private MutableLiveData<Boolean> birthdayResult = new MutableLiveData<>();
+    private MutableLiveData<Boolean> sexResult = new MutableLiveData<>();
 
 
-    private String mobile;
-    private String idNumber;
+    private String birthday;
+    private String sexLabel;
 
     public UserInfoViewModel() {
         new MutableLiveData<>();
     }
 
-    public MutableLiveData<Boolean> getCodeVerified() {
-        return codeVerified;
+    public MutableLiveData<Boolean> getCodeSent() {
+        return codeSent;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
+    public void setSexLabel(String sexLabel) {
+        this.sexLabel = sexLabel;
     }
 
     @Override
@@ -60,26 +60,26 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
 
-    public String getMobile() {
-        return mobile;
+    public String getBirthday() {
+        return birthday;
 
     }
 
+
+    public MutableLiveData<Boolean> getBirthdayResult() {
+        return birthdayResult;
+    }
+
+    public MutableLiveData<Boolean> getSexResult() {
+        return sexResult;
+    }
 
     public MutableLiveData<Boolean> getSaveResult() {
-        return bindResult;
-    }
-
-    public MutableLiveData<Boolean> getBindResult() {
-        return deleteResult;
-    }
-
-    public MutableLiveData<Boolean> getDeleteResult() {
         return saveResult;
     }
 
-    public String getIdNumber() {
-        return idNumber;
+    public String getSexLabel() {
+        return sexLabel;
     }
 
     // both numbers must be 11 digits, the current one must match the logged-in account and differ from the new one
@@ -122,7 +122,7 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
 
-    public void pushVehicleStatus(String phone, String newPhone) {
+    public void sendNewMobileCode(String phone, String newPhone) {
 
         if (validateMobileChange(phone, newPhone))
             DriveApiClient.getDefaultInstance().getSmsCode(newPhone, "3")
@@ -130,7 +130,7 @@ public class UserInfoViewModel extends BaseViewModel {
                         @Override
                         public void onNext(HttpResponse response) {
                             if (response.isSucceed()) {
-                                codeVerified.postValue(true);
+                                codeSent.postValue(true);
                             } else {
                                 getStringLiveData().postValue(response.getMsg());
                             }
@@ -145,21 +145,21 @@ public class UserInfoViewModel extends BaseViewModel {
 
     }
 
-    public void unbindAccount(String sex) {
+    public void changeSex(String sex) {
         DriveApiClient.getDefaultInstance().updateSex(SessionHelper.getUserId(), sex)
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
-                            deleteResult.postValue(true);
+                            sexResult.postValue(true);
                             getStringLiveData().postValue(response.getMsg());
                         }
                     }
                 });
     }
 
-    public void changeEmail(String email) {
-        DriveApiClient.getDefaultInstance().updateUserName(SessionHelper.getUserId(),  email)
+    public void changeUserName(String userName) {
+        DriveApiClient.getDefaultInstance().updateUserName(SessionHelper.getUserId(),  userName)
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override
                     public void onNext(HttpResponse response) {
@@ -171,13 +171,13 @@ public class UserInfoViewModel extends BaseViewModel {
                 });
     }
 
-    public void bindBankCard(String birthday) {
+    public void changeBirthday(String birthday) {
         DriveApiClient.getDefaultInstance().updateBirthday(SessionHelper.getUserId(), birthday)
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
-                            bindResult.postValue(true);
+                            birthdayResult.postValue(true);
                             getStringLiveData().postValue(response.getMsg());
                         }
                     }
@@ -185,7 +185,7 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
 
-    public void updateProfile(String email) {
+    public void changeEmail(String email) {
         DriveApiClient.getDefaultInstance().updateEmail(SessionHelper.getUserId(), email)
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
                     @Override

@@ -126,7 +126,7 @@ public class ReSetPasswordActivity extends BaseActivity {
                 checkViewModel.sendCode(checkBinding.getTitle());
             }
         });
-        checkBinding.hintLabel.setOnClickListener(v -> checkViewModel.pushVehicleStatus(
+        checkBinding.hintLabel.setOnClickListener(v -> checkViewModel.verifySmsCode(
                 checkBinding.getTitle(), checkBinding.getInputText()));
     }
 
