@@ -27,7 +27,7 @@ public class CarDetailViewModel extends BaseViewModel {
 
   private MutableLiveData<Integer> keyCount = new MutableLiveData<>();
 
-  private String pendingName;
+  private String purchaseDate;
 
   /**
    * Requires setCar first, because car is dereferenced before the request is built. The flag and
@@ -118,9 +118,9 @@ public class CarDetailViewModel extends BaseViewModel {
    * bluetoothReplaced and its message are posted only on a successful response. Nothing is posted
    * here on failure.
    */
-  public void pushVehicleStatus(String vin, String userInfo) {
+  public void replaceBluetooth(String vin, String bleMacAddress) {
     DriveApiClient.getDefaultInstance()
-        .replaceHardware(vin, userInfo)
+        .replaceHardware(vin, bleMacAddress)
         .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
           @Override
           public void onNext(HttpResponse response) {
@@ -132,16 +132,16 @@ public class CarDetailViewModel extends BaseViewModel {
         });
   }
 
-  public String getPendingName() {
-    return pendingName;
+  public String getPurchaseDate() {
+    return purchaseDate;
   }
 
   /**
    * Requires setCar first. The message and plateChanged are posted only when the response reports
    * success.
    */
-  public void changePlateNo(String carNumber, String carType) {
-    DriveApiClient.getDefaultInstance().modifyCarConfig(car.getVcId(),"",carType,carNumber,null).subscribe(new ViewModelObserver<HttpResponse>(this,18) {
+  public void changePlateNo(String licenseNo, String venNo) {
+    DriveApiClient.getDefaultInstance().modifyCarConfig(car.getVcId(),"",venNo,licenseNo,null).subscribe(new ViewModelObserver<HttpResponse>(this,18) {
       @Override
       public void onNext(HttpResponse response) {
         if (response.isSucceed()) {

@@ -73,26 +73,26 @@ public class RegisterCarViewModel extends BaseViewModel {
    * Requires setCar first and a non-null vinNo. An unchanged VIN is sent as an empty string: if
    * vinNo equals car.getVinNo(), "" is passed.
    */
-  public void updateCarInfo(String vinNo, String modelNo, String symbol, String series) {
+  public void updateCarInfo(String vinNo, String licenseNo, String venNo, String cmdConfig) {
     String targetVin = vinNo.equals(car.getVinNo()) ? "" : vinNo;
 
     DriveApiClient.getDefaultInstance()
-        .modifyCarConfig(car.getVcId(), targetVin, symbol, modelNo, series)
+        .modifyCarConfig(car.getVcId(), targetVin, venNo, licenseNo, cmdConfig)
         .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
           @Override
           public void onNext(HttpResponse response) {
             if (response.isSucceed()) {
 
-              // Each global holder is updated only when its field carries a value. modelNo is also
+              // Each global holder is updated only when its field carries a value. licenseNo is also
               // compared with the current licence number before it is published.
-              if (modelNo != null && !"".equals(modelNo) && !modelNo.equals(car.getLicenseNo())) {
-                AppLiveDataHolder.getInstance().getAccount().postValue(modelNo);
+              if (licenseNo != null && !"".equals(licenseNo) && !licenseNo.equals(car.getLicenseNo())) {
+                AppLiveDataHolder.getInstance().getAccount().postValue(licenseNo);
               }
-              if (symbol != null && !"".equals(symbol) ) {
-                AppLiveDataHolder.getInstance().getCarId().postValue(symbol);
+              if (venNo != null && !"".equals(venNo) ) {
+                AppLiveDataHolder.getInstance().getCarId().postValue(venNo);
               }
-              if (TextUtils.isNotEmpty(series)) {
-                AppLiveDataHolder.getInstance().getContent().postValue(series);
+              if (TextUtils.isNotEmpty(cmdConfig)) {
+                AppLiveDataHolder.getInstance().getContent().postValue(cmdConfig);
               }
               getStringLiveData().postValue("车辆信息修改成功");
               infoUpdated.postValue(true);
@@ -123,14 +123,15 @@ public class RegisterCarViewModel extends BaseViewModel {
   }
 
   /**
-   * keyId and modelYear swap places when passed to registerCar. The flag, the saved last_vin and
-   * the loading flag need isSucceed, while the success message is posted for every response.
+   * bleMacAddress and vehicleOwner swap places when passed to registerCar. The flag, the saved
+   * last_vin and the loading flag need isSucceed, while the success message is posted for every
+   * response.
    */
-  public void addCar(String vinNo, String modelNo, String licenseNo, String keyId, String modelYear,
-      String modelBrand, String modelName, String isRealVin, String networkMode) {
+  public void addCar(String vinNo, String venNo, String licenseNo, String bleMacAddress, String vehicleOwner,
+      String vmiNo, String vmiId, String tboxSN, String cmdConfig) {
     DriveApiClient.getDefaultInstance()
-        .registerCar(vinNo, modelNo, licenseNo, modelYear, keyId, modelBrand, modelName, isRealVin,
-            networkMode)
+        .registerCar(vinNo, venNo, licenseNo, vehicleOwner, bleMacAddress, vmiNo, vmiId, tboxSN,
+            cmdConfig)
         .subscribe(new ViewModelObserver<HttpResponse<CarEntity>>(
             this) {
           @Override

@@ -23,9 +23,9 @@ public class TboxChangeViewModel extends BaseViewModel {
   /**
    * tboxReplaced is posted only on a successful response. Nothing is posted here on failure.
    */
-  public void pushVehicleStatus(String vin, String userInfo) {
+  public void replaceTbox(String vin, String tboxSn) {
     DriveApiClient.getDefaultInstance()
-        .replaceTbox(vin, userInfo)
+        .replaceTbox(vin, tboxSn)
         .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
           @Override
           public void onNext(HttpResponse response) {

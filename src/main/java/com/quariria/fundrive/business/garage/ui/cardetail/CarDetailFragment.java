@@ -273,9 +273,9 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         if (getActivity() != null) {
             viewModel.getBluetoothChanged().observe(this, bool -> {
                 if (bool != null && bool) {
-                    binding.setPurchaseDate(viewModel.getPendingName());
-                    viewModel.getCar().setPurchaseDate(viewModel.getPendingName());
-                    GarageManager.getInstance().updatePurchaseDate(viewModel.getCar().getVinNo(), viewModel.getPendingName());
+                    binding.setPurchaseDate(viewModel.getPurchaseDate());
+                    viewModel.getCar().setPurchaseDate(viewModel.getPurchaseDate());
+                    GarageManager.getInstance().updatePurchaseDate(viewModel.getCar().getVinNo(), viewModel.getPurchaseDate());
                     CarRepository.getInstance().saveCar(viewModel.getCar());
                 }
             });

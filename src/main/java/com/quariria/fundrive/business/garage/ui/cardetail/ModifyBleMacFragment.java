@@ -94,7 +94,7 @@ public class ModifyBleMacFragment extends BaseFragment<ScanMacBinding, CarDetail
                 return;
             }
             sentMac = binding.getMac().toUpperCase();
-            viewModel.pushVehicleStatus(viewModel.getCar().getVinNo(), sentMac);
+            viewModel.replaceBluetooth(viewModel.getCar().getVinNo(), sentMac);
         }
     }
 }

@@ -210,7 +210,7 @@ public class TboxChangeFragment extends BaseFragment<FragmentTboxChangeBinding, 
         } else if (value == R.id.button_confirm) {
             // Needs a car from the arguments. The VIN is sent with the SN currently in the
             // binding, and success arrives through getTboxReplaced.
-            viewModel.pushVehicleStatus(viewModel.getCar().getVinNo(),
+            viewModel.replaceTbox(viewModel.getCar().getVinNo(),
                     binding.getSn());
         }
 
