@@ -164,7 +164,7 @@ public class CaptchaDialog extends DialogFragment implements ValueCallback {
 
         // Same call as the refresh in onValue; here it runs once per fragment instance, before the
         // view exists.
-        viewModel.pushVehicleStatus(mobile, smsType);
+        viewModel.loadCaptcha(mobile, smsType);
     }
 
     @Nullable
@@ -222,7 +222,7 @@ public class CaptchaDialog extends DialogFragment implements ValueCallback {
 
                 // The request waits 2000 ms, one full spinner turn, on the looper of the calling
                 // thread.
-                new Handler().postDelayed(() -> viewModel.pushVehicleStatus(mobile, smsType), 2000);
+                new Handler().postDelayed(() -> viewModel.loadCaptcha(mobile, smsType), 2000);
             }
         }
     }

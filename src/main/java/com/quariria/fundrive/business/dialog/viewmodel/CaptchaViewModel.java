@@ -31,7 +31,7 @@ public class CaptchaViewModel extends BaseViewModel {
     /**
      * Loads a new image for mobile and the SMS type it guards.
      */
-    public void pushVehicleStatus(String mobile, String type) {
+    public void loadCaptcha(String mobile, String type) {
         DriveApiClient.getDefaultInstance().getImageCaptcha(mobile, type)
                 .subscribe(new ViewModelObserver<String>(this, -1) {
                     @Override
@@ -56,7 +56,7 @@ public class CaptchaViewModel extends BaseViewModel {
                     public void onError(Throwable e) {
                         super.onError(e);
                         verifyResultLiveData.postValue(false);
-                        pushVehicleStatus(mobile, type);
+                        loadCaptcha(mobile, type);
                     }
                 });
     }
