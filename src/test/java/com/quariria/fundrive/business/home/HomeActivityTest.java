@@ -59,7 +59,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.waitUntil("init refused", () -> home.getSupportFragmentManager()
                 .findFragmentByTag("CarMainFragment") != null
-                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
+                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus() == 1);
 
         assertEquals(View.VISIBLE, panel(home).layoutRetry.getVisibility());
         assertEquals("安全初始化失败\n当前设备存在不安全因素", panel(home).txtDetail.getText().toString());

@@ -74,7 +74,7 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
         this.status = status;
     }
 
-    public int getStatus2() {
+    public int getStatus() {
         return this.status;
     }
 
@@ -97,16 +97,16 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
                             }
                             break;
                         case 2:
-                            onConnectionLost();
+                            onConnectSucceeded();
                             break;
                         case 3:
-                            onStatusMessage(arg);
+                            onConnectFailed(arg);
                             break;
                         case 4:
-                            onDoorStatusChanged();
+                            onDisconnected();
                             break;
                         case 9:
-                            onDataMessage(arg);
+                            onVehicleWarning(arg);
                             break;
                         default:
                             break;
@@ -250,14 +250,14 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
     }
 
     // 连接状态
-    protected abstract void onConnectionLost();
+    protected abstract void onConnectSucceeded();
 
 
-    protected abstract void onDoorStatusChanged();
+    protected abstract void onDisconnected();
 
-    protected abstract void onStatusMessage(Object obj);
+    protected abstract void onConnectFailed(Object message);
 
-    protected abstract void onDataMessage(Object obj);
+    protected abstract void onVehicleWarning(Object message);
 
 
     protected abstract void onNoNetwork();

@@ -171,7 +171,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                 CarRepository.getInstance().saveCar(viewModel.getCurrentCar());
                 // The new command config is always stored on the car, in the garage cache and in
                 // the repository. The control view refreshes only in status 7.
-                if (getStatus2() == 7) {
+                if (getStatus() == 7) {
                     binding.controlView.updateConfig(viewModel.getCurrentCar());
                 }
             }
@@ -911,7 +911,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     private void updateNetworkState() {
         // Network changes only affect the UI in statuses 6, 7 and 0, and only for a car with a
         // T-box SN.
-        if (getStatus2() == 6 || getStatus2() == 7 || getStatus2() == 0) {
+        if (getStatus() == 6 || getStatus() == 7 || getStatus() == 0) {
             if (viewModel.getCurrentCar() != null && viewModel.hasTboxSn(viewModel.getCurrentCar())) {
                 if (NetUtil.isNetworkAvailable()) {
                     setTopIcon(binding.txtStatus, R.drawable.blue_icon_wifi_connected);
@@ -1001,7 +1001,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     @Override
-    protected void onDoorStatusChanged() {
+    protected void onDisconnected() {
         // The bottom frame is hidden after 2000 ms only if it was visible when this was called.
         if (binding.frameBottom.getVisibility() == View.VISIBLE) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -1016,11 +1016,11 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     @Override
-    protected void onDataMessage(Object ob) {
+    protected void onVehicleWarning(Object message) {
         Logger.info(FawCarApp.APP_NAME, "收到了离车告警");
-        if (ob instanceof VehicleMsgHandler) {
+        if (message instanceof VehicleMsgHandler) {
             if (getActivity() != null) {
-                showWarningDialog(((VehicleMsgHandler) ob).getWarnings());
+                showWarningDialog(((VehicleMsgHandler) message).getWarnings());
             } else {
                 Logger.info(FawCarApp.APP_NAME, "因为getActivity == null，不支持离车告警");
             }
@@ -1095,7 +1095,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     @Override
-    protected void onConnectionLost() {
+    protected void onConnectSucceeded() {
 
         // Nothing happens for the placeholder VIN or when no car is selected. Otherwise the
         // Bluetooth connected state is shown, and a remote 4001 request is sent when a T-box SN
@@ -1251,8 +1251,8 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     @Override
-    protected void onStatusMessage(Object ob) {
-        if (ob instanceof VehicleMsgHandler) {
+    protected void onConnectFailed(Object message) {
+        if (message instanceof VehicleMsgHandler) {
             stopConnectingAnimation();
             setTopIcon(binding.txtTitle, R.drawable.icon_ble_fail);
             binding.setCarColor("重试");
@@ -1266,12 +1266,12 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                 binding.setCarColor("重试");
                 binding.txtTitle.setTextColor(getResources().getColor(R.color.color_ff3b30));
                 if (userTriggeredBle) {
-                    ToastUtil.showCenterToast(((VehicleMsgHandler) ob).getReason() + ",点击蓝牙连接图标重连");
+                    ToastUtil.showCenterToast(((VehicleMsgHandler) message).getReason() + ",点击蓝牙连接图标重连");
                 }
             } else {
-                showCmdResultMessage(2,((VehicleMsgHandler) ob).getReason());
+                showCmdResultMessage(2,((VehicleMsgHandler) message).getReason());
                 showBleFailState();
-                ToastUtil.showCenterToast(((VehicleMsgHandler) ob).getReason() + ",点击蓝牙连接图标重连");
+                ToastUtil.showCenterToast(((VehicleMsgHandler) message).getReason() + ",点击蓝牙连接图标重连");
             }
         }
     }
@@ -1398,7 +1398,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
             // The bottom button's action depends on the current status: 2 adds a car, 3 activates,
             // 1 re-runs permission and secure init, 6 warns about expiry, 8 reloads the control
             // config, 4 downloads the key.
-            if (getStatus2() == 2) {
+            if (getStatus() == 2) {
                 if (getActivity() != null) {
                     // Without a stored ID card number, the license query runs first, and
                     // observeIdentityCheck decides where to go next.
@@ -1419,20 +1419,20 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                         Logger.info(FawCarApp.APP_NAME, "enable car entity is null");
                     }
                 }
-            } else if (getStatus2() == 1) {
+            } else if (getStatus() == 1) {
                 setupViews();
-            } else if (getStatus2() == 6) {
+            } else if (getStatus() == 6) {
                 if (SelectedCarManager.getInstance().getSelectedCar().getKeyState() == 4) {
                     ToastUtil.showCenterToast("钥匙已过期");
                 }
-            } else if (getStatus2() == 8) {
+            } else if (getStatus() == 8) {
                 // 重新获取控制信息
                 if (viewModel.getCurrentCar() != null && viewModel.getCurrentCar().hasVmiId()) {
                     String carId = viewModel.getCurrentCar().getVmiId();
                     Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + carId);
                     viewModel.loadControlConfig(viewModel.getCurrentCar());
                 }
-            } else if (getStatus2() == 4 && getActivity() instanceof HomeActivity) {
+            } else if (getStatus() == 4 && getActivity() instanceof HomeActivity) {
                 // 下载钥匙
                 ((HomeActivity) getActivity()).downloadKey(viewModel.getCurrentCar().getVinNo());
             }

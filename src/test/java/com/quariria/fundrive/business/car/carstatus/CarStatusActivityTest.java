@@ -118,7 +118,7 @@ public class CarStatusActivityTest {
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
         waitUntil("init refused", () -> home.getSupportFragmentManager().findFragmentByTag("CarMainFragment") != null
-                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus2() == 1);
+                && ((CarMainFragment) home.getSupportFragmentManager().findFragmentByTag("CarMainFragment")).getStatus() == 1);
         // the refused panel has no car to open the status with: the screen is opened as the panel
         // does once init passes, with the car
         homeScreen.pause().stop().destroy();
