@@ -1028,7 +1028,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     @Override
-    public void onRetry2() {
+    public void onCommandSucceeded() {
         showControlResult("车控执行成功", true, Color.parseColor("#ff0ebeff"));
     }
 
@@ -1045,9 +1045,9 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     @Override
-    public void onProgress(int total) {
+    public void onCommandFailed(int errorCode) {
 
-        // Always reports a failed control result. total is not used.
+        // Always reports a failed control result. errorCode is not used.
         showControlResult("车控执行失败", true, getResources().getColor(R.color.red));
 
     }
@@ -1578,7 +1578,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
             resetLottieAnimation();
             binding.lottieView.setVisibility(View.GONE);
             binding.imgResult.setVisibility(View.VISIBLE);
-            // The success icon appears only when color is exactly getSuccessColor(). onRetry2
+            // The success icon appears only when color is exactly getSuccessColor(). onCommandSucceeded
             // passes the same literal, so it gets the success icon. Any other color, including the
             // resource red, gets the fail icon.
             if (color == getSuccessColor()) {

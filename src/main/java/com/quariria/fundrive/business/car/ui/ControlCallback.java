@@ -24,7 +24,7 @@ public interface ControlCallback {
      */
     void onDataLoadFinished();
 
-    void onProgress(int index);
+    void onCommandFailed(int errorCode);
 
-    void onRetry2();
+    void onCommandSucceeded();
 }

@@ -393,7 +393,7 @@ public class CarMainViewModel extends BaseViewModel {
             @Override
             public void onNext(HttpResponse httpResponse) {
                 if (null != view) {
-                    view.onRetry2();
+                    view.onCommandSucceeded();
                 }
             }
 
@@ -402,11 +402,11 @@ public class CarMainViewModel extends BaseViewModel {
                 super.onError(throwable);
                 if (null != view) {
                     if (throwable instanceof ApiException) {
-                        view.onProgress(((ApiException) throwable).getErrorCode());
+                        view.onCommandFailed(((ApiException) throwable).getErrorCode());
                     } else {
                         // Errors that are not ApiException carry no server code, so UNKNOWN_ERROR
                         // is reported.
-                        view.onProgress(ErrorCodes.UNKNOWN_ERROR);//无法明确提示具体什么情况
+                        view.onCommandFailed(ErrorCodes.UNKNOWN_ERROR);//无法明确提示具体什么情况
                     }
                 }
             }
