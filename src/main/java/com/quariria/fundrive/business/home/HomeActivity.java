@@ -273,14 +273,14 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
                     VehicleMsgHandler msg = (VehicleMsgHandler) o;
                     switch (msg.getType()) {
                         //连接车辆成功
-                        case 5:
+                        case VehicleMsgHandler.TYPE_PAIR_CODE:
                             binding.setUserName(msg.getPairCode());
                             binding.setMenuEnabled(true);
                             // 保证主界面为可点击
                             binding.frameContainer.bringToFront();
                             break;
                         //车辆断开
-                        case 6:
+                        case VehicleMsgHandler.TYPE_PAIR_RESULT:
                             // 重置车辆连接状态
                             binding.setMenuEnabled(false);
                             break;

@@ -88,7 +88,7 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
             alarmObserver = (o, arg) -> {
                 if (arg instanceof VehicleMsgHandler) {
                     switch (((VehicleMsgHandler) arg).getType()) {
-                        case 1:
+                        case VehicleMsgHandler.TYPE_START_CONNECT:
                             String sn = SelectedCarManager.getInstance().getSelectedCar().getTboxSN();
                             // Type 1 only counts as no network when the selected car has no TBox
                             // SN or the phone is offline.
@@ -96,16 +96,16 @@ public abstract class BaseAlertFragment<V extends ViewDataBinding, VM extends Ba
                                 onNoNetwork();
                             }
                             break;
-                        case 2:
+                        case VehicleMsgHandler.TYPE_CONNECT_SUCCEED:
                             onConnectSucceeded();
                             break;
-                        case 3:
+                        case VehicleMsgHandler.TYPE_CONNECT_FAILED:
                             onConnectFailed(arg);
                             break;
-                        case 4:
+                        case VehicleMsgHandler.TYPE_DISCONNECT:
                             onDisconnected();
                             break;
-                        case 9:
+                        case VehicleMsgHandler.TYPE_VEHICLE_WARNING:
                             onVehicleWarning(arg);
                             break;
                         default:

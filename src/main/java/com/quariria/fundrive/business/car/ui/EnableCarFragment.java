@@ -58,10 +58,10 @@ public class EnableCarFragment extends BaseFragment<ConnectStatusBase, BaseViewM
     private Observer pairObserver = (o, arg) -> {
         if (arg instanceof VehicleMsgHandler) {
             VehicleMsgHandler handler = (VehicleMsgHandler) arg;
-            if (handler.getType() == 5) {
+            if (handler.getType() == VehicleMsgHandler.TYPE_PAIR_CODE) {
                 binding.setShowPairCode(true);
                 binding.setPairCode(handler.getPairCode());
-            } else if (handler.getType() == 6) {
+            } else if (handler.getType() == VehicleMsgHandler.TYPE_PAIR_RESULT) {
                 binding.setShowPairCode(false);
             }
         }
