@@ -233,7 +233,7 @@ public class BaseViewModel extends ViewModel {
     public void verifyIdentity(String name, String id) {
         // Only a successful response posts to realNameResult; every failure ends in a toast.
         DriveApiClient.getDefaultInstance().setRealName(name, id)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse value) {
                         if (value.isSucceed()) {
@@ -298,7 +298,7 @@ public class BaseViewModel extends ViewModel {
 
     public void queryLicense() {
         DriveApiClient.getDefaultInstance().getQueryLicense().subscribe(
-                new ViewModelObserver<GetQueryLicenseResponse>(this, 18) {
+                new ViewModelObserver<GetQueryLicenseResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(GetQueryLicenseResponse value) {
                         licenseLiveData.postValue(value);

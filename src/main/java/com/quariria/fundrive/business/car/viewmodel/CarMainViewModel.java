@@ -206,7 +206,7 @@ public class CarMainViewModel extends BaseViewModel {
             return;
         }
 
-        DriveApiClient.getDefaultInstance().getVmildData(car.getVmiId()).subscribe(new ViewModelObserver<GetVmildDataResponse>(this, 18) {
+        DriveApiClient.getDefaultInstance().getVmildData(car.getVmiId()).subscribe(new ViewModelObserver<GetVmildDataResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
             @Override
             public void onNext(GetVmildDataResponse response) {
                 // A null response ends here without calling the view.
@@ -348,7 +348,7 @@ public class CarMainViewModel extends BaseViewModel {
     private void loadCarListFromNetwork(final boolean loadDbWhenFailed) {
         // The flag only picks the code passed to ViewModelObserver (17 or 16); onError falls back
         // to the database either way.
-        DriveApiClient.getDefaultInstance().getCarList().subscribe(new ViewModelObserver<List<CarEntity>>(this, loadDbWhenFailed ? 17 : 16) {
+        DriveApiClient.getDefaultInstance().getCarList().subscribe(new ViewModelObserver<List<CarEntity>>(this, loadDbWhenFailed ? 17 : ViewModelObserver.DEFAULT_STATE) {
             @Override
             public void onNext(List<CarEntity> cars) {
                 if (carList == null) {

@@ -27,7 +27,7 @@ public class SelectCarTypeViewModel extends BaseViewModel {
     public void loadVehicleVmiList() {
         DriveApiClient.getDefaultInstance()
                 .getVehicleVmiList()
-                .subscribe(new ViewModelObserver<List<VehicleVmiBean>>(this, 18) {
+                .subscribe(new ViewModelObserver<List<VehicleVmiBean>>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(List<VehicleVmiBean> beans) {
                         vehicleVmiList.postValue(beans);

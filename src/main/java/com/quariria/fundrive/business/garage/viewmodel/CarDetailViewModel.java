@@ -36,7 +36,7 @@ public class CarDetailViewModel extends BaseViewModel {
   public void deleteCar() {
     DriveApiClient.getDefaultInstance()
         .deleteCar(car.getVcId(), SessionHelper.getIdCard())
-        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(HttpResponse response) {
             if (response.isSucceed()) {
@@ -92,7 +92,7 @@ public class CarDetailViewModel extends BaseViewModel {
   public void changePlate(String plateNo) {
     DriveApiClient.getDefaultInstance()
         .modifyCar(car.getVcId(), null, plateNo, null)
-        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(HttpResponse response) {
             if (response.isSucceed()) {
@@ -121,7 +121,7 @@ public class CarDetailViewModel extends BaseViewModel {
   public void replaceBluetooth(String vin, String bleMacAddress) {
     DriveApiClient.getDefaultInstance()
         .replaceHardware(vin, bleMacAddress)
-        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(HttpResponse response) {
             if (response.isSucceed()) {
@@ -141,7 +141,7 @@ public class CarDetailViewModel extends BaseViewModel {
    * success.
    */
   public void changePlateNo(String licenseNo, String venNo) {
-    DriveApiClient.getDefaultInstance().modifyCarConfig(car.getVcId(),"",venNo,licenseNo,null).subscribe(new ViewModelObserver<HttpResponse>(this,18) {
+    DriveApiClient.getDefaultInstance().modifyCarConfig(car.getVcId(),"",venNo,licenseNo,null).subscribe(new ViewModelObserver<HttpResponse>(this,ViewModelObserver.LOADING_SHOW_STATE) {
       @Override
       public void onNext(HttpResponse response) {
         if (response.isSucceed()) {

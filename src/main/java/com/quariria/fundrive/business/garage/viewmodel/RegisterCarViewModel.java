@@ -47,7 +47,7 @@ public class RegisterCarViewModel extends BaseViewModel {
         .recognizeDrivingLicenseAlt(licenseType,
             file)
         .subscribe(new ViewModelObserver<DrivingLicenseEntity>(
-            this, 18) {
+            this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(DrivingLicenseEntity info) {
             licenseResult.postValue(info);
@@ -78,7 +78,7 @@ public class RegisterCarViewModel extends BaseViewModel {
 
     DriveApiClient.getDefaultInstance()
         .modifyCarConfig(car.getVcId(), targetVin, venNo, licenseNo, cmdConfig)
-        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(HttpResponse response) {
             if (response.isSucceed()) {
@@ -114,7 +114,7 @@ public class RegisterCarViewModel extends BaseViewModel {
         .recognizeDrivingLicense(defaultLicenseType,
             file)
         .subscribe(new ViewModelObserver<DrivingLicenseEntity>(
-            this, 18) {
+            this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(DrivingLicenseEntity info) {
             licenseResult.postValue(info);

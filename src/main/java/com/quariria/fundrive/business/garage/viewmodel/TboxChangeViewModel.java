@@ -26,7 +26,7 @@ public class TboxChangeViewModel extends BaseViewModel {
   public void replaceTbox(String vin, String tboxSn) {
     DriveApiClient.getDefaultInstance()
         .replaceTbox(vin, tboxSn)
-        .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
           @Override
           public void onNext(HttpResponse response) {
             if (response.isSucceed()) {

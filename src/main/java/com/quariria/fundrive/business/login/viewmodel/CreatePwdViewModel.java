@@ -77,7 +77,7 @@ public class CreatePwdViewModel extends BaseViewModel {
         }
         // Registers with the stored mobile and code, then signs in with the returned session.
         DriveApiClient.getDefaultInstance().registerAccount(mobile, code, pwd)
-                .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
+                .subscribe(new ViewModelObserver<LoginEntity>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(LoginEntity entity) {
                         // A null entity posts nothing and saves no session.

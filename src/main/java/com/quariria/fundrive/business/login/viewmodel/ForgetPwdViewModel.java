@@ -37,7 +37,7 @@ public class ForgetPwdViewModel extends BaseViewModel {
 
     public void sendSms(String mobile) {
         // "2" is the forgotten-password SMS type and is paired with verifySmsCode below.
-        DriveApiClient.getDefaultInstance().getSmsCode(mobile, "2").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        DriveApiClient.getDefaultInstance().getSmsCode(mobile, "2").subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
             @Override
             public void onNext(HttpResponse response) {
                 // The response must be non-null here. A failed send posts the server message for
@@ -63,7 +63,7 @@ public class ForgetPwdViewModel extends BaseViewModel {
         // Only verifies the code under type "2". resetSuccess means the code was accepted, not
         // that a password changed.
         DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "2")
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response != null && response.isSucceed()) {

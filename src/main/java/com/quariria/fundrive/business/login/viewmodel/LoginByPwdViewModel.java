@@ -20,7 +20,7 @@ public class LoginByPwdViewModel extends BaseViewModel {
 
     public void login(String mobile, String pwd) {
         DriveApiClient.getDefaultInstance().loginByPassword(mobile, pwd)
-                .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
+                .subscribe(new ViewModelObserver<LoginEntity>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(LoginEntity entity) {
                         if (entity != null) {

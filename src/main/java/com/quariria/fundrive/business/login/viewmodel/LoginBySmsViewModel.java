@@ -51,7 +51,7 @@ public class LoginBySmsViewModel extends BaseViewModel {
 
     public void sendSms(String mobile) {
         // Type "1" is the SMS login code. The fragment shows the captcha with the same type.
-        DriveApiClient.getDefaultInstance().getSmsCode(mobile, "1").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        DriveApiClient.getDefaultInstance().getSmsCode(mobile, "1").subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
             @Override
             public void onNext(HttpResponse response) {
                 // The response must be non-null. A failed send posts nothing, unlike the
@@ -74,7 +74,7 @@ public class LoginBySmsViewModel extends BaseViewModel {
     public void login(String mobile, String code) {
         // After success the fragment queries the license to choose the next screen.
         DriveApiClient.getDefaultInstance().loginBySms(mobile, code)
-                .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
+                .subscribe(new ViewModelObserver<LoginEntity>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(LoginEntity entity) {
                         if (entity != null) {

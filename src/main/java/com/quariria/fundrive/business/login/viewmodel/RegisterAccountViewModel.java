@@ -29,7 +29,7 @@ public class RegisterAccountViewModel extends BaseViewModel {
 
     public void verifySmsCode(String mobile, String smsCd) {
         // Type "0" is registration, and success lets the fragment move on to password creation.
-        DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "0").subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        DriveApiClient.getDefaultInstance().verifySmsCode(mobile, smsCd, "0").subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
             @Override
             public void onNext(HttpResponse response) {
                 if (response != null) {

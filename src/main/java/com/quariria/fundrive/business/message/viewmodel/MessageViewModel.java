@@ -110,7 +110,7 @@ public class MessageViewModel extends BaseViewModel {
             return;
         }
         DriveApiClient.getDefaultInstance().deleteMessage(TextUtils.join(",", ids))
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         List<MessageViewItem> kept = new ArrayList<>();

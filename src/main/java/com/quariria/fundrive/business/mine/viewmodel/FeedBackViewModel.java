@@ -39,7 +39,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
         if (paths.size() > 0) {
 
-            DriveApiClient.getDefaultInstance().uploadImages(paths).subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+            DriveApiClient.getDefaultInstance().uploadImages(paths).subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                 @Override
                 public void onNext(HttpResponse response) {
 
@@ -60,7 +60,7 @@ public class FeedBackViewModel extends BaseViewModel {
                         // This submits the uploaded URLs, not the local paths, so the server gets
                         // back exactly what it returned.
                         DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, urlsTemp).subscribe(new ViewModelObserver<HttpResponse>(
-                                FeedBackViewModel.this, 18
+                                FeedBackViewModel.this, ViewModelObserver.LOADING_SHOW_STATE
                         ) {
                             @Override
                             public void onNext(HttpResponse httpResponse) {
@@ -79,7 +79,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
         } else {
             // With no images, the image list is sent as null rather than as an empty list.
-            DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, (List<String>) null).subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+            DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, (List<String>) null).subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                 @Override
                 public void onNext(HttpResponse httpResponse) {
                     if (httpResponse.isSucceed()) {

@@ -21,7 +21,7 @@ public class SettingViewModel extends BaseViewModel {
 
     //获取信息
     public void loadSimpleInfo(){
-        DriveApiClient.getDefaultInstance().getSimpleInfo().subscribe(new ViewModelObserver<SimpleInfoEntity>(this, 18) {
+        DriveApiClient.getDefaultInstance().getSimpleInfo().subscribe(new ViewModelObserver<SimpleInfoEntity>(this, ViewModelObserver.LOADING_SHOW_STATE) {
             @Override
             public void onNext(SimpleInfoEntity simpleInfoEntity) {
                 // A null entity is dropped, so observers keep the previous value.

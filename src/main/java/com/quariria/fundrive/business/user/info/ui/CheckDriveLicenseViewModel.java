@@ -58,7 +58,7 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
      */
     public void verifyIdCard(String idNo) {
         DriveApiClient.getDefaultInstance().checkDrive(idNo)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -76,7 +76,7 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
      */
     public void deleteCar() {
         DriveApiClient.getDefaultInstance().deleteCar(car.getVcId(), idNo)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -91,7 +91,7 @@ public class CheckDriveLicenseViewModel extends BaseViewModel {
      */
     public void cancelAccount() {
         DriveApiClient.getDefaultInstance().cancelAccount()
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {

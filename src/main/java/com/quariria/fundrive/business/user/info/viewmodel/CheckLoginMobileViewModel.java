@@ -36,7 +36,7 @@ public class CheckLoginMobileViewModel extends BaseViewModel {
             type = "4";
         }
         DriveApiClient.getDefaultInstance().verifySmsCode(telephone, code, type)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -54,7 +54,7 @@ public class CheckLoginMobileViewModel extends BaseViewModel {
             type = "4";
         }
         DriveApiClient.getDefaultInstance().getSmsCode(telephone, type)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {

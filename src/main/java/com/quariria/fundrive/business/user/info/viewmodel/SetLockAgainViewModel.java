@@ -17,7 +17,7 @@ public class SetLockAgainViewModel extends BaseViewModel {
 
     public void resetLockAgain(String pattern) {
 
-        DriveApiClient.getDefaultInstance().setPatternLock(pattern).subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+        DriveApiClient.getDefaultInstance().setPatternLock(pattern).subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
             @Override
             public void onNext(HttpResponse response) {
                 resetResult.postValue(true);

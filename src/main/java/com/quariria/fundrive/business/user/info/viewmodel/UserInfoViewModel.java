@@ -108,7 +108,7 @@ public class UserInfoViewModel extends BaseViewModel {
     public void changeMobile(String phone, String newPhone, String smsCode) {
         if (validateMobileChange(phone, newPhone)) {
             DriveApiClient.getDefaultInstance().bindPhoneAndIdentity(SessionHelper.getUserId(),phone, newPhone, smsCode, SessionHelper.getIdCard())
-                    .subscribe(new ViewModelObserver<LoginEntity>(this, 18) {
+                    .subscribe(new ViewModelObserver<LoginEntity>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                         @Override
                         public void onNext(LoginEntity entity) {
                             if (entity != null) {
@@ -126,7 +126,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
         if (validateMobileChange(phone, newPhone))
             DriveApiClient.getDefaultInstance().getSmsCode(newPhone, "3")
-                    .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                    .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                         @Override
                         public void onNext(HttpResponse response) {
                             if (response.isSucceed()) {
@@ -147,7 +147,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
     public void changeSex(String sex) {
         DriveApiClient.getDefaultInstance().updateSex(SessionHelper.getUserId(), sex)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -160,7 +160,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
     public void changeUserName(String userName) {
         DriveApiClient.getDefaultInstance().updateUserName(SessionHelper.getUserId(),  userName)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -173,7 +173,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
     public void changeBirthday(String birthday) {
         DriveApiClient.getDefaultInstance().updateBirthday(SessionHelper.getUserId(), birthday)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -187,7 +187,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
     public void changeEmail(String email) {
         DriveApiClient.getDefaultInstance().updateEmail(SessionHelper.getUserId(), email)
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
@@ -200,7 +200,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
     public void bindIdCard(String identityNo) {
         DriveApiClient.getDefaultInstance().updateIdentityNo(SessionHelper.getUserId(), identityNo.replace("x", "X"))
-                .subscribe(new ViewModelObserver<HttpResponse>(this, 18) {
+                .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse response) {
                         if (response.isSucceed()) {
