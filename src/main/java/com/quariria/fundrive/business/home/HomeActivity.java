@@ -341,7 +341,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     }
 
     public HomeActivityViewModel getViewModel() {
-        return (HomeActivityViewModel) viewModel;
+        return viewModel;
     }
 
     public void registerNetworkReceiver() {
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     protected void onResume() {
         super.onResume();
         // Runs 350 ms after every resume, including the first one after creation.
-        new Handler().postDelayed(() -> ((HomeActivityViewModel) viewModel).loadBalance(), 350);
+        new Handler().postDelayed(() -> viewModel.loadBalance(), 350);
     }
 
     public void observeVersionCheck(){
@@ -643,7 +643,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
         // As with revocation, the dialog is shown even when another activity is on top.
         LoadingDialog.showGlobal(getSupportFragmentManager());
         if (FawCarApp.getInstance().getTopActivity() instanceof HomeActivity) {
-            ((HomeActivityViewModel) viewModel).loadCars();
+            viewModel.loadCars();
         } else {
             viewModel.forceRefreshCars();
         }
@@ -772,7 +772,7 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
             // The banner shows only when the preference allows it and no network is available. The
             // availability flag is also passed to the view model with postValue.
             binding.setLoginState(SaverOps.getInstance().getBoolean("show_net_status", true) && !NetUtil.isNetworkAvailable());
-            ((HomeActivityViewModel) viewModel).getNetworkAvailableLiveData().postValue(NetUtil.isNetworkAvailable());
+            viewModel.getNetworkAvailableLiveData().postValue(NetUtil.isNetworkAvailable());
         }
     }
 }

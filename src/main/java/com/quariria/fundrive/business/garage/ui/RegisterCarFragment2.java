@@ -159,7 +159,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
             Bitmap bitmap = FeedBackFragment.decodeSampledBitmap(picturePath);
             if(bitmap != null){
                 String src = bitmapToBase64(bitmap);
-                ((RegisterCarViewModel)viewModel).loadLicense(src);
+                viewModel.loadLicense(src);
                 binding.setPhotoSelected(true);
             }
 
@@ -172,7 +172,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                 Bitmap bitmap = FeedBackFragment.decodeSampledBitmap(path);
                 if(bitmap != null){
                     String src = bitmapToBase64(bitmap);
-                    ((RegisterCarViewModel)viewModel).loadLicense(src);
+                    viewModel.loadLicense(src);
                     binding.setPhotoSelected(true);
                 }
             }
@@ -233,7 +233,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                 }
             } else {
                 String controlJson = buildControlJson();
-                ((RegisterCarViewModel) viewModel).updateCarInfo(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
+                viewModel.updateCarInfo(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
             }
         });
         binding.setTitleText(getString(R.string.car_type));
@@ -247,7 +247,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
             if(!"2".equals(carEntity.getStatus())) {
                 binding.editVin.setFocusable(false);
             }
-            ((RegisterCarViewModel)viewModel).setCar(carEntity);
+            viewModel.setCar(carEntity);
             binding.setLicenseEnabled(false);
             binding.setCarType(carEntity.getVmiMarketName());
             binding.setLicenseNo(carEntity.getLicenseNo());
@@ -295,7 +295,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
      * Closes the screen only on a true update. A false or null value keeps it open.
      */
     private void observeModifySuccess() {
-        ((RegisterCarViewModel)viewModel).getInfoUpdated().observe(this, aBoolean -> {
+        viewModel.getInfoUpdated().observe(this, aBoolean -> {
             if (aBoolean != null && aBoolean && getActivity() != null) {
                 getActivity().finish();
             }
@@ -321,7 +321,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
      * Closes the screen only on a true add result.
      */
     private void observeAddSuccess() {
-        ((RegisterCarViewModel)viewModel).getCarAdded().observe(this, aBoolean -> {
+        viewModel.getCarAdded().observe(this, aBoolean -> {
             if (aBoolean != null && aBoolean && getActivity() != null) {
                 getActivity().finish();
             }
@@ -357,7 +357,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
     }
 
     private void observeCarInfo(){
-        ((RegisterCarViewModel)viewModel).getLicenseResult().observe(this, entity -> {
+        viewModel.getLicenseResult().observe(this, entity -> {
             // In modify mode the recognised VIN does not overwrite the stored one. VEN, license
             // and name always do.
             if(entity != null){
@@ -525,7 +525,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                     public void onPositiveBtnClick(String content) {
                         if (getActivity() != null) {
                             String controlJson = buildControlJson();
-                            ((RegisterCarViewModel) viewModel).updateCarInfo(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
+                            viewModel.updateCarInfo(binding.getVin(), binding.getLicense(), binding.getVen(), controlJson);
                         }
                     }
 
@@ -635,7 +635,7 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                 Bundle bundle = new Bundle();
                 if (mode.equals(ACTION_MODIFY)) {
                     bundle.putInt(ModifyLicenseFragment.enterFromKey, ModifyLicenseFragment.MODE_MODIFY);
-                    bundle.putParcelable(ModifyLicenseFragment.carKey,((RegisterCarViewModel)viewModel).car);
+                    bundle.putParcelable(ModifyLicenseFragment.carKey,viewModel.car);
 
                 } else {
                     bundle.putInt(ModifyLicenseFragment.enterFromKey, ModifyLicenseFragment.MODE_ADD);

@@ -69,28 +69,28 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
-        ((LoginBySmsViewModel) viewModel).getSmsSent().observe(this, sent -> {
+        viewModel.getSmsSent().observe(this, sent -> {
             if (sent != null && sent) {
                 countdown.saveSendTime();
                 countdown.startCountdown(binding.txtSendSms);
             }
         });
 
-        ((LoginBySmsViewModel) viewModel).getLoginSuccess().observe(this, success -> {
+        viewModel.getLoginSuccess().observe(this, success -> {
             // A live activity is required because the license result later starts a screen from it
             // and finishes it.
             if (null != success && success && getActivity() != null) {
-                ((LoginBySmsViewModel) viewModel).resetLoginState();
+                viewModel.resetLoginState();
 
                 // Clear the stored logout flag once login succeeds. Which screen opens next waits
                 // for the license query result.
                 SaverOps.getInstance().applyBoolean(SplashActivity.KEY_LOGOUT_FLAG, false);
 
-                ((LoginBySmsViewModel) viewModel).queryLicense();
+                viewModel.queryLicense();
             }
 
         });
-        ((LoginBySmsViewModel) viewModel).getShowCaptcha().observe(this, sending -> {
+        viewModel.getShowCaptcha().observe(this, sending -> {
             // "1" is the same type string LoginBySmsViewModel sends when requesting the login
             // code. Registration uses "0".
             if (null != sending && sending && null != getActivity()) {
@@ -98,13 +98,13 @@ public class LoginBySmsFragment extends BaseFragment<LoginBySmsBinding, LoginByS
             }
         });
 
-        ((LoginBySmsViewModel) viewModel).getFreezeMessage().observe(this, message -> {
+        viewModel.getFreezeMessage().observe(this, message -> {
             // A null or empty message shows nothing.
             if (!TextUtils.isEmpty(message) && null != getActivity()) {
                 showFreezeDialog(message);
             }
         });
-        ((LoginBySmsViewModel) viewModel).getLicenseLiveData().observe(this, response -> {
+        viewModel.getLicenseLiveData().observe(this, response -> {
             // An ID card or a driver license flagged as 1.0 opens home, otherwise real-name setup
             // opens. Both paths finish the host activity.
             if (response != null) {

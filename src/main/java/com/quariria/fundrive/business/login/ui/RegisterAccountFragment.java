@@ -54,7 +54,7 @@ public class RegisterAccountFragment extends BaseFragment<ThreeTextBaseBinding, 
     protected void observeViewModel() {
         super.observeViewModel();
 
-        ((RegisterAccountViewModel) viewModel).getSmsSent().observe(this, smsSent -> {
+        viewModel.getSmsSent().observe(this, smsSent -> {
             // Every emission starts the countdown, whatever its value.
             countdown.saveSendTime();
             countdown.startCountdown(binding.txtSendSms);
@@ -65,13 +65,13 @@ public class RegisterAccountFragment extends BaseFragment<ThreeTextBaseBinding, 
             }
         });
 
-        ((RegisterAccountViewModel) viewModel).getRegisterSuccess().observe(this, success -> {
+        viewModel.getRegisterSuccess().observe(this, success -> {
             // Any emission moves on to password creation with the mobile and code currently
             // entered.
             goToCreatePassword();
         });
 
-        ((RegisterAccountViewModel) viewModel).getShowCaptcha().observe(this, sending -> {
+        viewModel.getShowCaptcha().observe(this, sending -> {
             if (null != sending && sending) {
                 // "0" matches the type RegisterAccountViewModel uses for registration SMS.
                 CaptchaDialog.show(getActivity(), binding.getMobile(), "0");

@@ -548,7 +548,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                 }).setDatas(personalItems).buildItems();
 
         adapter.addItems(items);
-        ((CarDetailViewModel) viewModel).getPersonalListLoaded().postValue(true);
+        viewModel.getPersonalListLoaded().postValue(true);
     }
 
     @Override
