@@ -9,15 +9,15 @@ import android.arch.lifecycle.MutableLiveData;
 public class AppLiveDataHolder {
 
     private MutableLiveData<String> message = new MutableLiveData<>();
-    private MutableLiveData<String> title = new MutableLiveData<>();
-    private MutableLiveData<String> token = new MutableLiveData<>();
-    private MutableLiveData<String> account = new MutableLiveData<>();
-    private MutableLiveData<String> carId = new MutableLiveData<>();
-    private MutableLiveData<String> vin = new MutableLiveData<>();
     private MutableLiveData<String> email = new MutableLiveData<>();
-    private MutableLiveData<String> code = new MutableLiveData<>();
-    private MutableLiveData<String> content = new MutableLiveData<>();
-    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private MutableLiveData<String> userName = new MutableLiveData<>();
+    private MutableLiveData<String> licenseNo = new MutableLiveData<>();
+    private MutableLiveData<String> venNo = new MutableLiveData<>();
+    private MutableLiveData<String> vin = new MutableLiveData<>();
+    private MutableLiveData<String> tboxSn = new MutableLiveData<>();
+    private MutableLiveData<String> bleMac = new MutableLiveData<>();
+    private MutableLiveData<String> cmdConfig = new MutableLiveData<>();
+    private MutableLiveData<Boolean> reloadCarList = new MutableLiveData<>();
 
     public static AppLiveDataHolder getInstance() {
         return SingletonHolder.instance;
@@ -32,40 +32,40 @@ public class AppLiveDataHolder {
         private static AppLiveDataHolder instance = new AppLiveDataHolder();
     }
 
-    public MutableLiveData<Boolean> getLoading() {
-        return loading;
+    public MutableLiveData<Boolean> getReloadCarList() {
+        return reloadCarList;
     }
 
-    public MutableLiveData<String> getContent() {
-        return content;
-    }
-
-    public MutableLiveData<String> getTitle() {
-        return title;
-    }
-
-    public MutableLiveData<String> getMessage() {
-        return message;
-    }
-
-    public MutableLiveData<String> getAccount() {
-        return account;
-    }
-
-    public MutableLiveData<String> getCode() {
-        return code;
+    public MutableLiveData<String> getCmdConfig() {
+        return cmdConfig;
     }
 
     public MutableLiveData<String> getEmail() {
         return email;
     }
 
-    public MutableLiveData<String> getToken() {
-        return token;
+    public MutableLiveData<String> getMessage() {
+        return message;
     }
 
-    public MutableLiveData<String> getCarId() {
-        return carId;
+    public MutableLiveData<String> getLicenseNo() {
+        return licenseNo;
+    }
+
+    public MutableLiveData<String> getBleMac() {
+        return bleMac;
+    }
+
+    public MutableLiveData<String> getTboxSn() {
+        return tboxSn;
+    }
+
+    public MutableLiveData<String> getUserName() {
+        return userName;
+    }
+
+    public MutableLiveData<String> getVenNo() {
+        return venNo;
     }
 
     public MutableLiveData<String> getVin() {

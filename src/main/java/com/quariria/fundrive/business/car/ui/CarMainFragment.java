@@ -112,7 +112,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     private void observeTboxSn() {
         // A non-empty value is stored as the current car's T-box SN and switches the panel to
         // online.
-        AppLiveDataHolder.getInstance().getEmail().observe(this, vehicleSn -> {
+        AppLiveDataHolder.getInstance().getTboxSn().observe(this, vehicleSn -> {
             if (!TextUtils.isEmpty(vehicleSn) && viewModel.getCurrentCar() != null) {
                 viewModel.getCurrentCar().setTboxSN(vehicleSn);
                 CarEntity car = viewModel.getCurrentCar();
@@ -133,8 +133,8 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     private void observeCarList() {
-        AppLiveDataHolder.getInstance().getLoading().observe(this, isLoading -> {
-            if (isLoading != null && isLoading) {
+        AppLiveDataHolder.getInstance().getReloadCarList().observe(this, reload -> {
+            if (reload != null && reload) {
                 viewModel.loadCarList();
             }
         });

@@ -86,13 +86,13 @@ public class RegisterCarViewModel extends BaseViewModel {
               // Each global holder is updated only when its field carries a value. licenseNo is also
               // compared with the current licence number before it is published.
               if (licenseNo != null && !"".equals(licenseNo) && !licenseNo.equals(car.getLicenseNo())) {
-                AppLiveDataHolder.getInstance().getAccount().postValue(licenseNo);
+                AppLiveDataHolder.getInstance().getLicenseNo().postValue(licenseNo);
               }
               if (venNo != null && !"".equals(venNo) ) {
-                AppLiveDataHolder.getInstance().getCarId().postValue(venNo);
+                AppLiveDataHolder.getInstance().getVenNo().postValue(venNo);
               }
               if (TextUtils.isNotEmpty(cmdConfig)) {
-                AppLiveDataHolder.getInstance().getContent().postValue(cmdConfig);
+                AppLiveDataHolder.getInstance().getCmdConfig().postValue(cmdConfig);
               }
               getStringLiveData().postValue("车辆信息修改成功");
               infoUpdated.postValue(true);
@@ -139,7 +139,7 @@ public class RegisterCarViewModel extends BaseViewModel {
             if (response.isSucceed()) {
               carAdded.postValue(true);
               SaverOps.getInstance().applyString("last_vin", vinNo);
-              AppLiveDataHolder.getInstance().getLoading().postValue(true);
+              AppLiveDataHolder.getInstance().getReloadCarList().postValue(true);
             }
             getStringLiveData().postValue("添加车辆成功");
           }

@@ -86,14 +86,14 @@ public class HomeActivityViewModel extends BaseViewModel {
      * list is in.
      */
     public void loadCars() {
-        AppLiveDataHolder.getInstance().getLoading().postValue(true);
+        AppLiveDataHolder.getInstance().getReloadCarList().postValue(true);
     }
 
     /**
      * Reloads the cars with no loading dialog left on the home screen.
      */
     public void forceRefreshCars() {
-        AppLiveDataHolder.getInstance().getLoading().postValue(true);
+        AppLiveDataHolder.getInstance().getReloadCarList().postValue(true);
         dismissLoadingLiveData.postValue(true);
     }
 

@@ -297,7 +297,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             });
 
 
-            AppLiveDataHolder.getInstance().getAccount().observe(this, (it) -> {
+            AppLiveDataHolder.getInstance().getLicenseNo().observe(this, (it) -> {
                 if (it != null) {
                     binding.setLicenseNo(it);
                     viewModel.getCar().setLicenseNo(it);
@@ -306,10 +306,10 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     // The shared LiveData replays its last value to new observers. Clearing it
                     // stops the same licence from being applied again, and the null is skipped
                     // above.
-                    AppLiveDataHolder.getInstance().getAccount().postValue(null);
+                    AppLiveDataHolder.getInstance().getLicenseNo().postValue(null);
                 }
             });
-            AppLiveDataHolder.getInstance().getCarId().observe(this, (it) -> {
+            AppLiveDataHolder.getInstance().getVenNo().observe(this, (it) -> {
                 if (it != null) {
                     viewModel.getCar().setVenNo(it);
                     GarageManager.getInstance().updateVenNo(viewModel.getCar().getVinNo(), it);
@@ -326,7 +326,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     viewModel.getCar().setVinNo(it);
                 }
             });
-            AppLiveDataHolder.getInstance().getCode().observe(this, (it) -> {
+            AppLiveDataHolder.getInstance().getBleMac().observe(this, (it) -> {
                 if (!TextUtils.isEmpty(it)) {
                     binding.setBleMac(it);
                     // Same ordering as the VIN: the cache entry is found by VIN before the entity
@@ -338,7 +338,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
 
                 }
             });
-            AppLiveDataHolder.getInstance().getEmail().observe(this, (it) -> {
+            AppLiveDataHolder.getInstance().getTboxSn().observe(this, (it) -> {
                 if (!TextUtils.isEmpty(it)) {
                     binding.setTboxSn(it);
                     viewModel.getCar().setTboxSN(it);
@@ -346,7 +346,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
                     CarRepository.getInstance().saveCar(viewModel.getCar());
                 }
             });
-            AppLiveDataHolder.getInstance().getContent().observe(this, (it) -> {
+            AppLiveDataHolder.getInstance().getCmdConfig().observe(this, (it) -> {
                 if (!TextUtils.isEmpty(it)) {
                     viewModel.getCar().setCmdConfig(it);
                     GarageManager.getInstance().updateCmdConfig(viewModel.getCar().getVinNo(), it);

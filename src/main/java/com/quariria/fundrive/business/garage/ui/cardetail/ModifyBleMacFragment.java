@@ -21,7 +21,7 @@ import com.quariria.fundrive.toast.ToastUtil;
 
 /**
  * Replaces the car's BLE module: the new MAC is scanned or typed, sent to the server, and handed
- * to the detail screen through AppLiveDataHolder's code.
+ * to the detail screen through AppLiveDataHolder's bleMac.
  */
 public class ModifyBleMacFragment extends BaseFragment<ScanMacBinding, CarDetailViewModel> implements ValueCallback {
 
@@ -57,7 +57,7 @@ public class ModifyBleMacFragment extends BaseFragment<ScanMacBinding, CarDetail
         super.observeViewModel();
         viewModel.getBluetoothReplaced().observe(this, replaced -> {
             if (replaced != null && replaced && getActivity() != null) {
-                AppLiveDataHolder.getInstance().getCode().postValue(sentMac);
+                AppLiveDataHolder.getInstance().getBleMac().postValue(sentMac);
                 getActivity().onBackPressed();
             }
         });

@@ -115,7 +115,7 @@ public class TboxChangeFragment extends BaseFragment<FragmentTboxChangeBinding, 
         if (getActivity() != null) {
             // The new SN goes to the app-wide holder before leaving, so observers elsewhere can
             // pick it up.
-            AppLiveDataHolder.getInstance().getEmail().postValue(binding.getSn());
+            AppLiveDataHolder.getInstance().getTboxSn().postValue(binding.getSn());
             getActivity().onBackPressed();
         }
     }

@@ -15,7 +15,7 @@ import com.quariria.fundrive.session.SessionHelper;
 
 /**
  * 修改邮箱: the title bar's right action saves the typed address; on success the profile row is
- * told through AppLiveDataHolder's title and this screen closes.
+ * told through AppLiveDataHolder's email and this screen closes.
  */
 public class ModifyEmailFragment extends BaseFragment<TitleInputBaseBinding, UserInfoViewModel> {
 
@@ -44,7 +44,7 @@ public class ModifyEmailFragment extends BaseFragment<TitleInputBaseBinding, Use
     viewModel.getSaveResult().observe(this, saved -> {
       if (saved != null && saved) {
         SessionHelper.saveEmail(email);
-        AppLiveDataHolder.getInstance().getTitle().postValue(email);
+        AppLiveDataHolder.getInstance().getEmail().postValue(email);
         if (getActivity() != null) {
           getActivity().onBackPressed();
         }

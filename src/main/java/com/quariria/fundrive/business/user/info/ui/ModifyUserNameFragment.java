@@ -15,7 +15,7 @@ import com.quariria.fundrive.session.SessionHelper;
 
 /**
  * 修改姓名: the title bar's right action (enabled while the name is not empty) saves the typed name;
- * on success the profile row is told through AppLiveDataHolder's token and this screen closes.
+ * on success the profile row is told through AppLiveDataHolder's userName and this screen closes.
  */
 public class ModifyUserNameFragment extends BaseFragment<EditTitleBinding, UserInfoViewModel> {
 
@@ -44,7 +44,7 @@ public class ModifyUserNameFragment extends BaseFragment<EditTitleBinding, UserI
     viewModel.getSaveResult().observe(this, saved -> {
       if (saved != null && saved) {
         SessionHelper.saveUserName(userName);
-        AppLiveDataHolder.getInstance().getToken().postValue(userName);
+        AppLiveDataHolder.getInstance().getUserName().postValue(userName);
         if (getActivity() != null) {
           getActivity().onBackPressed();
         }

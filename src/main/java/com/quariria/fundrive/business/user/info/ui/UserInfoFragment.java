@@ -109,13 +109,13 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
       binding.setSecond(SessionHelper.getMaskedIdCard());
     });
 
-    AppLiveDataHolder.getInstance().getTitle().observe(this, data -> {
+    AppLiveDataHolder.getInstance().getEmail().observe(this, data -> {
       if (data.indexOf("@") >= 4) {
         data = data.substring(0, 2) + "..." + data.substring(data.indexOf("@") - 2);
       }
       binding.setFirst(data);
     });
-    AppLiveDataHolder.getInstance().getToken().observe(this, data -> {
+    AppLiveDataHolder.getInstance().getUserName().observe(this, data -> {
       binding.setFourth(SessionHelper.getMaskedUserName());
     });
     viewModel.getUpdateFlag().observe(this,
