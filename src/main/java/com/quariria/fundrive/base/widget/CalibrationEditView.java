@@ -32,9 +32,9 @@ public class CalibrationEditView extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CalibrationEditView);
         if (ta != null) {
-            title = ta.getString(2);
-            hint = ta.getString(1);
-            gravity = ta.getInt(0, 0);
+            title = ta.getString(R.styleable.CalibrationEditView_cal_c_title);
+            hint = ta.getString(R.styleable.CalibrationEditView_cal_b_hint);
+            gravity = ta.getInt(R.styleable.CalibrationEditView_cal_a_gravity, 0);
         }
 
         if (ta != null) {

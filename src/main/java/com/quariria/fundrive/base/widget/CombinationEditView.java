@@ -44,12 +44,12 @@ public class CombinationEditView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CombinationEditView);
 
         if (ta != null) {
-            labelText = ta.getString(0);
-            hintText = ta.getString(3);
-            iconDrawable = ta.getDrawable(1);
-            gravityValue = ta.getInt(2, 0);
-            inputMode = ta.getInt(4, 0);
-            maxLength = ta.getInt(5, 0);
+            labelText = ta.getString(R.styleable.CombinationEditView_comb_a_label);
+            hintText = ta.getString(R.styleable.CombinationEditView_comb_d_hint);
+            iconDrawable = ta.getDrawable(R.styleable.CombinationEditView_comb_b_icon);
+            gravityValue = ta.getInt(R.styleable.CombinationEditView_comb_c_gravity, 0);
+            inputMode = ta.getInt(R.styleable.CombinationEditView_comb_e_inputType, 0);
+            maxLength = ta.getInt(R.styleable.CombinationEditView_comb_f_maxLength, 0);
         }
 
         if (ta != null) {

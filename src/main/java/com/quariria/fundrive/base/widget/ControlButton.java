@@ -39,8 +39,8 @@ public class ControlButton extends FrameLayout implements IViewData<ControlBean>
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ControlButton);
 
         if (ta != null) {
-            title = ta.getString(1);
-            iconRes = ta.getResourceId(0, 0);
+            title = ta.getString(R.styleable.ControlButton_ctrl_b_title);
+            iconRes = ta.getResourceId(R.styleable.ControlButton_ctrl_a_icon, 0);
         }
 
         if (ta != null) {

@@ -164,19 +164,19 @@ public class EmailTextView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeadTailTextView);
 
         if (ta != null) {
-            leftText = ta.getString(7);
-            leftDrawable = ta.getDrawable(6);
+            leftText = ta.getString(R.styleable.HeadTailTextView_ht_h_leftText);
+            leftDrawable = ta.getDrawable(R.styleable.HeadTailTextView_ht_g_leftDrawable);
             // Both text colours default to white and the left size defaults to 14 when the
             // attribute is not set.
-            leftTextColor = ta.getColor(1, Color.parseColor("#FFFFFF"));
-            leftTextSize = ta.getInteger(2, 14);
-            rightText = ta.getString(9);
-            rightDrawable = ta.getDrawable(3);
-            horizontalPadding = (int) ta.getDimension(8, 0);
-            rightHint = ta.getString(0);
-            rightTextColor = ta.getColor(4, Color.parseColor("#FFFFFF"));
+            leftTextColor = ta.getColor(R.styleable.HeadTailTextView_ht_b_leftTextColor, Color.parseColor("#FFFFFF"));
+            leftTextSize = ta.getInteger(R.styleable.HeadTailTextView_ht_c_leftTextSize, 14);
+            rightText = ta.getString(R.styleable.HeadTailTextView_ht_j_rightText);
+            rightDrawable = ta.getDrawable(R.styleable.HeadTailTextView_ht_d_rightDrawable);
+            horizontalPadding = (int) ta.getDimension(R.styleable.HeadTailTextView_ht_i_horizontalPadding, 0);
+            rightHint = ta.getString(R.styleable.HeadTailTextView_ht_a_rightHint);
+            rightTextColor = ta.getColor(R.styleable.HeadTailTextView_ht_e_rightTextColor, Color.parseColor("#FFFFFF"));
             if (ta.hasValue(5)) {
-                rightView.setTextSize(ta.getInteger(5, 14));
+                rightView.setTextSize(ta.getInteger(R.styleable.HeadTailTextView_ht_f_rightTextSize, 14));
             }
         }
 

@@ -72,18 +72,18 @@ public class HeadTailTextView extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeadTailTextView);
         if (ta != null) {
-            leftText = ta.getString(7);
-            leftDrawable = ta.getDrawable(6);
-            leftTextColor = ta.getColor(1, Color.WHITE);
-            leftTextSize = ta.getInteger(2, 14);
+            leftText = ta.getString(R.styleable.HeadTailTextView_ht_h_leftText);
+            leftDrawable = ta.getDrawable(R.styleable.HeadTailTextView_ht_g_leftDrawable);
+            leftTextColor = ta.getColor(R.styleable.HeadTailTextView_ht_b_leftTextColor, Color.WHITE);
+            leftTextSize = ta.getInteger(R.styleable.HeadTailTextView_ht_c_leftTextSize, 14);
 
-            rightText = ta.getString(9);
-            rightDrawable = ta.getDrawable(3);
-            horizontalPadding = (int) ta.getDimension(8, 0);
-            rightHint = ta.getString(0);
-            rightTextColor = ta.getColor(4, Color.WHITE);
-            rightTextSize = ta.getInteger(5, 14);
-            showUpdateView = ta.getBoolean(10, false);
+            rightText = ta.getString(R.styleable.HeadTailTextView_ht_j_rightText);
+            rightDrawable = ta.getDrawable(R.styleable.HeadTailTextView_ht_d_rightDrawable);
+            horizontalPadding = (int) ta.getDimension(R.styleable.HeadTailTextView_ht_i_horizontalPadding, 0);
+            rightHint = ta.getString(R.styleable.HeadTailTextView_ht_a_rightHint);
+            rightTextColor = ta.getColor(R.styleable.HeadTailTextView_ht_e_rightTextColor, Color.WHITE);
+            rightTextSize = ta.getInteger(R.styleable.HeadTailTextView_ht_f_rightTextSize, 14);
+            showUpdateView = ta.getBoolean(R.styleable.HeadTailTextView_ht_k_showUpdateView, false);
         }
 
         // The TypedArray goes back to the pool here and must not be read after this point.

@@ -43,11 +43,11 @@ public class HorizontalLineView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalLineView);
         if (ta != null) {
-            lineHeight = (int) ta.getDimension(0, 0);
+            lineHeight = (int) ta.getDimension(R.styleable.HorizontalLineView_hl_a_lineHeight, 0);
             // getDimension returns pixels, so this fallback of 20 is 20px, not the 20dp used in
             // the field initialiser.
-            startMargin = (int) ta.getDimension(1, 20);
-            endMargin = (int) ta.getDimension(2, 20);
+            startMargin = (int) ta.getDimension(R.styleable.HorizontalLineView_hl_b_startMargin, 20);
+            endMargin = (int) ta.getDimension(R.styleable.HorizontalLineView_hl_c_endMargin, 20);
         }
 
         if (ta != null) {

@@ -57,10 +57,10 @@ public class MobileEditView extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MobileEditView);
         if (ta != null) {
-            hintText = ta.getString(2);
-            titleText = ta.getString(1);
+            hintText = ta.getString(R.styleable.MobileEditView_me_c_title);
+            titleText = ta.getString(R.styleable.MobileEditView_me_b_hint);
             // A gravity of 0 sets no flags, and TextView then falls back to start and top.
-            inputGravity = ta.getInt(0, 0);
+            inputGravity = ta.getInt(R.styleable.MobileEditView_me_a_gravity, 0);
         }
 
         if (ta != null) {

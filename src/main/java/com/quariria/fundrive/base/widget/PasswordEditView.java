@@ -76,10 +76,10 @@ public class PasswordEditView extends LinearLayout implements View.OnClickListen
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditView);
         if (ta != null) {
-            hintText = ta.getString(2);
-            inputGravity = ta.getInt(0, 0);
-            maxLength = ta.getInt(3, 6);
-            defaultShowPassword = ta.getBoolean(1, true);
+            hintText = ta.getString(R.styleable.PasswordEditView_pe_c_hint);
+            inputGravity = ta.getInt(R.styleable.PasswordEditView_pe_a_gravity, 0);
+            maxLength = ta.getInt(R.styleable.PasswordEditView_pe_d_maxLength, 6);
+            defaultShowPassword = ta.getBoolean(R.styleable.PasswordEditView_pe_b_showPassword, true);
         }
 
         if (ta != null) {

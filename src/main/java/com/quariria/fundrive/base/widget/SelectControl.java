@@ -42,7 +42,7 @@ public class SelectControl extends FrameLayout implements IViewData<SelectCarCon
     private void initFromAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectControl);
         if (ta != null) {
-            nameText = ta.getString(0);
+            nameText = ta.getString(R.styleable.SelectControl_sc_a_name);
         }
 
         if (ta != null) {

@@ -58,9 +58,9 @@ public class TextImageView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.TextImageView);
 
         if (ta != null) {
-            text = ta.getString(0);
-            clickOnImage = ta.getBoolean(1, false);
-            rightImage = ta.getDrawable(2);
+            text = ta.getString(R.styleable.TextImageView_ti_a_text);
+            clickOnImage = ta.getBoolean(R.styleable.TextImageView_ti_b_clickOnImage, false);
+            rightImage = ta.getDrawable(R.styleable.TextImageView_ti_c_rightImage);
         }
 
         if (ta != null) {

@@ -63,18 +63,18 @@ public class TextTextView extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextTextView);
         if (ta != null) {
-            leftText = ta.getString(1);
-            leftDrawable = ta.getDrawable(0);
+            leftText = ta.getString(R.styleable.TextTextView_tt_b_leftText);
+            leftDrawable = ta.getDrawable(R.styleable.TextTextView_tt_a_leftDrawable);
             // Colours default to black and sizes to 14, which setTextSize reads as sp.
-            leftTextColor = ta.getColor(2, Color.BLACK);
-            leftTextSize = ta.getInteger(3, 14);
+            leftTextColor = ta.getColor(R.styleable.TextTextView_tt_c_leftTextColor, Color.BLACK);
+            leftTextSize = ta.getInteger(R.styleable.TextTextView_tt_d_leftTextSize, 14);
 
-            rightText = ta.getString(8);
-            rightDrawable = ta.getDrawable(7);
-            rightHint = ta.getString(6);
-            rightTextColor = ta.getColor(9, Color.BLACK);
-            rightTextSize = ta.getInteger(10, 14);
-            clickOnRight = ta.getBoolean(4, true);
+            rightText = ta.getString(R.styleable.TextTextView_tt_i_rightText);
+            rightDrawable = ta.getDrawable(R.styleable.TextTextView_tt_h_rightDrawable);
+            rightHint = ta.getString(R.styleable.TextTextView_tt_g_rightHint);
+            rightTextColor = ta.getColor(R.styleable.TextTextView_tt_j_rightTextColor, Color.BLACK);
+            rightTextSize = ta.getInteger(R.styleable.TextTextView_tt_k_rightTextSize, 14);
+            clickOnRight = ta.getBoolean(R.styleable.TextTextView_tt_e_clickOnRight, true);
         }
 
         if (ta != null) {

@@ -57,41 +57,41 @@ public class TextViewItem extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewItem);
 
         // Missing image attributes fall back to icon_right_arrow and icon_about_us.
-        int rightImageDrawable = array.getResourceId(11, R.drawable.icon_right_arrow);
+        int rightImageDrawable = array.getResourceId(R.styleable.TextViewItem_tvi_l_rightImage, R.drawable.icon_right_arrow);
         rightImage.setImageResource(rightImageDrawable);
-        boolean isShowRightImage = array.getBoolean(12, true);
+        boolean isShowRightImage = array.getBoolean(R.styleable.TextViewItem_tvi_m_showRightImage, true);
         rightImage.setVisibility(isShowRightImage ? VISIBLE : GONE);
-        int leftImageDrawable = array.getResourceId(4, R.drawable.icon_about_us);
-        boolean isShowLeftImage = array.getBoolean(5, true);
+        int leftImageDrawable = array.getResourceId(R.styleable.TextViewItem_tvi_e_leftImage, R.drawable.icon_about_us);
+        boolean isShowLeftImage = array.getBoolean(R.styleable.TextViewItem_tvi_f_showLeftImage, true);
         leftImage.setVisibility(isShowLeftImage ? VISIBLE : GONE);
         leftImage.setImageResource(leftImageDrawable);
 
-        String content = array.getString(0);
+        String content = array.getString(R.styleable.TextViewItem_tvi_a_content);
         if (!TextUtils.isEmpty(content)) {
             contentText.setText(content);
         }
         // setTextSize reads this float as sp; the default gives 14sp.
-        float contentSize = array.getFloat(2, 14);
+        float contentSize = array.getFloat(R.styleable.TextViewItem_tvi_c_contentSize, 14);
         contentText.setTextSize(contentSize);
-        boolean isShowContentText = array.getBoolean(3, true);
+        boolean isShowContentText = array.getBoolean(R.styleable.TextViewItem_tvi_d_showContent, true);
         contentText.setVisibility(isShowContentText ? VISIBLE : GONE);
         // Text colours default to white.
-        int apkContentColor = array.getColor(1, Color.parseColor("#ffffff"));
+        int apkContentColor = array.getColor(R.styleable.TextViewItem_tvi_b_contentColor, Color.parseColor("#ffffff"));
         contentText.setTextColor(apkContentColor);
 
-        String rightContent = array.getString(7);
+        String rightContent = array.getString(R.styleable.TextViewItem_tvi_h_rightContent);
         if (!TextUtils.isEmpty(rightContent)) {
             rightText.setText(rightContent);
         }
-        float rightTextSize = array.getFloat(9, 14);
+        float rightTextSize = array.getFloat(R.styleable.TextViewItem_tvi_j_rightTextSize, 14);
         rightText.setTextSize(rightTextSize);
-        boolean isShowRightText = array.getBoolean(10, true);
+        boolean isShowRightText = array.getBoolean(R.styleable.TextViewItem_tvi_k_showRightText, true);
         rightText.setVisibility(isShowRightText ? VISIBLE : GONE);
-        int rightTextColor = array.getColor(8, Color.parseColor("#ffffff"));
+        int rightTextColor = array.getColor(R.styleable.TextViewItem_tvi_i_rightTextColor, Color.parseColor("#ffffff"));
         rightText.setTextColor(rightTextColor);
 
         // The red dot is shown unless the attribute turns it off.
-        boolean isShowRedRound = array.getBoolean(6, true);
+        boolean isShowRedRound = array.getBoolean(R.styleable.TextViewItem_tvi_g_showRedRound, true);
         redRoundImage.setVisibility(isShowRedRound ? VISIBLE : GONE);
         array.recycle();
     }

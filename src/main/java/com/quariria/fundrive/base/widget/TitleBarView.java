@@ -137,19 +137,19 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
         if (ta != null) {
             // getString returns null for an unset attribute, replacing the "" defaults. The
             // isEmpty checks below handle both cases.
-            titleString = ta.getString(0);
-            rightString = ta.getString(7);
-            leftString = ta.getString(3);
-            rightLayoutRes = ta.getResourceId(6, -1);
-            statusBarImmersive = ta.getBoolean(1, false);
-            backHidden = ta.getBoolean(4, false);
-            showLeftText = ta.getBoolean(2, false);
+            titleString = ta.getString(R.styleable.TitleBarView_tb_a_title);
+            rightString = ta.getString(R.styleable.TitleBarView_tb_h_rightText);
+            leftString = ta.getString(R.styleable.TitleBarView_tb_d_leftText);
+            rightLayoutRes = ta.getResourceId(R.styleable.TitleBarView_tb_g_rightLayout, -1);
+            statusBarImmersive = ta.getBoolean(R.styleable.TitleBarView_tb_b_statusBarImmersive, false);
+            backHidden = ta.getBoolean(R.styleable.TitleBarView_tb_e_backHidden, false);
+            showLeftText = ta.getBoolean(R.styleable.TitleBarView_tb_c_showLeftText, false);
             // Defaults: the right icon is hidden unless this is set to false, the title is 17, and
             // the back icon type is 0.
-            showQuestion = ta.getBoolean(5, true);
-            titleTextSize = ta.getInteger(10, 17);
-            backIconType = ta.getInteger(9, 0);
-            rightTextColorRes = ta.getInteger(8, -1);
+            showQuestion = ta.getBoolean(R.styleable.TitleBarView_tb_f_showQuestion, true);
+            titleTextSize = ta.getInteger(R.styleable.TitleBarView_tb_k_titleTextSize, 17);
+            backIconType = ta.getInteger(R.styleable.TitleBarView_tb_j_backIconType, 0);
+            rightTextColorRes = ta.getInteger(R.styleable.TitleBarView_tb_i_rightTextColor, -1);
             ta.recycle();
         }
         // Type 0 shows the white back arrow; any other value shows the close icon.

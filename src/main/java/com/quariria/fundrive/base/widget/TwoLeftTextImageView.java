@@ -49,10 +49,10 @@ public class TwoLeftTextImageView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TwoLeftTextImageView);
         if (ta != null) {
             // Index 1 feeds the left text and index 0 the right text.
-            primaryText = ta.getString(1);
-            secondaryText = ta.getString(0);
-            clickOnRightImage = ta.getBoolean(2, false);
-            rightImage = ta.getDrawable(3);
+            primaryText = ta.getString(R.styleable.TwoLeftTextImageView_tlti_b_primaryText);
+            secondaryText = ta.getString(R.styleable.TwoLeftTextImageView_tlti_a_secondaryText);
+            clickOnRightImage = ta.getBoolean(R.styleable.TwoLeftTextImageView_tlti_c_clickOnRightImage, false);
+            rightImage = ta.getDrawable(R.styleable.TwoLeftTextImageView_tlti_d_rightImage);
         }
         if (null != ta) {
             ta.recycle();

@@ -53,8 +53,8 @@ public class TwoTextView extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TwoTextView);
         if (ta != null) {
-            firstText = ta.getString(0);
-            secondText = ta.getString(1);
+            firstText = ta.getString(R.styleable.TwoTextView_tt2_a_firstText);
+            secondText = ta.getString(R.styleable.TwoTextView_tt2_b_secondText);
         }
         if (null != ta) {
             ta.recycle();

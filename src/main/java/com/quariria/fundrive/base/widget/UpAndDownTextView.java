@@ -82,24 +82,24 @@ public class UpAndDownTextView extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpAndDownTextView);
         if (ta != null) {
-            this.upText = ta.getString(10);
-            this.upDrawable = ta.getDrawable(9);
+            this.upText = ta.getString(R.styleable.UpAndDownTextView_ud_k_upText);
+            this.upDrawable = ta.getDrawable(R.styleable.UpAndDownTextView_ud_j_upDrawable);
             if (ta.hasValue(4)) {
-                upView.setTextColor(ta.getColor(4, -1));
+                upView.setTextColor(ta.getColor(R.styleable.UpAndDownTextView_ud_e_upTextColor, -1));
             }
             // Sizes are plain integers taken as sp by setTextSize: 12 for the upper text and 14
             // for the lower one by default.
-            this.upTextSize = ta.getInteger(5, 12);
-            this.downText = ta.getString(7);
-            this.downDrawable = ta.getDrawable(0);
+            this.upTextSize = ta.getInteger(R.styleable.UpAndDownTextView_ud_f_upTextSize, 12);
+            this.downText = ta.getString(R.styleable.UpAndDownTextView_ud_h_downText);
+            this.downDrawable = ta.getDrawable(R.styleable.UpAndDownTextView_ud_a_downDrawable);
             // The dimension comes back in pixels and is truncated to an int.
-            upPadding = (int) ta.getDimension(8, 0);
-            downHint = ta.getString(3);
+            upPadding = (int) ta.getDimension(R.styleable.UpAndDownTextView_ud_i_upPadding, 0);
+            downHint = ta.getString(R.styleable.UpAndDownTextView_ud_d_downHint);
             // The default -1 is 0xFFFFFFFF, opaque white. It is only applied when downText is
             // non-empty.
-            this.downTextColor = ta.getColor(1, -1);
-            this.downTextSize = ta.getInteger(2, 14);
-            showUpdate = ta.getBoolean(6, false);
+            this.downTextColor = ta.getColor(R.styleable.UpAndDownTextView_ud_b_downTextColor, -1);
+            this.downTextSize = ta.getInteger(R.styleable.UpAndDownTextView_ud_c_downTextSize, 14);
+            showUpdate = ta.getBoolean(R.styleable.UpAndDownTextView_ud_g_showUpdate, false);
         }
         if (null != ta) {
             ta.recycle();
