@@ -159,9 +159,9 @@ public class GarageManager extends Observable {
      * Like the setters below: edits the cached object in place and reselects it, without reposting
      * the list.
      */
-    public void updateVenNo(String vin, String vmiId) {
+    public void updateVenNo(String vin, String venNo) {
         CarEntity target = findCar(vin);
-        target.setVenNo(vmiId);
+        target.setVenNo(venNo);
         SelectedCarManager.getInstance().selectCar(target);
     }
 
@@ -171,9 +171,9 @@ public class GarageManager extends Observable {
         SelectedCarManager.getInstance().selectCar(target);
     }
 
-    public void updateBleMacAddress(String vin, String blueToothSN) {
+    public void updateBleMacAddress(String vin, String bleMacAddress) {
         CarEntity target = findCar(vin);
-        target.setBleMacAddress(blueToothSN);
+        target.setBleMacAddress(bleMacAddress);
         SelectedCarManager.getInstance().selectCar(target);
     }
 
@@ -196,7 +196,7 @@ public class GarageManager extends Observable {
      * Hands the car at index to the selection and leaves the list unchanged. Indexes at or past
      * the size are ignored.
      */
-    public void removeCarAt(int index) {
+    public void selectCarAt(int index) {
         if (getCarList().size() > index) {
             CarEntity car = getCarList().get(index);
             if (car != null) {

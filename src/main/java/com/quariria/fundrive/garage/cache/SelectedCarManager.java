@@ -17,7 +17,7 @@ import java.util.List;
 public class SelectedCarManager {
     private MutableLiveData<String> selectedLicenseLive = new MutableLiveData<>();
     private MutableLiveData<CarEntity> selectedCarLive = new MutableLiveData<>();
-    private MutableLiveData<Boolean> connectionStateLive = new MutableLiveData<>();
+    private MutableLiveData<Boolean> selectionClearedLive = new MutableLiveData<>();
 
     private CarEntity selectedCar;
 
@@ -32,8 +32,8 @@ public class SelectedCarManager {
         return selectedLicenseLive;
     }
 
-    public MutableLiveData<Boolean> getConnectionStateLive() {
-        return connectionStateLive;
+    public MutableLiveData<Boolean> getSelectionClearedLive() {
+        return selectionClearedLive;
     }
 
     public CarEntity getSelectedCar() {
@@ -54,7 +54,7 @@ public class SelectedCarManager {
      */
     public void reset() {
         selectedCar = null;
-        connectionStateLive = new MutableLiveData<>();
+        selectionClearedLive = new MutableLiveData<>();
         selectedLicenseLive = new MutableLiveData<>();
         selectedCarLive = new MutableLiveData<>();
     }
@@ -74,7 +74,7 @@ public class SelectedCarManager {
 
     /**
      * Called from GarageManager.setCarList after the cache is refilled. A null or empty list
-     * clears the selection and posts true as the connection state.
+     * clears the selection and posts true as the selection-cleared state.
      */
     void onCarListChanged(List<CarEntity> carList) {
         if (carList == null || carList.size() == 0) {
@@ -84,7 +84,7 @@ public class SelectedCarManager {
                 }
             }
             selectedCar = null;
-            connectionStateLive.postValue(true);
+            selectionClearedLive.postValue(true);
             return;
         }
         // The saved VIN is looked up in the cache that setCarList has just refilled.

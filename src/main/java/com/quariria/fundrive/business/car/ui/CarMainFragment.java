@@ -263,8 +263,8 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     }
 
     private void observeCarReset() {
-        SelectedCarManager.getInstance().getConnectionStateLive().observe(this, aBoolean -> {
-            if (aBoolean != null && aBoolean) {
+        SelectedCarManager.getInstance().getSelectionClearedLive().observe(this, cleared -> {
+            if (cleared != null && cleared) {
                 viewModel.setCurrentCar(null);
                 showAddCarState();
             }

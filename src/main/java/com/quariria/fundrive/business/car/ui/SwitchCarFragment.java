@@ -32,7 +32,7 @@ public class SwitchCarFragment extends BaseFragment<WheelPickerBaseBinding, Base
             int index = binding.wheel.getCurrentItem();
             // Picking the car already in use just closes the picker without notifying anyone.
             if (index != selectedIndex) {
-                GarageManager.getInstance().removeCarAt(index);
+                GarageManager.getInstance().selectCarAt(index);
                 if (getTargetFragment() != null) {
                     // No data is sent back; the target must read the new selection from
                     // GarageManager.
