@@ -22,8 +22,7 @@ public class SmsCountdown {
         long current = System.currentTimeMillis();
         // Integer division truncates. With no saved "sms_time" it defaults to 0, so elapsed is
         // huge and there is no cooldown. A clock moved backwards gives a negative value.
-        long elapsed = (current - lastSms) / 1000;
-        return elapsed;
+        return (current - lastSms) / 1000;
     }
 
     /**

@@ -104,7 +104,6 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
         questionImg = findViewById(R.id.img_title_bar_right);
         centerText = findViewById(R.id.txt_title_bar_center);
         rightLayout = findViewById(R.id.flayout_title_bar_right);
-        FrameLayout leftLayout = findViewById(R.id.flayout_title_bar_left);
         rightTxt = findViewById(R.id.txt_title_bar_right);
         leftText = findViewById(R.id.txt_title_bar_left);
         // 添加事件

@@ -238,8 +238,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                     if (carEntity.hasControlContent()) {
                         showCarInfo(carEntity);
                     } else if (carEntity.hasVmiId()) {
-                        String carId = carEntity.getVmiId();
-                        Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + carId);
+                        Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + carEntity.getVmiId());
                         viewModel.loadControlConfig(carEntity);
                     } else {
                         ToastUtil.showShortToast("车型为空");
@@ -595,8 +594,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
                                     binding.setVehicleName("0");
                                     binding.setCarModel("0%");
                                 } else if (viewModel.getCurrentCar().hasVmiId()) {
-                                    String carId = viewModel.getCurrentCar().getVmiId();
-                                    Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + carId);
+                                    Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + viewModel.getCurrentCar().getVmiId());
                                     viewModel.loadControlConfig(viewModel.getCurrentCar());
                                 } else {
                                     ToastUtil.showShortToast("车型为空");
@@ -640,9 +638,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         registerObserver();
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -1428,8 +1424,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
             } else if (getStatus() == 8) {
                 // 重新获取控制信息
                 if (viewModel.getCurrentCar() != null && viewModel.getCurrentCar().hasVmiId()) {
-                    String carId = viewModel.getCurrentCar().getVmiId();
-                    Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + carId);
+                    Logger.debug(CarMainFragment.class, "当前车辆的车型ID：" + viewModel.getCurrentCar().getVmiId());
                     viewModel.loadControlConfig(viewModel.getCurrentCar());
                 }
             } else if (getStatus() == 4 && getActivity() instanceof HomeActivity) {

@@ -10,8 +10,6 @@ import com.quariria.fundrive.datasource.network.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-
 /**
  * Feedback with optional screenshots: images are uploaded first, and the text is submitted only
  * after that upload succeeds.
@@ -50,11 +48,6 @@ public class FeedBackViewModel extends BaseViewModel {
                         ArrayList<String> urlsTemp = new ArrayList<>();
                         if(response.getData()!=null){
                             urlsTemp = (ArrayList<String>) response.getData();
-                        }
-
-                        JSONArray urlsArray = new JSONArray();
-                        for (String url : urlsTemp) {
-                            urlsArray.put(url);
                         }
 
                         // This submits the uploaded URLs, not the local paths, so the server gets

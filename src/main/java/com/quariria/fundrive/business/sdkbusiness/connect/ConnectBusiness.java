@@ -117,8 +117,7 @@ public class ConnectBusiness {
             @Override
             public void onConnected(String vin) {
                 super.onConnected(vin);
-                String log = "===============" + "App收到了车辆连接成功".concat(", VIN: ").concat(vin == null ? "" : vin) + "===============";
-                Logger.info(this, log);
+                Logger.info(this, "===============" + "App收到了车辆连接成功".concat(", VIN: ").concat(vin == null ? "" : vin) + "===============");
                 if (isOtherVehicle(vin)){
                     Logger.info(this, "App收到连接成功，但是不是当前车辆回调的，不处理此事件");
                     return;
@@ -337,8 +336,7 @@ public class ConnectBusiness {
         }
         // Otherwise only the stored JSON is used, and none of the defaults above apply.
         Gson gson = new Gson();
-        BleSettingBean bleSetting = gson.fromJson(carBleSettingInfo, new TypeToken<BleSettingBean>() {}.getType());
-        return bleSetting;
+        return gson.fromJson(carBleSettingInfo, new TypeToken<BleSettingBean>() {}.getType());
     }
 
     public void logout() {
@@ -347,8 +345,7 @@ public class ConnectBusiness {
         try{
             QuaririaSecureKeyManager.logout();
         }catch (Exception e){
-            String errorMsg = e.getMessage();
-            Logger.error(ConnectBusiness.class,"ConnectBusiness 调用了退出蓝牙钥匙功能,异常:"+errorMsg);
+            Logger.error(ConnectBusiness.class,"ConnectBusiness 调用了退出蓝牙钥匙功能,异常:"+e.getMessage());
         }
 
     }
