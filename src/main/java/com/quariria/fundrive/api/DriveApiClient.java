@@ -293,7 +293,7 @@ public class DriveApiClient {
         return apiService.updateUserInfo(request).compose(new IoMainSchedulerTransformer<>()).map(new HttpResponseFunction<LoginEntity>());
     }
 
-    public Observable<HttpResponse> uploadFeedbackImages(String fbContent,List<String> fbImgs){
+    public Observable<HttpResponse> submitFeedback(String fbContent,List<String> fbImgs){
         FeedBackRequest request=new FeedBackRequest(fbContent);
         request.setFbImgs(fbImgs);
         return apiService.submitFeedback(request).compose(new IoMainSchedulerTransformer<>());

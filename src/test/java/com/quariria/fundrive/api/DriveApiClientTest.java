@@ -42,7 +42,7 @@ public class DriveApiClientTest {
 
         HttpResponse uploaded = value(DriveApiClient.getDefaultInstance().uploadImages(Collections.singletonList(image.getPath())));
         List<String> urls = (List<String>) uploaded.getData();
-        HttpResponse submitted = value(DriveApiClient.getDefaultInstance().uploadFeedbackImages("车门无法解锁", urls));
+        HttpResponse submitted = value(DriveApiClient.getDefaultInstance().submitFeedback("车门无法解锁", urls));
 
         assertEquals(1, urls.size());
         assertTrue(submitted.isSucceed());

@@ -52,7 +52,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
                         // This submits the uploaded URLs, not the local paths, so the server gets
                         // back exactly what it returned.
-                        DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, urlsTemp).subscribe(new ViewModelObserver<HttpResponse>(
+                        DriveApiClient.getDefaultInstance().submitFeedback(content, urlsTemp).subscribe(new ViewModelObserver<HttpResponse>(
                                 FeedBackViewModel.this, ViewModelObserver.LOADING_SHOW_STATE
                         ) {
                             @Override
@@ -72,7 +72,7 @@ public class FeedBackViewModel extends BaseViewModel {
 
         } else {
             // With no images, the image list is sent as null rather than as an empty list.
-            DriveApiClient.getDefaultInstance().uploadFeedbackImages(content, (List<String>) null).subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
+            DriveApiClient.getDefaultInstance().submitFeedback(content, (List<String>) null).subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                 @Override
                 public void onNext(HttpResponse httpResponse) {
                     if (httpResponse.isSucceed()) {
