@@ -24,9 +24,9 @@ public class SecureKeyDownloader {
 
 
 
-    public void downloadSharedSecureKey(Activity context, String shareCode,QuaririaCallback callback) {
+    public void downloadSharedSecureKey(Activity context, String vin,QuaririaCallback callback) {
 
-        QuaririaSecureKeyManager.downloadSharedSecureKey(shareCode,callback);
+        QuaririaSecureKeyManager.downloadSharedSecureKey(vin,callback);
     }
 
 }
