@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,17 +67,13 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
 
     public static String TAG = "SharedKeyDetailFragment";
     public static int REQUEST_PICK_CONTACT = 1;
-    /**
-     * SharedSettingFragment passes the literal 2 back to onActivityResult, so this value has to
-     * stay 2.
-     */
     public static int REQUEST_SHARE_SETTING = 2;
 
     /**
      * Uses the same values as SharedSettingFragment's flags: 1 means door/trunk only, 2 means full
      * key. The default 2 matches the initial full-key label.
      */
-    public int selectType = 2;
+    public int selectType = SharedSettingFragment.FLAG_ALL;
     private boolean[] pickerFields = new boolean[]{true, true, true, true, true,false};
 
     /**
@@ -182,9 +179,9 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
 			// missing "select" extra gives 0: no label changes, and getShareType then falls back
 			// to lowMask.
 			selectType = data.getIntExtra("select", 0);
-			if (selectType == 1) {
+			if (selectType == SharedSettingFragment.FLAG_DOOR) {
 				binding.setFirstLabel("开关后备箱、开关车门锁");
-			} else if (selectType == 2) {
+			} else if (selectType == SharedSettingFragment.FLAG_ALL) {
 				binding.setFirstLabel("完整钥匙");
 			}
 			// SharedSettingFragment puts no such extra, so this is 0 for its result. The value is
@@ -254,7 +251,7 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
 
     private long getShareType() {
         // A selectType of 1 maps to flagMask. Every other value, including 0, maps to lowMask.
-        return 0 + (selectType == 1 ? BitMasks.flagMask : BitMasks.lowMask);
+        return 0 + (selectType == SharedSettingFragment.FLAG_DOOR ? BitMasks.flagMask : BitMasks.lowMask);
 
     }
 
@@ -431,7 +428,7 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
             // opened.
             if (date.getTime() < System.currentTimeMillis()) {
                 ToastUtil.showCenterToast("开始时间不能晚于当前时间");
-            } else if (date.getTime() > System.currentTimeMillis() + 86400000 * 30L) {
+            } else if (date.getTime() > System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS * 30L) {
 
                 ToastUtil.showCenterToast("钥匙分享最长时间为30天");
             } else {
@@ -491,7 +488,7 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
             // from the start time.
             if (date.getTime() < startTime) {
                 ToastUtil.showCenterToast("结束时间不能早于开始时间");
-            } else if (date.getTime() > System.currentTimeMillis() + 86400000 * 30L) {
+            } else if (date.getTime() > System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS * 30L) {
 
                 ToastUtil.showCenterToast("钥匙分享最长时间为30天");
             } else {

@@ -79,8 +79,7 @@ public class SharedSettingFragment extends BaseFragment<TitleBarBinding3, BaseVi
             if (getSelectedType() > 0) {
                 data = new Intent();
                 data.putExtra("select", getSelectedType());
-                // The request code 2 must match REQUEST_SHARE_SETTING in SharedKeyDetailFragment.
-                getTargetFragment().onActivityResult(2, Activity.RESULT_OK, data);
+                getTargetFragment().onActivityResult(SharedKeyDetailFragment.REQUEST_SHARE_SETTING, Activity.RESULT_OK, data);
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }

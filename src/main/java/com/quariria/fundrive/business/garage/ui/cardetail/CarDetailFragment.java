@@ -26,6 +26,7 @@ import com.quariria.fundrive.business.garage.ui.RegisterCarActivity;
 import com.quariria.fundrive.business.garage.ui.RegisterCarFragment2;
 import com.quariria.fundrive.business.garage.ui.widget.PersonalItem;
 import com.quariria.fundrive.business.garage.ui.widget.PersonalItemView;
+import com.quariria.fundrive.business.garage.ui.widget.ProfilesType;
 import com.quariria.fundrive.business.garage.viewmodel.CarDetailViewModel;
 import com.quariria.fundrive.business.mine.ui.BottomExitDialogFragment;
 import com.quariria.fundrive.business.sdkbusiness.connect.ConnectRegistry;
@@ -627,7 +628,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
 
             @Override
             public void onSuccess() {
-                if (key == 5) {
+                if (key == ProfilesType.TYPE_LEAVE_WARNING) {
                     binding.setWarning(!binding.getWarning());
                 }
                 toggleItem(key);
