@@ -87,8 +87,8 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
     private String mode;
     public boolean vinEditable;
     ArrayList<SelectCarControlBean> selectedControls = new ArrayList<>();
-    public String brand;
-    public String model;
+    public String vmiId;
+    public String vmiNo;
     RecyclerAdapter controlAdapter = new RecyclerAdapter();
     /**
      * Gives each grid cell 2dp left and right and 8dp top spacing. Bottom keeps the superclass
@@ -184,12 +184,12 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                 binding.setMacAddress("");
             }
         }  else if (requestCode == RequestCodes.SELECT_CAR_TYPE) {
-            // A result without a type name resets the placeholder and leaves brand, model and the
+            // A result without a type name resets the placeholder and leaves vmiId, vmiNo and the
             // controls unchanged. Read-VIN support defaults to true when the extra is missing.
             if (intent != null && !TextUtils.isEmpty(intent.getStringExtra(SelectCarTypeFragment.selectCarModelType))) {
                 binding.setCarType(intent.getStringExtra(SelectCarTypeFragment.selectCarModelType));
-                brand = intent.getStringExtra(SelectCarTypeFragment.selectCarModelId);
-                model = intent.getStringExtra(SelectCarTypeFragment.selectCarVmiNo);
+                vmiId = intent.getStringExtra(SelectCarTypeFragment.selectCarModelId);
+                vmiNo = intent.getStringExtra(SelectCarTypeFragment.selectCarVmiNo);
                 vinEditable = intent.getBooleanExtra(SelectCarTypeFragment.isSupportReadVinKey,true);
                 binding.setSupportReadVin(vinEditable);
                 // The control list is replaced only when the result carries one. Otherwise the
@@ -732,8 +732,8 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
                     TextUtils.isEmpty(binding.getLicense()) ? "无" : binding.getLicense(),
                     macString,
                     binding.getRealName(),
-                    model,
-                    brand,
+                    vmiNo,
+                    vmiId,
                     binding.getOwnerNo(),
                     json.toString());
         }
@@ -957,9 +957,9 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
         selectedControls = new ArrayList<>();
         controlAdapter = new RecyclerAdapter();
         Type type = new TypeToken<List<CarControlBean>>() {}.getType();
-        ArrayList<CarControlBean> pase = new Gson().fromJson(items,type);
-        for(CarControlBean s: pase){
-            SelectCarControlBean selectCarControlBean= new SelectCarControlBean(s);
+        ArrayList<CarControlBean> controlBeans = new Gson().fromJson(items,type);
+        for(CarControlBean bean: controlBeans){
+            SelectCarControlBean selectCarControlBean= new SelectCarControlBean(bean);
             selectCarControlBean.isSelect = true;
             selectedControls.add(selectCarControlBean);
         }

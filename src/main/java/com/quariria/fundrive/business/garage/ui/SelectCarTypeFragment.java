@@ -194,15 +194,15 @@ public class SelectCarTypeFragment extends BaseFragment<TitleListBinding, Select
                 ArrayList<CarModelTypeEntity> models = new ArrayList<>();
                 for (VehicleVmiBean b : vehicleVmiBeans) {
                     if (en.getManufacturer() == b.manufacturer) {
-                        CarModelTypeEntity modle = new CarModelTypeEntity(b);
+                        CarModelTypeEntity model = new CarModelTypeEntity(b);
                         if (!TextUtils.isEmpty(selectedVmiMarketName)) {
-                            if (modle.vmiMarketName.contains(selectedVmiMarketName)) {
-                                modle.setSelected(true);
+                            if (model.vmiMarketName.contains(selectedVmiMarketName)) {
+                                model.setSelected(true);
                             } else {
-                                modle.setSelected(false);
+                                model.setSelected(false);
                             }
                         }
-                        models.add(modle);
+                        models.add(model);
                     }
                 }
 

@@ -139,14 +139,14 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
         if (requestCode == REQUEST_PICK_CONTACT) {
 
             if (getActivity() != null) {
-                ContentResolver reContentResolverol = getActivity().getContentResolver();
+                ContentResolver contentResolver = getActivity().getContentResolver();
                 Uri contactData = data.getData();
                 if (contactData == null) {
                     return;
                 }
                 // Closed in the finally block below.
                 @SuppressLint("Recycle")
-                Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+                Cursor cursor = contentResolver.query(contactData, null, null, null, null);
 
                 try {
                     if (cursor != null) {
@@ -560,12 +560,12 @@ public class SharedKeyDetailFragment extends BaseFragment<CarDetailBinding, Shar
 
     private void readContactPhone(Cursor cursor) {
         // Reads HAS_PHONE_NUMBER. Phone rows are queried only when it is positive.
-        int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+        int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
         List<String> phones = new ArrayList<>();
 
         String peopleId;
-        if (contactId > 0) {
+        if (hasPhoneNumber > 0) {
             //获取联系人的ID
             peopleId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             Cursor cursorCommon = null;
