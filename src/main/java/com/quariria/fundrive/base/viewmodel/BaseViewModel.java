@@ -85,9 +85,9 @@ public class BaseViewModel extends ViewModel {
         DriveApiClient.getDefaultInstance().checkConcealVersion()
                 .subscribe(new ViewModelObserver<HttpResponse>(this) {
                     @Override
-                    public void onNext(HttpResponse map) {
+                    public void onNext(HttpResponse response) {
                         // Null data means there is nothing to compare, so no notice is posted.
-                        if (map.getData() != null) {
+                        if (response.getData() != null) {
                             String localVersion =
                                     SaverOps.getInstance().getString(CONCEAL_VERSION_KEY);
                             // With no stored version, the comparison uses "0.0", so any server
@@ -96,7 +96,7 @@ public class BaseViewModel extends ViewModel {
                                 localVersion = "0.0";
                             }
                             Map result =
-                                    (Map) map.getData();
+                                    (Map) response.getData();
                             ConcealInforEntity entity = new ConcealInforEntity();
                             entity.setType(HomeActivityViewModel.toIntString(result.get("type")));
                             entity.setVersion((String) result.get("version"));
@@ -203,7 +203,7 @@ public class BaseViewModel extends ViewModel {
         DriveApiClient.getDefaultInstance().logout().subscribe(
                 new ViewModelObserver<HttpResponse>(this) {
                     @Override
-                    public void onNext(HttpResponse map) {
+                    public void onNext(HttpResponse response) {
                         stateFlag.postValue(true);
                     }
 
@@ -230,9 +230,9 @@ public class BaseViewModel extends ViewModel {
     /**
      * 身份验证
      */
-    public void verifyIdentity(String name, String id) {
+    public void verifyIdentity(String idNo, String realName) {
         // Only a successful response posts to realNameResult; every failure ends in a toast.
-        DriveApiClient.getDefaultInstance().setRealName(name, id)
+        DriveApiClient.getDefaultInstance().setRealName(idNo, realName)
                 .subscribe(new ViewModelObserver<HttpResponse>(this, ViewModelObserver.LOADING_SHOW_STATE) {
                     @Override
                     public void onNext(HttpResponse value) {
@@ -358,9 +358,9 @@ public class BaseViewModel extends ViewModel {
         DriveApiClient.getDefaultInstance().reportGps(car.getVinNo())
                 .subscribe(new ViewModelObserver<HttpResponse>(this, -1) {
                     @Override
-                    public void onNext(HttpResponse map) {
-                        if (map.getData() != null) {
-                            Map result = (Map) map.getData();
+                    public void onNext(HttpResponse response) {
+                        if (response.getData() != null) {
+                            Map result = (Map) response.getData();
                             // The server's rawData goes through the same hexToBytes path and cache
                             // key as the locally stored data.
                             if (TextUtils.isNotEmpty((String) result.get("rawData") )) {
@@ -391,7 +391,7 @@ public class BaseViewModel extends ViewModel {
                 .registerPushId(PushManager.getInstance().getRegId(context), "2")
                 .subscribe(new ViewModelObserver<HttpResponse>(this, 17) {
                     @Override
-                    public void onNext(HttpResponse map) {
+                    public void onNext(HttpResponse response) {
                         Logger.info(FawCarApp.APP_NAME, "RegisterId注册成功");
                     }
 

@@ -76,17 +76,17 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     boolean               manualUpdateCheck = false;
 
     private void observeIdentityVerify() {
-        viewModel.getQueryLicenseLiveData().observe(this, getQueryLicenseResponse -> {
-            if (getQueryLicenseResponse != null) {
+        viewModel.getQueryLicenseLiveData().observe(this, response -> {
+            if (response != null) {
                 // Either flag being 1 counts as verified and goes straight to adding a car.
                 // Otherwise real-name setup starts.
-                if (1f == getQueryLicenseResponse.isIdCard || 1f == getQueryLicenseResponse.isDriverLicense) {
-                    String idCard = getQueryLicenseResponse.identityNo;
+                if (1f == response.isIdCard || 1f == response.isDriverLicense) {
+                    String idCard = response.identityNo;
                     if (idCard != null) {
                         SessionHelper.saveIdCard(idCard);
                     }
                     // Saved even when null, while the ID number above is saved only when present.
-                    SessionHelper.saveUserName(getQueryLicenseResponse.usrName);
+                    SessionHelper.saveUserName(response.usrName);
                     RegisterCarActivity.start(this, RegisterCarFragment2.ACTION_ADD);
                 } else {
                     RealNameSetActivity.start(this, RegisterCarFragment.registerCarFrom);
@@ -294,11 +294,11 @@ public class HomeActivity extends BaseActivity<HomeActivityViewModel> implements
     }
 
     private void observeVersion() {
-        viewModel.getConcealInfoLiveData().observe(this, aBoolean -> {
+        viewModel.getConcealInfoLiveData().observe(this, concealInfo -> {
             // The dialog is built from this value's version, which is stored once the user
             // confirms.
-            if (aBoolean != null) {
-                showPrivacyDialog(aBoolean.getVersion());
+            if (concealInfo != null) {
+                showPrivacyDialog(concealInfo.getVersion());
             }
         });
     }
