@@ -703,7 +703,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
         lastPowerState = "OFF";
     }
 
-    private void startManualConnect(CarEntity finalEntity) {
+    private void startManualConnect(CarEntity car) {
         // Without GPS the connection is not started, and the title shows the retry state instead.
         if (!GpsUtils.isGpsEnabled()) {
             ToastUtil.showCenterToast("连接车辆需要开启定位");
@@ -713,12 +713,12 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
             return;
         }
         startConnectingAnimation();
-        Logger.info(FawCarApp.APP_NAME, "开始手动连接:" + "VIN: " + finalEntity.getVinNo());
+        Logger.info(FawCarApp.APP_NAME, "开始手动连接:" + "VIN: " + car.getVinNo());
         // If secure init has not succeeded, the connection is not attempted. The permission and
         // init flow runs again instead.
         if (QuaririaSecureKeyManager.getInitializationStatus() == 0) {
-            ConnectRegistry.getInstance().get(finalEntity.getVinNo()).applyBleSetting(finalEntity);
-            ConnectRegistry.getInstance().get(finalEntity.getVinNo()).connect(finalEntity.getBleMacAddress(), finalEntity.getVinNo());
+            ConnectRegistry.getInstance().get(car.getVinNo()).applyBleSetting(car);
+            ConnectRegistry.getInstance().get(car.getVinNo()).connect(car.getBleMacAddress(), car.getVinNo());
         } else {
             requestBlePermission();
         }
@@ -818,9 +818,9 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
     /**
      * A denied permission only shows a toast, and no connection is attempted.
      */
-    private void connectWithPermission(CarEntity finalEntity) {
+    private void connectWithPermission(CarEntity car) {
         if (PermissionManager.getInstance().hasPermission(getActivity(), Permissions.getBasePermission())) {
-            startManualConnect(finalEntity);
+            startManualConnect(car);
         } else {
             PermissionManager.getInstance().applyPermission(getActivity(), Permissions.getBasePermission(),
                     new PermissionResultAction() {
@@ -831,7 +831,7 @@ public class CarMainFragment extends BaseAlertFragment<HomeBinding, CarMainViewM
 
                         @Override
                         public void onGranted() {
-                            startManualConnect(finalEntity);
+                            startManualConnect(car);
                         }
                     });
         }

@@ -89,9 +89,9 @@ public class CarMainViewModel extends BaseViewModel {
     private void loadControlsFromDb(CarEntity car) {
         // When the database has no row for this VIN, the given car (the current one) is kept and its
         // own stored control content is parsed instead.
-        CarRepository.getInstance().getCarByVin(car.getVinNo()).defaultIfEmpty(car).subscribe(car1 -> {
-            if(car1!=null){
-                currentCar = car1;
+        CarRepository.getInstance().getCarByVin(car.getVinNo()).defaultIfEmpty(car).subscribe(storedCar -> {
+            if(storedCar!=null){
+                currentCar = storedCar;
             }
             // Gson returns null for null or empty JSON, so isSuccess is false when no control
             // content is stored.

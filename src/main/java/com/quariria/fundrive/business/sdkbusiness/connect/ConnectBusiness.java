@@ -353,10 +353,10 @@ public class ConnectBusiness {
     /**
      * 发起车辆连接
      *
-     * @param scanBleName 车辆的蓝牙标识
+     * @param bleId       车辆的蓝牙标识
      * @param vin         需要连接的车辆的VIN
      */
-    private void connectVehicle(String scanBleName, String vin) {
+    private void connectVehicle(String bleId, String vin) {
         // A null VIN becomes "", which the timeout and the connection checks treat as no vehicle.
         if (vin == null){
             vin = "";
@@ -374,7 +374,7 @@ public class ConnectBusiness {
         QuaririaSecureKeyManager.enableVehicleStatus(true);
         QuaririaVehicleProperty property = new QuaririaVehicleProperty();
         property.setVin(vin);
-        property.setBleId(scanBleName);
+        property.setBleId(bleId);
         QuaririaSecureKeyManager.connectVehicle(property);
     }
 
@@ -383,7 +383,7 @@ public class ConnectBusiness {
      * 注入车辆对应的蓝牙配置后连接车辆
      */
 
-    public void connect(String scanBleName, String vin) {
+    public void connect(String bleId, String vin) {
         String logVin ="";
         if (vin != null){
             logVin = vin;
@@ -393,7 +393,7 @@ public class ConnectBusiness {
         //在连接前往SDK中注入与车辆对应的蓝牙配置
         applyBleSetting(GarageManager.getInstance().findCar(vin));
 
-        connectVehicle(scanBleName, vin);
+        connectVehicle(bleId, vin);
     }
 
 
@@ -436,11 +436,11 @@ public class ConnectBusiness {
      * 判断车辆的连接状态
      */
 
-    public boolean isVehicleConnected(String blName) {
-        if (TextUtils.isEmpty(blName)){
+    public boolean isVehicleConnected(String vin) {
+        if (TextUtils.isEmpty(vin)){
             return false;
         }
-        int state = QuaririaSecureKeyManager.getVehicleConnectionStatus(blName);
+        int state = QuaririaSecureKeyManager.getVehicleConnectionStatus(vin);
         // Status 0 is the only value treated as connected. Callers pass a VIN here.
         return state == 0;
     }
