@@ -45,8 +45,8 @@ public class AppVersionEntity {
         this.downloadUrl = downloadUrl;
     }
 
-    public void setOsType(String string) {
-        this.osType = string;
+    public void setOsType(String osType) {
+        this.osType = osType;
     }
 
     public void setForce(String force) {

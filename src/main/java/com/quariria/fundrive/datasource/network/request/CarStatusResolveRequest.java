@@ -19,8 +19,8 @@ public class CarStatusResolveRequest {
         return vmiId;
     }
 
-    public void setParameter(String ret) {
-        this.parameter = ret;
+    public void setParameter(String parameter) {
+        this.parameter = parameter;
     }
 
     public void setVmiId(String vmiId) {

@@ -4,8 +4,8 @@ import io.reactivex.functions.Function;
 
 public class HttpResponseFunction<T> implements Function<HttpResponse<T>, T> {
     @Override
-    public T apply(HttpResponse<T> tHttpResponse) {
+    public T apply(HttpResponse<T> response) {
         // Unwraps the payload only; the response code and success flag are not checked here.
-        return tHttpResponse.getData();
+        return response.getData();
     }
 }
