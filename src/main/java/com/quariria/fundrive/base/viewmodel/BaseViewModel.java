@@ -50,7 +50,7 @@ public class BaseViewModel extends ViewModel {
     private MutableLiveData<Boolean> updateFlag = new MutableLiveData<>();
     private MutableLiveData<Boolean> vehicleStatusFlag = new MutableLiveData<>();
     private MutableLiveData<ConcealInforEntity> concealInfoLiveData = new MutableLiveData<>();
-    private MutableLiveData<Boolean> stateFlag = new MutableLiveData<>();
+    private MutableLiveData<Boolean> logoutAnswered = new MutableLiveData<>();
     public MutableLiveData<Boolean> realNameResult = new MutableLiveData<>();
     private MutableLiveData<Boolean> cardBindingFlag = new MutableLiveData<>();
     private MutableLiveData<Boolean> sendingFlag = new MutableLiveData<>();
@@ -133,8 +133,8 @@ public class BaseViewModel extends ViewModel {
         return concealInfoLiveData;
     }
 
-    public MutableLiveData<Boolean> getStateFlag() {
-        return stateFlag;
+    public MutableLiveData<Boolean> getLogoutAnswered() {
+        return logoutAnswered;
     }
 
     public MutableLiveData<Boolean> getCardBindingFlag() {
@@ -197,20 +197,20 @@ public class BaseViewModel extends ViewModel {
     }
 
     /**
-     * Tells the server of the logout; stateFlag is posted once it has answered, success or error.
+     * Tells the server of the logout; logoutAnswered is posted once it has answered, success or error.
      */
-    public void checkStatus() {
+    public void logout() {
         DriveApiClient.getDefaultInstance().logout().subscribe(
                 new ViewModelObserver<HttpResponse>(this) {
                     @Override
                     public void onNext(HttpResponse response) {
-                        stateFlag.postValue(true);
+                        logoutAnswered.postValue(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        stateFlag.postValue(true);
+                        logoutAnswered.postValue(true);
                     }
                 });
     }

@@ -60,9 +60,9 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
         dialog = null;
       }
     } else if (id == 1) {
-      // The server is told first, with the token; once it answers (getStateFlag), the session and
+      // The server is told first, with the token; once it answers (getLogoutAnswered), the session and
       // garage caches are cleared before the login screen opens, so it never reads the old account.
-      viewModel.checkStatus();
+      viewModel.logout();
       ConnectRegistry.getInstance().logoutAll();
       ConnectRegistry.getInstance().disconnectAll();
     }
@@ -103,7 +103,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoBinding2, UserInfoVie
 
   @Override protected void observeViewModel() {
     super.observeViewModel();
-    viewModel.getStateFlag().observe(this, answered -> openLogin());
+    viewModel.getLogoutAnswered().observe(this, answered -> openLogin());
 
     AppLiveDataHolder.getInstance().getMessage().observe(this, data -> {
       binding.setSecond(SessionHelper.getMaskedIdCard());
