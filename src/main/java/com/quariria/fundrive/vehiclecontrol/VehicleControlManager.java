@@ -206,10 +206,10 @@ public class VehicleControlManager {
      * Pads each value to two digits: 3 and 12 give "0312", 5 and 7 give "0507". Values of 100 or
      * more use more digits, and negatives also get a leading 0 (-1 gives "0-1").
      */
-    private String formatPair(int type, int result) {
-        String reason = type < 10 ? "0" + type : "" + type;
-        reason = result < 10 ? reason + "0" + result : reason + result;
-        return reason;
+    private String formatPair(int result, int reason) {
+        String pair = result < 10 ? "0" + result : "" + result;
+        pair = reason < 10 ? pair + "0" + reason : pair + reason;
+        return pair;
     }
 
     /**
