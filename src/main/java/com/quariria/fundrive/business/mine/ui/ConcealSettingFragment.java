@@ -111,16 +111,16 @@ public class ConcealSettingFragment extends BaseFragment<BaseEmailBinding, Setti
 
   /**
    * Location counts as on only when the GPS provider is enabled and fine location is granted; if
-   * either is missing the result is false. Despite its name, networkProvider holds the GPS state.
+   * either is missing the result is false.
    */
   private boolean isLocationEnabled() {
     locationManager =
         (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-    boolean networkProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-    if (networkProvider) {
-      int i = ContextCompat.checkSelfPermission(getActivity(),
+    boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    if (gpsEnabled) {
+      int fineLocation = ContextCompat.checkSelfPermission(getActivity(),
           Manifest.permission.ACCESS_FINE_LOCATION);
-      if (i == PackageManager.PERMISSION_GRANTED){
+      if (fineLocation == PackageManager.PERMISSION_GRANTED){
         return true;
       }
     }

@@ -327,7 +327,7 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
      */
     private boolean isFileTooLarge(String filePath) {
         File f = new File(filePath);
-        boolean size = false;
+        boolean tooLarge = false;
         if (f.exists()) {
             FileInputStream fis = null;
             try {
@@ -336,10 +336,10 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
                 e.printStackTrace();
             }
             try {
-                long l = fis.available();
+                long fileSize = fis.available();
                 // 10 * 1024 * 1024 = 10,485,760 bytes.
-                if (l > 10 * 1024 * 1024) {
-                    size = true;
+                if (fileSize > 10 * 1024 * 1024) {
+                    tooLarge = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -355,7 +355,7 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
-        return size;
+        return tooLarge;
     }
 
     /**
