@@ -451,11 +451,11 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             setupPersonalList(personalItems);
         }
         binding.setProfileFlag3(Boolean.TRUE.equals(map.get(0x03)));
-        binding.setWarning(Boolean.TRUE.equals(map.get(0x05)));
+        binding.setWarning(Boolean.TRUE.equals(map.get(ProfilesType.TYPE_LEAVE_WARNING)));
         binding.setProfileFlag0(Boolean.TRUE.equals(map.get(0x00)));
         binding.setProfileFlag1(Boolean.TRUE.equals(map.get(0x01)));
         binding.setProfileFlag2(Boolean.TRUE.equals(map.get(0x02)));
-        if (Boolean.TRUE.equals(map.get(0x05))) {
+        if (Boolean.TRUE.equals(map.get(ProfilesType.TYPE_LEAVE_WARNING))) {
             GarageManager.getInstance().onCarSelected(1);
         } else {
             GarageManager.getInstance().onCarSelected(2);
@@ -557,7 +557,7 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
         if (id == R.id.txt_delete) {
             showDeleteCarDialog();
         } else if (id == R.id.warning) {
-            setProfileFlag(5, !binding.getWarning());
+            setProfileFlag(ProfilesType.TYPE_LEAVE_WARNING, !binding.getWarning());
         } else if (id == R.id.lv_change_car_info) {
             // 跳转到车辆注册，然后改掉信息
 
