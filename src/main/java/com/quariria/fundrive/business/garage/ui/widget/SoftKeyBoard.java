@@ -65,8 +65,7 @@ public class SoftKeyBoard {
     private void keyCode(int primaryCode, EditText editText) {
         Editable editable = editText.getText();
         int start = editText.getSelectionStart();
-        // -5 equals Keyboard.KEYCODE_DELETE and -4 equals Keyboard.KEYCODE_DONE.
-        if (primaryCode == -5) {//  删除按键
+        if (primaryCode == Keyboard.KEYCODE_DELETE) {//  删除按键
             if (editText.hasFocus()) {
                 // Removes the character just before the cursor; nothing happens on empty text or
                 // with the cursor at 0.
@@ -74,7 +73,7 @@ public class SoftKeyBoard {
                     editable.delete(start - 1, start);
                 }
             }
-        } else if (primaryCode == -4) {// 隐藏键盘按键
+        } else if (primaryCode == Keyboard.KEYCODE_DONE) {// 隐藏键盘按键
             hideSoftKeyboard();
         } else {
             if (editText.hasFocus()) {
