@@ -122,7 +122,7 @@ public class ShareListViewModel extends BaseViewModel {
    */
   private void fetchSharedKeys(List<String> vinList, QuaririaKeysCallback callback) {
     QuaririaSecureKeyManager
-        .getSharedSecureKeys(buildQuery(vinList, 1, getPageSize(), pageNo), callback);
+        .getSharedSecureKeys(buildQuery(vinList, 1, getKeyStatusMask(), pageNo), callback);
   }
 
   public void setSharedMode(boolean sharedMode) {
@@ -138,23 +138,23 @@ public class ShareListViewModel extends BaseViewModel {
    */
   private void fetchOwnedKeys(List<String> vinList, QuaririaKeysCallback callback) {
     QuaririaSecureKeyManager
-        .getOwnedSecureKeys(buildQuery(vinList, 6, getPageSize(), pageNo), callback);
+        .getOwnedSecureKeys(buildQuery(vinList, 6, getKeyStatusMask(), pageNo), callback);
   }
 
-  private int getPageSize() {
+  private int getKeyStatusMask() {
     return 127;
   }
 
   /**
    * Callers pass keyStyle 1 for shared keys and 6 for owned keys.
    */
-  private HashMap<String, Object> buildQuery(List<String> vinList, int keyStyle, int status,
+  private HashMap<String, Object> buildQuery(List<String> vinList, int keyStyle, int keyStatus,
       int pageNo) {
 
     HashMap<String, Object> queryCondition = new HashMap<>();
     queryCondition.put("vinList", vinList);
     queryCondition.put("keyStyle", keyStyle);
-    queryCondition.put("keyStatus", status);
+    queryCondition.put("keyStatus", keyStatus);
     queryCondition.put("pageNo", pageNo);
     queryCondition.put("startTimestamp", TimeUtils.getTimestamp(-12));
 
