@@ -177,10 +177,13 @@ public final class RtcManager {
 
             @Override
             public final void onReceive(Object data, BleWholeProtocol onReceivePack) {
-                // The BleSetRTCResponse is only logged. Any reply counts as success, unlike the
-                // random step, which checks isSuccess.
+                // As in the random step, a failed BleSetRTCResponse ends the chain with 8000.
                 LogUtils.i("RTCManager", "writeRtcTimeToBle onReceive() data:" + ((BleSetRTCResponse) data) + ",onReceivePack:" + onReceivePack);
-                RtcManager.this.callback.onSuccess(vin);
+                if (((BleSetRTCResponse) data).isSuccess()) {
+                    RtcManager.this.callback.onSuccess(vin);
+                } else {
+                    RtcManager.this.callback.onError(new QuaririaException(8000));
+                }
             }
         });
     }
