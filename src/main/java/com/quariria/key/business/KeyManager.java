@@ -25,12 +25,6 @@ public class KeyManager {
      */
     private static KeyManager mInstance = new KeyManager();
 
-    /**
-     * Holds the callback from the most recent disableKey call. Each cancel result goes to the
-     * callback passed with its own call.
-     */
-    private QuaririaCallback callback;
-
     private KeyManager() {
 
     }
@@ -47,7 +41,6 @@ public class KeyManager {
         if (callback == null) {
             throw new IllegalArgumentException("You must set callback");
         }
-        this.callback = callback;
 
         // 检查环境是否正常
         QuaririaException error = new BlePrecheck()
