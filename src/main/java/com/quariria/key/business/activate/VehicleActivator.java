@@ -117,15 +117,9 @@ public final class VehicleActivator {
         try {
             AnalyticsTracker.getInstance().reportActivateStart();
             LogUtils.d(VehicleActivator.class.getSimpleName(), quaririaVehicle.getDescription());
-            //正在激活中
-            if (isActivating()) {
-                LogUtils.e(VehicleActivator.class.getSimpleName(),
-                        "激活正在进行中...");
-                handleActivateFailure(new QuaririaException(3001));
-                return 3001;
-            }
-            // This is set only after the duplicate check. The onSuccess and onError of the result
-            // callback clear it again, as does cancelPendingBind when it drops the bind write.
+            // activate has already refused a call while one is running. The onSuccess and onError
+            // of the result callback clear this again, as does cancelPendingBind when it drops the
+            // bind write.
             activating = true;
             vehicleProperty = quaririaVehicle;
             //蓝牙相关检查
