@@ -99,12 +99,8 @@ public final class UserMatcher {
                     @Override
                     public void onWriteFailure(BleException e) {
                         LogUtils.e(this, "bleUserMatch onWriteFailure --------");
-                        // All step ids are cancelled, since the callback does not track
-                        // which step it serves. The write failure is then reported as 9999.
-                        BusinessTimer.getInstance().cancel(1408);
-                        BusinessTimer.getInstance().cancel(1409);
-                        BusinessTimer.getInstance().cancel(1410);
-                        BusinessTimer.getInstance().cancel(1);
+                        // The step timers are cancelled, then the write failure is reported as 9999.
+                        cancelStepTimers();
                         callback.onError(new QuaririaException(9999));
                     }
                 }, new ReceiveCallback() {
@@ -130,10 +126,7 @@ public final class UserMatcher {
                                         LogUtils.d(UserMatcher.this, "单模块校准结束，但是没有数据");
                                     }
                                 }
-                                BusinessTimer.getInstance().cancel(1408);
-                                BusinessTimer.getInstance().cancel(1409);
-                                BusinessTimer.getInstance().cancel(1410);
-                                BusinessTimer.getInstance().cancel(1);
+                                cancelStepTimers();
                                 // 成功返回
                                 callback.onSuccess();
                                 break;
@@ -147,19 +140,13 @@ public final class UserMatcher {
                             // 7002.
                             case BleBaseResponse.RESULT_FAILED:
                                 LogUtils.d(UserMatcher.this, "单模块校准失败");
-                                BusinessTimer.getInstance().cancel(1408);
-                                BusinessTimer.getInstance().cancel(1409);
-                                BusinessTimer.getInstance().cancel(1410);
-                                BusinessTimer.getInstance().cancel(1);
+                                cancelStepTimers();
                                 // 失败
                                 callback.onError(new QuaririaException(7002));
                                 break;
                             default:
                                 LogUtils.e(UserMatcher.this, "单模块校准结果异常");
-                                BusinessTimer.getInstance().cancel(1408);
-                                BusinessTimer.getInstance().cancel(1409);
-                                BusinessTimer.getInstance().cancel(1410);
-                                BusinessTimer.getInstance().cancel(1);
+                                cancelStepTimers();
                                 // 失败
                                 callback.onError(new QuaririaException(7002));
                                 break;
@@ -173,11 +160,19 @@ public final class UserMatcher {
                         // are cancelled.
                         LogUtils.e(this, "bleUserMatch onReceive onFail--------");
                         callback.onError(new QuaririaException(e));
-                        BusinessTimer.getInstance().cancel(1408);
-                        BusinessTimer.getInstance().cancel(1409);
-                        BusinessTimer.getInstance().cancel(1410);
-                        BusinessTimer.getInstance().cancel(1);
+                        cancelStepTimers();
                     }
                 });
+    }
+
+    /**
+     * Cancels the timeout of every step (ids 1408, 1409, 1410 and 1), since the callbacks do not
+     * track which step they serve.
+     */
+    private static void cancelStepTimers() {
+        BusinessTimer.getInstance().cancel(1408);
+        BusinessTimer.getInstance().cancel(1409);
+        BusinessTimer.getInstance().cancel(1410);
+        BusinessTimer.getInstance().cancel(1);
     }
 }
