@@ -73,16 +73,21 @@ public class SelectedCarManager {
     }
 
     /**
+     * A car that is still connected (status 0) is disconnected; null or any other status is left.
+     */
+    private static void disconnectIfConnected(CarEntity car) {
+        if (car != null && QuaririaSecureKeyManager.getVehicleConnectionStatus(car.getVinNo()) == 0) {
+            ConnectRegistry.getInstance().get(car.getVinNo()).disconnect(car.getVinNo());
+        }
+    }
+
+    /**
      * Called from GarageManager.setCarList after the cache is refilled. A null or empty list
      * clears the selection and posts true as the selection-cleared state.
      */
     void onCarListChanged(List<CarEntity> carList) {
         if (carList == null || carList.size() == 0) {
-            if (selectedCar != null) {
-                if (QuaririaSecureKeyManager.getVehicleConnectionStatus(selectedCar.getVinNo()) == 0) {
-                    ConnectRegistry.getInstance().get(selectedCar.getVinNo()).disconnect(selectedCar.getVinNo());
-                }
-            }
+            disconnectIfConnected(selectedCar);
             selectedCar = null;
             selectionClearedLive.postValue(true);
             return;
@@ -92,12 +97,8 @@ public class SelectedCarManager {
         selectedCar = findCarByVin(vin);
 
         if (!containsSelectedCar(carList)) {
-            if (selectedCar != null) {
-                //当前用户已经没有关联车辆
-                if (QuaririaSecureKeyManager.getVehicleConnectionStatus(selectedCar.getVinNo()) == 0) {
-                    ConnectRegistry.getInstance().get(selectedCar.getVinNo()).disconnect(selectedCar.getVinNo());
-                }
-            }
+            //当前用户已经没有关联车辆
+            disconnectIfConnected(selectedCar);
         }
 
         // Falls back to the first cached car. selectCar saves its VIN and posts it.
