@@ -156,14 +156,12 @@ public class FeedBackFragment extends BaseFragment<ProfileEditBaseBinding, FeedB
         String imgPath = "";
         // 拍照
         if (requestCode == RequestCodes.CAMERA_REQUEST) {
+            // The camera writes the image to photoFile and returns no data, so the path comes
+            // from the field.
+            imgPath = String.valueOf(photoFile);
             //通知系统相册刷新
             if (Build.VERSION.SDK_INT >= 24) {
-                // On API 24 and above, the image is at photoFile, so the path comes from the field
-                // and not from data.
-                imgPath = String.valueOf(photoFile);
                 MediaScannerConnection.scanFile(getActivity(), new String[]{imgPath}, null, null);
-            } else {
-                imgPath = String.valueOf(photoFile);
             }
             addImage(imgPath);
         } else if (requestCode == RequestCodes.GALLERY_REQUEST) {
