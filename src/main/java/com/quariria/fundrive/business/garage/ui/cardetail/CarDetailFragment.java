@@ -330,8 +330,8 @@ public class CarDetailFragment extends BaseListFragment<CarListBinding, CarDetai
             AppLiveDataHolder.getInstance().getBleMac().observe(this, (it) -> {
                 if (!TextUtils.isEmpty(it)) {
                     binding.setBleMac(it);
-                    // Same ordering as the VIN: the cache entry is found by VIN before the entity
-                    // changes.
+                    // The cache entry is found by VIN. The new MAC is set on the entity before the
+                    // save, so the stored row gets it.
                     GarageManager.getInstance().updateBleMacAddress(viewModel.getCar().getVinNo(), it);
                     viewModel.getCar().setBleMacAddress(it);
                     CarRepository.getInstance().saveCar(viewModel.getCar());
