@@ -151,8 +151,8 @@ public class ScanMacBinding2 extends com.quariria.fundrive.binding.ScanMacBindin
         java.lang.String mac = this.mMac;
 
         boolean humanMac = false;
-        // the confirm button is enabled once a mac has been set
-        if ((dirtyFlags & 0x5L) != 0 && mac != null) {
+        // the confirm button is enabled once a full 17-character mac has been set
+        if ((dirtyFlags & 0x5L) != 0 && 17 == (mac != null ? mac.length() : 0)) {
             humanMac = true;
         }
 

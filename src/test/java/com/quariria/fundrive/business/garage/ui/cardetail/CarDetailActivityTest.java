@@ -10,6 +10,7 @@ import static com.quariria.fundrive.AppHost.serverCars;
 import static com.quariria.fundrive.AppHost.settle;
 import static com.quariria.fundrive.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,10 @@ public class CarDetailActivityTest {
         settle();
         clickInDialog(activity, "cancel_share", com.quariria.library.R.id.right_btn);
         ScanMacBinding change = bindingOf(shown(activity, ModifyBleMacFragment.TAG));
+        change.macEdit.setText("a1:b2:c3");
+        waitUntil(() -> "a1:b2:c3".equals(change.getMac()));
+        settle();
+        assertFalse(change.confirmButton.isEnabled());
         change.macEdit.setText("a1:b2:c3:d4:e5:99");
         waitUntil(() -> "a1:b2:c3:d4:e5:99".equals(change.getMac()));
         change.confirmButton.performClick();
