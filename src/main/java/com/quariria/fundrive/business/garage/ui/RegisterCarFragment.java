@@ -61,11 +61,19 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
     public static String modifyMobileFrom = "MODIFY_MOBILE";
     public static String registerCarFrom = "REGISTER_CAR";
     public static String loginFrom = "LOGIN";
+    private static final String sourceKey = "KEY_SOURCE";
     private String source = "";
+
+    /** Used by the system when it re-creates the fragment; source comes back from the arguments. */
+    public RegisterCarFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public RegisterCarFragment(String from) {
         this.source = from;
+        Bundle args = new Bundle();
+        args.putString(sourceKey, from);
+        setArguments(args);
     }
 
     @Override
@@ -75,7 +83,9 @@ public class RegisterCarFragment extends BaseFragment<AbstractCertificationBindi
 
     @Override
     protected void initData() {
-
+        if (getArguments() != null) {
+            source = getArguments().getString(sourceKey, "");
+        }
     }
 
     @Override

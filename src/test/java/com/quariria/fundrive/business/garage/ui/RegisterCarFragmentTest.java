@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Real-name certification opened on the way to adding a car: the server checks the name and ID
@@ -48,10 +49,10 @@ public class RegisterCarFragmentTest {
         AppHost.startServers();
     }
 
-    private static RealNameSetActivity open() {
+    private static ActivityController<RealNameSetActivity> open() {
         RealNameSetActivity.start(RuntimeEnvironment.getApplication(), RegisterCarFragment.registerCarFrom);
         return Robolectric.buildActivity(RealNameSetActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -62,7 +63,7 @@ public class RegisterCarFragmentTest {
         card.put("cardNo", "110101199202021231");
         BackendServer.registerCard("13666040002", 3, card);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RealNameSetActivity activity = open();
+        RealNameSetActivity activity = open().get();
         AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(RegisterCarFragment.tag));
 
@@ -87,7 +88,8 @@ public class RegisterCarFragmentTest {
     @Test
     public void certifiedIdentityIsKeptAndTheAddCarFormOpens() throws Exception {
         signIn("13666040001");
-        RealNameSetActivity activity = open();
+        // The page is turned first: the system re-creates the activity and its fragment.
+        RealNameSetActivity activity = open().recreate().get();
         AbstractCertificationBinding binding = bindingOf(activity.getSupportFragmentManager()
                 .findFragmentByTag(RegisterCarFragment.tag));
 
