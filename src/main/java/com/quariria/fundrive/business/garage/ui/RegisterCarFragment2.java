@@ -103,19 +103,30 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
             outRect.right = UiOps.dip2px(2);
         }
     };
+    private static final String modeKey = "KEY_MODE";
+    private static final String carKey = "KEY_CAR";
+
+    /** Used by the system when it re-creates the fragment; mode and carEntity come back from the arguments. */
+    public RegisterCarFragment2() {
+    }
+
     /**
-     * mode and carEntity are only set through these constructors. Nothing here reads them back
-     * from fragment arguments.
+     * mode and carEntity are set through these constructors and kept in the arguments, which
+     * initData reads back.
      */
     @SuppressLint("ValidFragment")
     public RegisterCarFragment2(String mode) {
-        this.mode = mode;
+        this(mode, null);
     }
 
     @SuppressLint("ValidFragment")
     public RegisterCarFragment2(String mode,CarEntity carEntity) {
         this.mode = mode;
         this.carEntity = carEntity;
+        Bundle args = new Bundle();
+        args.putString(modeKey, mode);
+        args.putParcelable(carKey, carEntity);
+        setArguments(args);
     }
 
     @Override
@@ -616,7 +627,10 @@ public class RegisterCarFragment2 extends BaseFragment<RegisterCarBinding , Regi
 
     @Override
     protected void initData() {
-
+        if (getArguments() != null) {
+            mode = getArguments().getString(modeKey);
+            carEntity = getArguments().getParcelable(carKey);
+        }
     }
 
     @Override

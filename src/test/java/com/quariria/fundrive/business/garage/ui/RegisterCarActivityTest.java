@@ -138,13 +138,14 @@ public class RegisterCarActivityTest {
         waitUntil(() -> "该车辆已添加".equals(AppHost.lastToast()));
     }
 
+    /** The form is opened, then re-created by the system as on a rotation. */
     @Test
     public void modifyFormSavesOnlyAfterAnEdit() throws Exception {
         signIn("13666010004");
         CarEntity car = AppHost.registerCar("LFV2A21K0A3001004", "京A10004", "A1:B2:C3:D4:E5:F9");
         activity = Robolectric.buildActivity(RegisterCarActivity.class, new Intent()
                 .putExtra(RegisterCarActivity.PAGE_KEY, RegisterCarFragment2.ACTION_MODIFY)
-                .putExtra(ModifyLicenseFragment.carKey, car)).setup().get();
+                .putExtra(ModifyLicenseFragment.carKey, car)).setup().recreate().get();
         RegisterCarBinding binding = bindingOf(activity.getSupportFragmentManager().findFragmentByTag(RegisterCarFragment2.TAG));
         settle();
         assertFalse(binding.modifyTitleBar.getRightLayout().isEnabled());

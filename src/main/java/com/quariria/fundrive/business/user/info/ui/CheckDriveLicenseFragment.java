@@ -36,10 +36,16 @@ import com.quariria.library.utils.FragmentOps;
   public String action;
 
   CarEntity car;
+  private static final String actionKey = "KEY_ACTION";
+  private static final String carKey = "KEY_CAR";
+
+  /** Used by the system when it re-creates the fragment; action and car come back from the arguments. */
+  public CheckDriveLicenseFragment() {
+  }
 
   @SuppressLint("ValidFragment")
   public CheckDriveLicenseFragment(String action) {
-    this.action = action;
+    this(action, null);
   }
 
   /**
@@ -49,6 +55,10 @@ import com.quariria.library.utils.FragmentOps;
   public CheckDriveLicenseFragment(String action , CarEntity car) {
     this.action = action;
     this.car = car;
+    Bundle args = new Bundle();
+    args.putString(actionKey, action);
+    args.putParcelable(carKey, car);
+    setArguments(args);
   }
 
   @Override protected int getLayoutId() {
@@ -61,6 +71,10 @@ import com.quariria.library.utils.FragmentOps;
 
   @Override
   protected void initViewModel() {
+    if (getArguments() != null) {
+      action = getArguments().getString(actionKey);
+      car = getArguments().getParcelable(carKey);
+    }
     viewModel = ViewModelProviders.of(this).get(CheckDriveLicenseViewModel.class);
     viewModel.setCar(car);
   }

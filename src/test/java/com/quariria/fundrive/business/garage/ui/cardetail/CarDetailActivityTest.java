@@ -172,6 +172,9 @@ public class CarDetailActivityTest {
         detail.txtDelete.performClick();
         TextDialogBinding confirm = bindingOf(shown(activity, BottomMenuDialog.TAG));
         confirm.title.performClick();
+        shown(activity, CheckDriveLicenseFragment.TAG);
+        // The page is turned: the system re-creates the screen, and the check keeps its flow.
+        activity = controller.recreate().get();
         EditTextBinding check = bindingOf(shown(activity, CheckDriveLicenseFragment.TAG));
 
         check.inputField.setText("110101198505059993");
