@@ -9,6 +9,10 @@ public class RegisterCarClickHandler implements IClickHandler {
 
     private Fragment fragment;
 
+    public RegisterCarClickHandler(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
     /**
      * Starts the activity through the held fragment, not a Context.
      */
