@@ -54,6 +54,11 @@ public final class ConnectAuthActuator {
      * Package-visible because ConnectAuthReceiver reads it directly.
      */
     boolean retryOnFail = false;
+    /**
+     * Set when the car's certificate has been cleared once; ConnectAuthReceiver then ends the
+     * attempt on a second 86.
+     */
+    boolean certCleared = false;
 	/**
 	 * 开始连接身份认证
 	 * @param result 扫描结果

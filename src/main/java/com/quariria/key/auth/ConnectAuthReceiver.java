@@ -32,9 +32,10 @@ final class ConnectAuthReceiver implements ReceiveCallback {
 
         BlePKIConnectAuthResponse connectAuthResponse = (BlePKIConnectAuthResponse) object;
         int errCode = connectAuthResponse.getErrCode();
-        // Checked before isSuccess, so 86 always triggers the cert clear and a fresh startAuth.
-        // Nothing here limits how often that repeats.
-        if (errCode == 86) {
+        // Checked before isSuccess: the first 86 triggers the cert clear and a fresh startAuth; a
+        // second one ends the attempt with the car's auth result code.
+        if (errCode == 86 && !actuator.certCleared) {
+            actuator.certCleared = true;
             LogUtils.d("ConnectAuthActuator", "车端:证书已过期或不存在: errorCode, " + errCode);
             // 处理证书后重新认证
             BleClearCertSender bleClearCertSender = new BleClearCertSender();
