@@ -55,15 +55,15 @@ public final class MultiCalibrationManager {
         if (callback == null) {
             throw new IllegalArgumentException("You must set callback");
         }
-        // This is stored before the busy check, so a rejected second call still replaces the
-        // callback that the running calibration reports to.
-        this.callback = callback;
         LogUtils.d(this, "准备进行多模块蓝牙校准:" + DKString.captchaString(vin));
         // A duplicate call returns 3001 and never calls the callback.
         if (calibrating) {
             LogUtils.e(this, "多模块蓝牙正在校准，请勿重复调用");
             return 3001;
         }
+        // Stored after the busy check, so a rejected second call leaves the running calibration
+        // reporting to its own caller.
+        this.callback = callback;
         // The flag is set before the prechecks, so every early exit below must clear it again, or
         // all later calls would get 3001.
         calibrating = true;
