@@ -204,14 +204,14 @@ public class InitBusiness {
       LogUtils.e(InitBusiness.class, "初始化接口调用参数传输有误");
       return 1;
     }
-    // Stored before the re-entry check, so a call rejected with 3001 still replaces the callback
-    // of the running init.
-    this.callback = callback;
     LogUtils.d(InitBusiness.class, "init() start...,sdkVersionName:3.0.0,sdkVersionCode:23");
     if (InitConfigCache.getInstance().isInitializing()) {
       LogUtils.e(InitBusiness.class, "初始化进行中，请勿重复调用");
       return 3001;
     }
+    // Stored after the re-entry check, so a call rejected with 3001 leaves the running init
+    // reporting to its own caller.
+    this.callback = callback;
     if (context == null) {
       LogUtils.e(InitBusiness.class, "初始化接口调用参数传输有误");
       QuaririaException exception = new QuaririaException(3000, "初始化传参有误，Context is null");
