@@ -59,8 +59,8 @@ public class VehicleConnectManager extends Multiton<VehicleConnector> {
 		 * 判断多车连接
 		 */
 		public final boolean isMultiConnected(){
-			// True only with more than three connected; e.g. 4 gives true, 3 gives false.
-			return  countConnected() > 3;
+			// True with more than one vehicle connected.
+			return  countConnected() > 1;
 		}
 		
 	    public final void updateAliveService() {
