@@ -33,7 +33,7 @@ public class BcdTools {
     public static String bcd2String(byte[] pByte) {
         String ret = "";
         for (int i = 0; i < pByte.length; i++) {
-            ret += String.format("", pByte[i]);
+            ret += String.format("%02x", pByte[i]);
         }
         return ret;
     }

@@ -22,5 +22,6 @@ public class BitToolsTest {
     @Test
     public void digitsBecomePackedBcdRightPaddedWithZeros() {
         assertArrayEquals(new byte[]{0x20, 0x26, 0x12, 0x10}, BcdTools.str2Bcd("2026-12-1", 4));
+        assertEquals("20261210", BcdTools.bcd2String(new byte[]{0x20, 0x26, 0x12, 0x10}));
     }
 }
