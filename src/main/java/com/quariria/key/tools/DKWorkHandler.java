@@ -24,7 +24,7 @@ public class DKWorkHandler extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         workHandler = new Handler(getLooper());
         while (!cacheQueue.isEmpty()) {
@@ -32,7 +32,7 @@ public class DKWorkHandler extends HandlerThread {
         }
     }
 
-    public void post(Runnable runnable) {
+    public synchronized void post(Runnable runnable) {
         if (workHandler != null) {
             workHandler.post(runnable);
         } else {
