@@ -64,9 +64,9 @@ public class FragmentOps {
                                    String tag,
                                    boolean hasAnim) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(id, fragment, tag);
         // The back-stack entry is tied to the animation flag, so only animated adds can be popped
-        // with Back. Non-animated ones must be removed explicitly.
+        // with Back. Non-animated ones must be removed explicitly. The animations apply only to
+        // operations added after them, so the add comes last.
         if (hasAnim) {
             transaction.setCustomAnimations(R.anim.common_anim_fragment_in,
                     R.anim.common_anim_fragment_out,
@@ -74,6 +74,7 @@ public class FragmentOps {
                     R.anim.common_anim_fragment_close_out);
             transaction.addToBackStack(tag);
         }
+        transaction.add(id, fragment, tag);
         transaction.commitAllowingStateLoss();
     }
 
