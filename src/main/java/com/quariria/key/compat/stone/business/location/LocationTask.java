@@ -3,6 +3,7 @@ package com.quariria.key.compat.stone.business.location;
 import android.annotation.SuppressLint;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.quariria.key.components.implementation.log.LogUtils;
@@ -37,6 +38,15 @@ public class LocationTask implements Runnable {
         if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1, listener, Looper.myLooper());
         }
+        // The Looper is quit 30 seconds on, when StopLocationTask removes the listener, so the
+        // thread ends whether or not a fix came.
+        final Looper looper = Looper.myLooper();
+        new Handler(looper).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        }, 30 * 1000);
         // Blocks here until this Looper is quit; removing the listener alone does not return from
         // this call.
         Looper.loop();
