@@ -38,13 +38,13 @@ import java.util.ArrayList;
 public class VehicleCommandSender {
     private static VehicleCommandSender instance = new VehicleCommandSender();
     private VehicleCommandListener listener;
-    private VehicleCommandSendListener sendListener;
 
     /**
-     * Wraps the registered listener. Send results go to the per-call send listener when one is
-     * set, and command outcomes are also posted as analytics events.
+     * Wraps the registered listener for one sendCommand call. Send results go to that call's send
+     * listener when one is set, and command outcomes are also posted as analytics events.
      */
-    private VehicleWarningListener wrapperListener = new VehicleWarningListener() {
+    private VehicleWarningListener wrap(final VehicleCommandSendListener sendListener) {
+        return new VehicleWarningListener() {
         @Override
         public boolean isEnableCommandRawDataReturn() {
             if (listener == null)
@@ -144,6 +144,7 @@ public class VehicleCommandSender {
                 listener.onExecuteFail(response, e);
         }
     };
+    }
 
     /**
      * Shared callbacks for sendUdpData. That method returns before any write or reply result
@@ -174,9 +175,9 @@ public class VehicleCommandSender {
      * @param listener 状态监听
      */
     public final void sendCommand(QuaririaVehicleCommand command, VehicleCommandSendListener listener) {
-        // Stored first so that every failure below reaches this call's listener. It stays set for
-        // all later callbacks.
-        sendListener = listener;
+        // Made first so that every failure below, and the send result that comes later, reaches
+        // this call's listener, whatever is sent meanwhile.
+        VehicleWarningListener wrapperListener = wrap(listener);
         if (command == null || !command.isValid()) {
             LogUtils.e(VehicleCommandSender.class, "当前车控不支持");
             wrapperListener.onSendFail(new QuaririaVehicleCommandResponse().init(command),
