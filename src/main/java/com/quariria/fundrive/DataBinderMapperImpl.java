@@ -818,8 +818,8 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for frag_user_info is invalid. Received: " + tag);
       }
-      // This layout has two variants that share one R.layout id. The tag prefix tells them apart,
-      // and each builds a different binding class.
+      // This layout has two variants that share one R.layout id. The tag prefix tells them apart;
+      // both carry the same views and ids, so one binding class binds either.
       case  LAYOUT_FRAGMENTCAMERA2BASIC: {
         // The variant from the default layout folder.
         if ("layout/fragment_camera2_basic_0".equals(tag)) {
