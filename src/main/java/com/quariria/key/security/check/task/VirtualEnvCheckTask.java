@@ -87,12 +87,13 @@ final class VirtualEnvCheckTask extends AsyncTask<Void, Integer, Boolean> {
         listener.onSuccess();
       }
     } else {
-      // Unlike the earlier tasks, a failure here is both reported to the listener and thrown on
-      // the main thread.
+      // As in the earlier tasks, a failure is reported to the listener; only without one is it
+      // thrown on the main thread.
       if (listener != null) {
         listener.onError(result, SecurityMessages.getMessage(result));
+      } else {
+        throw new RuntimeException(SecurityMessages.getMessage(result));
       }
-      throw new RuntimeException(SecurityMessages.getMessage(result));
     }
 
   }
