@@ -40,9 +40,16 @@ public class DKWorkHandler extends HandlerThread {
         }
     }
 
-    public void postDelayed(Runnable runnable, long delay) {
+    public synchronized void postDelayed(final Runnable runnable, final long delay) {
         if(workHandler != null){
             workHandler.postDelayed(runnable, delay);
+        } else {
+            cacheQueue.add(new Runnable() {
+                @Override
+                public void run() {
+                    workHandler.postDelayed(runnable, delay);
+                }
+            });
         }
     }
 
