@@ -60,7 +60,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemModel.setItemType(TYPE_HEADER_0);
         // 第一个进行顶部添加
         headerModels.add(0, itemModel);
-        notifyItemChanged(headerModels.size() - 1);
+        notifyItemInserted(0);
     }
 
     public void addHeader1(RecyclerItemModel itemModel) {
@@ -71,10 +71,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (headerModels.size() <= 1) {
             // 数量不足，直接添加到末尾
             headerModels.add(itemModel);
-            notifyItemChanged(headerModels.size() - 1);
+            notifyItemInserted(headerModels.size() - 1);
         } else {
             // 数量足够，插入到指定位置
             headerModels.add(1, itemModel);
+            notifyItemInserted(1);
         }
     }
 
@@ -83,11 +84,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (headerModels.size() <= 2) {
             // 数量不足，直接添加到末尾
             headerModels.add(itemModel);
-            notifyItemChanged(headerModels.size() - 1);
+            notifyItemInserted(headerModels.size() - 1);
         } else {
             // 数量足够，插入到指定位置
             headerModels.add(2, itemModel);
-            notifyItemChanged(2);
+            notifyItemInserted(2);
         }
     }
 
@@ -96,11 +97,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (headerModels.size() <= 3) {
             // 数量不足，直接添加到末尾
             headerModels.add(itemModel);
-            notifyItemChanged(headerModels.size() - 1);
+            notifyItemInserted(headerModels.size() - 1);
         } else {
             // 数量足够，插入到指定位置
             headerModels.add(3, itemModel);
-            notifyItemChanged(3);
+            notifyItemInserted(3);
         }
     }
 
@@ -109,10 +110,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (headerModels.size() <= 4) {
             // 数量不足，直接添加到末尾
             headerModels.add(itemModel);
-            notifyItemChanged(headerModels.size() - 1);
+            notifyItemInserted(headerModels.size() - 1);
         } else {
             // 数量足够，插入到指定位置
             headerModels.add(4, itemModel);
+            notifyItemInserted(4);
         }
     }
 
@@ -225,13 +227,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Positions are adapter positions that include headers. Removal runs from the end back to the
      * start so earlier indices stay valid. For example, with 2 headers, the range 3..5 removes
-     * item indices 3, 2 and 1. Indices past the list end are skipped.
+     * item indices 3, 2 and 1. Header positions and indices past the list end are skipped.
      */
     public void removeItemRange(int positionStart, int positionEnd) {
         int startPos = positionStart - headerModels.size();
         int endPos = positionEnd - headerModels.size();
         for (int i = endPos; i >= startPos; i--) {
-            if (viewItemModels.size() > 0 && viewItemModels.size() > i) {
+            if (i >= 0 && viewItemModels.size() > i) {
                 viewItemModels.remove(i);
             }
 
